@@ -1,0 +1,20 @@
+package com.selbebex.kelu.activity;
+
+/**
+ * Only closes the progress dialog; it is used when the server answers without success.
+ */
+class DoLikeDismissDialogTask implements Runnable {
+
+    final RecommendDoLikeParseTask outer;
+
+    DoLikeDismissDialogTask(RecommendDoLikeParseTask outer) {
+        this.outer = outer;
+    }
+
+	@Override
+	public void run() {
+        if (outer.parent.activity.progressDialog != null) {
+            outer.parent.activity.progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.selbebex.kelu.activity;
+
+import com.selbebex.kelu.R;
+import com.selbebex.kelu.util.AnimationHelper;
+import com.selbebex.kelu.util.ErrorCodes;
+
+/**
+ * Runs on the UI thread to report a failed request from the response holder's activity; closes the
+ * loading dialog first so the toast is not hidden behind it.
+ */
+class ErrorToastTask implements Runnable {
+	ErrorToastTask(ErrorResponse holder, int errorCode, String message) {
+		this.holder = holder;
+		this.errorCode = errorCode;
+		this.message = message;
+	}
+
+	final ErrorResponse holder;
+	final int errorCode;
+	final String message;
+
+	@Override
+	public void run() {
+		if (holder.handler.activity.loadingDialog != null) {
+			holder.handler.activity.loadingDialog.dismiss();
+		}
+		// Codes 51 and 52 shake the field they concern (captcha or password) and prefer the local
+		// text from ErrorCodes, falling back to the server's message when none is mapped.
+		if (errorCode == 51) {
+			String errMsg = ErrorCodes.errMsg(errorCode,
+					holder.handler.activity.app);
+			if (errMsg != null) {
+				AnimationHelper.shakeWithToast(holder.handler.activity,
+						holder.handler.activity.captchaEt, errMsg);
+			} else {
+				AnimationHelper.shakeWithToast(holder.handler.activity,
+						holder.handler.activity.captchaEt, message);
+			}
+		} else if (errorCode == 52) {
+			String errMsg = ErrorCodes.errMsg(errorCode,
+					holder.handler.activity.app);
+			if (errMsg != null) {
+				AnimationHelper.shakeWithToast(holder.handler.activity,
+						holder.handler.activity.passwordEt, errMsg);
+			} else {
+				AnimationHelper.shakeWithToast(holder.handler.activity,
+						holder.handler.activity.passwordEt, message);
+			}
+		} else if (errorCode == 1) {
+			// Codes 1 and 64 show the server's own message unchanged; every other code gets the
+			// generic "server busy" text.
+			holder.handler.activity.app.showToast(message, false);
+		} else if (errorCode == 64) {
+			holder.handler.activity.app.showToast(message, false);
+		} else {
+			holder.handler.activity.app.showToast(
+					R.string.err_server_busy, false);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.selbebex.kelu.activity;
+
+import android.widget.AbsListView;
+
+import com.selbebex.kelu.util.VideoPlayerManager;
+
+/**
+ * Stops video playback once the playing row has scrolled away.
+ */
+class FootprintScrollListener implements AbsListView.OnScrollListener {
+
+	HomePageFootprintActivity activity;
+
+	FootprintScrollListener(HomePageFootprintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// Playback continues while the playing row is one or two above the first visible; with
+		// first 5 and last 3 or 4 it continues.
+		if (VideoPlayerManager.isPlay()
+				&& ((firstVisibleItem - 1) != VideoPlayerManager
+						.getLastPosition())
+				&& ((firstVisibleItem - 2) != VideoPlayerManager
+						.getLastPosition())) {
+			// Stops only when two or fewer rows are visible.
+			if (visibleItemCount <= 2) {
+				VideoPlayerManager.stopCurrentPlaying();
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.selbebex.kelu.activity;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+class ImageListOpenClickListener implements View.OnClickListener{
+    final FootprintDetail1Activity activity;
+    final ArrayList attachments;
+    ImageListOpenClickListener(FootprintDetail1Activity activity,ArrayList attachments){
+        this.activity = activity;
+        this.attachments = attachments;
+    }
+    @Override
+    public void onClick(View v) {
+        // Always opens the viewer at the first image.
+        activity.imageListClick(attachments, 0);
+    }
+};

@@ -1,0 +1,28 @@
+package com.selbebex.kelu.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.selbebex.kelu.bean.Footprint;
+
+/**
+ * Loads the next page from the last footprint's root message ID, guarded by isPaused.
+ */
+class LoadMoreListener3 implements PullToRefreshBase.OnLastItemVisibleListener{
+
+	final OrganizationDynamicActivity activity;
+	
+	LoadMoreListener3(OrganizationDynamicActivity activity){
+		this.activity=activity;
+	}
+	
+	public void onLastItemVisible() {
+		if (!activity.hasMore && !activity.isPaused) {
+			activity.isPaused = true;
+			int size = activity.footprintList.size();
+			// With an empty list no request is made, yet isPaused stays true.
+			if (size > 0)
+				activity.loadFootprints(((Footprint) activity.footprintList
+						.get(size - 1)).getRootMsgID());
+		}
+	}
+
+}

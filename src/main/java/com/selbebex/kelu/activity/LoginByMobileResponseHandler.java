@@ -1,0 +1,42 @@
+package com.selbebex.kelu.activity;
+
+import com.selbebex.kelu.R;
+import com.selbebex.kelu.service.MainApplication;
+import com.selbebex.kelu.service.footprint.KeluResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Mobile login handler: failures show a message at once, and a successful reply is parsed on the
+ * shared thread pool.
+ */
+class LoginByMobileResponseHandler extends KeluResponseHandler {
+
+    final LoginByMobileActivity loginByMobileActivity;
+
+    LoginByMobileResponseHandler(LoginByMobileActivity activity){
+        this.loginByMobileActivity = activity;
+    }
+    @Override
+    public void keluOnFailure(int statusCode, Header[] headers,
+                              byte[] responseBody, Throwable error) {
+        if (loginByMobileActivity.loadingDialog != null) {
+            loginByMobileActivity.loadingDialog.dismiss();
+        }
+        // 408 shows the timeout message; every other failure code shows the general one.
+        if (statusCode == 408) {
+            loginByMobileActivity.app.showToast(R.string.login_time_out, false);
+        } else {
+            loginByMobileActivity.app.showToast(R.string.login_fail, false);
+        }
+    }
+
+    @Override
+    public void keluOnSuccess(int statusCode, Header[] headers,
+                              byte[] responseBody) {
+        // Parsing is done by LoginResponseTask, not by LoginResponseParser.
+        LoginResponseTask loginResponseTask = new LoginResponseTask(this, statusCode,
+                responseBody);
+        MainApplication.getThreadPool().excute(loginResponseTask);
+    }
+}

@@ -1,0 +1,35 @@
+package com.selbebex.kelu.activity;
+
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Loads the next page when the end of the list is reached, paging by the time and id of the last
+ * notice.
+ */
+class OrganizationNoticeLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
+    
+    final OrganizationNoticeActivity activity;
+    
+    OrganizationNoticeLoadMoreListener(OrganizationNoticeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        if(!activity.loadingFinished && !activity.isRefreshing) {
+            activity.isRefreshing = true;
+            final int noticeCount = activity.notices.size();
+            // With an empty list, isRefreshing is still set to true but no load starts, so it is
+            // never cleared here.
+            if (noticeCount > 0) {
+                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.endText.setVisibility(View.GONE);
+                activity.loadNotices(activity.notices.get(noticeCount - 1)
+                        .getMsgTime(), activity.notices.get(noticeCount - 1)
+                        .getId());
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.selbebex.kelu.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Same wrap-round pager over prebuilt views, used for the tab pages.
+ */
+class OrganizationTabPagerAdapter extends PagerAdapter {
+    final OrganizationDetailActivity activity;
+    final ArrayList views;
+
+    OrganizationTabPagerAdapter(OrganizationDetailActivity activity, ArrayList arrayList) {
+        this.activity = activity;
+        this.views = arrayList;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
+        // With 3 views, position 4 maps to view 1; an empty or null list does nothing.
+        if ((this.views != null) && (this.views.size() > 0)) {
+            viewGroup.removeView((View) this.views.get(i % this.views.size()));
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // This throws if views is null, although the other methods allow for null.
+        return this.views.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "";
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // With no views nothing is added and null is returned as the page object.
+        if ((this.views != null) && (this.views.size() > 0)) {
+            container.addView((View) this.views.get(position % this.views.size()));
+            return this.views.get(position % this.views.size());
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isViewFromObject(View paramView, Object paramObject) {
+        // Works because instantiateItem returns the same view it added.
+        return paramView == paramObject;
+    }
+}

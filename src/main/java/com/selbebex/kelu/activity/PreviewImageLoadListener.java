@@ -1,0 +1,25 @@
+package com.selbebex.kelu.activity;
+
+import android.graphics.drawable.Animatable;
+
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+/**
+ * Load callbacks for the preview image; both are empty, so load results and failures are ignored.
+ */
+class PreviewImageLoadListener extends BaseControllerListener<ImageInfo> {
+    final FootprintImagePostActivity activity;
+
+    PreviewImageLoadListener(FootprintImagePostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+    }
+
+    @Override
+    public void onFailure(String id, Throwable throwable) {
+    }
+}

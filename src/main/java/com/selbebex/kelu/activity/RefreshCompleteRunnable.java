@@ -1,0 +1,21 @@
+package com.selbebex.kelu.activity;
+
+/**
+ * Ends the pull-to-refresh and frees the loading flag without changing the list.
+ */
+class RefreshCompleteRunnable implements Runnable {
+
+	final OrganizationNoticeParseTask holder;
+
+	RefreshCompleteRunnable(OrganizationNoticeParseTask holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		if (holder.responseHandler.activity.refreshView != null) {
+			holder.responseHandler.activity.refreshView.onRefreshComplete();
+		}
+		holder.responseHandler.activity.loading = false;
+	}
+}

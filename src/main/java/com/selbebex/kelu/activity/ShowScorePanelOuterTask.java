@@ -1,0 +1,20 @@
+package com.selbebex.kelu.activity;
+
+import android.view.View;
+
+/**
+ * Same view switch as ShowScorePanelTask, but it reaches the activity through a UserScoreCallback.
+ */
+class ShowScorePanelOuterTask implements Runnable{
+	final UserScoreCallback owner;
+
+	ShowScorePanelOuterTask(UserScoreCallback parent){
+		owner=parent;
+	}
+	public void run() {
+		owner.activity.titleTv
+				.setVisibility(View.VISIBLE);
+		owner.activity.detailListView
+				.setVisibility(View.GONE);
+		}
+}

@@ -1,0 +1,18 @@
+package com.selbebex.kelu.activity;
+
+/**
+ * Starts the QQ registration check on the UI thread with the open IDs collected for this page.
+ */
+class TencentShowFriendsTask implements Runnable {
+	final TencentFriendsLoadTask task;
+
+	TencentShowFriendsTask(TencentFriendsLoadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		FriendAddTencentActivity.checkCommonAccountRegistered(
+				this.task.loader.activity, this.task.loader.activity.openIds);
+	}
+}

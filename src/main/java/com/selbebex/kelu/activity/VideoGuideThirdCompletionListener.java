@@ -1,0 +1,29 @@
+package com.selbebex.kelu.activity;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.selbebex.kelu.R;
+
+/**
+ * When a clip ends, shows the third caption, the next button and the third animation.
+ */
+class VideoGuideThirdCompletionListener implements
+		MediaPlayer.OnCompletionListener {
+
+	final VideoGuideActivity activity;
+	
+	VideoGuideThirdCompletionListener(VideoGuideActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		activity.thirdGuideText.setVisibility(View.VISIBLE);
+		// This hides the second view; which clip each view plays is decided in VideoGuideActivity.
+		activity.secondVideoView.setVisibility(View.GONE);
+		activity.nextButton.setVisibility(View.VISIBLE);
+		activity.showGuideGif(R.drawable.video_guide_third_gif);
+	}
+
+}

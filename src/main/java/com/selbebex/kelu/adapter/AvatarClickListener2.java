@@ -1,0 +1,29 @@
+package com.selbebex.kelu.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbebex.kelu.activity.HomePageActivity;
+import com.selbebex.kelu.bean.UserInfo2;
+
+/** 
+ * 跳转到主页面
+ */
+class AvatarClickListener2 implements View.OnClickListener {
+	final FootprintNoticeItem3 item;
+	final UserInfo2 user;
+
+	AvatarClickListener2(FootprintNoticeItem3 item, UserInfo2 user) {
+		super();
+		this.item = item;
+		this.user = user;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.setClass(item.activity,HomePageActivity.class);
+		intent.putExtra("USERBO", user);
+		item.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,29 @@
+package com.selbebex.kelu.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbebex.kelu.activity.HomePageActivity;
+
+/**
+ * Opens the home page of the user who sent the notice.
+ */
+class AvatarClickListener3 implements View.OnClickListener {
+    final FootprintNoticeItem4 adapter;
+
+    AvatarClickListener3(FootprintNoticeItem4 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 跳转到用户的主页
+        Intent intent = new Intent();
+        intent.setClass(adapter.activity,
+                HomePageActivity.class);
+        // Passes the sender object itself as the extra, so the user bean must be Parcelable or
+        // Serializable.
+        intent.putExtra("USERBO", adapter.notice.getSendUser());
+        adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.selbebex.kelu.adapter;
+
+import android.view.View;
+
+import com.selbebex.kelu.R;
+import com.selbebex.kelu.widget.ConfirmPopupWindow;
+
+/**
+ * Asks for confirmation before deleting; the popup is kept on the adapter and centred over the
+ * item view.
+ */
+class FootprintDeleteClickListener2 implements View.OnClickListener {
+
+    final FootprintAdapter adapter;
+    final long footprintId;
+    final int position;
+
+    FootprintDeleteClickListener2(FootprintAdapter adapter, long footprintId, int position) {
+        this.adapter = adapter;
+        this.footprintId = footprintId;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        adapter.widgetHolder = new ConfirmPopupWindow(adapter.activity, new FootprintDeleteConfirmListener2(this));
+        adapter.widgetHolder.getTitleTextView().setText(R.string.zone_footprint_delfootprint_confirm_tip_text);
+        // 17 is the gravity value for centre.
+        adapter.widgetHolder.showAtLocation(adapter.itemView, 17, 0, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.selbebex.kelu.adapter;
+
+import android.view.View;
+
+class ImageItemClickListener implements View.OnClickListener {
+
+	final ImageGridAdapter2 adapter;
+	final int position;
+
+	ImageItemClickListener(ImageGridAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// After opening the gallery, the conversation screen is asked to hide its keyboard, if a
+		// touch listener was set.
+		adapter.openGallery(adapter.images, position);
+		if (adapter.touchListener != null) {
+			adapter.touchListener.hideKeyBoard();
+		}
+	}
+}

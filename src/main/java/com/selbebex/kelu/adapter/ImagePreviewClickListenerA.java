@@ -1,0 +1,23 @@
+package com.selbebex.kelu.adapter;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the image preview at the first image.
+ */
+class ImagePreviewClickListenerA implements View.OnClickListener {
+    final MessageListAdapter owner;
+    final ArrayList list;
+
+    ImagePreviewClickListenerA(MessageListAdapter adapter, ArrayList arrayList) {
+        this.owner = adapter;
+        this.list = arrayList;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.previewZoneImage(list, 0);
+    }
+}

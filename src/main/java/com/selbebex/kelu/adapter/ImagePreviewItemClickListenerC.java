@@ -1,0 +1,24 @@
+package com.selbebex.kelu.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the preview at the tapped position, mapping grid position straight to list index.
+ */
+class ImagePreviewItemClickListenerC implements AdapterView.OnItemClickListener {
+    final MessageListAdapter owner;
+    final ArrayList list;
+
+    ImagePreviewItemClickListenerC(MessageListAdapter adapter, ArrayList arrayList) {
+        this.owner = adapter;
+        this.list = arrayList;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int pos, long id) {
+        owner.previewZoneImage(list, pos);
+    }
+}

@@ -1,0 +1,26 @@
+package com.selbebex.kelu.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbebex.kelu.activity.HomePageActivity;
+
+/**
+ * Opens the peer user's home page.
+ */
+class OpenAuthorHomeListenerA implements View.OnClickListener {
+    final MessageListAdapter owner;
+
+    OpenAuthorHomeListenerA(MessageListAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The peer user object is passed under the "USERBO" extra.
+        Intent intent = new Intent();
+        intent.setClass(owner.activity, HomePageActivity.class);
+        intent.putExtra("USERBO", owner.userPeer);
+        owner.activity.startActivity(intent);
+    }
+}

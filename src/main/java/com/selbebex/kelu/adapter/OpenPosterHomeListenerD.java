@@ -1,0 +1,26 @@
+package com.selbebex.kelu.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbebex.kelu.activity.HomePageActivity;
+
+/**
+ * Opens the current user's own home page.
+ */
+class OpenPosterHomeListenerD implements View.OnClickListener {
+    final MessageListAdapter owner;
+
+    OpenPosterHomeListenerD(MessageListAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The current user object is passed under the "USERBO" extra.
+        Intent intent = new Intent();
+        intent.setClass(owner.activity, HomePageActivity.class);
+        intent.putExtra("USERBO", owner.userSelf);
+        owner.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,35 @@
+package com.selbebex.kelu.adapter;
+
+import android.view.View;
+
+import com.selbebex.kelu.util.VoicePlayer;
+import com.selbebex.kelu.xiami.MusicPlayer;
+import com.selbebex.kelu.xiami.MusicPlayer2;
+
+/**
+ * Plays a voice clip.
+ */
+class PlayAudioClickListener implements View.OnClickListener {
+    final MessageListAdapter owner;
+    final String audioUrl;
+    final MessageListAdapter.DolikeHolder holder;
+
+    PlayAudioClickListener(MessageListAdapter adapter, String audoUrl, MessageListAdapter.DolikeHolder dolikeHolder) {
+        this.owner = adapter;
+        this.audioUrl = audoUrl;
+        this.holder = dolikeHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both music players are stopped first so the clip does not play over music.
+        if (MusicPlayer.isPlay()) {
+            MusicPlayer.stopPlayMusic();
+        }
+        if (MusicPlayer2.isPlay()) {
+            MusicPlayer2.stopPlayMusic();
+        }
+        // Progress and duration are shown in the holder's views.
+        VoicePlayer.playAudio(audioUrl, holder.playButton, holder.progressBar, holder.durationView, null, -1);
+    }
+}

@@ -1,0 +1,26 @@
+package com.selbebex.kelu.adapter;
+
+import android.view.View;
+
+import com.selbebex.kelu.bean.ReplyBO;
+
+class ReplyAuthorClickListener implements View.OnClickListener {
+
+    final FootprintNoticeItem2 item;
+    final ReplyBO reply;
+
+    ReplyAuthorClickListener(FootprintNoticeItem2 item, ReplyBO reply) {
+        this.item = item;
+        this.reply = reply;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping a reply row by someone else starts a reply to that author. Tapping your own
+        // reply does nothing.
+        if (reply.getReplyAuthor().getUid() != item.application
+                .getUid()) {
+            item.listener.onItemReply(item.notice, reply.getReplyAuthor());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.selbebex.kelu.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbebex.kelu.activity.HomePageActivity;
+import com.selbebex.kelu.bean.ReplyBO;
+
+/**
+ * Tapping a reply avatar opens the home page of that reply's author, unlike the row tap, which
+ * starts a reply. This applies to your own replies too.
+ */
+class ReplyAvatarClickListener implements View.OnClickListener {
+
+    final FootprintNoticeItem2 item;
+    final ReplyBO reply;
+
+    ReplyAvatarClickListener(FootprintNoticeItem2 item, ReplyBO reply) {
+        this.item = item;
+        this.reply = reply;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(item.activity, HomePageActivity.class);
+        intent.putExtra("USERBO",
+                reply.getReplyAuthor());
+        item.activity.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.selbebex.kelu.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selbebex.kelu.activity.HomePageActivity;
+import com.selbebex.kelu.bean.UserInfo2;
+
+/**
+ * Opens the captured user's home page, passing the user under "USERBO".
+ */
+class UserProfileClickListener implements View.OnClickListener {
+
+    final FootprintAdapter adapter;
+    final UserInfo2 user;
+
+    UserProfileClickListener(FootprintAdapter adapter, UserInfo2 user) {
+        this.adapter = adapter;
+        this.user = user;
+    }
+
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(adapter.activity, HomePageActivity.class);
+        intent.putExtra("USERBO", user);
+        adapter.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,47 @@
+package com.selbebex.kelu.adapter;
+
+import android.view.View;
+
+import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.util.VideoPlayerManager;
+import com.selbebex.kelu.util.VoicePlayer;
+import com.selbebex.kelu.xiami.MusicPlayer;
+import com.selbebex.kelu.xiami.MusicPlayer2;
+
+/**
+ * Marks the voice message read, hides its unread dot and plays it after stopping every other
+ * player.
+ */
+class VoiceMessageClickListener implements View.OnClickListener {
+
+	MessageListAdapter owner;
+
+	Message2 message;
+
+	MessageListAdapter.MessageViewHolder holder;
+
+	VoiceMessageClickListener(MessageListAdapter owner, Message2 message,
+			MessageListAdapter.MessageViewHolder holder) {
+		this.owner = owner;
+		this.message = message;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// mark the message read off the UI thread
+		new Thread(new MarkMessageReadTask(this)).start();
+		// Hides the unread marker at once without waiting for the background write to finish.
+		holder.voiceUnreadView.setVisibility(View.GONE);
+		if (MusicPlayer.isPlay()) {
+			MusicPlayer.stopPlayMusic();
+		}
+		if (MusicPlayer2.isPlay()) {
+			MusicPlayer2.stopPlayMusic();
+		}
+		VideoPlayerManager.stopCurrentPlaying();
+		VoicePlayer.playAudio(message.getVoiceUrl(), holder.voiceAnimView, holder.voiceContentView,
+				holder.voiceLoadingView, holder.voiceLengthView, message.getMsgDirection());
+	}
+
+}

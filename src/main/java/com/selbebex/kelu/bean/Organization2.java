@@ -1,0 +1,106 @@
+package com.selbebex.kelu.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable description of an organization. Media and color values are held as plain strings
+ * and are not parsed here.
+ */
+public class Organization2 implements Serializable {
+
+  private static final long serialVersionUID = 3339001376324174272L;
+  private long id;
+  private String name;
+  private String alias;
+  private String avatarSmall;
+  private String avatarOriginal;
+  private String color;
+  private String description;
+  /**
+   * An int, so member counts are bounded by Integer.MAX_VALUE.
+   */
+  private int userCount;
+  private String introVideoUrl;
+
+  public String getAlias() {
+    return alias;
+  }
+
+  public String getAvatarOriginal() {
+    return avatarOriginal;
+  }
+
+  public String getAvatarSmall() {
+    return avatarSmall;
+  }
+
+  public String getColor() {
+    return color;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public long getId() {
+    return id;
+  }
+
+  public String getIntroVideoUrl() {
+    return introVideoUrl;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public int getUserCount() {
+    return userCount;
+  }
+
+  public void setAlias(String alias) {
+    this.alias = alias;
+  }
+
+  public void setAvatarOriginal(String avatarOriginal) {
+    this.avatarOriginal = avatarOriginal;
+  }
+
+  public void setAvatarSmall(String avatarSmall) {
+    this.avatarSmall = avatarSmall;
+  }
+
+  public void setColor(String color) {
+    this.color = color;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+
+  public void setId(long id) {
+    this.id = id;
+  }
+
+  public void setIntroVideoUrl(String introVideoUrl) {
+    this.introVideoUrl = introVideoUrl;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setUserCount(int userCount) {
+    this.userCount = userCount;
+  }
+
+  @Override
+  public String toString() {
+    // Leaves out introVideoUrl and labels the output OrganizationBO, so log lines do not show the
+    // video link.
+    return "OrganizationBO [id=" + id + ", name=" + name + ", alias=" + alias + ", avatarSmall=" + avatarSmall
+        + ", avatarOriginal=" + avatarOriginal + ", color=" + color + ", description=" + description + ", userCount="
+        + userCount + "]";
+  }
+
+}

@@ -1,0 +1,33 @@
+package com.selbebex.kelu.fragment;
+
+import android.content.Intent;
+
+import com.selbebex.kelu.activity.OrganizationDetailActivity;
+import com.selbebex.kelu.bean.Organization2;
+
+/**
+ * Closes the dialog and opens the detail screen for the joined organization.
+ */
+class OpenOrgDetailTask implements Runnable{
+
+    final JoinOrgResponseParser parser;
+    final Organization2 org;
+
+    OpenOrgDetailTask(JoinOrgResponseParser parser,
+                      Organization2 org) {
+        this.parser = parser;
+        this.org = org;
+    }
+
+    @Override
+    public void run() {
+        parser.handler.dialog.dismiss();
+        Intent i = new Intent();
+        i.setClass(parser.handler.fragment.activity,
+                OrganizationDetailActivity.class);
+        // The ID may be 0 if the response had no "org" object.
+        i.putExtra("ORGANIZATION_ID", org.getId());
+        i.putExtra("ORGANIZATION_NAME", org.getName());
+        parser.handler.fragment.startActivity(i);
+    }
+}

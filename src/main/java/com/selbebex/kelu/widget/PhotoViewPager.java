@@ -1,0 +1,42 @@
+package com.selbebex.kelu.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class PhotoViewPager extends ViewPager {
+
+	public PhotoViewPager(Context context) {
+		super(context);
+	}
+
+	public PhotoViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+		boolean flag = false;
+		// An IllegalArgumentException from ViewPager's touch handling is logged and swallowed, and
+		// the event is then reported as not intercepted.
+		try {
+			flag = super.onInterceptTouchEvent(arg0);
+		} catch (IllegalArgumentException localIllegalArgumentException) {
+			localIllegalArgumentException.printStackTrace();
+		}
+		return flag;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent arg0) {
+		boolean flag = false;
+		try {
+			// Same as the intercept path: on the exception the event counts as not handled.
+			flag = super.onTouchEvent(arg0);
+		} catch (IllegalArgumentException localIllegalArgumentException) {
+			localIllegalArgumentException.printStackTrace();
+		}
+		return flag;
+	}
+}

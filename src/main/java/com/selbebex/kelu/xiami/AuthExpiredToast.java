@@ -1,0 +1,24 @@
+package com.selbebex.kelu.xiami;
+
+import android.widget.Toast;
+
+import com.selbebex.kelu.R;
+import com.selbebex.kelu.widget.CustomerToast;
+
+/**
+ * Shows the auth-expired toast; posted as a Runnable so it can run on the UI thread.
+ */
+class AuthExpiredToast implements Runnable {
+	AuthExpiredToast(UiHost host) {
+		this.host = host;
+	}
+
+	final UiHost host;
+
+	@Override
+	public void run() {
+		Toast t = CustomerToast.makeText(host.context, R.string.error_auth_expired,
+				Toast.LENGTH_SHORT, false);
+		t.show();
+	}
+}
