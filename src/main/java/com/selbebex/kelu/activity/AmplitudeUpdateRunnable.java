@@ -14,7 +14,7 @@ class AmplitudeUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		double ratio = activity.voiceRecorder.getAmplitude();
-		activity.updateMicStatus(ratio);
+		IMConversationActivity.callUpdateVolumeLevel(activity, ratio);
 		// Re-posts refreshRunnable every 300 ms; removing it stops the updates.
 		activity.handler.postDelayed(activity.refreshRunnable, 300);
 	}

@@ -112,7 +112,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
 
     private View tipLayout;
 
-    ConfirmPopupWindow dialog;
+    ConfirmPopupWindow inputDialog;
 
     SparseIntArray selectedPosition = new SparseIntArray(1);
 
@@ -208,7 +208,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
 
     private BroadcastReceiver messageReceiver;
 
-    Runnable refreshRunnable = new VolumeRefreshRunnable(this);
+    Runnable refreshRunnable = new AmplitudeUpdateRunnable(this);
 
     // 对方客户端版本状态
     private final int versionSame = 0;
@@ -789,7 +789,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
     }
 
     final void updateFriendState() {
-        upgradeListener = new UpgradeClickListener(this);
+        upgradeListener = new CheckVersionClickListener(this);
         String userVersion = app.getUserVersion(peerUid);
         boolean versionDiffers;
         // 以本地支持的消息类型列表长度与对方的比较，判断双方版本新旧
@@ -851,7 +851,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
             voiceButton.setVisibility(View.GONE);
             voiceRecordButton.setVisibility(View.GONE);
         }
-        inputEditText.addTextChangedListener(new InputTextWatcher(this, friend));
+        inputEditText.addTextChangedListener(new SendButtonTextWatcher(this, friend));
     }
 
     private void queryPeerVersion() {
@@ -868,7 +868,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
             params.put("versioncode", app.getApkVersionCode());
             params.put("osType", "Android");
             httpClient.post(this, StringUtils.utf8Encode(ServerUrls.queryUserVersion), params,
-                    new UserVersionResponseHandler(this));
+                    new QueryUserVersionHandler(this));
         }
     }
 
@@ -920,11 +920,11 @@ public class IMConversationActivity extends KeluBaseActivity implements
         conversationAdapter.setOnCreateContextMenuListener(this);
         conversationAdapter.setOnRePostClickListener(repostClickListener);
         conversationAdapter.setOnUpgradeListener(upgradeListener);
-        conversationAdapter.setOnClickVoteListener(new VoteClickListener(this));
-        conversationAdapter.setOnQueryVoteInfoListener(new QueryVoteInfoListener(this));
+        conversationAdapter.setOnClickVoteListener(new VoteClickCallback(this));
+        conversationAdapter.setOnQueryVoteInfoListener(new VoteInfoCallback(this));
         messageList.setAdapter(conversationAdapter);
-        messageList.setOnRefreshListener(new HistoryRefreshListener(this));
-        handler.postDelayed(new InitialScrollRunnable(this), 200);
+        messageList.setOnRefreshListener(new OnPullRefreshListener(this));
+        handler.postDelayed(new ScrollToBottomTranscript(this), 200);
     }
 
     private void readExtras() {
@@ -1039,7 +1039,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 break;
             case R.id.chat_more_input_btn:
                 emojiLayout.setVisibility(View.GONE);
-                handler.postDelayed(new ClosePanelsForMoreRunnable(this), 200);
+                handler.postDelayed(new HideInputAndPanel(this), 200);
                 emojiButton.setImageResource(R.drawable.common_emoji_btn_bg);
                 // The more panel has three states. Container hidden: show it after 200 ms.
                 // Container shown with the inner layout hidden: show the layout. Both shown: hide
@@ -1047,7 +1047,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 if (moreContainer.getVisibility() == View.GONE) {
                     inputEditText.setFocusable(false);
                     moreButton.setImageResource(R.drawable.chat_more_btn_selected_bg);
-                    handler.postDelayed(new ShowMorePanelRunnable(this), 200);
+                    handler.postDelayed(new HideKeyboardTask(this), 200);
                 } else if (moreLayout.getVisibility() == View.GONE) {
                     moreButton.setImageResource(R.drawable.chat_more_btn_selected_bg);
                     moreLayout.setVisibility(View.VISIBLE);
@@ -1073,10 +1073,10 @@ public class IMConversationActivity extends KeluBaseActivity implements
                     handler.postDelayed(new HideEmojiPanelRunnable(this), 200);
                 } else {
                     emojiButton.setImageResource(R.drawable.common_keyboard_btn_bg);
-                    handler.postDelayed(new ShowEmojiPanelRunnable(this), 200);
+                    handler.postDelayed(new ShowInputPanelTask(this), 200);
                     KeyboardUtils.hideKeyboard(this, inputEditText, 0);
                 }
-                handler.postDelayed(new EmojiToggleRunnable(this), 200);
+                handler.postDelayed(new HideVoicePanelTask(this), 200);
                 break;
             case R.id.chat_input_post_btn:
                 sendMessage(1, "", 0, 0);
@@ -1087,15 +1087,15 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 if (voiceRecordButton.getVisibility() == View.VISIBLE) {
                     messageList.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     messageList.getRefreshableView().setSelection(messageList.getRefreshableView().getBottom());
-                    handler.postDelayed(new HideVoiceRecordRunnable(this), 200);
+                    handler.postDelayed(new ShowVoiceInputMode(this), 200);
                 } else {
                     messageList.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-                    handler.postDelayed(new ShowVoiceRecordRunnable(this), 200);
+                    handler.postDelayed(new ShowKeyboardMode(this), 200);
                     KeyboardUtils.hideKeyboard(this, inputEditText, 0);
                 }
                 break;
             case R.id.chat_albums_btn: {
-                handler.postDelayed(new AlbumsPanelRunnable(this), 200);
+                handler.postDelayed(new HideStickerPanelRunnable(this), 200);
                 Intent picIntent = new Intent();
                 picIntent.setClass(this, PhotoListActivity.class);
                 picIntent.putExtra("SELECT_IMAGE_LIMIT", 6);
@@ -1103,7 +1103,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 break;
             }
             case R.id.chat_photo_btn: {
-                handler.postDelayed(new PhotoPanelRunnable(this), 200);
+                handler.postDelayed(new ResetInputPanelRunnable(this), 200);
                 // The camera writes to a timestamp-named file whose path is kept for the result in
                 // case 201.
                 String fileName = System.currentTimeMillis() + ".jpg";
@@ -1115,7 +1115,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 break;
             }
             case R.id.chat_music_btn: {
-                handler.postDelayed(new MusicPanelRunnable(this), 200);
+                handler.postDelayed(new ResetMorePanel(this), 200);
                 Intent musicIntent = new Intent();
                 musicIntent.setClass(this, SearchMusicActivity.class);
                 musicIntent.putExtra("SEARCH_MUSIC_SOURCE", "SEARCH_MUSIC_SOURCE_IM");
@@ -1124,7 +1124,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 break;
             }
             case R.id.chat_video_btn: {
-                handler.postDelayed(new VideoPanelRunnable(this), 200);
+                handler.postDelayed(new ResetMorePanel(this), 200);
                 Intent vintent = new Intent();
                 vintent.setClass(this, VideoListActivity.class);
                 vintent.putExtra("VIDEO_SOURCE", "VIDEO_SOURCE_IM");
@@ -1133,7 +1133,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 break;
             }
             case R.id.chat_org_btn: {
-                handler.postDelayed(new OrgPanelRunnable(this), 200);
+                handler.postDelayed(new ResetInputPanelRunnable(this), 200);
                 final Intent orgIntent = new Intent();
                 orgIntent.setClass(this, ChooseOrganizationInviteActivity.class);
                 orgIntent.putExtra("PEER_UID", peerUid);
@@ -1246,7 +1246,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         super.onCreate(savedInstanceState);
         app = (MainApplication) getApplication();
         httpClient = app.getHttpClient();
-        setBaseFeatureEnabled(false);
+        setGestureEnabled(false);
         screenWidth = ScreenUtils.getWidth(app);
         handler = new Handler();
         messageStore = ShortMessageManager.getInstance(app);
@@ -1274,10 +1274,10 @@ public class IMConversationActivity extends KeluBaseActivity implements
         if (imChannel != null && imChannel.getCache() != null && !"".equals(imChannel.getCache())) {
             inputEditText.setText(imChannel.getCache());
             inputEditText.setSelection(inputEditText.getText().toString().length());
-            handler.postDelayed(new DraftRestoredRunnable(this), 200);
+            handler.postDelayed(new ShowSoftInputTask(this), 200);
         }
         // Loading is posted so that it runs after onCreate finishes laying out the views.
-        handler.post(new InitConversationRunnable(this));
+        handler.post(new RefreshConversationTask(this));
         registerReceivers();
     }
 
@@ -1422,7 +1422,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                     loadingLayout.setVisibility(View.VISIBLE);
                     recordingLayout.setVisibility(View.GONE);
                     tooShortLayout.setVisibility(View.GONE);
-                    handler.postDelayed(new ShowRecordingRunnable(this), 300);
+                    handler.postDelayed(new ShowRecordingHintRunnable(this), 300);
                     cancelImage.setVisibility(View.GONE);
                     recordStartTime = System.currentTimeMillis();
                     // The file name is the start time in milliseconds. Two recordings therefore
@@ -1475,7 +1475,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                                 if (file.exists()) {
                                     file.delete();
                                 }
-                                handler.postDelayed(new HideTooShortRunnable(this), 500);
+                                handler.postDelayed(new HideRecordingViewsRunnable(this), 500);
                                 return false;
                             }
                             recordingLayout.setVisibility(View.GONE);
@@ -1490,7 +1490,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                     }
                     recordState = 3;
                     countdownTimer = new Timer(true);
-                    RecordCountdownTask countdownTask = new RecordCountdownTask(this);
+                    CountdownTimerTask countdownTask = new CountdownTimerTask(this);
                     countdownTimer.schedule(countdownTask, 0L, 1000L);
                 }
             }

@@ -218,8 +218,8 @@ class ImMessageReceiver extends BroadcastReceiver {
                     // Missing cover dimensions default to 480 by 480.
                     int videoCoverWidth = intent.getIntExtra("VIDEO_WIDTH", 480);
                     int videoCoverHeight = intent.getIntExtra("VIDEO_HEIGHT", 480);
-                    receiver.sendVideoMessage(videoCoverPath, videoCoverWidth, videoCoverHeight,
-                            videoPath);
+                    IMConversationActivity.callSendVideoMessage(receiver, videoCoverPath, videoCoverWidth,
+                            videoCoverHeight, videoPath);
                 }
             }
         } catch (Exception ex) {

@@ -17,6 +17,6 @@ class ShowKeyboardRunnable3 implements Runnable
 	public void run()
 	{
 		KeyboardUtils.showKeyboard(listener.activity,
-				listener.activity.keyboardTarget, 0);
+				listener.activity.inputEditText, 0);
 	}
 }

@@ -23,6 +23,6 @@ class StickerClickListener implements View.OnClickListener
 		StickerInfo info = (StickerInfo) v.getTag();
 		String stickerPackageID = info.getStickerPackageID();
 		String stickerID = info.getStickerID();
-		activity.sendStickerMessage(stickerPackageID, stickerID);
+		IMConversationActivity.callSendStickerMessage(activity, stickerPackageID, stickerID);
 	}
 }

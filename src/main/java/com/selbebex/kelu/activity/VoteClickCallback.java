@@ -19,6 +19,6 @@ class VoteClickCallback implements ConversationAdapter.OnClickVoteListener {
     public void onClickVote(long msgId, int position) {
         ((ListView) activity.messageList
                 .getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-        activity.voteMessage(msgId, position);
+        IMConversationActivity.callVoteMessage(activity, msgId, position);
     }
 }

@@ -20,6 +20,6 @@ class VoteInfoCallback implements ConversationAdapter.OnQueryVoteInfoListener {
     public void onQueryVoteInfo(long msgId, IMFootprintVote imFootprintVote) {
         ((ListView) activity.messageList
                 .getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-        activity.queryVoters(msgId, imFootprintVote);
+        IMConversationActivity.callQueryVoters(activity, msgId, imFootprintVote);
     }
 }

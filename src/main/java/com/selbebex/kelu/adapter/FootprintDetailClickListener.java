@@ -10,10 +10,10 @@ import com.selbebex.kelu.database.dao.IMFootprint;
  * Opens the footprint detail screen for the footprint captured when the listener was built.
  */
 class FootprintDetailClickListener implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final IMFootprint footprint;
 
-    FootprintDetailClickListener(MessageListAdapter adapter, IMFootprint iMFootprint) {
+    FootprintDetailClickListener(ConversationAdapter adapter, IMFootprint iMFootprint) {
         this.owner = adapter;
         this.footprint = iMFootprint;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  * Hides the keyboard when a touch starts; returns false so the event still reaches the view.
  */
 class HideKeyboardTouchListener implements View.OnTouchListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    HideKeyboardTouchListener(MessageListAdapter adapter) {
+    HideKeyboardTouchListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

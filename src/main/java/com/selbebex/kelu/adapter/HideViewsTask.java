@@ -3,16 +3,16 @@ package com.selbebex.kelu.adapter;
 import android.view.View;
 
 /**
- * Hides the video progress and loading views; it is posted as a Runnable so it can run later on
+ * Hides the upload progress ring and its percent text; it is posted as a Runnable so it can run later on
  * the view's thread.
  */
 class HideViewsTask implements Runnable {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	MessageListAdapter.VideoViewHolder holder;
+	ConversationAdapter.ImageHolder holder;
 
-	HideViewsTask(MessageListAdapter owner, MessageListAdapter.VideoViewHolder holder) {
+	HideViewsTask(ConversationAdapter owner, ConversationAdapter.ImageHolder holder) {
 		this.owner = owner;
 
 		this.holder = holder;
@@ -20,8 +20,8 @@ class HideViewsTask implements Runnable {
 
 	@Override
 	public void run() {
-		holder.videoProgressView.setVisibility(View.GONE);
+		holder.progressBar.setVisibility(View.GONE);
 
-		holder.videoLoadingView.setVisibility(View.GONE);
+		holder.progressText.setVisibility(View.GONE);
 	}
 }

@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageAuthorClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageAuthorClickListener(MessageListAdapter owner) {
+	HomePageAuthorClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageCreatorClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageCreatorClickListener(MessageListAdapter owner) {
+	HomePageCreatorClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

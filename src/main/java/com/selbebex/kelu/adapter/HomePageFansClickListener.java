@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageFansClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageFansClickListener(MessageListAdapter owner) {
+	HomePageFansClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

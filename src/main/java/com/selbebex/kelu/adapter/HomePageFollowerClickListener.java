@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageFollowerClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageFollowerClickListener(MessageListAdapter owner) {
+	HomePageFollowerClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageLinkClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageLinkClickListener(MessageListAdapter owner) {
+	HomePageLinkClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageMemberClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageMemberClickListener(MessageListAdapter owner) {
+	HomePageMemberClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

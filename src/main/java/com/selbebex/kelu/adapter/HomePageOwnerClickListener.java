@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageOwnerClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageOwnerClickListener(MessageListAdapter owner) {
+	HomePageOwnerClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageReplyClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageReplyClickListener(MessageListAdapter owner) {
+	HomePageReplyClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

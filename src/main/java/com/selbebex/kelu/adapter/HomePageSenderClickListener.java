@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageSenderClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageSenderClickListener(MessageListAdapter owner) {
+	HomePageSenderClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  */
 class HomePageUserClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
-	HomePageUserClickListener(MessageListAdapter owner) {
+	HomePageUserClickListener(ConversationAdapter owner) {
 		this.owner = owner;
 	}
 

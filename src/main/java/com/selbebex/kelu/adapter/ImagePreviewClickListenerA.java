@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Opens the image preview at the first image.
  */
 class ImagePreviewClickListenerA implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final ArrayList list;
 
-    ImagePreviewClickListenerA(MessageListAdapter adapter, ArrayList arrayList) {
+    ImagePreviewClickListenerA(ConversationAdapter adapter, ArrayList arrayList) {
         this.owner = adapter;
         this.list = arrayList;
     }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Opens the image preview at the first image.
  */
 class ImagePreviewClickListenerC implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final ArrayList list;
 
-    ImagePreviewClickListenerC(MessageListAdapter adapter, ArrayList arrayList) {
+    ImagePreviewClickListenerC(ConversationAdapter adapter, ArrayList arrayList) {
         this.owner = adapter;
         this.list = arrayList;
     }

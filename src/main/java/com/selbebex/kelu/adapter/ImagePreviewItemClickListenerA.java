@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Grid position is offset by one because index 0 is shown outside the grid.
  */
 class ImagePreviewItemClickListenerA implements AdapterView.OnItemClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final ArrayList list;
 
-    ImagePreviewItemClickListenerA(MessageListAdapter adapter, ArrayList arrayList) {
+    ImagePreviewItemClickListenerA(ConversationAdapter adapter, ArrayList arrayList) {
         this.owner = adapter;
         this.list = arrayList;
     }

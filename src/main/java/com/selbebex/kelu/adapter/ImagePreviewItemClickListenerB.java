@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Opens the preview at the tapped position, mapping grid position straight to list index.
  */
 class ImagePreviewItemClickListenerB implements AdapterView.OnItemClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final ArrayList list;
 
-    ImagePreviewItemClickListenerB(MessageListAdapter adapter, ArrayList arrayList) {
+    ImagePreviewItemClickListenerB(ConversationAdapter adapter, ArrayList arrayList) {
         this.owner = adapter;
         this.list = arrayList;
     }

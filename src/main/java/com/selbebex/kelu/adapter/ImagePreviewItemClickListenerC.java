@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Opens the preview at the tapped position, mapping grid position straight to list index.
  */
 class ImagePreviewItemClickListenerC implements AdapterView.OnItemClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final ArrayList list;
 
-    ImagePreviewItemClickListenerC(MessageListAdapter adapter, ArrayList arrayList) {
+    ImagePreviewItemClickListenerC(ConversationAdapter adapter, ArrayList arrayList) {
         this.owner = adapter;
         this.list = arrayList;
     }

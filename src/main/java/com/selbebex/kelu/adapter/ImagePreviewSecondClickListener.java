@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Opens the image preview at the second image, index 1.
  */
 class ImagePreviewSecondClickListener implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final ArrayList list;
 
-    ImagePreviewSecondClickListener(MessageListAdapter adapter, ArrayList arrayList) {
+    ImagePreviewSecondClickListener(ConversationAdapter adapter, ArrayList arrayList) {
         this.owner = adapter;
         this.list = arrayList;
     }

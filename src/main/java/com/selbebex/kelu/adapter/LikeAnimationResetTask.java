@@ -16,7 +16,7 @@ class LikeAnimationResetTask implements Runnable {
 
     @Override
     public void run() {
-        owner.holder.likeAnimationView.setVisibility(View.GONE);
+        owner.holder.likeImage.setVisibility(View.GONE);
         // Shows the liked state and makes the button clickable again.
         owner.holder.likeButton.setBackgroundResource(R.drawable.im_detail_invite_has_liked);
         owner.holder.likeButton.setClickable(true);

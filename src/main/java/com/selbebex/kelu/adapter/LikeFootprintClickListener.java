@@ -12,11 +12,11 @@ import com.selbebex.kelu.util.AnimationHelper;
  * Sends a like for a footprint to the service and plays the like animation.
  */
 class LikeFootprintClickListener implements View.OnClickListener {
-    final MessageListAdapter owner;
-    final MessageListAdapter.DolikeHolder holder;
+    final ConversationAdapter owner;
+    final ConversationAdapter.DolikeHolder holder;
     final IMFootprint footprint;
 
-    LikeFootprintClickListener(MessageListAdapter adapter, MessageListAdapter.DolikeHolder dolikeHolder, IMFootprint iMFootprint) {
+    LikeFootprintClickListener(ConversationAdapter adapter, ConversationAdapter.DolikeHolder dolikeHolder, IMFootprint iMFootprint) {
         this.owner = adapter;
         this.holder = dolikeHolder;
         this.footprint = iMFootprint;
@@ -41,8 +41,8 @@ class LikeFootprintClickListener implements View.OnClickListener {
             serviceIntent.putExtra("ZONE_ID", footprint.getZoneID());
 
             owner.activity.startService(serviceIntent);
-            holder.likeAnimationView.setVisibility(View.VISIBLE);
-            AnimationHelper.doLikeAnimation(owner.activity, holder.likeAnimationView);
+            holder.likeImage.setVisibility(View.VISIBLE);
+            AnimationHelper.doLikeAnimation(owner.activity, holder.likeImage);
             owner.handler.postDelayed(new LikeAnimationResetTask(this), 1000);
         } else {
             owner.application.showToast(R.string.err_network_not_available, false);

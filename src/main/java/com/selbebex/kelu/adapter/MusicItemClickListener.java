@@ -15,7 +15,7 @@ import com.selbebex.kelu.xiami.MusicPlayer2;
  */
 class MusicItemClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
 	ImageView coverView;
 
@@ -25,7 +25,7 @@ class MusicItemClickListener implements View.OnClickListener {
 
 	ProgressBar progressBar;
 
-	MusicItemClickListener(MessageListAdapter owner, ImageView coverView, ImageView thumbnailView,
+	MusicItemClickListener(ConversationAdapter owner, ImageView coverView, ImageView thumbnailView,
 			ImageView playIconView, ProgressBar progressBar) {
 		this.owner = owner;
 

@@ -14,7 +14,7 @@ import com.selbebex.kelu.xiami.MusicPlayer2;
  */
 class MusicPlayClickListener2 implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
 	ImageView coverView;
 
@@ -32,7 +32,7 @@ class MusicPlayClickListener2 implements View.OnClickListener {
 
 	String audioPath;
 
-	MusicPlayClickListener2(MessageListAdapter owner, ImageView coverView, long itemId,
+	MusicPlayClickListener2(ConversationAdapter owner, ImageView coverView, long itemId,
 			ImageView thumbnailView, long mediaId, ImageView playIconView, ProgressBar progressBar,
 			String audioUrl, String audioPath) {
 		this.owner = owner;

@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the peer user's home page.
  */
 class OpenAuthorHomeListenerA implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerA(MessageListAdapter adapter) {
+    OpenAuthorHomeListenerA(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the peer user's home page.
  */
 class OpenAuthorHomeListenerB implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerB(MessageListAdapter adapter) {
+    OpenAuthorHomeListenerB(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

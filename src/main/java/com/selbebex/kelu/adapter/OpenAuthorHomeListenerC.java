@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the peer user's home page.
  */
 class OpenAuthorHomeListenerC implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerC(MessageListAdapter adapter) {
+    OpenAuthorHomeListenerC(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the peer user's home page.
  */
 class OpenAuthorHomeListenerD implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerD(MessageListAdapter adapter) {
+    OpenAuthorHomeListenerD(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

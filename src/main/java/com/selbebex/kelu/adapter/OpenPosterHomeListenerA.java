@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the current user's own home page.
  */
 class OpenPosterHomeListenerA implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenPosterHomeListenerA(MessageListAdapter adapter) {
+    OpenPosterHomeListenerA(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

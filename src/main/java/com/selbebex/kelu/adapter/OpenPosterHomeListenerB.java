@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the current user's own home page.
  */
 class OpenPosterHomeListenerB implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenPosterHomeListenerB(MessageListAdapter adapter) {
+    OpenPosterHomeListenerB(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the current user's own home page.
  */
 class OpenPosterHomeListenerC implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenPosterHomeListenerC(MessageListAdapter adapter) {
+    OpenPosterHomeListenerC(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

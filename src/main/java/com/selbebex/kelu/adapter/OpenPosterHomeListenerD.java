@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the current user's own home page.
  */
 class OpenPosterHomeListenerD implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
 
-    OpenPosterHomeListenerD(MessageListAdapter adapter) {
+    OpenPosterHomeListenerD(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

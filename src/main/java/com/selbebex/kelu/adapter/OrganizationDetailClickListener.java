@@ -11,11 +11,11 @@ import com.selbebex.kelu.database.dao.OrgMessage;
  */
 class OrganizationDetailClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
 	OrgMessage organization;
 
-	OrganizationDetailClickListener(MessageListAdapter owner, OrgMessage organization) {
+	OrganizationDetailClickListener(ConversationAdapter owner, OrgMessage organization) {
 		this.owner = owner;
 		this.organization = organization;
 	}

@@ -10,11 +10,11 @@ import com.selbebex.kelu.xiami.MusicPlayer2;
  * Plays a voice clip.
  */
 class PlayAudioClickListener implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final String audioUrl;
-    final MessageListAdapter.DolikeHolder holder;
+    final ConversationAdapter.DolikeHolder holder;
 
-    PlayAudioClickListener(MessageListAdapter adapter, String audoUrl, MessageListAdapter.DolikeHolder dolikeHolder) {
+    PlayAudioClickListener(ConversationAdapter adapter, String audoUrl, ConversationAdapter.DolikeHolder dolikeHolder) {
         this.owner = adapter;
         this.audioUrl = audoUrl;
         this.holder = dolikeHolder;
@@ -30,6 +30,6 @@ class PlayAudioClickListener implements View.OnClickListener {
             MusicPlayer2.stopPlayMusic();
         }
         // Progress and duration are shown in the holder's views.
-        VoicePlayer.playAudio(audioUrl, holder.playButton, holder.progressBar, holder.durationView, null, -1);
+        VoicePlayer.playAudio(audioUrl, holder.voiceButton, holder.voiceProgress, holder.voiceLoading, null, -1);
     }
 }

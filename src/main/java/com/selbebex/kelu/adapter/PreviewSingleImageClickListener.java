@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Previews a single image by wrapping it in a one-item list opened at index 0.
  */
 class PreviewSingleImageClickListener implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final ImageInfo bean;
 
-    PreviewSingleImageClickListener(MessageListAdapter adapter, ImageInfo imageInfo) {
+    PreviewSingleImageClickListener(ConversationAdapter adapter, ImageInfo imageInfo) {
         this.owner = adapter;
         this.bean = imageInfo;
     }

@@ -12,10 +12,10 @@ import com.selbebex.kelu.database.dao.IMFootprintVote;
  * Starts a spinner and asks the listener for fresh vote data.
  */
 class QueryVoteInfoClickListener implements View.OnClickListener {
-    final MessageListAdapter owner;
-    final MessageListAdapter.DolikeHolder holder;
+    final ConversationAdapter owner;
+    final ConversationAdapter.DolikeHolder holder;
 
-    QueryVoteInfoClickListener(MessageListAdapter adapter, MessageListAdapter.DolikeHolder dolikeHolder) {
+    QueryVoteInfoClickListener(ConversationAdapter adapter, ConversationAdapter.DolikeHolder dolikeHolder) {
         this.owner = adapter;
         this.holder = dolikeHolder;
     }
@@ -28,13 +28,13 @@ class QueryVoteInfoClickListener implements View.OnClickListener {
         if (footprint != null) {
             IMFootprintVote imFpVote = footprint.getIMFootprintVote();
             if (imFpVote != null) {
-                holder.voteLoadingView.setVisibility(View.VISIBLE);
+                holder.voteLoading.setVisibility(View.VISIBLE);
 
-                holder.voteIconView.setVisibility(View.GONE);
+                holder.voteCount.setVisibility(View.GONE);
 
                 // The button is disabled while loading so a second query cannot start; it is not
                 // enabled again in this listener.
-                holder.voteButton.setEnabled(false);
+                holder.voteQueryInfo.setEnabled(false);
 
                 //转圈loading
                 RotateAnimation rotateAnimation = new RotateAnimation(0, 359,
@@ -48,7 +48,7 @@ class QueryVoteInfoClickListener implements View.OnClickListener {
                 //设置循环播放
                 rotateAnimation.setRepeatCount(Animation.INFINITE);
                 //启动动画效果
-                holder.voteLoadingView.startAnimation(rotateAnimation);
+                holder.voteLoading.startAnimation(rotateAnimation);
                 if (owner.queryVoteInfoListener != null) {
                     owner.queryVoteInfoListener.onQueryVoteInfo(footprint.getRootMsgID(), imFpVote);
                 }

@@ -17,7 +17,7 @@ import com.selbebex.kelu.xiami.MusicPlayer2;
  */
 class VideoItemClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
 	long itemId;
 
@@ -35,7 +35,7 @@ class VideoItemClickListener implements View.OnClickListener {
 
 	int videoHeight;
 
-	VideoItemClickListener(MessageListAdapter owner, long itemId, ImageView coverView,
+	VideoItemClickListener(ConversationAdapter owner, long itemId, ImageView coverView,
 			ImageView thumbnailView, TextureView textureView, ImageView playIconView,
 			String videoPath, int videoWidth, int videoHeight) {
 		this.owner = owner;

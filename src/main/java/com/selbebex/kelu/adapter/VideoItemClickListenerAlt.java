@@ -16,7 +16,7 @@ import com.selbebex.kelu.xiami.MusicPlayer2;
  */
 class VideoItemClickListenerAlt implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
 	long itemId;
 
@@ -34,7 +34,7 @@ class VideoItemClickListenerAlt implements View.OnClickListener {
 
 	int videoHeight;
 
-	VideoItemClickListenerAlt(MessageListAdapter owner, long itemId, ImageView coverView,
+	VideoItemClickListenerAlt(ConversationAdapter owner, long itemId, ImageView coverView,
 			ImageView thumbnailView, TextureView textureView, ImageView playIconView,
 			String videoPath, int videoWidth, int videoHeight) {
 		this.owner = owner;

@@ -14,14 +14,14 @@ import com.selbebex.kelu.xiami.MusicPlayer2;
  */
 class VoiceMessageClickListener implements View.OnClickListener {
 
-	MessageListAdapter owner;
+	ConversationAdapter owner;
 
 	Message2 message;
 
-	MessageListAdapter.MessageViewHolder holder;
+	ConversationAdapter.VoiceHolder holder;
 
-	VoiceMessageClickListener(MessageListAdapter owner, Message2 message,
-			MessageListAdapter.MessageViewHolder holder) {
+	VoiceMessageClickListener(ConversationAdapter owner, Message2 message,
+			ConversationAdapter.VoiceHolder holder) {
 		this.owner = owner;
 		this.message = message;
 		this.holder = holder;
@@ -32,7 +32,7 @@ class VoiceMessageClickListener implements View.OnClickListener {
 		// mark the message read off the UI thread
 		new Thread(new MarkMessageReadTask(this)).start();
 		// Hides the unread marker at once without waiting for the background write to finish.
-		holder.voiceUnreadView.setVisibility(View.GONE);
+		holder.unreadImage.setVisibility(View.GONE);
 		if (MusicPlayer.isPlay()) {
 			MusicPlayer.stopPlayMusic();
 		}
@@ -40,8 +40,8 @@ class VoiceMessageClickListener implements View.OnClickListener {
 			MusicPlayer2.stopPlayMusic();
 		}
 		VideoPlayerManager.stopCurrentPlaying();
-		VoicePlayer.playAudio(message.getVoiceUrl(), holder.voiceAnimView, holder.voiceContentView,
-				holder.voiceLoadingView, holder.voiceLengthView, message.getMsgDirection());
+		VoicePlayer.playAudio(message.getVoiceUrl(), holder.voiceButton, holder.voiceProgress,
+				holder.voiceLoading, holder.voiceLength, message.getMsgDirection());
 	}
 
 }

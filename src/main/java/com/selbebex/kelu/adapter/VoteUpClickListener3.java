@@ -9,12 +9,12 @@ import com.selbebex.kelu.database.dao.IMFootprintVote;
  * Records an up vote locally and refreshes the list before telling the listener.
  */
 class VoteUpClickListener3 implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final ConversationAdapter owner;
     final IMFootprintVote holder;
     final int position;
     final IMFootprint footprint;
 
-    VoteUpClickListener3(MessageListAdapter adapter, IMFootprintVote iMFootprintVote, int i, IMFootprint iMFootprint) {
+    VoteUpClickListener3(ConversationAdapter adapter, IMFootprintVote iMFootprintVote, int i, IMFootprint iMFootprint) {
         this.owner = adapter;
         this.holder = iMFootprintVote;
         this.position = i;
