@@ -36,9 +36,9 @@ class DelFriendPopupClickListener implements View.OnClickListener {
 
 			case R.id.delfriend_report_popupwindow_blackfriend_tv: {
 				// The blacklist confirmation is wired to delFriendListener.
-				activity.blackFriendConfirmDialog = new ConfirmPopupWindow(activity, activity.delFriendListener);
-				activity.blackFriendConfirmDialog.getTitleTextView().setText(R.string.homepage_blackfriend_confirm_tip_text);
-				activity.blackFriendConfirmDialog.showAtLocation(activity.findViewById(R.id.homepage_ll),Gravity.CENTER, 0, 0);
+				activity.tipDialog = new ConfirmPopupWindow(activity, activity.delFriendListener);
+				activity.tipDialog.getTitleTextView().setText(R.string.homepage_blackfriend_confirm_tip_text);
+				activity.tipDialog.showAtLocation(activity.findViewById(R.id.homepage_ll),Gravity.CENTER, 0, 0);
 			}
 			break;
 

@@ -25,7 +25,7 @@ class FootprintVoteClickListener implements View.OnClickListener {
 			if (vote != null) {
 				// The request goes out first, then the item is marked loading and the list redrawn
 				// so the row shows its loading state.
-				activity.fetchVoters(item.getRootMsgID(), vote);
+				activity.queryMsgVotedPeoples(item.getRootMsgID(), vote);
 				vote.setLoadingVotedPeoples(true);
 				activity.dynamicAdapter.notifyDataSetChanged();
 			}

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.adapter.HomePageDynamicAdapter;
-import com.selbebex.kelu.bean.HomePageInfoBO;
-import com.selbebex.kelu.bean.UserBO;
-import com.selbebex.kelu.bean.UserHistoryBO;
-import com.selbebex.kelu.bean.VoteBO;
+import com.selbebex.kelu.adapter.HomepageDynamicAdapter;
+import com.selbebex.kelu.bean.HomePageInfo;
+import com.selbebex.kelu.bean.UserInfo2;
+import com.selbebex.kelu.bean.UserHistoryItem;
+import com.selbebex.kelu.bean.Vote;
 import com.selbebex.kelu.database.BlackListDb;
 import com.selbebex.kelu.database.ShortMessageBlockManager;
 import com.selbebex.kelu.database.UserFriendManager;
@@ -36,9 +36,9 @@ import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
-import com.selbebex.kelu.widget.MenuPopupWindow;
-import com.selbebex.kelu.widget.OptionDialog;
-import com.selbebex.kelu.widget.ProgressOverlay;
+import com.selbebex.kelu.widget.HomepageActionbarMenuPopupWindow;
+import com.selbebex.kelu.widget.BlockReportPopupWindow;
+import com.selbebex.kelu.widget.DelFriendPopupWindow;
 import com.selbebex.kelu.widget.ReportDialog;
 import com.selbebex.kelu.xiami.MusicPlayer2;
 import com.loopj.android.http.AsyncHttpClient;
@@ -62,10 +62,10 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     private TextView titleText;
     private View backLayout;
     private ImageView bannerRightImage;
-    MenuPopupWindow menuPopup;
+    HomepageActionbarMenuPopupWindow menuPopup;
     private OnClickListener menuClickListener;
-    UserBO peerUser;
-    HomePageInfoBO homePageInfo;
+    UserInfo2 peerUser;
+    HomePageInfo homePageInfo;
     PullToRefreshListView dynamicListView;
     private View headerView;
     private SimpleDraweeView avatarView;
@@ -92,7 +92,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     private View relationStatus2Layout;
     private View relationStatus3Layout;
     private View relationStatus4Layout;
-    OptionDialog optionDialog;
+    BlockReportPopupWindow optionDialog;
     ConfirmPopupWindow confirmDialog;
     ConfirmPopupWindow tipDialog;
     OnClickListener blockMessageListener;
@@ -103,16 +103,16 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     OnClickListener recoverFriendListener;
     LoadingDialog loadingDialog;
     LoadingDialog historyLoadingDialog;
-    ArrayList<UserHistoryBO> userHistoryList;
-    HomePageDynamicAdapter dynamicAdapter;
+    ArrayList<UserHistoryItem> userHistoryList;
+    HomepageDynamicAdapter dynamicAdapter;
     private BroadcastReceiver actionReceiver;
     ConfirmPopupWindow permissionDialog;
-    ProgressOverlay progressOverlay;
+    DelFriendPopupWindow progressOverlay;
     ReportDialog reportDialog;
     ConfirmPopupWindow alertDialog;
 
     public HomePageActivity() {
-        this.actionReceiver = new HomePageActionReceiver(this);
+        this.actionReceiver = new HomePageBroadcastReceiver(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         params.put("sn", this.app.getSn());
         params.put("targetUid", targetUid);
         this.httpClient.post(this, ServerUrls.queryUserRelationshipUrl, params,
-                new RelationshipQueryHandler(this, uid, targetUid));
+                new RelationshipResponseHandler(this, uid, targetUid));
     }
 
     /**
@@ -157,7 +157,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
      * showCategorySetting. action 2 locks the category and any other action unlocks it. An unknown
      * type changes nothing but still redraws the page.
      */
-    private void updateLockState(int type, int action) {
+    void updateLockState(int type, int action) {
         if (this.homePageInfo != null) {
             if (type == 1) {
                 if (action == 2)
@@ -183,7 +183,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         }
     }
 
-    private void showErrorMessage(int code, String message) {
+    void showErrorMessage(int code, String message) {
         // Codes 70 and 71 replace the header buttons with the hidden panel and show the server
         // message there. Every other code shows the message only as a toast.
         if ((code == 70) || (code == 71)) {
@@ -196,26 +196,26 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         this.app.showToast(message, false);
     }
 
-    private void voteMessage(long msgId, int vote) {
+    void voteMessage(long msgId, int vote) {
         RequestParams params = new RequestParams();
         params.put("uid", this.app.getUid());
         params.put("userKey", this.app.getDynamicKey());
         params.put("msgID", msgId);
         params.put("vote", vote);
-        this.httpClient.post(this, ServerUrls.voteMsgUrl, params, new VoteMsgHandler(this));
+        this.httpClient.post(this, ServerUrls.voteMsgUrl, params, new JoinVoteResponseHandler(this));
 
     }
 
-    private void queryMsgVotedPeoples(long msgId, VoteBO voteInfo) {
+    void queryMsgVotedPeoples(long msgId, Vote voteInfo) {
         RequestParams params = new RequestParams();
         params.put("uid", this.app.getUid());
         params.put("userKey", this.app.getDynamicKey());
         params.put("msgID", msgId);
         this.httpClient.post(this, ServerUrls.queryMsgVotedPeoplesUrl, params,
-                new VotedPeoplesQueryHandler(this, voteInfo));
+                new VotedPeoplesResponseHandler(this, voteInfo));
     }
 
-    private void loadUserHistory(boolean loadMore, boolean showLoading) {
+    void loadUserHistory(boolean loadMore, boolean showLoading) {
         // With no peer (peerUid 0 because the intent carried no user) nothing is requested, and
         // the lock is left untouched.
         if (this.peerUid > 0) {
@@ -246,7 +246,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
                 lastId = (this.userHistoryList.get(this.userHistoryList.size() - 1)).getId();
             }
             // Asks for 10 entries per page, starting after lastId.
-            HttpUserManager.queryUserHistory(this.app, this.peerUid, lastId, 10, 0, new UserHistoryCallback(this,
+            HttpUserManager.queryUserHistory(this.app, this.peerUid, lastId, 10, 0, new UserHistoryListener(this,
                     loadMore));
         }
     }
@@ -259,8 +259,8 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
             // no prompt.
             String key = "_" + type + "_" + this.peerUser.getUid();
             if (this.app.isHomePageCategoryDialogVisible(key)) {
-                this.permissionDialog = new ConfirmPopupWindow(this, new CategoryConfirmListener(this, type),
-                        new CategoryDialogHideListener(this, key));
+                this.permissionDialog = new ConfirmPopupWindow(this, new ItemDialogClickListener(this, type),
+                        new CategoryCheckedListener(this, key));
                 String title = "";
                 // The dialog title names the state the category will move to: a locked category
                 // offers "visible" and an open one offers "invisible".
@@ -291,7 +291,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         }
     }
 
-    private void openAddFriendDialog(boolean unblock) {
+    void openAddFriendDialog(boolean unblock) {
         Intent intent = new Intent();
         intent.setClass(this, AddFriendDialogActivity.class);
         intent.putExtra("SELF_UID", this.selfUid);
@@ -307,7 +307,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
      * values. For anything else, the icon keeps its earlier state, and initViews starts it as
      * GONE.
      */
-    private void setBannerVisibility(String permission) {
+    void setBannerVisibility(String permission) {
         if ((permission != null) && (this.bannerRightImage != null) && (this.peerUser != null)
                 && (this.peerUser.getUid() == this.app.getUid())) {
             if ("all".equalsIgnoreCase(permission)) {
@@ -333,7 +333,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
      * request goes through KeluService with ACTION 40. Its result comes back as one of the
      * home.page.permission.detail broadcasts registered below.
      */
-    private void sendPermissionUpdate(int type) {
+    void sendPermissionUpdate(int type) {
         // 1 unlocks a locked category, 2 locks an open one, 0 for an unknown type
         int action = 1;
         if (type == 1) {
@@ -395,7 +395,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         if (intent != null) {
             // USERBO is the only source of the peer. If it is missing, peerUser stays null and
             // peerUid stays 0, and most of the page then shows nothing.
-            this.peerUser = (UserBO) intent.getSerializableExtra("USERBO");
+            this.peerUser = (UserInfo2) intent.getSerializableExtra("USERBO");
         }
         // selfUid is read from the application, not from the intent, so it always reflects the
         // current login.
@@ -615,7 +615,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         this.relationStatus3Layout = this.relationFooter.findViewById(R.id.homepage_relationship_status3_ll);
         this.relationStatus4Layout = this.relationFooter.findViewById(R.id.homepage_relationship_status4_ll);
         this.initClickListeners();
-        this.menuPopup = new MenuPopupWindow(this, this.menuClickListener);
+        this.menuPopup = new HomepageActionbarMenuPopupWindow(this, this.menuClickListener);
         this.loadingDialog = LoadingDialog.createDialog(this);
         this.loadingDialog.setCancelable(true);
         this.loadingDialog.setCanceledOnTouchOutside(false);
@@ -627,10 +627,10 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         // headers added after an adapter is set.
         this.dynamicListView.getRefreshableView().addHeaderView(this.headerView);
         this.dynamicListView.addFooterView(hiddenView);
-        this.userHistoryList = new ArrayList<UserHistoryBO>();
-        this.dynamicAdapter = new HomePageDynamicAdapter(this, this.dynamicListView.getRefreshableView());
-        this.dynamicAdapter.setOnClickVoteListener(new VoteClickListener(this));
-        this.dynamicAdapter.setOnClickQueryVotedListener(new QueryVotedClickListener(this));
+        this.userHistoryList = new ArrayList<UserHistoryItem>();
+        this.dynamicAdapter = new HomepageDynamicAdapter(this, this.dynamicListView.getRefreshableView());
+        this.dynamicAdapter.setOnClickVoteListener(new VoteClickListener2(this));
+        this.dynamicAdapter.setOnClickQueryVotedListener(new FootprintVoteClickListener(this));
         // The adapter is given homePageInfo while it is still null. It gets the real info later
         // through the query callbacks.
         this.dynamicAdapter.setUserHistoryBOList(this.peerUser, this.homePageInfo,
@@ -648,9 +648,9 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         animation.setRepeatCount(-1);
         animation.setDuration(720L);
         this.footerRefreshImage.startAnimation(animation);
-        this.dynamicListView.setOnRefreshListener(new DynamicRefreshListener(this));
-        this.dynamicListView.setOnLastItemVisibleListener(new DynamicLastItemVisibleListener(this));
-        this.dynamicListView.setOnScrollListener(new DynamicScrollListener(this));
+        this.dynamicListView.setOnRefreshListener(new HomePageRefreshListener(this));
+        this.dynamicListView.setOnLastItemVisibleListener(new HomePageLoadMoreListener(this));
+        this.dynamicListView.setOnScrollListener(new HomePageScrollListener(this));
         // The order matters: relation state has to exist before refreshPermissionView reads it for
         // the "friends" check and before updateRelationButtons chooses a layout.
         this.resolveRelationState();
@@ -660,14 +660,14 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     }
 
     private void initClickListeners() {
-        this.menuClickListener = new BannerMenuClickListener(this);
-        this.chatListener = new ChatClickListener(this);
-        this.blockMessageListener = new BlockMessageClickListener(this);
-        this.blackFriendListener = new BlackFriendClickListener(this);
-        this.unblockListener = new UnblockClickListener(this);
-        this.delFriendListener = new DelFriendClickListener(this);
-        this.recoverFriendListener = new RecoverFriendClickListener(this);
-        OnClickListener relationListener = new RelationButtonClickListener(this);
+        this.menuClickListener = new HomePagePermissionMenuListener(this);
+        this.chatListener = new HomePageConfirmClickListener(this);
+        this.blockMessageListener = new HomePageBlockClickListener(this);
+        this.blackFriendListener = new DelFriendPopupClickListener(this);
+        this.unblockListener = new HomePageFirstConfirmClickListener(this);
+        this.delFriendListener = new HomePageSecondConfirmClickListener(this);
+        this.recoverFriendListener = new UnblockPopupClickListener(this);
+        OnClickListener relationListener = new HomePageOptionClickListener(this);
         this.relationStatus1Layout.findViewById(R.id.homepage_send_message_rl)
                 .setOnClickListener(relationListener);
         this.relationStatus1Layout.findViewById(R.id.homepage_add_friend_rl).setOnClickListener(
@@ -829,7 +829,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         params.put("sn", this.app.getSn());
         params.put("toUid", this.peerUid);
         this.httpClient.post(this, ServerUrls.blockUserMessageUrl, params,
-                new BlockUserHandler(this));
+                new BlockUserResponseHandler(this));
     }
 
     final void unblockUser() {
@@ -840,7 +840,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         params.put("sn", this.app.getSn());
         params.put("toUid", this.peerUid);
         this.httpClient.post(this, ServerUrls.unBlockUserMessageUrl, params,
-                new UnblockUserHandler(this));
+                new UnblockUserResponseHandler(this));
     }
 
     final void deleteFriend() {
@@ -850,7 +850,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         params.put("version", 1);
         params.put("sn", this.app.getSn());
         params.put("friendUid", this.peerUid);
-        this.httpClient.post(this, ServerUrls.delFriendUrl, params, new DelFriendHandler(this));
+        this.httpClient.post(this, ServerUrls.delFriendUrl, params, new DelFriendResponseHandler(this));
     }
 
     final void blackFriend() {
@@ -860,7 +860,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         params.put("version", 1);
         params.put("sn", this.app.getSn());
         params.put("blackUid", this.peerUid);
-        this.httpClient.post(this, ServerUrls.blackFriendUrl, params, new BlackFriendHandler(this));
+        this.httpClient.post(this, ServerUrls.blackFriendUrl, params, new BlackFriendResponseHandler(this));
     }
 
     final void recoverFriend() {
@@ -871,7 +871,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         params.put("sn", this.app.getSn());
         // Recovering uses the same blackUid field as blackFriend, but is sent to a different URL.
         params.put("blackUid", this.peerUid);
-        this.httpClient.post(this, ServerUrls.recoverFriendUrl, params, new RecoverFriendHandler(this));
+        this.httpClient.post(this, ServerUrls.recoverFriendUrl, params, new RecoverFriendResponseHandler(this));
     }
 
     protected void showListFooter() {

@@ -138,7 +138,7 @@ class HomePageBroadcastReceiver extends BroadcastReceiver {
 					}
 				}
 				activity.dynamicAdapter.setUserHistoryBOList(
-						activity.peerUser, activity.peerInfo,
+						activity.peerUser, activity.homePageInfo,
 						activity.userHistoryList,
 						activity.pendingRequest,
 						R.string.homepage_dynamic_no_more_information);
@@ -162,7 +162,7 @@ class HomePageBroadcastReceiver extends BroadcastReceiver {
 						&& replyCount > userHistoryItem.getReplyCount()) {
 					userHistoryItem.setReplyCount(replyCount);
 					activity.dynamicAdapter.setUserHistoryBOList(
-							activity.peerUser, activity.peerInfo,
+							activity.peerUser, activity.homePageInfo,
 							activity.userHistoryList,
 							activity.pendingRequest,
 							R.string.homepage_dynamic_no_more_information);

@@ -20,7 +20,7 @@ class HomePageLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleLis
 		} else {
 			// The footer is shown before the request so the user sees loading at once.
 			activity.showListFooter();
-			activity.loadFootPrints(true, false);
+			activity.loadUserHistory(true, false);
 		}
 	}
 }

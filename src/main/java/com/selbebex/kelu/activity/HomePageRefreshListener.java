@@ -19,6 +19,6 @@ class HomePageRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Cleared before loading so a refresh is never blocked by an earlier pending flag.
 		activity.pendingRequest = false;
-		activity.loadFootPrints(false, false);
+		activity.loadUserHistory(false, false);
 	}
 }

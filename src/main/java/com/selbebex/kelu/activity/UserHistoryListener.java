@@ -4,7 +4,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.HomePageInfo;
 import com.selbebex.kelu.bean.UserHistoryItem;
 import com.selbebex.kelu.bean.UserInfo2;
-import com.selbebex.kelu.service.UserHistoryService;
+import com.selbebex.kelu.service.footprint.HttpUserManager;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Callback for the user history load. It runs in both modes: append adds a page, and otherwise the
  * list is replaced.
  */
-class UserHistoryListener implements UserHistoryService.UserHistoryCallback {
+class UserHistoryListener implements HttpUserManager.UserHistoryCallback {
     final HomePageActivity activity;
     final boolean append;
 
