@@ -1,0 +1,569 @@
+package kelu.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the app in Robolectric as a user would: starts the stand-in server, opens the launcher activity,
+ * and keeps an activity stack (the activities and services that the app starts are created in turn,
+ * finished ones are closed and their results handed back). A user's steps are clicks, typed text, back,
+ * swipes and waits; after each step the screen's texts can be printed and a screenshot written.
+ */
+public class AppDriver {
+
+	private static class Entry {
+		final ActivityController<? extends Activity> controller;
+		final Activity parent;
+		final int requestCode;
+
+		Entry(ActivityController<? extends Activity> controller, Activity parent, int requestCode) {
+			this.controller = controller;
+			this.parent = parent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final List<Entry> stack = new ArrayList<Entry>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private final PrintStream out;
+	private int toastsSeen;
+
+	public AppDriver(PrintStream out) {
+		this.out = out;
+	}
+
+	/** Starts the stand-in server (it points the app's hosts at itself) when it is on the class path. */
+	public static void startServer() {
+		try {
+			Class.forName("standin.StandInServer").getMethod("start").invoke(null);
+		} catch (ClassNotFoundException e) {
+			// not in the build yet
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Opens the launcher activity, as the home screen does. */
+	public Activity launch() {
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		if (intent == null) {
+			throw new IllegalStateException("the manifest names no launcher activity");
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		open(intent, null, -1);
+		settle();
+		return top();
+	}
+
+	/** Closes every activity, as when the app's task is left for good. */
+	public void closeAll() {
+		while (!stack.isEmpty()) {
+			close(stack.remove(stack.size() - 1));
+		}
+		settle();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, Activity parent, int requestCode) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+			if (info == null || info.activityInfo == null || !app().getPackageName().equals(info.activityInfo.packageName)) {
+				out.println("  (outside the app: " + intent + ")");
+				return;
+			}
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+			intent.setComponent(component);
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+		} catch (ClassNotFoundException e) {
+			out.println("  (no such activity: " + component.getClassName() + ")");
+			return;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).controller.get().getClass() == cls) {
+					while (stack.size() > i + 1) {
+						close(stack.remove(stack.size() - 1));
+					}
+					Entry e = stack.get(i);
+					e.controller.newIntent(intent);
+					e.controller.restart().resume();
+					return;
+				}
+			}
+		}
+		Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null && !below.controller.get().isFinishing()) {
+			below.controller.pause();
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		stack.add(new Entry(c, parent, requestCode));
+		c.setup();
+		if (below != null && !below.controller.get().isFinishing()) {
+			below.controller.stop();
+		}
+	}
+
+	private void close(Entry e) {
+		try {
+			Activity a = e.controller.get();
+			if (!a.isFinishing()) {
+				a.finish();
+			}
+			e.controller.pause().stop().destroy();
+		} catch (RuntimeException ex) {
+			out.println("  (while closing " + e.controller.get().getClass().getSimpleName() + ": " + ex + ")");
+		}
+	}
+
+	/** Runs the main looper and the app's background work until nothing more happens. */
+	public void settle() {
+		long quietSince = System.currentTimeMillis();
+		long deadline = quietSince + 15000;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (System.currentTimeMillis() < deadline) {
+			boolean busy = !main.isIdle();
+			main.idle();
+			busy |= startPending();
+			busy |= closeFinished();
+			if (busy) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 400) {
+				break;
+			}
+			sleep(10);
+		}
+	}
+
+	/** Moves the clock on by the given time, letting delayed work run. */
+	public void waitFor(long millis) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long step = 100;
+		for (long t = 0; t < millis; t += step) {
+			main.idleFor(Math.min(step, millis - t), TimeUnit.MILLISECONDS);
+			startPending();
+			closeFinished();
+			sleep(2);
+		}
+		settle();
+	}
+
+	private boolean startPending() {
+		boolean any = false;
+		Application app = app();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			any = true;
+			ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+			int requestCode = -1;
+			if (forResult != null && forResult.intent == intent) {
+				shadowOf(app).getNextStartedActivityForResult();
+				requestCode = forResult.requestCode;
+			}
+			open(intent, top(), requestCode);
+		}
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			any = true;
+			startService(intent);
+		}
+		return any;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+			if (info == null || info.serviceInfo == null) {
+				out.println("  (no service for " + intent + ")");
+				return;
+			}
+			component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+		}
+		ServiceController<? extends Service> c = services.get(component.getClassName());
+		if (c == null) {
+			try {
+				c = Robolectric.buildService((Class<? extends Service>) Class.forName(component.getClassName()), intent).create();
+			} catch (ClassNotFoundException e) {
+				out.println("  (no such service: " + component.getClassName() + ")");
+				return;
+			}
+			services.put(component.getClassName(), c);
+		}
+		c.withIntent(intent).startCommand(0, 1);
+	}
+
+	public <T extends Service> T service(Class<T> cls) {
+		ServiceController<? extends Service> c = services.get(cls.getName());
+		return c == null ? null : cls.cast(c.get());
+	}
+
+	private boolean closeFinished() {
+		boolean any = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			Activity a = e.controller.get();
+			if (!a.isFinishing()) {
+				continue;
+			}
+			any = true;
+			stack.remove(i);
+			boolean wasTop = i == stack.size();
+			ShadowActivity sa = shadowOf(a);
+			int resultCode = sa.getResultCode();
+			Intent data = sa.getResultIntent();
+			close(e);
+			if (e.parent != null && e.requestCode >= 0 && stack.size() > 0) {
+				for (Entry p : stack) {
+					if (p.controller.get() == e.parent) {
+						shadowOf(e.parent).callOnActivityResult(e.requestCode, resultCode, data);
+					}
+				}
+			}
+			if (wasTop && !stack.isEmpty()) {
+				Entry now = stack.get(stack.size() - 1);
+				if (!now.controller.get().isFinishing()) {
+					now.controller.restart().resume();
+				}
+			}
+		}
+		return any;
+	}
+
+	// ---------- what is on the screen ----------
+
+	/** The root views of the windows on top: the top activity's, then the dialogs and popups shown over it. */
+	public List<View> windows() {
+		List<View> roots = new ArrayList<View>();
+		Activity top = top();
+		if (top == null) {
+			return roots;
+		}
+		View decor = top.getWindow().getDecorView();
+		List<View> all = allWindowRoots();
+		int from = all.indexOf(decor);
+		roots.add(decor);
+		for (int i = Math.max(from + 1, 0); i < all.size(); i++) {
+			View v = all.get(i);
+			if (v != decor && v.isShown() && v.getContext() != null && !(v.getContext() instanceof Activity && v.getContext() != top)) {
+				roots.add(v);
+			}
+		}
+		return roots;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<View> allWindowRoots() {
+		try {
+			Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+			Object global = g.getMethod("getInstance").invoke(null);
+			Field f = g.getDeclaredField("mViews");
+			f.setAccessible(true);
+			return new ArrayList<View>((List<View>) f.get(global));
+		} catch (Exception e) {
+			return new ArrayList<View>();
+		}
+	}
+
+	public View find(String idName) {
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		if (id == 0) {
+			throw new IllegalArgumentException("no id named " + idName);
+		}
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = findShown(roots.get(i), id);
+			if (v != null) {
+				return v;
+			}
+		}
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
+	}
+
+	private static View findShown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View r = findShown(g.getChildAt(i), id);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts on the screen, one line each, with the id of the view that shows them. */
+	public List<String> texts() {
+		List<String> lines = new ArrayList<String>();
+		for (View root : windows()) {
+			collect(root, lines);
+		}
+		return lines;
+	}
+
+	public String screen() {
+		StringBuilder b = new StringBuilder();
+		for (String s : texts()) {
+			b.append(s).append('\n');
+		}
+		return b.toString();
+	}
+
+	private void collect(View v, List<String> lines) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = "";
+		if (v.getId() > 0) {
+			try {
+				id = v.getResources().getResourceEntryName(v.getId());
+			} catch (RuntimeException e) {
+				id = "";
+			}
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence text = t.getText();
+			if ((text == null || text.length() == 0) && t.getHint() != null) {
+				text = "(" + t.getHint() + ")";
+			}
+			if (text != null && text.length() > 0) {
+				lines.add((id.isEmpty() ? "" : "[" + id + "] ") + text.toString().replace('\n', ' '));
+			}
+		} else if (v.isClickable() && !id.isEmpty() && !(v instanceof ViewGroup && hasText((ViewGroup) v))) {
+			lines.add("[" + id + "] <button>");
+		} else if (v instanceof AdapterView && !id.isEmpty()) {
+			ListAdapter a = (ListAdapter) ((AdapterView<?>) v).getAdapter();
+			lines.add("[" + id + "] <list of " + (a == null ? 0 : a.getCount()) + ">");
+		}
+		if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), lines);
+			}
+		} else if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			ListAdapter a = (ListAdapter) list.getAdapter();
+			for (int i = 0; a != null && i < a.getCount() && i < 20; i++) {
+				List<String> row = new ArrayList<String>();
+				try {
+					collect(a.getView(i, null, list), row);
+				} catch (RuntimeException e) {
+					row.add("(row " + i + ": " + e + ")");
+				}
+				for (String s : row) {
+					lines.add("  " + i + ": " + s);
+				}
+			}
+		}
+	}
+
+	private static boolean hasText(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (c instanceof TextView && ((TextView) c).getText().length() > 0) {
+				return true;
+			}
+			if (c instanceof ViewGroup && hasText((ViewGroup) c)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The toasts shown since the last call. */
+	public List<String> newToasts() {
+		List<String> texts = new ArrayList<String>();
+		List<Toast> toasts = shadowOf(app()).getShownToasts();
+		for (int i = toastsSeen; i < toasts.size(); i++) {
+			Toast t = toasts.get(i);
+			List<String> lines = new ArrayList<String>();
+			if (t.getView() != null) {
+				collect(t.getView(), lines);
+			}
+			texts.add(lines.isEmpty() ? toastText(t) : String.join(" / ", lines));
+		}
+		toastsSeen = toasts.size();
+		return texts;
+	}
+
+	/** The text of a plain text toast (Robolectric keeps it in its shadow). */
+	public static String toastText(Toast t) {
+		try {
+			Object shadow = org.robolectric.shadow.api.Shadow.extract(t);
+			Field f = shadow.getClass().getDeclaredField("text");
+			f.setAccessible(true);
+			return String.valueOf(f.get(shadow));
+		} catch (Exception e) {
+			return "?";
+		}
+	}
+
+	// ---------- a user's steps ----------
+
+	public void click(String idName) {
+		View v = find(idName);
+		if (!v.performClick()) {
+			v.callOnClick();
+		}
+		settle();
+	}
+
+	public void longClick(String idName) {
+		find(idName).performLongClick();
+		settle();
+	}
+
+	public void type(String idName, String text) {
+		View v = find(idName);
+		if (!(v instanceof EditText)) {
+			throw new IllegalStateException(idName + " is no text field");
+		}
+		v.requestFocus();
+		((EditText) v).setText(text);
+		settle();
+	}
+
+	/** Clicks row {@code position} of a list, or, with {@code childIdName}, a view inside that row. */
+	public void clickItem(String listIdName, int position, String childIdName) {
+		AdapterView<?> list = (AdapterView<?>) find(listIdName);
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		View row = a.getView(position, null, list);
+		if (childIdName == null) {
+			list.performItemClick(row, position, a.getItemId(position));
+		} else {
+			int id = app().getResources().getIdentifier(childIdName, "id", app().getPackageName());
+			View child = row.findViewById(id);
+			if (child == null) {
+				throw new IllegalStateException("row " + position + " of " + listIdName + " has no " + childIdName);
+			}
+			child.performClick();
+		}
+		settle();
+	}
+
+	public void back() {
+		List<View> roots = windows();
+		if (roots.size() > 1) {
+			View topWindow = roots.get(roots.size() - 1);
+			topWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			topWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		} else {
+			top().onBackPressed();
+		}
+		settle();
+	}
+
+	/** A quick horizontal fling across the top activity: "left" moves on to the next page. */
+	public void swipe(String direction) {
+		Activity a = top();
+		View decor = a.getWindow().getDecorView();
+		float w = Math.max(decor.getWidth(), 480);
+		float from = "left".equals(direction) ? w * 0.9f : w * 0.1f;
+		float to = "left".equals(direction) ? w * 0.1f : w * 0.9f;
+		float y = Math.max(decor.getHeight(), 800) / 2f;
+		long t0 = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, to, y, 0));
+		settle();
+	}
+
+	/** Draws the top window (activity, or the dialog over it) into a PNG file. */
+	public void screenshot(File file) {
+		List<View> roots = windows();
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		int w = 720, h = 1280;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(0xFFFFFFFF);
+		for (View root : roots) {
+			if (root.getWidth() == 0 || root.getHeight() == 0 || root == roots.get(0)) {
+				int ws = root == roots.get(0) ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+				root.measure(View.MeasureSpec.makeMeasureSpec(w, ws), View.MeasureSpec.makeMeasureSpec(h, ws));
+				root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+			}
+			int save = canvas.save();
+			if (root != roots.get(0)) {
+				canvas.drawColor(0x66000000);
+				canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+			}
+			root.draw(canvas);
+			canvas.restoreToCount(save);
+		}
+		try (FileOutputStream fo = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package kelu.start;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start (README: "Start"): runs the app from its launcher through the real MainApplication,
+ * against the stand-in server, then takes the user's steps from the system property kelu.steps, printing
+ * the texts on the screen after each and writing screenshots to kelu.screens.
+ *
+ * Steps, separated by ';': click ID | longclick ID | type ID TEXT | item LIST POSITION [CHILD] | back |
+ * swipe left|right | wait MILLIS | set PROPERTY VALUE | relaunch | shot NAME | print
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void run() {
+		AppDriver.startServer();
+		File screens = new File(System.getProperty("kelu.screens", "target/screens"));
+		AppDriver d = new AppDriver(System.out);
+		d.launch();
+		show(d, "start");
+		d.screenshot(new File(screens, "start.png"));
+		String steps = System.getProperty("kelu.steps", "");
+		int n = 0;
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			n++;
+			String[] w = step.split("\\s+", 3);
+			switch (w[0]) {
+			case "click": d.click(w[1]); break;
+			case "longclick": d.longClick(w[1]); break;
+			case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+			case "item": {
+				String[] a = step.split("\\s+");
+				d.clickItem(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : null);
+				break;
+			}
+			case "back": d.back(); break;
+			case "swipe": d.swipe(w[1]); break;
+			case "wait": d.waitFor(Long.parseLong(w[1])); break;
+			case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
+			case "relaunch": d.closeAll(); d = new AppDriver(System.out); d.launch(); break;
+			case "shot": d.screenshot(new File(screens, w[1] + ".png")); continue;
+			case "print": break;
+			default: throw new IllegalArgumentException("unknown step: " + step);
+			}
+			show(d, n + ". " + step);
+		}
+		d.screenshot(new File(screens, "last.png"));
+		System.out.println("screenshots: " + screens.getAbsolutePath());
+	}
+
+	private static void show(AppDriver d, String title) {
+		System.out.println("== " + title + " -> " + (d.top() == null ? "(no screen)" : d.top().getClass().getSimpleName()));
+		System.out.print(d.screen());
+		for (String t : d.newToasts()) {
+			System.out.println("  toast: " + t);
+		}
+	}
+}
