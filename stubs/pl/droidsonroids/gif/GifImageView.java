@@ -1,0 +1,20 @@
+/*
+ * Small working replacement for android-gif-drawable's GifImageView: an ImageView (the app sets a
+ * GifDrawable as its background).
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+	public GifImageView(Context context) {
+		super(context);
+	}
+
+	public GifImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
