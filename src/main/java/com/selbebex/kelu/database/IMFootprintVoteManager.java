@@ -3,7 +3,6 @@ package com.selbebex.kelu.database;
 import android.content.Context;
 
 import com.selbebex.kelu.database.dao.DaoSession;
-import com.selbebex.kelu.database.dao.IMFootprintMusicDao;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
 import com.selbebex.kelu.database.dao.IMFootprintVoteDao;
 import com.selbebex.kelu.service.MainApplication;
@@ -13,8 +12,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Vote tallies per RootMsgID. The RootMsgID property is taken from the music DAO's properties, so
- * it only works while that column name matches the vote table.
+ * Vote tallies per RootMsgID.
  */
 public class IMFootprintVoteManager {
 
@@ -39,7 +37,7 @@ public class IMFootprintVoteManager {
 	public void addVotePeoples(long rootMsgID, int todoType) {
 		lock.lock();
 		QueryBuilder<IMFootprintVote> qb = imFootprintVoteDao.queryBuilder();
-		qb.where(IMFootprintMusicDao.Properties.RootMsgID.eq(rootMsgID));
+		qb.where(IMFootprintVoteDao.Properties.RootMsgID.eq(rootMsgID));
 
 		IMFootprintVote oldIFV = qb.unique();
 		if (oldIFV != null) {
@@ -63,7 +61,7 @@ public class IMFootprintVoteManager {
 		lock.lock();
 		if (iMFootprintVote != null) {
 			QueryBuilder<IMFootprintVote> qb = imFootprintVoteDao.queryBuilder();
-			qb.where(IMFootprintMusicDao.Properties.RootMsgID.eq(iMFootprintVote.getRootMsgID()));
+			qb.where(IMFootprintVoteDao.Properties.RootMsgID.eq(iMFootprintVote.getRootMsgID()));
 
 			IMFootprintVote oldIFV = qb.unique();
 			if (oldIFV == null) {
@@ -80,7 +78,7 @@ public class IMFootprintVoteManager {
 	public void updateSupportedPeoples(long rootMsgID, int leftSupportedPeoples, int rightSupportedPeoples, int myVote) {
 		lock.lock();
 		QueryBuilder<IMFootprintVote> qb = imFootprintVoteDao.queryBuilder();
-		qb.where(IMFootprintMusicDao.Properties.RootMsgID.eq(rootMsgID));
+		qb.where(IMFootprintVoteDao.Properties.RootMsgID.eq(rootMsgID));
 
 		IMFootprintVote oldIFV = qb.unique();
 		if (oldIFV != null) {

@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /** 
  * DAO for table BLACK_LIST.
 */
-public class BlackListDao extends AbstractDao
+public class BlackListDao extends AbstractDao<UserBlack, Long>
 {
 
 	public static final String TABLENAME = "black_list";
@@ -58,7 +58,7 @@ public class BlackListDao extends AbstractDao
 
 	/** @inheritdoc */
 	@Override    
-	protected void bindValues(SQLiteStatement stmt, Object entity)
+	protected void bindValues(SQLiteStatement stmt, UserBlack entity)
 	{
 		UserBlack userBlack = (UserBlack) entity;
 		bindFields(stmt, userBlack);
@@ -102,6 +102,7 @@ public class BlackListDao extends AbstractDao
 		return userBlack;
     }
     
+	@Override
     public void readEntity(Cursor cursor, UserBlack userBlack, int offset)
 	{
 		userBlack.set_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -111,32 +112,18 @@ public class BlackListDao extends AbstractDao
 
 	/** @inheritdoc */
 	@Override
-	public void readEntity(Cursor cursor, Object entity, int offset)
-	{
-		readEntity(cursor, (UserBlack) entity, offset);
-	}
-    
-	/** @inheritdoc */
-	@Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId)
+    protected Long updateKeyAfterInsert(UserBlack entity, long rowId)
 	{
 		// Writes the new SQLite row id back into the entity after insert.
 		return assignKey((UserBlack) entity, rowId);
     }
     
+	@Override
 	public Long getKey(UserBlack userBlack)
 	{
 		return userBlack != null ? userBlack.get_ID() : null;
     }
     
-	/** @inheritdoc */
-	@Override    
-	@SuppressWarnings("unchecked")
-	public Object getKey(Object entity)
-	{
-		return getKey((UserBlack) entity);
-    }
-
 	/** @inheritdoc */
 	@Override
 	protected boolean isEntityUpdateable()

@@ -13,7 +13,7 @@ import java.util.Date;
 /** 
  * DAO for table COMMON_ACCOUNT.
 */
-public class CommonAccountDao extends AbstractDao
+public class CommonAccountDao extends AbstractDao<AuthAccount, Long>
 {
 
 	public static final String TABLENAME = "common_account";
@@ -66,7 +66,7 @@ public class CommonAccountDao extends AbstractDao
 
 	/** @inheritdoc */
 	@Override    
-	protected void bindValues(SQLiteStatement stmt, Object entity)
+	protected void bindValues(SQLiteStatement stmt, AuthAccount entity)
 	{
 		AuthAccount commonAccount = (AuthAccount) entity;
 		bindFields(stmt, commonAccount);
@@ -126,6 +126,7 @@ public class CommonAccountDao extends AbstractDao
 		return commonAccount;
     }
     
+	@Override
     public void readEntity(Cursor cursor, AuthAccount commonAccount, int offset)
 	{
 		commonAccount.set_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -140,31 +141,17 @@ public class CommonAccountDao extends AbstractDao
 
 	/** @inheritdoc */
 	@Override
-	public void readEntity(Cursor cursor, Object entity, int offset)
-	{
-		readEntity(cursor, (AuthAccount) entity, offset);
-	}
-    
-	/** @inheritdoc */
-	@Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId)
+    protected Long updateKeyAfterInsert(AuthAccount entity, long rowId)
 	{
 		return assignKey((AuthAccount) entity, rowId);
     }
     
+	@Override
 	public Long getKey(AuthAccount commonAccount)
 	{
 		return commonAccount != null ? commonAccount.get_ID() : null;
     }
     
-	/** @inheritdoc */
-	@Override    
-	@SuppressWarnings("unchecked")
-	public Object getKey(Object entity)
-	{
-		return getKey((AuthAccount) entity);
-    }
-
 	/** @inheritdoc */
 	@Override
 	protected boolean isEntityUpdateable()

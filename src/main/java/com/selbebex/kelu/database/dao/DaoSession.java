@@ -67,7 +67,7 @@ public class DaoSession extends AbstractDaoSession {
     private final IMVideoDao imVideoDao;
 
     /**
-     * daoConfigMap must hold every DAO class looked up below, as registered in SchemaDaoMaster. A
+     * daoConfigMap must hold every DAO class looked up below, as registered in DaoMaster. A
      * missing entry makes get return null, and the clone call then throws NullPointerException.
      */
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
@@ -173,7 +173,7 @@ public class DaoSession extends AbstractDaoSession {
 
         // Maps each entity class to its DAO so the session's generic insert, load and delete
         // methods can find it. An entity class not listed here has no DAO in this session.
-        registerDao(UserInfo2.class, userDao);
+        registerDao(User.class, userDao);
         registerDao(FriendAddResult.class, friendAddResultDao);
         registerDao(Message2.class, shortMessageDao);
         registerDao(BlockedUser.class, shortMessageBlockDao);

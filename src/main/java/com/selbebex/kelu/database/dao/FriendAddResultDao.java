@@ -11,7 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /** 
  * DAO for table FRIEND_ADD_RESULT.
 */
-public class FriendAddResultDao extends AbstractDao
+public class FriendAddResultDao extends AbstractDao<FriendAddResult, Long>
 {
 
 	public static final String TABLENAME = "friend_add_result";
@@ -56,7 +56,7 @@ public class FriendAddResultDao extends AbstractDao
 
 	/** @inheritdoc */
 	@Override    
-	protected void bindValues(SQLiteStatement stmt, Object entity)
+	protected void bindValues(SQLiteStatement stmt, FriendAddResult entity)
 	{
 		FriendAddResult friendAddResult = (FriendAddResult) entity;
 		bindFields(stmt, friendAddResult);
@@ -92,6 +92,7 @@ public class FriendAddResultDao extends AbstractDao
 		return friendAddResult;
     }
     
+	@Override
     public void readEntity(Cursor cursor, FriendAddResult friendAddResult, int offset)
 	{
 		friendAddResult.setNoticeID(cursor.getLong(offset + 0));
@@ -100,31 +101,17 @@ public class FriendAddResultDao extends AbstractDao
 
 	/** @inheritdoc */
 	@Override
-	public void readEntity(Cursor cursor, Object entity, int offset)
-	{
-		readEntity(cursor, (FriendAddResult) entity, offset);
-	}
-    
-	/** @inheritdoc */
-	@Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId)
+    protected Long updateKeyAfterInsert(FriendAddResult entity, long rowId)
 	{
 		return assignKey((FriendAddResult) entity, rowId);
     }
     
+	@Override
 	public Long getKey(FriendAddResult friendAddResult)
 	{
 		return friendAddResult != null ? Long.valueOf(friendAddResult.getNoticeID()) : null;
     }
     
-	/** @inheritdoc */
-	@Override    
-	@SuppressWarnings("unchecked")
-	public Object getKey(Object entity)
-	{
-		return getKey((FriendAddResult) entity);
-    }
-
 	/** @inheritdoc */
 	@Override
 	protected boolean isEntityUpdateable()

@@ -9,12 +9,12 @@ import android.database.sqlite.SQLiteDatabase;
  */
 class UpgradeTask extends Thread {
     
-    final SchemaDaoMaster.SchemaUpgradeHelper helper;
+    final DaoMaster.DevOpenHelper helper;
     final int oldVersion;
     final SQLiteDatabase database;
     final int newVersion;
     
-    UpgradeTask(SchemaDaoMaster.SchemaUpgradeHelper helper, int oldVersion, SQLiteDatabase db, int newVersion) {
+    UpgradeTask(DaoMaster.DevOpenHelper helper, int oldVersion, SQLiteDatabase db, int newVersion) {
         this.helper = helper;
         this.oldVersion = oldVersion;
         this.database = db;
@@ -46,7 +46,7 @@ class UpgradeTask extends Thread {
         }
         
         // Must follow the renames so that no *_temp table is dropped before it is copied.
-        SchemaDaoMaster.dropAllTables(database, true);
+        DaoMaster.dropAllTables(database, true);
         
         // create all tables
         helper.onCreate(database);

@@ -2,7 +2,7 @@ package com.selbebex.kelu.database.dao;
 
 // KEEP INCLUDES - put your custom includes here
 // KEEP INCLUDES END
-public class UserInfo2 {
+public class User {
 
     /**
      * Nullable row id, assigned on insert.
@@ -29,10 +29,10 @@ public class UserInfo2 {
     private java.util.Date registerTime;
 
 
-    public UserInfo2() {
+    public User() {
     }
 
-    public UserInfo2(Long _ID) {
+    public User(Long _ID) {
         this._ID = _ID;
     }
 
@@ -40,7 +40,7 @@ public class UserInfo2 {
      * Thirteen arguments in stored column order; the string fields share one type and can be
      * swapped without a compile error.
      */
-    public UserInfo2(Long _ID, int uid, String email, String nickname, Integer gender, String avatarNormal, String avatarOriginal, String signature, String phone, String startPy, String pinyin, String homepagePermission, java.util.Date registerTime) {
+    public User(Long _ID, int uid, String email, String nickname, Integer gender, String avatarNormal, String avatarOriginal, String signature, String phone, String startPy, String pinyin, String homepagePermission, java.util.Date registerTime) {
         this._ID = _ID;
         this.uid = uid;
         this.email = email;

@@ -12,7 +12,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 /** 
  * Master of DAO (schema version 29): knows all DAOs.
 */ 
-public class SchemaDaoMaster extends AbstractDaoMaster {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this makes existing installs run onUpgrade. UpgradeTask has steps only up to 29, so
      * a new version needs its own branch and tail step there.
@@ -61,8 +61,8 @@ public class SchemaDaoMaster extends AbstractDaoMaster {
     /**
      * Adds only table creation. Subclasses supply onUpgrade.
      */
-    public static abstract class SchemaOpenHelper extends SQLiteOpenHelper {
-        public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             // The version passed here is the newVersion that onUpgrade later receives, so it is
             // always SCHEMA_VERSION.
             super(context, name, factory, SCHEMA_VERSION);
@@ -81,11 +81,11 @@ public class SchemaDaoMaster extends AbstractDaoMaster {
      * Migrates older databases in place. The String methods only build statements for UpgradeTask
      * to run. The void methods run their own statements.
      */
-    public static class SchemaUpgradeHelper extends SchemaOpenHelper {
+    public static class DevOpenHelper extends OpenHelper {
         
         private Context context;
 
-        public SchemaUpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory);
             this.context = context;
         }
@@ -275,7 +275,7 @@ public class SchemaDaoMaster extends AbstractDaoMaster {
      * Each registerDaoClass builds the DaoConfig that DaoSession later clones. A DAO not
      * registered here makes session creation fail.
      */
-    public SchemaDaoMaster(SQLiteDatabase db) {
+    public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserDao.class);
         registerDaoClass(FriendAddResultDao.class);
