@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.FriendRequestAdapter;
 import com.selbebex.kelu.database.FriendRequestNoticeDb;
-import com.selbebex.kelu.database.IMChannelDb;
+import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.NoticeDb;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
 import com.selbebex.kelu.service.MainApplication;
@@ -37,7 +37,7 @@ public class FriendRequestActivity extends KeluBaseActivity implements OnClickLi
 	ConfirmPopupWindow ignoreAllPopup;
 	LoadingDialog loadingDialog;
 	FriendRequestNoticeDb friendRequestDatabase;
-	IMChannelDb imChannelDatabase;
+	IMChannelManager imChannelDatabase;
 	FriendRequestAdapter adapter;
 	ArrayList<FriendRequestNotice> requestNotices;
 
@@ -198,7 +198,7 @@ public class FriendRequestActivity extends KeluBaseActivity implements OnClickLi
 		friendRequestDatabase = FriendRequestNoticeDb.getInstance(getApplicationContext());
 		// Notices and the IM channel entry are marked read on open, before the list is shown.
 		friendRequestDatabase.setFriendRequestNoticeListRead(uid);
-		imChannelDatabase = IMChannelDb.getInstance(getApplicationContext());
+		imChannelDatabase = IMChannelManager.getInstance(getApplicationContext());
 		imChannelDatabase.setIMChannelFriendRequestRead(uid);
 
 		// Created once and reused by both accept and reject; users can cancel it, and the cancel

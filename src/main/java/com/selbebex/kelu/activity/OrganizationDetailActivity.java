@@ -28,10 +28,11 @@ import com.selbebex.kelu.bean.OrgMemberList;
 import com.selbebex.kelu.bean.OrganizationBO;
 import com.selbebex.kelu.bean.OrganizationMemberBO;
 import com.selbebex.kelu.constant.JsonConstants;
-import com.selbebex.kelu.database.CacheSQLHelper;
-import com.selbebex.kelu.database.UserOrganizationRelationSQLHelper;
-import com.selbebex.kelu.database.UserSQLHelper;
-import com.selbebex.kelu.database.dao.UserOrganizationRelationBO;
+import com.selbebex.kelu.database.UrlCacheManager;
+import com.selbebex.kelu.database.UserManager;
+import com.selbebex.kelu.database.UserOrganizationManager;
+import com.selbebex.kelu.database.dao.TimedContent;
+import com.selbebex.kelu.database.dao.UserOrganization;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.OrganizationJsonParser;
 import com.selbebex.kelu.util.DateUtils;
@@ -90,7 +91,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
 
     private TextView titleTv;
     private View backBtnLl;
-    CacheSQLHelper cacheDb;
+    UrlCacheManager cacheDb;
     LoadingDialog loadingDialog;
     OrganizationListPopup orgListPopup;
     private TextView checkInTv;
@@ -188,10 +189,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     private void refreshApplyButton(long organizationId) {
         // coreMemberAdapter must already exist here; bindOrganizationHeader creates it while the
         // member page is built.
-        UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
+        UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
         if (organizationBO != null) {
             organizationName = organizationBO.getName();
-            UserOrganizationRelationBO orgBO = helper.getUserOrganizationBOById(app.getUid(), organizationId);
+            UserOrganization orgBO = helper.getUserOrganizationBOById(app.getUid(), organizationId);
             if (orgBO != null) {
                 joined = true;
             } else {
@@ -368,7 +369,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     /**
      * An empty or null list shows nothing.
      */
-    private void showOrganizationPicker(ArrayList<UserOrganizationRelationBO> orList) {
+    private void showOrganizationPicker(ArrayList<UserOrganization> orList) {
         if (orList != null && orList.size() > 0) {
             orgListPopup = new OrganizationListPopup(this, orList,
                     new Runnable() {
@@ -498,8 +499,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                 showCheckOutDialog();
                 break;
             case R.id.organization_banner_check_in_tv:
-                UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
-                ArrayList<UserOrganizationRelationBO> orList = helper.getUserOrganizationBOList(app
+                UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
+                ArrayList<UserOrganization> orList = helper.getUserOrganizationBOList(app
                         .getUid());
                 // With more than one stored group relation, the user first chooses among them in a
                 // picker. With zero or one, the plain check-in dialog opens.
@@ -598,7 +599,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         app = (MainApplication) getApplication();
         handler = new Handler();
         httpClient = app.getHttpClient();
-        cacheDb = CacheSQLHelper.getInstance(app);
+        cacheDb = UrlCacheManager.getInstance(app);
         setContentView(R.layout.organization_detail_activity);
 
         coreMemberUserList = new ArrayList<OrgMemberList>();
@@ -854,8 +855,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         }
         if (organizationId > 0) {
             loadCachedOrganization();
-            UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
-            UserOrganizationRelationBO relation = helper.getUserOrganizationBOById(
+            UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
+            UserOrganization relation = helper.getUserOrganizationBOById(
                     app.getUid(), organizationId);
             if (relation != null) {
                 joined = true;
@@ -994,9 +995,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                                         // Stored in the same "organizations" array shape that
                                         // loadCachedOrganization reads back. The cache is written
                                         // only when parsing produced a non-null object.
-                                        cacheDb.cacheString(organizationCacheTag, parser.parse(
+                                        cacheDb.saveCache(new TimedContent(null, organizationCacheTag,
+                                                        System.currentTimeMillis(), parser.parse(
                                                         "{\"organizations\":[" + oJsonElement + "]}")
-                                                        .getAsJsonObject().toString(), true
+                                                        .getAsJsonObject().toString())
                                         );
                                     }
                                 }
@@ -1235,7 +1237,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         joinTimeTv = (TextView) mySelfView.findViewById(R.id.organization_user_join_time_tv);
         identityTv = (TextView) mySelfView.findViewById(R.id.organization_user_identity_tv);
         // Without a stored user record, the avatar stays empty and has no click handler.
-        final AppUserBO user = UserSQLHelper.getInstance(app).getUserById(app.getUid());
+        final AppUserBO user = UserManager.getInstance(app).getUserById(app.getUid());
         if (user != null) {
             userAvatarImg.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
             userAvatarImg.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,84 @@
+package com.selbebex.kelu.database;
+
+import android.content.Context;
+
+import com.selbebex.kelu.database.dao.DaoSession;
+import com.selbebex.kelu.database.dao.FriendRequestNotice;
+import com.selbebex.kelu.database.dao.FriendRequestNoticeDao;
+import com.selbebex.kelu.service.MainApplication;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Reads the friend request notices a user has received, for the friend request screen.
+ */
+public class FriendRequestNoticeDb {
+    private static FriendRequestNoticeDb instance;
+    private DaoSession daoSession;
+    private FriendRequestNoticeDao friendRequestNoticeDao;
+
+    private ReentrantLock lock = new ReentrantLock();
+
+    public static FriendRequestNoticeDb getInstance(Context context) {
+        if (instance == null) {
+            instance = new FriendRequestNoticeDb();
+            instance.daoSession = MainApplication.getDaoSession(context);
+            instance.friendRequestNoticeDao = instance.daoSession.getFriendRequestNoticeDao();
+        }
+        return instance;
+    }
+
+    /**
+     * The newest request (type -1) that senderUid has sent to uid, or null.
+     */
+    public FriendRequestNotice getFriendRequestNotice(int uid, int senderUid) {
+        QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+        qb.where(FriendRequestNoticeDao.Properties.ReceiverID.eq(uid),
+                FriendRequestNoticeDao.Properties.PeerUid.eq(senderUid),
+                FriendRequestNoticeDao.Properties.Type.eq(-1));
+        qb.orderDesc(FriendRequestNoticeDao.Properties.PostTime);
+        qb.limit(1);
+        List<FriendRequestNotice> list = qb.list();
+        if (list != null && list.size() > 0) {
+            return list.get(0);
+        }
+        return null;
+    }
+
+    /**
+     * All the notices uid has received, newest first.
+     */
+    public ArrayList<FriendRequestNotice> getFriendRequestNoticeList(int uid) {
+        QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+        qb.where(FriendRequestNoticeDao.Properties.ReceiverID.eq(uid));
+        qb.orderDesc(FriendRequestNoticeDao.Properties.PostTime);
+        List<FriendRequestNotice> list = qb.list();
+        ArrayList<FriendRequestNotice> ret = new ArrayList<FriendRequestNotice>();
+        if (list != null && list.size() > 0) {
+            ret.addAll(list);
+        }
+        return ret;
+    }
+
+    public void setFriendRequestNoticeListRead(int uid) {
+        lock.lock();
+        try {
+            QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+            qb.where(FriendRequestNoticeDao.Properties.ReceiverID.eq(uid),
+                    FriendRequestNoticeDao.Properties.IsRead.eq(false));
+            List<FriendRequestNotice> list = qb.list();
+            if (list != null && list.size() > 0) {
+                for (FriendRequestNotice notice : list) {
+                    notice.setIsRead(true);
+                }
+                friendRequestNoticeDao.updateInTx(list);
+            }
+        } finally {
+            lock.unlock();
+        }
+    }
+}
