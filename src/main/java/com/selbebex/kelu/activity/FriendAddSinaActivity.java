@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.CommonAccountBO;
+import com.selbebex.kelu.bean.ThirdPartyAccount;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.bean.UserProfile;
 import com.selbebex.kelu.database.CommonAccountDb;
@@ -517,7 +517,7 @@ public class FriendAddSinaActivity extends KeluBaseActivity implements View.OnCl
   private SsoHandler ssoHandler;
   Oauth2AccessToken accessToken;
   private UserInfo2 currentUser;
-  private CommonAccountBO boundAccount;
+  private ThirdPartyAccount boundAccount;
   private boolean accessTokenLoading = false;
   private BroadcastReceiver friendRequestReceiver = new SinaRequestSentReceiver(this);
 }

@@ -20,10 +20,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.HomePageDynamicAdapter;
-import com.selbebex.kelu.bean.HomePageInfoBO;
-import com.selbebex.kelu.bean.UserBO;
-import com.selbebex.kelu.bean.UserHistoryBO;
-import com.selbebex.kelu.bean.VoteBO;
+import com.selbebex.kelu.bean.HomePageInfo;
+import com.selbebex.kelu.bean.UserInfo2;
+import com.selbebex.kelu.bean.UserHistoryItem;
+import com.selbebex.kelu.bean.Vote;
 import com.selbebex.kelu.database.BlackListDb;
 import com.selbebex.kelu.database.ShortMessageBlockManager;
 import com.selbebex.kelu.database.UserFriendManager;
@@ -64,8 +64,8 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     private ImageView bannerRightImage;
     MenuPopupWindow menuPopup;
     private OnClickListener menuClickListener;
-    UserBO peerUser;
-    HomePageInfoBO homePageInfo;
+    UserInfo2 peerUser;
+    HomePageInfo homePageInfo;
     PullToRefreshListView dynamicListView;
     private View headerView;
     private SimpleDraweeView avatarView;
@@ -103,7 +103,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     OnClickListener recoverFriendListener;
     LoadingDialog loadingDialog;
     LoadingDialog historyLoadingDialog;
-    ArrayList<UserHistoryBO> userHistoryList;
+    ArrayList<UserHistoryItem> userHistoryList;
     HomePageDynamicAdapter dynamicAdapter;
     private BroadcastReceiver actionReceiver;
     ConfirmPopupWindow permissionDialog;
@@ -206,7 +206,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
 
     }
 
-    private void queryMsgVotedPeoples(long msgId, VoteBO voteInfo) {
+    private void queryMsgVotedPeoples(long msgId, Vote voteInfo) {
         RequestParams params = new RequestParams();
         params.put("uid", this.app.getUid());
         params.put("userKey", this.app.getDynamicKey());
@@ -395,7 +395,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         if (intent != null) {
             // USERBO is the only source of the peer. If it is missing, peerUser stays null and
             // peerUid stays 0, and most of the page then shows nothing.
-            this.peerUser = (UserBO) intent.getSerializableExtra("USERBO");
+            this.peerUser = (UserInfo2) intent.getSerializableExtra("USERBO");
         }
         // selfUid is read from the application, not from the intent, so it always reflects the
         // current login.
@@ -627,7 +627,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         // headers added after an adapter is set.
         this.dynamicListView.getRefreshableView().addHeaderView(this.headerView);
         this.dynamicListView.addFooterView(hiddenView);
-        this.userHistoryList = new ArrayList<UserHistoryBO>();
+        this.userHistoryList = new ArrayList<UserHistoryItem>();
         this.dynamicAdapter = new HomePageDynamicAdapter(this, this.dynamicListView.getRefreshableView());
         this.dynamicAdapter.setOnClickVoteListener(new VoteClickListener(this));
         this.dynamicAdapter.setOnClickQueryVotedListener(new QueryVotedClickListener(this));

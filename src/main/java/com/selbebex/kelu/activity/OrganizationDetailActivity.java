@@ -23,10 +23,10 @@ import com.selbebex.kelu.BuildConfig;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.OrganizationCoreMemberGridAdapter;
 import com.selbebex.kelu.adapter.OrganizationDetailMemberListAdapter;
-import com.selbebex.kelu.bean.AppUserBO;
-import com.selbebex.kelu.bean.OrgMemberList;
-import com.selbebex.kelu.bean.OrganizationBO;
-import com.selbebex.kelu.bean.OrganizationMemberBO;
+import com.selbebex.kelu.bean.UserInfo2;
+import com.selbebex.kelu.bean.MemberScore;
+import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationMember2;
 import com.selbebex.kelu.constant.JsonConstants;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.database.UserManager;
@@ -67,12 +67,12 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long organizationId = 0;
     String organizationName = "";
     boolean joined = false;// 判断用户有无加入
-    OrganizationBO organizationBO = null;
+    Organization2 organizationBO = null;
 
     boolean taskDone = false;
-    ArrayList<OrgMemberList> coreMemberUserList;
-    ArrayList<OrgMemberList> coreStaffList;
-    HashMap<Integer, AppUserBO> coreMemberUserMap;
+    ArrayList<MemberScore> coreMemberUserList;
+    ArrayList<MemberScore> coreStaffList;
+    HashMap<Integer, UserInfo2> coreMemberUserMap;
     int myRank = -1;
     OrganizationCoreMemberGridAdapter coreMemberAdapter;
     int orgLevel = 0;
@@ -83,7 +83,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long lastSyncTime = 0;
     long lastThreadId = 0;
     long lastFootprintId = 0;
-    ArrayList<OrganizationMemberBO> organizationMemberList;
+    ArrayList<OrganizationMember2> organizationMemberList;
     OrganizationDetailMemberListAdapter memberAdapter;
     int myScore;
     int noticesCount;
@@ -602,9 +602,9 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         cacheDb = UrlCacheManager.getInstance(app);
         setContentView(R.layout.organization_detail_activity);
 
-        coreMemberUserList = new ArrayList<OrgMemberList>();
-        coreStaffList = new ArrayList<OrgMemberList>();
-        coreMemberUserMap = new HashMap<Integer, AppUserBO>();
+        coreMemberUserList = new ArrayList<MemberScore>();
+        coreStaffList = new ArrayList<MemberScore>();
+        coreMemberUserMap = new HashMap<Integer, UserInfo2>();
         loadingDialog = LoadingDialog.createDialog(this);
         loadingDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
         loadingDialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条
@@ -828,7 +828,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(oldCache);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("recentJoinMembers");
-            ArrayList<OrganizationMemberBO> orList = OrganizationJsonParser
+            ArrayList<OrganizationMember2> orList = OrganizationJsonParser
                     .parseJson2OrganizationMemberBOList(orListElement);
             if (orList != null && orList.size() > 0) {
                 organizationMemberList.addAll(orList);
@@ -925,10 +925,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(organizationCahce);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("organizations");
-            ArrayList<OrganizationBO> oList = OrganizationJsonParser
+            ArrayList<Organization2> oList = OrganizationJsonParser
                     .parseJson2OrganizationBOList(orListElement);
             if (oList != null && oList.size() > 0) {
-                for (OrganizationBO organizationBO : oList) {
+                for (Organization2 organizationBO : oList) {
                     if (organizationBO != null
                             && organizationBO.getId() == organizationId) {
                         this.organizationBO = organizationBO;
@@ -985,10 +985,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                                 // list parser can be reused. Only element 0 is taken.
                                 JsonElement orListElement = parser.parse("[" + oJsonElement
                                         + "]");
-                                ArrayList<OrganizationBO> oList = OrganizationJsonParser
+                                ArrayList<Organization2> oList = OrganizationJsonParser
                                         .parseJson2OrganizationBOList(orListElement);
                                 String organizationCacheTag = "ORGANIZATION_DETAIL_ORGANIZATION_CACHE_" + organizationId;
-                                OrganizationBO organizationBO = null;
+                                Organization2 organizationBO = null;
                                 if (oList != null && oList.size() > 0) {
                                     organizationBO = oList.get(0);
                                     if (organizationBO != null) {
@@ -1064,7 +1064,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                                 JsonElement coreMemberUserListJsonElement = rootJsonElement
                                         .getAsJsonObject()
                                         .get(JsonConstants.KEY_NAME_ORGANIZATION_CORE_MEMBERS);
-                                ArrayList<OrgMemberList> coreMemberUserList = OrganizationJsonParser
+                                ArrayList<MemberScore> coreMemberUserList = OrganizationJsonParser
                                         .parseJson2CoreMemberUserBOList(coreMemberUserListJsonElement);
                                 OrganizationDetailActivity.this.coreMemberUserList = coreMemberUserList;
                                 // The adapter's list is cleared and refilled in place, so a null
@@ -1217,7 +1217,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         bindOrganizationHeader(memberHeaderView);
         // The header is attached before the adapter is set on the list.
         memberListView.getRefreshableView().addHeaderView(memberHeaderView);
-        organizationMemberList = new ArrayList<OrganizationMemberBO>();
+        organizationMemberList = new ArrayList<OrganizationMember2>();
         memberAdapter = new OrganizationDetailMemberListAdapter(
                 OrganizationDetailActivity.this);
         memberAdapter.setOrganizationMemberList(organizationMemberList);
@@ -1237,7 +1237,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         joinTimeTv = (TextView) mySelfView.findViewById(R.id.organization_user_join_time_tv);
         identityTv = (TextView) mySelfView.findViewById(R.id.organization_user_identity_tv);
         // Without a stored user record, the avatar stays empty and has no click handler.
-        final AppUserBO user = UserManager.getInstance(app).getUserById(app.getUid());
+        final UserInfo2 user = UserManager.getInstance(app).getUserById(app.getUid());
         if (user != null) {
             userAvatarImg.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
             userAvatarImg.setOnClickListener(new View.OnClickListener() {

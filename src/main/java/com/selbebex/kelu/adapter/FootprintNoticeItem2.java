@@ -20,12 +20,12 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintDetail1Activity;
-import com.selbebex.kelu.bean.FootprintImageBO;
-import com.selbebex.kelu.bean.FootprintMusicBO;
-import com.selbebex.kelu.bean.FootprintVideoBO;
+import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.MusicInfo;
+import com.selbebex.kelu.bean.VideoInfo;
 import com.selbebex.kelu.bean.NoticeBO;
-import com.selbebex.kelu.bean.ReplyBO;
-import com.selbebex.kelu.bean.UserBO;
+import com.selbebex.kelu.bean.Comment;
+import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ImageResizeStyles;
 import com.selbebex.kelu.util.StringUtils;
@@ -124,7 +124,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
      */
     @SuppressWarnings("deprecation")
     public void initFootPrintImage() {
-        ArrayList<FootprintImageBO> images = notice.getNoticeFootprint().getFootprintImageBOs();
+        ArrayList<ImageInfo2> images = notice.getNoticeFootprint().getFootprintImageBOs();
         // An empty list hides the whole image container instead of leaving three empty slots.
         int len = images.size();
         if (len == 0) {
@@ -139,7 +139,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
             for (int i = 0; i < 3; i++) {
                 boolean visible = i < len;
                 if (visible) {
-                    FootprintImageBO image = images.get(i);
+                    ImageInfo2 image = images.get(i);
                     if (image.isGif()) {
                         gifMarks[i].setVisibility(View.GONE);
                     } else {
@@ -215,7 +215,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
         likeListText.setVisibility(View.VISIBLE);
         // LinkMovementMethod is needed for the NicknameSpan clicks to fire.
         likeListText.setMovementMethod(LinkMovementMethod.getInstance());
-        ArrayList<UserBO> doLikeUsers = notice.getDoLikeUsers();
+        ArrayList<UserInfo2> doLikeUsers = notice.getDoLikeUsers();
         int len = doLikeUsers.size();
         // At most three names are shown. With 5 likers the text reads "A,B,C等,对此印迹点赞".
         if (len > 3) {
@@ -251,7 +251,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
      * 初始化回复列表
      */
     public void initReplyView() {
-        ArrayList<ReplyBO> replies = notice.getReplies();
+        ArrayList<Comment> replies = notice.getReplies();
         int len = replies.size();
         // The "view footprint" link shows only when there are at least three replies, and the list
         // is capped at three.
@@ -292,7 +292,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
             replyLayout.setVisibility(View.VISIBLE);
             SimpleDraweeView imageView = (SimpleDraweeView) replyLayout.findViewById(R.id.im_notice_footprint_reply_item_id_img);
             EmojiTextView contentTextView = (EmojiTextView) replyLayout.findViewById(R.id.im_notice_footprint_reply_item_content_tv);
-            ReplyBO reply = replies.get(i);
+            Comment reply = replies.get(i);
 
             String text = "";
             // A positive target uid formats as "author 回复了 target: comment". Otherwise it is
@@ -413,7 +413,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
                 break;
             case 6:
                 footprintLayout.setVisibility(View.VISIBLE);
-                FootprintMusicBO musicBO = notice.getNoticeFootprint().getFootprintMusicBO();
+                MusicInfo musicBO = notice.getNoticeFootprint().getFootprintMusicBO();
                 // Without a music object the music section stays hidden, and the body text is not
                 // set either.
                 if (musicBO != null) {
@@ -433,7 +433,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
                 break;
             case 7:
                 footprintLayout.setVisibility(View.VISIBLE);
-                FootprintVideoBO videoBO = notice.getNoticeFootprint().getFootprintVideoBO();
+                VideoInfo videoBO = notice.getNoticeFootprint().getFootprintVideoBO();
                 // Without a video object the video section and the body text both stay hidden.
                 if (videoBO != null) {
                     videoLayout.setVisibility(View.VISIBLE);
@@ -474,9 +474,9 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
     }
 
     private class NicknameSpan extends ClickableSpan {
-        UserBO user;
+        UserInfo2 user;
 
-        public NicknameSpan(UserBO user) {
+        public NicknameSpan(UserInfo2 user) {
             super();
             this.user = user;
         }

@@ -2,14 +2,14 @@ package com.selbebex.kelu.adapter;
 
 import android.view.View;
 
-import com.selbebex.kelu.bean.ReplyBO;
+import com.selbebex.kelu.bean.Comment;
 
 class ReplyAuthorClickListener implements View.OnClickListener {
 
     final FootprintNoticeItem2 item;
-    final ReplyBO reply;
+    final Comment reply;
 
-    ReplyAuthorClickListener(FootprintNoticeItem2 item, ReplyBO reply) {
+    ReplyAuthorClickListener(FootprintNoticeItem2 item, Comment reply) {
         this.item = item;
         this.reply = reply;
     }

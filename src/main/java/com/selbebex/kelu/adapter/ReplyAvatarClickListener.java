@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbebex.kelu.activity.HomePageActivity;
-import com.selbebex.kelu.bean.ReplyBO;
+import com.selbebex.kelu.bean.Comment;
 
 /**
  * Tapping a reply avatar opens the home page of that reply's author, unlike the row tap, which
@@ -13,9 +13,9 @@ import com.selbebex.kelu.bean.ReplyBO;
 class ReplyAvatarClickListener implements View.OnClickListener {
 
     final FootprintNoticeItem2 item;
-    final ReplyBO reply;
+    final Comment reply;
 
-    ReplyAvatarClickListener(FootprintNoticeItem2 item, ReplyBO reply) {
+    ReplyAvatarClickListener(FootprintNoticeItem2 item, Comment reply) {
         this.item = item;
         this.reply = reply;
     }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.ApplyOrganizationBO;
+import com.selbebex.kelu.bean.ApplyOrganizationBean;
 
 /**
  * Handles a tap on a support count in the apply-organization list. The tip animation and the
@@ -16,9 +16,9 @@ class SupportApplyClickListener implements View.OnClickListener {
     final ApplyOrganizationAdapter outer;
     final ApplyOrganizationAdapter.ApplyOrganizationViewHolder holder;
     final long itemId;
-    final ApplyOrganizationBO user;
+    final ApplyOrganizationBean user;
 
-    SupportApplyClickListener(ApplyOrganizationAdapter outer, ApplyOrganizationAdapter.ApplyOrganizationViewHolder holder, long itemId, ApplyOrganizationBO user) {
+    SupportApplyClickListener(ApplyOrganizationAdapter outer, ApplyOrganizationAdapter.ApplyOrganizationViewHolder holder, long itemId, ApplyOrganizationBean user) {
         this.outer = outer;
         this.holder = holder;
         this.itemId = itemId;

@@ -21,6 +21,11 @@ public class Organization2 implements Serializable {
    */
   private int userCount;
   private String introVideoUrl;
+  private String newName;
+  private String distributionInternalPrompt;
+  private int distributionInternalUserCount;
+  private String distributionAbroadPrompt;
+  private int distributionAbroadUserCount;
 
   public String getAlias() {
     return alias;
@@ -92,6 +97,46 @@ public class Organization2 implements Serializable {
 
   public void setUserCount(int userCount) {
     this.userCount = userCount;
+  }
+
+  public String getNewName() {
+    return newName;
+  }
+
+  public void setNewName(String newName) {
+    this.newName = newName;
+  }
+
+  public String getDistributionInternalPrompt() {
+    return distributionInternalPrompt;
+  }
+
+  public void setDistributionInternalPrompt(String distributionInternalPrompt) {
+    this.distributionInternalPrompt = distributionInternalPrompt;
+  }
+
+  public int getDistributionInternalUserCount() {
+    return distributionInternalUserCount;
+  }
+
+  public void setDistributionInternalUserCount(int distributionInternalUserCount) {
+    this.distributionInternalUserCount = distributionInternalUserCount;
+  }
+
+  public String getDistributionAbroadPrompt() {
+    return distributionAbroadPrompt;
+  }
+
+  public void setDistributionAbroadPrompt(String distributionAbroadPrompt) {
+    this.distributionAbroadPrompt = distributionAbroadPrompt;
+  }
+
+  public int getDistributionAbroadUserCount() {
+    return distributionAbroadUserCount;
+  }
+
+  public void setDistributionAbroadUserCount(int distributionAbroadUserCount) {
+    this.distributionAbroadUserCount = distributionAbroadUserCount;
   }
 
   @Override
