@@ -23,15 +23,16 @@ import com.selbebex.kelu.BuildConfig;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.OrganizationCoreMemberGridAdapter;
 import com.selbebex.kelu.adapter.OrganizationDetailMemberListAdapter;
-import com.selbebex.kelu.bean.AppUserBO;
-import com.selbebex.kelu.bean.OrgMemberList;
-import com.selbebex.kelu.bean.OrganizationBO;
-import com.selbebex.kelu.bean.OrganizationMemberBO;
+import com.selbebex.kelu.bean.UserInfo2;
+import com.selbebex.kelu.bean.MemberScore;
+import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationMember2;
 import com.selbebex.kelu.constant.JsonConstants;
-import com.selbebex.kelu.database.CacheSQLHelper;
-import com.selbebex.kelu.database.UserOrganizationRelationSQLHelper;
-import com.selbebex.kelu.database.UserSQLHelper;
-import com.selbebex.kelu.database.dao.UserOrganizationRelationBO;
+import com.selbebex.kelu.database.UrlCacheManager;
+import com.selbebex.kelu.database.UserManager;
+import com.selbebex.kelu.database.UserOrganizationManager;
+import com.selbebex.kelu.database.dao.TimedContent;
+import com.selbebex.kelu.database.dao.UserOrganization;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.OrganizationJsonParser;
 import com.selbebex.kelu.util.DateUtils;
@@ -66,12 +67,12 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long organizationId = 0;
     String organizationName = "";
     boolean joined = false;// 判断用户有无加入
-    OrganizationBO organizationBO = null;
+    Organization2 organizationBO = null;
 
     boolean taskDone = false;
-    ArrayList<OrgMemberList> coreMemberUserList;
-    ArrayList<OrgMemberList> coreStaffList;
-    HashMap<Integer, AppUserBO> coreMemberUserMap;
+    ArrayList<MemberScore> coreMemberUserList;
+    ArrayList<MemberScore> coreStaffList;
+    HashMap<Integer, UserInfo2> coreMemberUserMap;
     int myRank = -1;
     OrganizationCoreMemberGridAdapter coreMemberAdapter;
     int orgLevel = 0;
@@ -82,7 +83,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long lastSyncTime = 0;
     long lastThreadId = 0;
     long lastFootprintId = 0;
-    ArrayList<OrganizationMemberBO> organizationMemberList;
+    ArrayList<OrganizationMember2> organizationMemberList;
     OrganizationDetailMemberListAdapter memberAdapter;
     int myScore;
     int noticesCount;
@@ -90,7 +91,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
 
     private TextView titleTv;
     private View backBtnLl;
-    CacheSQLHelper cacheDb;
+    UrlCacheManager cacheDb;
     LoadingDialog loadingDialog;
     OrganizationListPopup orgListPopup;
     private TextView checkInTv;
@@ -188,10 +189,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     private void refreshApplyButton(long organizationId) {
         // coreMemberAdapter must already exist here; bindOrganizationHeader creates it while the
         // member page is built.
-        UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
+        UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
         if (organizationBO != null) {
             organizationName = organizationBO.getName();
-            UserOrganizationRelationBO orgBO = helper.getUserOrganizationBOById(app.getUid(), organizationId);
+            UserOrganization orgBO = helper.getUserOrganizationBOById(app.getUid(), organizationId);
             if (orgBO != null) {
                 joined = true;
             } else {
@@ -368,7 +369,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     /**
      * An empty or null list shows nothing.
      */
-    private void showOrganizationPicker(ArrayList<UserOrganizationRelationBO> orList) {
+    private void showOrganizationPicker(ArrayList<UserOrganization> orList) {
         if (orList != null && orList.size() > 0) {
             orgListPopup = new OrganizationListPopup(this, orList,
                     new Runnable() {
@@ -498,8 +499,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                 showCheckOutDialog();
                 break;
             case R.id.organization_banner_check_in_tv:
-                UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
-                ArrayList<UserOrganizationRelationBO> orList = helper.getUserOrganizationBOList(app
+                UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
+                ArrayList<UserOrganization> orList = helper.getUserOrganizationBOList(app
                         .getUid());
                 // With more than one stored group relation, the user first chooses among them in a
                 // picker. With zero or one, the plain check-in dialog opens.
@@ -598,12 +599,12 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         app = (MainApplication) getApplication();
         handler = new Handler();
         httpClient = app.getHttpClient();
-        cacheDb = CacheSQLHelper.getInstance(app);
+        cacheDb = UrlCacheManager.getInstance(app);
         setContentView(R.layout.organization_detail_activity);
 
-        coreMemberUserList = new ArrayList<OrgMemberList>();
-        coreStaffList = new ArrayList<OrgMemberList>();
-        coreMemberUserMap = new HashMap<Integer, AppUserBO>();
+        coreMemberUserList = new ArrayList<MemberScore>();
+        coreStaffList = new ArrayList<MemberScore>();
+        coreMemberUserMap = new HashMap<Integer, UserInfo2>();
         loadingDialog = LoadingDialog.createDialog(this);
         loadingDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
         loadingDialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条
@@ -827,7 +828,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(oldCache);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("recentJoinMembers");
-            ArrayList<OrganizationMemberBO> orList = OrganizationJsonParser
+            ArrayList<OrganizationMember2> orList = OrganizationJsonParser
                     .parseJson2OrganizationMemberBOList(orListElement);
             if (orList != null && orList.size() > 0) {
                 organizationMemberList.addAll(orList);
@@ -854,8 +855,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         }
         if (organizationId > 0) {
             loadCachedOrganization();
-            UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
-            UserOrganizationRelationBO relation = helper.getUserOrganizationBOById(
+            UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
+            UserOrganization relation = helper.getUserOrganizationBOById(
                     app.getUid(), organizationId);
             if (relation != null) {
                 joined = true;
@@ -924,10 +925,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(organizationCahce);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("organizations");
-            ArrayList<OrganizationBO> oList = OrganizationJsonParser
+            ArrayList<Organization2> oList = OrganizationJsonParser
                     .parseJson2OrganizationBOList(orListElement);
             if (oList != null && oList.size() > 0) {
-                for (OrganizationBO organizationBO : oList) {
+                for (Organization2 organizationBO : oList) {
                     if (organizationBO != null
                             && organizationBO.getId() == organizationId) {
                         this.organizationBO = organizationBO;
@@ -984,19 +985,20 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                                 // list parser can be reused. Only element 0 is taken.
                                 JsonElement orListElement = parser.parse("[" + oJsonElement
                                         + "]");
-                                ArrayList<OrganizationBO> oList = OrganizationJsonParser
+                                ArrayList<Organization2> oList = OrganizationJsonParser
                                         .parseJson2OrganizationBOList(orListElement);
                                 String organizationCacheTag = "ORGANIZATION_DETAIL_ORGANIZATION_CACHE_" + organizationId;
-                                OrganizationBO organizationBO = null;
+                                Organization2 organizationBO = null;
                                 if (oList != null && oList.size() > 0) {
                                     organizationBO = oList.get(0);
                                     if (organizationBO != null) {
                                         // Stored in the same "organizations" array shape that
                                         // loadCachedOrganization reads back. The cache is written
                                         // only when parsing produced a non-null object.
-                                        cacheDb.cacheString(organizationCacheTag, parser.parse(
+                                        cacheDb.saveCache(new TimedContent(null, organizationCacheTag,
+                                                        System.currentTimeMillis(), parser.parse(
                                                         "{\"organizations\":[" + oJsonElement + "]}")
-                                                        .getAsJsonObject().toString(), true
+                                                        .getAsJsonObject().toString())
                                         );
                                     }
                                 }
@@ -1062,7 +1064,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                                 JsonElement coreMemberUserListJsonElement = rootJsonElement
                                         .getAsJsonObject()
                                         .get(JsonConstants.KEY_NAME_ORGANIZATION_CORE_MEMBERS);
-                                ArrayList<OrgMemberList> coreMemberUserList = OrganizationJsonParser
+                                ArrayList<MemberScore> coreMemberUserList = OrganizationJsonParser
                                         .parseJson2CoreMemberUserBOList(coreMemberUserListJsonElement);
                                 OrganizationDetailActivity.this.coreMemberUserList = coreMemberUserList;
                                 // The adapter's list is cleared and refilled in place, so a null
@@ -1215,7 +1217,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         bindOrganizationHeader(memberHeaderView);
         // The header is attached before the adapter is set on the list.
         memberListView.getRefreshableView().addHeaderView(memberHeaderView);
-        organizationMemberList = new ArrayList<OrganizationMemberBO>();
+        organizationMemberList = new ArrayList<OrganizationMember2>();
         memberAdapter = new OrganizationDetailMemberListAdapter(
                 OrganizationDetailActivity.this);
         memberAdapter.setOrganizationMemberList(organizationMemberList);
@@ -1235,7 +1237,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         joinTimeTv = (TextView) mySelfView.findViewById(R.id.organization_user_join_time_tv);
         identityTv = (TextView) mySelfView.findViewById(R.id.organization_user_identity_tv);
         // Without a stored user record, the avatar stays empty and has no click handler.
-        final AppUserBO user = UserSQLHelper.getInstance(app).getUserById(app.getUid());
+        final UserInfo2 user = UserManager.getInstance(app).getUserById(app.getUid());
         if (user != null) {
             userAvatarImg.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
             userAvatarImg.setOnClickListener(new View.OnClickListener() {
