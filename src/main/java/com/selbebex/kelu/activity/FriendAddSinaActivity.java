@@ -96,7 +96,7 @@ public class FriendAddSinaActivity extends KeluBaseActivity implements View.OnCl
   }
 
   /** 显示添加好友对话框 */
-  private void showAddFriendDialog(UserInfo2 peerUserInfo) {
+  void showAddFriendDialog(UserInfo2 peerUserInfo) {
     Intent intent = new Intent();
     intent.setClass(FriendAddSinaActivity.this, AddFriendDialogActivity.class);
     // AddFriendDialogActivity reads these extras by the keys SELF_UID, PEER_UID and PEER_NICKNAME.
@@ -108,7 +108,7 @@ public class FriendAddSinaActivity extends KeluBaseActivity implements View.OnCl
     startActivity(intent);
   }
 
-  private void checkAccountsRegistered(ArrayList<String> ids) {
+  void checkAccountsRegistered(ArrayList<String> ids) {
     Gson gson = new Gson();
     // The openIDs go to the server as one JSON array string in the openIDList parameter.
     String openIds = gson.toJson(ids);
@@ -124,7 +124,7 @@ public class FriendAddSinaActivity extends KeluBaseActivity implements View.OnCl
   }
 
   /** 为已注册的新浪好友设置uid，并刷新列表 */
-  private void applyMatchedFriends(HashMap<String, Integer> uids) {
+  void applyMatchedFriends(HashMap<String, Integer> uids) {
     for(int i = 0; i < sinaFriends.size(); i++) {
       UserProfile friend = sinaFriends.get(i);
       String friendId = friend.getOpenID();
@@ -230,16 +230,17 @@ public class FriendAddSinaActivity extends KeluBaseActivity implements View.OnCl
     progressDialog.setCanceledOnTouchOutside(false);
     // The dialog is cancelable. Cancelling goes through SinaFetchCancelListener, which can stop or
     // ignore the running fetch.
-    progressDialog.setOnCancelListener(new SinaFetchCancelListener(this));
+    progressDialog.setOnCancelListener(new SinaCancelListener(this));
     progressDialog.show();
     // This is set before the task is queued so that a re-entry into the guard in onCreate sees the
     // fetch as already running.
     accessTokenLoading = true;
-    SinaFriendsFetchTask fetchTask = new SinaFriendsFetchTask(this);
+    SinaFriendsLoadTask fetchTask = new SinaFriendsLoadTask(this);
     MainApplication.getThreadPool().excute(fetchTask);
   }
 
   public class SinaFriendAdapter extends BaseAdapter {
+    final FriendAddSinaActivity activity = FriendAddSinaActivity.this;
     private Context context;
     private ArrayList<UserProfile> items;
     int lastPosition;
@@ -383,6 +384,8 @@ public class FriendAddSinaActivity extends KeluBaseActivity implements View.OnCl
 
   // 授权相关类
   class WeiboAuthCallback implements WeiboAuthListener {
+    final FriendAddSinaActivity activity = FriendAddSinaActivity.this;
+
     @Override
     public void onCancel() {
       if(authDialog != null) {

@@ -76,7 +76,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 	boolean 								hasMore;
 	private boolean binding = false;
 
-	private void startAddFriendDialog(UserInfo2 currentUserInfo) {
+	void startAddFriendDialog(UserInfo2 currentUserInfo) {
 		Intent intent = new Intent();
 		intent.setClass(this, AddFriendDialogActivity.class); 
 		intent.putExtra("SELF_UID", this.app.getUid()); 
@@ -89,7 +89,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 	 * 以字段openIds中的openID列表查询注册情况，参数本身不使用
 	 * @param openIds
 	 */
-	private void checkCommonAccountRegistered(ArrayList<String> openIds) {
+	void checkCommonAccountRegistered(ArrayList<String> openIds) {
 		// The openIds argument is ignored; the request is built from the field this.openIds, so
 		// callers must fill the field before calling.
 		String openidListJsonStr=new Gson().toJson(this.openIds);
@@ -109,7 +109,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 	/**
 	 * @param registeredUsers
 	 */
-	private void updateFriendList(HashMap<String, Integer> registeredUsers) {
+	void updateFriendList(HashMap<String, Integer> registeredUsers) {
 		// Each QQ friend is appended to friendList, which is never cleared here, so a second call
 		// with the same qqFriends adds every profile again.
 		for (int i = 0; i < qqFriends.size(); i++) {
@@ -217,7 +217,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 		footerView = LayoutInflater.from(this).inflate(R.layout.drop_down_list_footer, null);
 	}
 
-	private BroadcastReceiver requestSentReceiver = new FriendAddRequestSentReceiver(this);
+	private BroadcastReceiver requestSentReceiver = new FriendRequestSentReceiver2(this);
 
 	private void registerRequestSentReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -233,7 +233,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 		loadingDialog = LoadingDialog.createDialog(this);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setOnCancelListener(new TencentFriendsLoadCancelListener(this));
+		loadingDialog.setOnCancelListener(new TencentCancelListener(this));
 		loadingDialog.show();
 		binding = true;
 		TencentFriendsFetchTask task = new TencentFriendsFetchTask(FriendAddTencentActivity.this);
@@ -269,7 +269,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 				loginDialog = LoadingDialog.createDialog(this);
 				loginDialog.setCancelable(true);
 				loginDialog.setCanceledOnTouchOutside(false);
-				loginDialog.setOnCancelListener(new TencentLoginCancelListener(this));
+				loginDialog.setOnCancelListener(new TencentDialogCancelListener(this));
 				loginDialog.show();
 				// The token callback receives the login result; the dialog cancel listener handles
 				// the user backing out.
@@ -284,6 +284,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 	 * items.size() directly.
 	 */
 	public class FriendListAdapter extends BaseAdapter {
+		final FriendAddTencentActivity activity = FriendAddTencentActivity.this;
 		int cursor;
 		private Context context;
 		private ArrayList<UserProfile> items;

@@ -20,8 +20,8 @@ class FriendRequestSentReceiver2 extends BroadcastReceiver {
 		if ("com.selbebex.kelu.friend.add.request.send.succeed"
 				.equals(intent.getAction())) {
 
-			// This relies on lastClickedUid still holding the friend whose request was just sent.
-			int uid = activity.adapter.lastClickedUid;
+			// This relies on the adapter cursor still holding the friend whose request was just sent.
+			int uid = activity.adapter.cursor;
 			activity.sentUids.add(uid);
 
 			// 刷新界面

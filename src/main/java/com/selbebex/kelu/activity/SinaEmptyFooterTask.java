@@ -12,7 +12,7 @@ class SinaEmptyFooterTask implements Runnable {
 	}
 
 	public void run() {
-		listener.listener.activity.reachedEnd = true;
+		listener.listener.activity.hasMore = false;
 		listener.listener.activity.friendListView
 				.removeFooterView(listener.listener.activity.footerView);
 	}

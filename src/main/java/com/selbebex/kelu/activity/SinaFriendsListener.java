@@ -54,8 +54,7 @@ class SinaFriendsListener implements RequestListener {
 					outer.activity.openIds.add(outer.activity.sinaFriends.get(
 							i).getOpenID());
 				}
-				FriendAddSinaActivity.checkAccountsRegistered(outer.activity,
-						outer.activity.openIds);
+				outer.activity.checkAccountsRegistered(outer.activity.openIds);
 			} else {
 				if (null != outer.activity.progressDialog) {
 					outer.activity.progressDialog.dismiss();

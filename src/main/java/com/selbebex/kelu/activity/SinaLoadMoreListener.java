@@ -21,7 +21,7 @@ class SinaLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
 			FriendshipsAPI api = new FriendshipsAPI(activity,
 					"YOUR_SINA_APP_KEY", activity.accessToken);
 			if (0 == activity.lastRequestType) {
-				activity.reachedEnd = true;
+				activity.hasMore = false;
 			} else {
 				activity.loading = true;
 				activity.friendListView.addFooterView(activity.footerView);

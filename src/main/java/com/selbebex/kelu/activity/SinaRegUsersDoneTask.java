@@ -23,7 +23,6 @@ class SinaRegUsersDoneTask implements Runnable {
 		}
 
 		// The map may be empty when no friend is registered.
-		FriendAddSinaActivity.applyMatchedFriends(
-				this.parser.owner.activity, this.userMap);
+		this.parser.owner.activity.applyMatchedFriends(this.userMap);
 	}
 }

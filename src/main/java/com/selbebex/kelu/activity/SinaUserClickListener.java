@@ -28,8 +28,7 @@ class SinaUserClickListener implements View.OnClickListener {
 				.getUserById(this.userId);
 
 		if (null != user) {
-			FriendAddSinaActivity
-					.showAddFriendDialog(adapter.activity, user);
+			adapter.activity.showAddFriendDialog(user);
 		}
 
 		// lastPosition is given the uid, not a list position.

@@ -18,11 +18,11 @@ class TencentFriendsLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Both lists are cleared before the fetching check, so they end up empty even when nothing
+		// Both lists are cleared before the has-more check, so they end up empty even when nothing
 		// is fetched.
 		this.loader.activity.openIds.clear();
 		this.loader.activity.qqFriends.clear();
-		if (!this.loader.activity.fetching) {
+		if (this.loader.activity.hasMore) {
 			if (this.loader.activity.tencent != null
 					&& this.loader.activity.tencent.getOpenId() != null
 					&& !"".equals(this.loader.activity.tencent.getOpenId())) {

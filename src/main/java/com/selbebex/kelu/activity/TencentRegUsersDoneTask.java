@@ -22,7 +22,6 @@ class TencentRegUsersDoneTask implements Runnable {
 			this.parser.owner.activity.loadingDialog.dismiss();
 		}
 
-		FriendAddTencentActivity.updateFriendList(
-				this.parser.owner.activity, this.userMap);
+		this.parser.owner.activity.updateFriendList(this.userMap);
 	}
 }

@@ -12,7 +12,7 @@ class TencentShowFriendsTask implements Runnable {
 
 	@Override
 	public void run() {
-		FriendAddTencentActivity.checkCommonAccountRegistered(
-				this.task.loader.activity, this.task.loader.activity.openIds);
+		this.task.loader.activity.checkCommonAccountRegistered(
+				this.task.loader.activity.openIds);
 	}
 }

@@ -13,7 +13,7 @@ class TencentShowListTask implements Runnable {
 
 	@Override
 	public void run() {
-		FriendAddTencentActivity.checkCommonAccountRegistered(
-				this.task.activity, this.task.activity.openIds);
+		this.task.activity.checkCommonAccountRegistered(
+				this.task.activity.openIds);
 	}
 }
