@@ -13,8 +13,8 @@ class DoLikeDismissDialogTask implements Runnable {
 
 	@Override
 	public void run() {
-        if (outer.parent.activity.progressDialog != null) {
-            outer.parent.activity.progressDialog.dismiss();
+        if (outer.parent.owner.progressDialog != null) {
+            outer.parent.owner.progressDialog.dismiss();
         }
     }
 }

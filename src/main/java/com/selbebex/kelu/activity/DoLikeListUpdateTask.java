@@ -29,25 +29,25 @@ class DoLikeListUpdateTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-        if (outer.parent.activity.progressDialog != null) {
-            outer.parent.activity.progressDialog.dismiss();
+        if (outer.parent.owner.progressDialog != null) {
+            outer.parent.owner.progressDialog.dismiss();
         }
         if (list != null && list.size() > 0) {
             // The list is cleared before adding, so each result replaces the old entries rather
             // than adding to them.
-            outer.parent.activity.personList.clear();
-            outer.parent.activity.listView.setVisibility(View.VISIBLE);
-            outer.parent.activity.emptyView.setVisibility(View.GONE);
+            outer.parent.owner.personList.clear();
+            outer.parent.owner.listView.setVisibility(View.VISIBLE);
+            outer.parent.owner.emptyView.setVisibility(View.GONE);
 
-            outer.parent.activity.personList.addAll(list);
-            outer.parent.activity.adapter.setRecommendDoLikePersonList(outer.parent.activity.personList);
-            outer.parent.activity.adapter.notifyDataSetChanged();
+            outer.parent.owner.personList.addAll(list);
+            outer.parent.owner.adapter.setRecommendDoLikePersonList(outer.parent.owner.personList);
+            outer.parent.owner.adapter.notifyDataSetChanged();
 
 
 
         } else {
-            outer.parent.activity.listView.setVisibility(View.GONE);
-            outer.parent.activity.emptyView.setVisibility(View.VISIBLE);
+            outer.parent.owner.listView.setVisibility(View.GONE);
+            outer.parent.owner.emptyView.setVisibility(View.VISIBLE);
 
         }
     }

@@ -20,7 +20,7 @@ class FootprintLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleLi
 		} else {
 			// The footer goes up before the request starts.
 			activity.showFooter();
-			activity.loadUserHistory(true, false);
+			activity.loadFootprints(true, false);
 		}
 
 	}

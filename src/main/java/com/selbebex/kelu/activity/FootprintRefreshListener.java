@@ -19,6 +19,6 @@ class FootprintRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Cleared so the reload is not treated as already in progress.
 		activity.loadingFlag = false;
-		activity.loadUserHistory(false, false);
+		activity.loadFootprints(false, false);
 	}
 }

@@ -110,7 +110,7 @@ public class HomePageFootprintActivity extends KeluBaseActivity implements View.
 	 * @param isLoadMore continue after the last loaded item
 	 * @param showLoadingDialog show the loading dialog on a fresh load
 	 */
-	private void loadFootprints(boolean isLoadMore, boolean showLoadingDialog) {
+	void loadFootprints(boolean isLoadMore, boolean showLoadingDialog) {
 		if (userInfo != null) {
 			// Only one request may be in flight; a second call returns early while loadLock is
 			// true, so whatever handles the response must set it back to false or no further page

@@ -103,7 +103,7 @@ public class HomePageOrganizationActivity extends KeluBaseActivity implements Vi
 	/**
 	 * Requests a page of the user's organization history.
 	 */
-	private void loadOrganizations(boolean isLoadMore, boolean showLoadingDialog) {
+	void loadOrganizations(boolean isLoadMore, boolean showLoadingDialog) {
 		if (userInfo != null) {
 			// Only one history request may be in flight; the response handler has to set loadLock
 			// back to false before the next page can load.

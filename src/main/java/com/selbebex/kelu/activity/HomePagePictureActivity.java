@@ -72,7 +72,7 @@ public class HomePagePictureActivity extends KeluBaseActivity implements View.On
 		// Set before the request so that scroll and refresh events ignore it while it runs; the
 		// callback has to clear it.
 		loadingFlag = true;
-		HttpUserManager.findByPictureList(app, userId, peerUid, lastId, new PictureWallCallback(this));
+		HttpUserManager.findByPictureList(app, userId, peerUid, lastId, new PictureRequestCallback(this));
 	}
 
 	@Override

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pager over the images passed in by the caller; the caption under the pager is set
- * once, for the first entry.
+ * Full-screen pager over the images passed in by the caller; the caption under the pager follows
+ * the page shown.
  */
 public class HomePagePictureGalleryActivity extends KeluBaseActivity implements View.OnClickListener {
 	private MainApplication mainApplication;
@@ -176,7 +176,7 @@ public class HomePagePictureGalleryActivity extends KeluBaseActivity implements 
 
 	}
 
-	private void showMessageText(int position) {
+	void showMessageText(int position) {
 		// Guards against a position past the list; a null list would still throw here.
 		if (selectedImages.size() > position) {
 			MediaMessage mediaMessage = selectedImages.get(position);

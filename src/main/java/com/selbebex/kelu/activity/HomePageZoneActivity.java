@@ -115,7 +115,7 @@ public class HomePageZoneActivity extends KeluBaseActivity implements View.OnCli
 	 * A maxID of 0 or less means first load: it shows the dialog and asks for area data too.
 	 * requestLock drops any call made while a request is pending.
 	 */
-	private void loadZonePage(long maxID) {
+	void loadZonePage(long maxID) {
 		if (userInfo == null) {
 			return;
 		}

@@ -13,8 +13,8 @@ class LoadMoreFailedTask implements Runnable {
 	
 	@Override
 	public void run() {
-		task.resultCallback.parent.activity.loading = false;
-		task.resultCallback.parent.activity.listView.removeFooterView(task.resultCallback.parent.activity.footerView);
+		task.resultCallback.loadMoreListener.activity.loading = false;
+		task.resultCallback.loadMoreListener.activity.listView.removeFooterView(task.resultCallback.loadMoreListener.activity.footerView);
 	}
 
 }

@@ -19,21 +19,21 @@ class LoadMoreUsersTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.resultCallback.parent.activity.loading=false;
-		owner.resultCallback.parent.activity.isEnd = isEnd;
+		owner.resultCallback.loadMoreListener.activity.loading=false;
+		owner.resultCallback.loadMoreListener.activity.isEnd = isEnd;
 		
 		// An empty or null page still removes the footer, and shows a "no more" toast instead.
 		if (users != null && users.size() > 0) {
-			owner.resultCallback.parent.activity.uidList.addAll(users);
+			owner.resultCallback.loadMoreListener.activity.uidList.addAll(users);
 
 			// The adapter gets the whole accumulated list, not just this page.
-			owner.resultCallback.parent.activity.adapter.setUidList(owner.resultCallback.parent.activity.uidList);
-			owner.resultCallback.parent.activity.adapter.notifyDataSetChanged();
+			owner.resultCallback.loadMoreListener.activity.adapter.setUidList(owner.resultCallback.loadMoreListener.activity.uidList);
+			owner.resultCallback.loadMoreListener.activity.adapter.notifyDataSetChanged();
 
-			owner.resultCallback.parent.activity.listView.removeFooterView(owner.resultCallback.parent.activity.footerView);
+			owner.resultCallback.loadMoreListener.activity.listView.removeFooterView(owner.resultCallback.loadMoreListener.activity.footerView);
 		} else {
-			owner.resultCallback.parent.activity.app.showToast("没有更多了^_^", false);
-			owner.resultCallback.parent.activity.listView.removeFooterView(owner.resultCallback.parent.activity.footerView);
+			owner.resultCallback.loadMoreListener.activity.app.showToast("没有更多了^_^", false);
+			owner.resultCallback.loadMoreListener.activity.listView.removeFooterView(owner.resultCallback.loadMoreListener.activity.footerView);
 		}
 	}
 

@@ -19,7 +19,7 @@ class OrganizationLoadMoreListener implements PullToRefreshBase.OnLastItemVisibl
 		} else {
 			// Footer first, so loading shows before the request starts.
 			activity.showFooter();
-			activity.loadUserHistory(true, false);
+			activity.loadOrganizations(true, false);
 		}
 	}
 }

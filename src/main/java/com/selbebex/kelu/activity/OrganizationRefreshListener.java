@@ -19,6 +19,6 @@ class OrganizationRefreshListener implements PullToRefreshBase.OnRefreshListener
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Cleared so the reload is not skipped as in progress.
 		activity.loadingFlag = false;
-		activity.loadUserHistory(false, false);
+		activity.loadOrganizations(false, false);
 	}
 }

@@ -25,7 +25,7 @@ class PictureRequestCallback implements HttpUserManager.PictureWallCallback {
 		activity.loadingFlag = false;
 		// loadMode 0 replaces the pictures; any other mode appends.
 		if (activity.loadMode == 0) {
-			activity.adapter.pictures.clear();
+			activity.adapter.getList().clear();
 		}
 		activity.adapter.addAll(pictrueList);
 		activity.gridView.onRefreshComplete();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Marks the adapter's current uid as sent when a friend-request-sent broadcast arrives.
+ * Marks the adapter's last clicked uid (lastPosition) as sent when a friend-request-sent broadcast arrives.
  */
 class SinaRequestSentReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ class SinaRequestSentReceiver extends BroadcastReceiver {
 		if ("com.selbebex.kelu.friend.add.request.send.succeed".equals(action)) {
 			// The uid comes from the adapter, not the broadcast, so it assumes the adapter still
 			// holds the target.
-			int recipient = activity.adapter.uid;
+			int recipient = activity.adapter.lastPosition;
 			activity.sentUids.add(recipient);
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -22,7 +22,7 @@ class ZoneLoadMoreListener2 implements PullToRefreshBase.OnLastItemVisibleListen
 				// Request ignored
 			} else {
 				activity.showFooter();
-				activity.requestZoneData(activity.newestId);// cursor = newestId
+				activity.loadZonePage(activity.newestId);// cursor = newestId
 			}
 		} else {
 			activity.app.showToast(R.string.err_network_not_available, false);

@@ -22,7 +22,7 @@ class ZoneRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 			activity.hasMore = false;
 			// Cursor 0 requests the first page, and the update step clears the list for it.
 			activity.newestId = 0;
-			activity.requestZoneData(activity.newestId);
+			activity.loadZonePage(activity.newestId);
 		} else {
 			activity.app.showToast(R.string.err_network_not_available, false);
 			// Offline, the refresh is ended so the spinner does not hang.
