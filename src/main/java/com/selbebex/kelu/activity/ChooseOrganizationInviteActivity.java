@@ -61,7 +61,7 @@ public class ChooseOrganizationInviteActivity extends KeluBaseActivity implement
 		intentFilter.addAction("com.selbebex.kelu.invite.friend.into.organization.succeed");
 		intentFilter.addAction("com.selbebex.kelu.invite.friend.into.organization.failed");
 		
-		inviteReceiver = new ChooseOrgInviteReceiver(this);
+		inviteReceiver = new InviteResultReceiver(this);
 		this.registerReceiver(inviteReceiver, intentFilter);
 	}
 	

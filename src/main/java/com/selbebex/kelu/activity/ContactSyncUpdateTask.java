@@ -20,7 +20,7 @@ class ContactSyncUpdateTask implements Runnable {
 		if (null != task.handler.activity.progressDialog) {
 			task.handler.activity.progressDialog.dismiss();
 		}
-		task.handler.activity.onContactSyncFinished(contactUidsMap);
+		task.handler.activity.matchRegisteredContacts(contactUidsMap);
 	}
 
 }

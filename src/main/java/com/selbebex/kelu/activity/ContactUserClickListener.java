@@ -20,7 +20,7 @@ class ContactUserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 调出确认发送请求框
-		adapter.activity.friendRequestConfirm(syncUser);
+		adapter.activity.startAddFriendDialog(syncUser);
 	}
 
 }

@@ -261,7 +261,7 @@ public class FriendAddContactActivity extends KeluBaseActivity implements
 	 * @param phoneNumbersRegisted
 	 *            手机号码 与 uid 匹配的map
 	 */
-	private void matchRegisteredContacts(
+	void matchRegisteredContacts(
 			HashMap<String, Integer> phoneNumbersRegisted) {
 		UserFriendManager userFriendManager = UserFriendManager
 				.getInstance(getApplicationContext());
@@ -334,7 +334,7 @@ public class FriendAddContactActivity extends KeluBaseActivity implements
 	 * 展现好友请求窗口
 	 * </pre>
 	 */
-	private void startAddFriendDialog(UserInfo2 u) {
+	void startAddFriendDialog(UserInfo2 u) {
 		// Opens the request dialog with both uids. The nickname extra is added only when the user
 		// object is non-null.
 		Intent intent = new Intent();
@@ -385,6 +385,7 @@ public class FriendAddContactActivity extends KeluBaseActivity implements
 	 * the visibility of all four status views.
 	 */
 	public class ContactAdapter extends BaseAdapter {
+		final FriendAddContactActivity activity = FriendAddContactActivity.this;
 
 		public class ViewHolder {
 

@@ -55,7 +55,7 @@ public class FriendRequestActivity extends KeluBaseActivity implements OnClickLi
 	 * @param senderUid
 	 *            请求方的uid，即申请者uid
 	 */
-	private void rejectFriendRequest(int senderUid) {
+	void rejectFriendRequest(int senderUid) {
 		if (app.isNetworkAvailable()) {
 			if (loadingDialog != null) {
 				loadingDialog.show();
@@ -91,7 +91,7 @@ public class FriendRequestActivity extends KeluBaseActivity implements OnClickLi
 	 * @param senderUid
 	 *            请求方的uid，即申请者uid
 	 */
-	private void acceptFriendRequest(int senderUid) {
+	void acceptFriendRequest(int senderUid) {
 		if (app.isNetworkAvailable()) {
 			if (loadingDialog != null) {
 				loadingDialog.show();

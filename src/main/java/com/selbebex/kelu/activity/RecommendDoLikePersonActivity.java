@@ -60,7 +60,7 @@ public class RecommendDoLikePersonActivity extends KeluBaseActivity implements O
 			// explicit back press triggers DoLikePersonCancelListener.
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.setOnCancelListener(new DoLikePersonCancelListener(this));
+			progressDialog.setOnCancelListener(new RecommendDoLikeCancelListener(this));
 			progressDialog.show();
 
 			// 请求数据

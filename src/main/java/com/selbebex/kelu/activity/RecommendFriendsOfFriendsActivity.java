@@ -89,7 +89,7 @@ public class RecommendFriendsOfFriendsActivity extends KeluBaseActivity implemen
 	 *
 	 * @param excludingUidList 需要屏蔽的uid列表，主要用于分页请求
 	 */
-	private void loadRecommendList(int queryNum, ArrayList<Integer> excludingUidList) {
+	void loadRecommendList(int queryNum, ArrayList<Integer> excludingUidList) {
 		// An empty or null exclusion list is sent as an empty string, not as "[]".
 		String excludingUidListJsonStr = "";
 		if (excludingUidList != null && excludingUidList.size() > 0) {

@@ -46,7 +46,7 @@ public class SearchUserResultActivity extends KeluBaseActivity implements View.O
 
 	/************************* private methods ****************************/
 
-	private void startAddFriend(UserInfo2 friend) {
+	void startAddFriend(UserInfo2 friend) {
 		// A null user or uid 1 never opens the add-friend dialog. Both only get the custom-service
 		// toast.
 		if (friend == null || friend.getUid() == 1) {// 空用户或系统账号(uid 1)：只弹出提示
@@ -111,6 +111,7 @@ public class SearchUserResultActivity extends KeluBaseActivity implements View.O
 	}
 
 	class UidListAdapter extends BaseAdapter {
+		final SearchUserResultActivity activity = SearchUserResultActivity.this;
 		private ArrayList<Integer> uidList;
 		Context context;
 

@@ -27,7 +27,7 @@ class WeiboInviteRequestListener implements RequestListener {
 			JSONObject json = new JSONObject(arg0);
 			// A response without a numeric "id" throws JSONException, so no success broadcast is
 			// sent.
-			activity.weiboPostId = json.getLong("id");
+			activity.timestamp = json.getLong("id");
 			Intent intent = new Intent();
 			intent.setAction("com.selbebex.kelu.post.weibo.success");
 			activity.sendBroadcast(intent);

@@ -2727,7 +2727,7 @@ public class ConversationAdapter extends BaseAdapter {
      * Opens the gallery at the clicked index with the whole image list. The parent's class name is
      * also passed, presumably so the gallery can tell where it was opened from.
      */
-    private void openPhotoGallery(ArrayList<ImageInfo> items, int position) {
+    void previewZoneImage(ArrayList<ImageInfo> items, int position) {
         Intent intent = new Intent();
         intent.putExtra("HAS_SELECTED_IMAGES", items);
         intent.putExtra("HAS_CLICK_POSITION", position);

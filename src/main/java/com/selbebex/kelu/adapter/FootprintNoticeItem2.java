@@ -23,7 +23,7 @@ import com.selbebex.kelu.activity.FootprintDetail1Activity;
 import com.selbebex.kelu.bean.ImageInfo2;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.VideoInfo;
-import com.selbebex.kelu.bean.NoticeBO;
+import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.bean.Comment;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.service.MainApplication;
@@ -106,13 +106,13 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
      * Leaves listener null, so a nickname tap or a reply tap on an item built this way reaches a
      * null listener.
      */
-    public FootprintNoticeItem2(int whereFrom, NoticeBO notice, Activity activity,
+    public FootprintNoticeItem2(int whereFrom, Notice notice, Activity activity,
                                 LayoutInflater inflater, View rootView, MainApplication application) {
         super(whereFrom, notice, activity, inflater, rootView, application);
     }
 
 
-    public FootprintNoticeItem2(int whereFrom, NoticeBO notice, Activity activity,
+    public FootprintNoticeItem2(int whereFrom, Notice notice, Activity activity,
                                 LayoutInflater inflater, View rootView, MainApplication application, NoticeListAdapter.OnItemReplyListener listener) {
         super(whereFrom, notice, activity, inflater, rootView, application);
         this.listener = listener;

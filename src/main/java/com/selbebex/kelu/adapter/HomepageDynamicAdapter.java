@@ -297,7 +297,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 	 * @param images
 	 * @param clickPosition
 	 */
-	final void startPhotoGallery(ArrayList<ImageInfo> images, int clickPosition) {
+	final void openPhotoGallery(ArrayList<ImageInfo> images, int clickPosition) {
 		// The gallery reads these three extras by their key names, so the keys must match what
 		// PhotoGalleryActivity expects.
 		Intent intent = new Intent();

@@ -50,7 +50,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 
 	private IMVideoManager videoDao;
 
-	ImConversationAdapter.OnTouchListViewListener touchListener;
+	ConversationAdapter.OnTouchListViewListener touchListener;
 
 	public ImageGridAdapter2(Activity activity, ArrayList<Message2> messages, int tagKey, boolean showVideoPlay, boolean useRichImage) {
 		super();
@@ -306,7 +306,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 		ImageView longMark;
 	}
 
-	public void setOnTouchListViewListener(ImConversationAdapter.OnTouchListViewListener onTouchListener) {
+	public void setOnTouchListViewListener(ConversationAdapter.OnTouchListViewListener onTouchListener) {
 		touchListener = onTouchListener;
 	}
 

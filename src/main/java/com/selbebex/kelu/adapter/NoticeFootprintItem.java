@@ -444,7 +444,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                     // Tags carry the footprint ID, the row type and the video URL on the views
                     // themselves, for code that later finds these views.
                     videoPlayButton.setTag(video.getFootprintID());
-                    videoLoadingImg.setTag(type);
+                    videoLoadingImg.setTag(viewType);
                     videoTexture.setTag(url);
 
                     final ImageView playButton = videoPlayButton;

@@ -169,7 +169,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void voteMsg(long footprintId, int vote) {
+	void voteMsg(long footprintId, int vote) {
 		RequestParams params = new RequestParams();
 		params.put("uid", app.getUid());
 		params.put("userKey", app.getDynamicKey());
@@ -179,7 +179,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener,
 				new FriendVoteCallback(this));
 	}
 
-	private void queryVotedPeoples(long footprintId, Vote vote) {
+	void queryVotedPeoples(long footprintId, Vote vote) {
 		// 这里还需要请求后台服务,
 		// 获取这条动态所有参与Vote的用户
 		RequestParams params = new RequestParams();
@@ -190,7 +190,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener,
 				new FriendVoteStatusCallback(this, vote));
 	}
 
-	private void loadFootprints(boolean isRefresh) {
+	void loadFootprints(boolean isRefresh) {
 		long maxFootprintID = 0;
 		if (!isRefresh && footprintList != null) {
 			int size = footprintList.size();

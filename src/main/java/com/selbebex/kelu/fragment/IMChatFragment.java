@@ -112,7 +112,7 @@ public class IMChatFragment extends Fragment {
         }
     }
 
-    private void loadChannels(boolean loadMore) {
+    void loadChannels(boolean loadMore) {
         UserManager userManager = UserManager.getInstance(app);
         if (loadMore) {
             ArrayList<Long> idList = new ArrayList<Long>();
@@ -168,7 +168,7 @@ public class IMChatFragment extends Fragment {
         friendRequestDao.deleteFriendRequestListByUid(userId);
     }
 
-    private void deleteChannel(int userId, int peerId) {
+    void deleteChannel(int userId, int peerId) {
         messageListDao.deleteMsgList(userId, peerId);
         imChannelDao.deleteIMChannel(userId, peerId);
         Intent intent = new Intent();

@@ -175,7 +175,7 @@ public class IMListFragment extends android.support.v4.app.Fragment implements V
         super.onDestroy();
     }
 
-    private void selectTab(int index) {
+    void selectTab(int index) {
         if (index == 0) {
             shortMsgTab.setSelected(true);
             shortMsgTabTv.setSelected(true);

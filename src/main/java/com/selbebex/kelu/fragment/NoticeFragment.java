@@ -321,7 +321,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Vi
         replyToUser = null;
     }
 
-    private void voteMsg(long footprintId, int vote) {
+    void voteMsg(long footprintId, int vote) {
         noticeAdapter.notifyDataSetChanged();
         RequestParams requestParams = new RequestParams();
         // 封装参数
@@ -332,7 +332,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Vi
         httpClient.post(getActivity(), ServerUrls.voteMsgUrl, requestParams, new NoticeVoteCallback(this));
     }
 
-    private void loadVotedPeoples(long itemId, Vote votes) {
+    void loadVotedPeoples(long itemId, Vote votes) {
         RequestParams requestParams = new RequestParams();
         // 封装参数
         requestParams.put("uid", app.getUid());
