@@ -20,7 +20,7 @@ import java.util.Date;
 class LoginSuccessHandler implements Runnable {
 
 	/**
-	 * Owner of the activity whose login helper, account field and UI handler this handler reads
+	 * Owner of the activity whose login helper, password field and UI handler this handler reads
 	 * and writes.
 	 */
 	final LoginTask host;
@@ -116,13 +116,13 @@ class LoginSuccessHandler implements Runnable {
 
 						// 保存登录的账号信息（1：手机，0：邮箱）
 						if (host.activity.loginHelper.getLoginType() == 1) {
-							// The typed account text is saved as the user entered it, not the
-							// email or phone value returned by the server.
+							// The typed password is saved with the account, as the other login
+							// screens do.
 							host.activity.loginHelper.savePhoneAccount(uid, phone,
-									host.activity.accountEdit.getText().toString());
+									host.activity.passwordEdit.getText().toString());
 						} else if (host.activity.loginHelper.getLoginType() == 0) {
 							host.activity.loginHelper.saveEmailAccount(uid, email,
-									host.activity.accountEdit.getText()
+									host.activity.passwordEdit.getText()
 											.toString());
 						}
 

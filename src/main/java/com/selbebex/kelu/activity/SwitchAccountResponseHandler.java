@@ -11,11 +11,10 @@ import org.apache.http.HttpStatus;
  * Handles the account-switch login reply; failures close the dialog and show a timeout or a
  * generic login failure.
  */
-class SwitchAccountResponseHandler extends KeluResponseHandler {
+class SwitchAccountResponseHandler extends LoginTask {
 
-    final SwitchAccountActivity activity;
     SwitchAccountResponseHandler(SwitchAccountActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
