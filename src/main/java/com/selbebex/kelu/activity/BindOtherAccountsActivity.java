@@ -102,6 +102,9 @@ public class BindOtherAccountsActivity extends KeluBaseActivity implements
 
     Tencent tencent;
 
+    // qq昵称
+    String nickname;
+
     //绑定手机号 填写的手机号密码
     String boundPhone;
     String boundPassword;
@@ -143,6 +146,15 @@ public class BindOtherAccountsActivity extends KeluBaseActivity implements
             Weibo t = new Weibo(app.getApplicationContext(), tencent.getQQToken());
             t.getWeiboInfo(callback);
         }
+    }
+
+    /**
+     * 绑定qq成功：显示qq昵称
+     */
+    final void showBindSuccess() {
+        qqDescView.setVisibility(View.GONE);
+        qqProgressBar.setVisibility(View.VISIBLE);
+        fetchQqUserInfo();
     }
 
     /**
@@ -453,6 +465,8 @@ public class BindOtherAccountsActivity extends KeluBaseActivity implements
     }
 
     class SinaAuthListener implements WeiboAuthListener {
+
+        final BindOtherAccountsActivity activity = BindOtherAccountsActivity.this;
 
         @Override
         public void onComplete(Bundle values) {

@@ -28,11 +28,11 @@ class BindPhoneCaptchaCallback extends KeluResponseHandler {
 		} else {
 			holder.activity.app.showToast(R.string.error_get_captcha_fail, false);
 		}
-		if (holder.activity.countDownTimer != null) {
-			holder.activity.countDownTimer.cancel();
+		if (holder.activity.timer != null) {
+			holder.activity.timer.cancel();
 		}
-		holder.activity.sendCaptchaBtn.setText(R.string.bind_phone_post_verifycode);
-		holder.activity.sendCaptchaBtn.setEnabled(true);
+		holder.activity.postCodeButton.setText(R.string.bind_phone_post_verifycode);
+		holder.activity.postCodeButton.setEnabled(true);
 	}
 
 	@Override
@@ -49,11 +49,11 @@ class BindPhoneCaptchaCallback extends KeluResponseHandler {
 					}
 					boolean result = CommonJson.parseBooleanBykey(jsonObject, "result");
 					if (!result) {
-						if (holder.activity.countDownTimer != null) {
-							holder.activity.countDownTimer.cancel();
+						if (holder.activity.timer != null) {
+							holder.activity.timer.cancel();
 						}
-						holder.activity.sendCaptchaBtn.setText(R.string.bind_phone_post_verifycode);
-						holder.activity.sendCaptchaBtn.setEnabled(true);
+						holder.activity.postCodeButton.setText(R.string.bind_phone_post_verifycode);
+						holder.activity.postCodeButton.setEnabled(true);
 						int errorCode = CommonJson.parseIntBykey(jsonObject, "errorCode");
 						// Error code 79 gets a dedicated message; any other code gets the generic
 						// failure text.
@@ -64,11 +64,11 @@ class BindPhoneCaptchaCallback extends KeluResponseHandler {
 						}
 					}
 				} catch (Exception e) {
-					if (holder.activity.countDownTimer != null) {
-						holder.activity.countDownTimer.cancel();
+					if (holder.activity.timer != null) {
+						holder.activity.timer.cancel();
 					}
-					holder.activity.sendCaptchaBtn.setText(R.string.bind_phone_post_verifycode);
-					holder.activity.sendCaptchaBtn.setEnabled(true);
+					holder.activity.postCodeButton.setText(R.string.bind_phone_post_verifycode);
+					holder.activity.postCodeButton.setEnabled(true);
 				}
 			}
 		}

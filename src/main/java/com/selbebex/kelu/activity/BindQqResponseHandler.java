@@ -28,8 +28,8 @@ class BindQqResponseHandler extends KeluResponseHandler {
 	@Override
 	public void keluOnFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		if (null != activity.activity.progressDialog) {
-			activity.activity.progressDialog.dismiss();
+		if (null != activity.activity.qqLoadingDialog) {
+			activity.activity.qqLoadingDialog.dismiss();
 		}
 		// Any transport failure also logs out the QQ session.
 		activity.activity.tencent.logout(activity.activity);
@@ -42,10 +42,10 @@ class BindQqResponseHandler extends KeluResponseHandler {
 
 		// Failure resets the UI to the unbound state: checkbox visible and unchecked, both layouts
 		// hidden.
-		activity.activity.bindQqCheckBox.setVisibility(View.VISIBLE);
-		activity.activity.bindQqCheckBox.setChecked(false);
-		activity.activity.qqBindingLayout.setVisibility(View.GONE);
-		activity.activity.boundLayout.setVisibility(View.GONE);
+		activity.activity.qqToggle.setVisibility(View.VISIBLE);
+		activity.activity.qqToggle.setChecked(false);
+		activity.activity.qqProgressBar.setVisibility(View.GONE);
+		activity.activity.qqDescView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ class BindQqResponseHandler extends KeluResponseHandler {
 							.getAsJsonObject();
 					if (null != jo && !jo.isJsonNull()) {
 						// The dialog is dismissed only once the body parses to a JSON object.
-						if (null != activity.activity.progressDialog) {
-							activity.activity.progressDialog.dismiss();
+						if (null != activity.activity.qqLoadingDialog) {
+							activity.activity.qqLoadingDialog.dismiss();
 						}
 
 						boolean result = CommonJson.parseBooleanBykey(jo,
@@ -81,15 +81,15 @@ class BindQqResponseHandler extends KeluResponseHandler {
 							activity.activity.app
 									.saveQQOpenID(activity.activity.qqOpenId);
 							activity.activity.app
-									.saveQQExpiresIn(activity.activity.qqExpiresIn);
+									.saveQQExpiresIn(activity.activity.sinaExpiresAt);
 							activity.activity.app
-									.saveQQAccessToken(activity.activity.qqAccessToken);
+									.saveQQAccessToken(activity.activity.qqExpiresAt);
 
-							activity.activity.bindQqCheckBox
+							activity.activity.qqToggle
 									.setVisibility(View.GONE);
-							activity.activity.qqBindingLayout
+							activity.activity.qqProgressBar
 									.setVisibility(View.GONE);
-							activity.activity.boundLayout
+							activity.activity.qqDescView
 									.setVisibility(View.VISIBLE);
 							activity.activity.showBindSuccess();
 						} else {
@@ -99,7 +99,7 @@ class BindQqResponseHandler extends KeluResponseHandler {
 							// Error code 62 gets the occupied-account message; any other code gets
 							// the generic failure.
 							if (62 == errorCode) {
-								activity.activity.bindQqCheckBox
+								activity.activity.qqToggle
 										.setChecked(false);
 								activity.activity.app.showToast(
 										R.string.bind_qq_account_occupied,
@@ -109,30 +109,30 @@ class BindQqResponseHandler extends KeluResponseHandler {
 										R.string.bind_qq_account_failed, false);
 							}
 
-							activity.activity.bindQqCheckBox
+							activity.activity.qqToggle
 									.setVisibility(View.VISIBLE);
-							activity.activity.bindQqCheckBox
+							activity.activity.qqToggle
 									.setChecked(false);
-							activity.activity.qqBindingLayout
+							activity.activity.qqProgressBar
 									.setVisibility(View.GONE);
-							activity.activity.boundLayout
+							activity.activity.qqDescView
 									.setVisibility(View.GONE);
 						}
 					}
 				} catch (Exception e) {
 					// A parse error restores the same unbound state as a failed request.
-					if (null != activity.activity.progressDialog) {
-						activity.activity.progressDialog.dismiss();
+					if (null != activity.activity.qqLoadingDialog) {
+						activity.activity.qqLoadingDialog.dismiss();
 					}
 
 					activity.activity.app
 							.showToast(R.string.bind_qq_account_failed, false);
 
-					activity.activity.bindQqCheckBox
+					activity.activity.qqToggle
 							.setVisibility(View.VISIBLE);
-					activity.activity.bindQqCheckBox.setChecked(false);
-					activity.activity.qqBindingLayout.setVisibility(View.GONE);
-					activity.activity.boundLayout.setVisibility(View.GONE);
+					activity.activity.qqToggle.setChecked(false);
+					activity.activity.qqProgressBar.setVisibility(View.GONE);
+					activity.activity.qqDescView.setVisibility(View.GONE);
 				}
 			}
 		}

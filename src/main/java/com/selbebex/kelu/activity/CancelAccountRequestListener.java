@@ -7,14 +7,14 @@ class CancelAccountRequestListener implements DialogInterface.OnCancelListener {
 	/**
 	 * Dialog cancel listener that stops the outer activity's pending HTTP requests.
 	 */
-	final BindOtherAccountsActivity.BindCallback owner;
+	final BindOtherAccountsActivity.SinaAuthListener owner;
 
-	CancelAccountRequestListener(BindOtherAccountsActivity.BindCallback owner) {
+	CancelAccountRequestListener(BindOtherAccountsActivity.SinaAuthListener owner) {
 		this.owner = owner;
 	}
 
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling with true also interrupts requests that are already running.
-		owner.this$0.httpClient.cancelRequests(owner.this$0, true);
+		owner.activity.httpClient.cancelRequests(owner.activity, true);
 	}
 }

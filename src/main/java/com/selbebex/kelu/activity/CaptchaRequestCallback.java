@@ -33,9 +33,9 @@ class CaptchaRequestCallback extends KeluResponseHandler {
 		// Step 408 is treated as a timeout; every other failure gets the generic "cannot get
 		// captcha" message.
 		if (step == 408) {
-			activity.app.showToast(R.string.err_time_out, false);
+			activity.mainApplication.showToast(R.string.err_time_out, false);
 		} else {
-			activity.app.showToast(R.string.error_get_captcha_fail, false);
+			activity.mainApplication.showToast(R.string.error_get_captcha_fail, false);
 		}
 	}
 
@@ -60,14 +60,14 @@ class CaptchaRequestCallback extends KeluResponseHandler {
 							// message.
 							if (errorCode == 53) {
 								String errMsg = ErrorCodes.errMsg(errorCode,
-										activity.app);
-								activity.app.showToast(errMsg, false);
+										activity.mainApplication);
+								activity.mainApplication.showToast(errMsg, false);
 							} else if (errorCode == 79) {
-								activity.app.showToast(
+								activity.mainApplication.showToast(
 										R.string.error_cannot_get_captcha,
 										false);
 							} else {
-								activity.app.showToast(
+								activity.mainApplication.showToast(
 										R.string.error_get_captcha_fail, false);
 							}
 

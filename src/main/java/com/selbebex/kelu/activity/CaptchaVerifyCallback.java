@@ -29,9 +29,9 @@ class CaptchaVerifyCallback extends KeluResponseHandler {
 		}
 		// Step 408 is a timeout; any other failure shows the generic "server busy" message.
 		if (step == 408) {
-			activity.app.showToast(R.string.err_time_out, false);
+			activity.mainApplication.showToast(R.string.err_time_out, false);
 		} else {
-			activity.app.showToast(R.string.err_server_busy, false);
+			activity.mainApplication.showToast(R.string.err_server_busy, false);
 		}
 	}
 
@@ -74,7 +74,7 @@ class CaptchaVerifyCallback extends KeluResponseHandler {
 										activity.captchaEt,
 										activity.getString(R.string.bind_phone_verifycode_invalid));
 							} else {
-								activity.app.showToast(R.string.err_server_busy, false);
+								activity.mainApplication.showToast(R.string.err_server_busy, false);
 							}
 						}
 					}

@@ -19,8 +19,8 @@ class CountdownTask3 extends TimerTask {
 	public void run() {
 		Message message = new Message();
 		message.what = 1;
-		message.obj = owner.activity.countdown;
-		owner.activity.countdown--;
-		owner.activity.handler.sendMessage(message);
+		message.obj = owner.activity.remainingSeconds;
+		owner.activity.remainingSeconds--;
+		owner.activity.codeHandler.sendMessage(message);
 	}
 }

@@ -9,13 +9,13 @@ import com.selbebex.kelu.util.ErrorCodes;
  * loading dialog first so the toast is not hidden behind it.
  */
 class ErrorToastTask implements Runnable {
-	ErrorToastTask(ErrorResponse holder, int errorCode, String message) {
+	ErrorToastTask(RegisterParseTask holder, int errorCode, String message) {
 		this.holder = holder;
 		this.errorCode = errorCode;
 		this.message = message;
 	}
 
-	final ErrorResponse holder;
+	final RegisterParseTask holder;
 	final int errorCode;
 	final String message;
 
@@ -24,36 +24,36 @@ class ErrorToastTask implements Runnable {
 		if (holder.handler.activity.loadingDialog != null) {
 			holder.handler.activity.loadingDialog.dismiss();
 		}
-		// Codes 51 and 52 shake the field they concern (captcha or password) and prefer the local
+		// Codes 51 and 52 shake the field they concern (email or nickname) and prefer the local
 		// text from ErrorCodes, falling back to the server's message when none is mapped.
 		if (errorCode == 51) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
-					holder.handler.activity.app);
+					holder.handler.activity.mainApplication);
 			if (errMsg != null) {
 				AnimationHelper.shakeWithToast(holder.handler.activity,
-						holder.handler.activity.captchaEt, errMsg);
+						holder.handler.activity.emailEt, errMsg);
 			} else {
 				AnimationHelper.shakeWithToast(holder.handler.activity,
-						holder.handler.activity.captchaEt, message);
+						holder.handler.activity.emailEt, message);
 			}
 		} else if (errorCode == 52) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
-					holder.handler.activity.app);
+					holder.handler.activity.mainApplication);
 			if (errMsg != null) {
 				AnimationHelper.shakeWithToast(holder.handler.activity,
-						holder.handler.activity.passwordEt, errMsg);
+						holder.handler.activity.nicknameEt, errMsg);
 			} else {
 				AnimationHelper.shakeWithToast(holder.handler.activity,
-						holder.handler.activity.passwordEt, message);
+						holder.handler.activity.nicknameEt, message);
 			}
 		} else if (errorCode == 1) {
 			// Codes 1 and 64 show the server's own message unchanged; every other code gets the
 			// generic "server busy" text.
-			holder.handler.activity.app.showToast(message, false);
+			holder.handler.activity.mainApplication.showToast(message, false);
 		} else if (errorCode == 64) {
-			holder.handler.activity.app.showToast(message, false);
+			holder.handler.activity.mainApplication.showToast(message, false);
 		} else {
-			holder.handler.activity.app.showToast(
+			holder.handler.activity.mainApplication.showToast(
 					R.string.err_server_busy, false);
 		}
 	}

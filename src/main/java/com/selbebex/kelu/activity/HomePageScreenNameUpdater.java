@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 
 /**
- * Shows the screen name from the values map on the UI thread and hides the organization row.
+ * Shows the screen name from the values map on the UI thread and hides the progress bar.
  */
 class HomePageScreenNameUpdater implements Runnable {
 	
@@ -18,10 +18,10 @@ class HomePageScreenNameUpdater implements Runnable {
 	}
 
 	public void run() {
-		owner.activity.peerUser.setVisibility(View.VISIBLE);
-		owner.activity.organizationLayout.setVisibility(View.GONE);
+		owner.activity.sinaDescView.setVisibility(View.VISIBLE);
+		owner.activity.sinaProgressBar.setVisibility(View.GONE);
 		// The value under "screen_name" must be a CharSequence or the cast throws.
-		owner.activity.peerUser.setText((CharSequence)values.get("screen_name"));
+		owner.activity.sinaDescView.setText((CharSequence)values.get("screen_name"));
 	}
 
 }

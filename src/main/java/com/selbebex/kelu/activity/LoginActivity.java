@@ -69,9 +69,8 @@ public class LoginActivity extends KeluBaseActivity implements OnClickListener {
 		emailEdit.addTextChangedListener(emailTextWatcher);
 		emailEdit.setOnFocusChangeListener(emailFocusListener);
 		passwordEdit.setOnFocusChangeListener(passwordFocusListener);
-		// getPasswordView is not given a click listener, so the login_get_password_tv branch in
-		// onClick never receives its clicks.
 		getPasswordView = (TextView) findViewById(R.id.login_get_password_tv);
+		getPasswordView.setOnClickListener(this);
 		emailLayout = findViewById(R.id.loginandregister_email_ll);
 		passwordLayout = findViewById(R.id.loginandregister_password_ll);
 	}

@@ -12,22 +12,22 @@ import org.apache.http.Header;
  */
 class LoginByMobileResponseHandler extends KeluResponseHandler {
 
-    final LoginByMobileActivity loginByMobileActivity;
+    final LoginByMobileActivity activity;
 
     LoginByMobileResponseHandler(LoginByMobileActivity activity){
-        this.loginByMobileActivity = activity;
+        this.activity = activity;
     }
     @Override
     public void keluOnFailure(int statusCode, Header[] headers,
                               byte[] responseBody, Throwable error) {
-        if (loginByMobileActivity.loadingDialog != null) {
-            loginByMobileActivity.loadingDialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         // 408 shows the timeout message; every other failure code shows the general one.
         if (statusCode == 408) {
-            loginByMobileActivity.app.showToast(R.string.login_time_out, false);
+            activity.app.showToast(R.string.login_time_out, false);
         } else {
-            loginByMobileActivity.app.showToast(R.string.login_fail, false);
+            activity.app.showToast(R.string.login_fail, false);
         }
     }
 

@@ -29,10 +29,10 @@ class NicknameParseRunnable implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// These view changes run on the calling thread, not through the handler.
-			activity.activity.bindCheckBox.setVisibility(View.VISIBLE);
-			activity.activity.bindCheckBox.setChecked(false);
-			activity.activity.nicknameView.setVisibility(View.GONE);
-			activity.activity.boundInfoView.setVisibility(View.GONE);
+			activity.activity.qqToggle.setVisibility(View.VISIBLE);
+			activity.activity.qqToggle.setChecked(false);
+			activity.activity.qqDescView.setVisibility(View.GONE);
+			activity.activity.qqProgressBar.setVisibility(View.GONE);
 		}
 	}
 }

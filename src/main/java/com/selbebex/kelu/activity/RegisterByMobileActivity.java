@@ -134,7 +134,7 @@ public class RegisterByMobileActivity extends KeluBaseActivity implements OnClic
 		// mobile was set by validateMobile just above, so it holds the current text of the field.
 		params.put("phone", mobile);
 		params.put("captcha", captcha);
-		httpClient.post(this, ServerUrls.verifyCapthaUrl, params, new VerifyCaptchaCallback(this));
+		httpClient.post(this, ServerUrls.verifyCapthaUrl, params, new CaptchaVerifyCallback(this));
 
 	}
 

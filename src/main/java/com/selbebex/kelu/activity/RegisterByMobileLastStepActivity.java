@@ -223,7 +223,7 @@ public class RegisterByMobileLastStepActivity extends KeluBaseActivity implement
 
             // The request is tagged with this activity, which is what lets the dialog cancel and
             // onDestroy cancel it.
-            httpClient.post(this, ServerUrls.registerByPhoneUrl, params, new RegisterByMobileResponseHandler(this));
+            httpClient.post(this, ServerUrls.registerByPhoneUrl, params, new RegisterResponseCallback(this));
         }
     }
 
@@ -347,7 +347,7 @@ public class RegisterByMobileLastStepActivity extends KeluBaseActivity implement
     }
 
 
-    private View.OnClickListener imageSourceListener = new RegisterByMobileImageSourceListener(this);
+    private View.OnClickListener imageSourceListener = new AvatarPickerClickListener(this);
 
     @Override
     public void onClick(View v) {

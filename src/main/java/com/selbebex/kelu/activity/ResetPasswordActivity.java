@@ -117,7 +117,7 @@ public class ResetPasswordActivity extends KeluBaseActivity implements View.OnCl
 
                         // The response handler is given this activity and is expected to close
                         // loadingDialog.
-                        httpClient.post(this, ServerUrls.resetPasswordByEmailUrl, httpParams, new ResetPasswordResponseHandler(this));
+                        httpClient.post(this, ServerUrls.resetPasswordByEmailUrl, httpParams, new ResetPasswordCallback(this));
                     }
 
                 }

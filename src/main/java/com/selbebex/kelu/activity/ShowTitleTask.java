@@ -3,7 +3,7 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 
 /**
- * Shows the plain title and hides the subtitle.
+ * Shows the QQ nickname in place of the progress bar.
  */
 class ShowTitleTask implements Runnable {
     final NicknameParseRunnable owner;
@@ -14,8 +14,8 @@ class ShowTitleTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.titleBar.titleView.setVisibility(View.VISIBLE);
-        owner.activity.titleBar.subtitleView.setVisibility(View.GONE);
-        owner.activity.titleBar.titleView.setText(owner.activity.titleBar.title);
+        owner.activity.activity.qqDescView.setVisibility(View.VISIBLE);
+        owner.activity.activity.qqProgressBar.setVisibility(View.GONE);
+        owner.activity.activity.qqDescView.setText(owner.activity.activity.nickname);
     }
 }

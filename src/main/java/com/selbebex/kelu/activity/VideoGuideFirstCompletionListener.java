@@ -17,10 +17,10 @@ class VideoGuideFirstCompletionListener implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		activity.firstGuideText.setVisibility(View.VISIBLE);
+		activity.startKeluLayout.setVisibility(View.VISIBLE);
 		// The first clip's completion hides the third view, not the first; the views may not match
 		// the clip order.
-		activity.thirdVideoView.setVisibility(View.GONE);
+		activity.thirdVideo.setVisibility(View.GONE);
 	}
 
 }

@@ -16,6 +16,6 @@ class VideoGuideFirstPreparedListener implements MediaPlayer.OnPreparedListener 
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		activity.firstVideoView.setBackgroundColor(Color.TRANSPARENT);
+		activity.firstVideo.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

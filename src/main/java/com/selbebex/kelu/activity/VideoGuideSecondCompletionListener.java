@@ -19,11 +19,11 @@ class VideoGuideSecondCompletionListener implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		activity.secondGuideText.setVisibility(View.VISIBLE);
+		activity.secondButton.setVisibility(View.VISIBLE);
 		// This hides the first view, so each listener must be attached to the matching player.
-		activity.firstVideoView.setVisibility(View.GONE);
-		activity.nextButton.setVisibility(View.VISIBLE);
-		activity.showGuideGif(R.drawable.video_guide_second_gif);
+		activity.firstVideo.setVisibility(View.GONE);
+		activity.startGif.setVisibility(View.VISIBLE);
+		activity.loadGif(R.drawable.video_guide_second_gif);
 	}
 
 }

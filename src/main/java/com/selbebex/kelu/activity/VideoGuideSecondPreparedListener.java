@@ -17,6 +17,6 @@ class VideoGuideSecondPreparedListener implements
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		activity.secondVideoView.setBackgroundColor(Color.TRANSPARENT);
+		activity.secondVideo.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

@@ -19,11 +19,11 @@ class VideoGuideThirdCompletionListener implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		activity.thirdGuideText.setVisibility(View.VISIBLE);
+		activity.thirdButton.setVisibility(View.VISIBLE);
 		// This hides the second view; which clip each view plays is decided in VideoGuideActivity.
-		activity.secondVideoView.setVisibility(View.GONE);
-		activity.nextButton.setVisibility(View.VISIBLE);
-		activity.showGuideGif(R.drawable.video_guide_third_gif);
+		activity.secondVideo.setVisibility(View.GONE);
+		activity.startGif.setVisibility(View.VISIBLE);
+		activity.loadGif(R.drawable.video_guide_third_gif);
 	}
 
 }

@@ -15,6 +15,6 @@ class VideoGuideThirdPreparedListener implements MediaPlayer.OnPreparedListener 
 	}
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		activity.thirdVideoView.setBackgroundColor(Color.TRANSPARENT);
+		activity.thirdVideo.setBackgroundColor(Color.TRANSPARENT);
 	}
 }
