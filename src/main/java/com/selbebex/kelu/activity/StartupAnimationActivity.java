@@ -104,7 +104,7 @@ public class StartupAnimationActivity extends FragmentActivity implements
 	 * screen off the back stack.
 	 */
 	public void enterMainActivity() {
-		app.setGuideShown(true);
+		app.setStartupAnimationDisplayed(true);
 		Intent intent = new Intent();
 		intent.setClass(StartupAnimationActivity.this,
 				StartupActivity.class);
@@ -124,7 +124,7 @@ public class StartupAnimationActivity extends FragmentActivity implements
 		}
 		app = (MainApplication) this.getApplication();
 		// 若显示过指导页面，则引导页面不显示
-		if (app.isGuideShown()) {
+		if (app.isStartupAnimationDisplayed()) {
 			enterMainActivity();
 		} else {
 			setContentView(R.layout.startup_animation_activity_main);
