@@ -374,7 +374,7 @@ public class KeluService extends Service {
 		return binder;
 	}
 
-	private ComponentName getTopActivity(Context context) {
+	ComponentName getTopActivity(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = am

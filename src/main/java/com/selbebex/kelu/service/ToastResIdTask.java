@@ -17,7 +17,7 @@ class ToastResIdTask implements Runnable {
 
     @Override
     public void run() {
-        final CustomerToast toast = CustomerToast.makeText(
+        final Toast toast = CustomerToast.makeText(
                 application, messageResId, Toast.LENGTH_SHORT,
                 showLong);
         toast.show();

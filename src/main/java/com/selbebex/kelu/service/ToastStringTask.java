@@ -17,7 +17,7 @@ class ToastStringTask implements Runnable {
 
     @Override
     public void run() {
-        final CustomerToast toast = CustomerToast.makeText(
+        final Toast toast = CustomerToast.makeText(
                 application, message, Toast.LENGTH_SHORT,
                 showLong);
         toast.show();

@@ -161,6 +161,8 @@ public class ServerUrls {
 	public static String checkMyOrgNewFeedUrl;
 
 	public static void init(Context context, MainApplication mApplication) {
+		serverHost = System.getProperty("kelu.server.host", serverHost);
+		uploadHost = System.getProperty("kelu.upload.host", uploadHost);
 		checkVersionWithUidUrl = "http://" + serverHost
 				+ "/rivenAllInOne/maintenance/checkVersionWithUid";
 		reportErrorUrl = "http://" + serverHost + "/rivenAllInOne/maintenance/reportInstallError";
