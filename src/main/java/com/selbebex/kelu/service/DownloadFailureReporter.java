@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Message;
 
 class DownloadFailureReporter implements Runnable {
-	final DownloadFailedListener failedListener;
+	final ApkDownloadFailedListener failedListener;
 	final long totalSize;
 	
-	DownloadFailureReporter(DownloadFailedListener failedListener, long totalSize) {
+	DownloadFailureReporter(ApkDownloadFailedListener failedListener, long totalSize) {
 		this.failedListener = failedListener;
 		this.totalSize = totalSize;
 	}

@@ -202,13 +202,13 @@ public class UpgradeService extends Service {
 		downloader = new HttpBreakpointDownloader();
 		
 		/* Set the progress listener. */
-		downloader.setOnDownloadingListener(new DownloadProgressListener(this));
+		downloader.setOnDownloadingListener(new ApkDownloadProgressListener(this));
 		
 		/* Set the success listener. */
-		downloader.setOnDownloadSucceedListener(new DownloadSucceedListener(this, destFilePath));
+		downloader.setOnDownloadSucceedListener(new ApkDownloadSucceedListener(this, destFilePath));
 		
 		/* Set the failure listener. */
-		downloader.setOnDownloadFailedListener(new DownloadFailedListener(this));
+		downloader.setOnDownloadFailedListener(new ApkDownloadFailedListener(this));
 		
 		return downloader.download(destFilePath, latestVersion.getFileUrl());
 	}
