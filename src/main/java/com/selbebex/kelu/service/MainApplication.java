@@ -33,6 +33,8 @@ import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.WeiboSessionStore;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.yixia.camera.demo.service.AssertService;
@@ -665,6 +667,17 @@ public class MainApplication extends Application {
 
 	public int getScreenWidth() {
 		return this.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
+	 * The Universal Image Loader, set up with its default configuration on first use.
+	 */
+	public ImageLoader getImageLoader() {
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		}
+		return imageLoader;
 	}
 
 	public KeluService getService() {
