@@ -42,11 +42,11 @@ import com.selbebex.kelu.database.dao.UserOrganization;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.BitmapUtils;
 import com.selbebex.kelu.util.FileTypeUtil;
-import com.selbebex.kelu.util.FileUtils;
+import com.selbebex.kelu.util.FileUtils2;
 import com.selbebex.kelu.util.ImageFileUtils;
 import com.selbebex.kelu.util.MD5Utils;
 import com.selbebex.kelu.util.ScreenUtils;
-import com.selbebex.kelu.util.StoragePaths;
+import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
@@ -316,7 +316,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 			File destImage = new File(destFilePath);
 			if (destImage == null || !destImage.exists()) {
 				if (isGif) {
-					FileUtils.copyFile(path, destFilePath);
+					FileUtils2.copyFile(path, destFilePath);
 				} else {
 					Bitmap source = BitmapUtils
 							.handleImage(path);
@@ -642,14 +642,14 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 				// Photos from the camera are read from a fixed tmp.jpg. The photo is then copied
 				// to an MD5-named file, which is recorded in tempFiles so it can be deleted if the
 				// user backs out.
-				cameraUri = Uri.fromFile(new File(StoragePaths.ZONE_IMAGE,
+				cameraUri = Uri.fromFile(new File(StorageUtils.ZONE_IMAGE,
 						"tmp.jpg"));
-				String localPath = FileUtils.getPathFromUri(app, cameraUri);
+				String localPath = FileUtils2.getPathFromUri(app, cameraUri);
 				if (localPath != null) {
 					cameraBitmap = BitmapUtils.handleImage(localPath);
 					if (cameraBitmap != null) {
-						filePath = FileUtils.saveBitmap2MD5File(cameraBitmap,
-								localPath, StoragePaths.CAMERA_FOLDER);
+						filePath = FileUtils2.saveBitmap2MD5File(cameraBitmap,
+								localPath, StorageUtils.CAMERA_FOLDER);
 						tempFiles.add(filePath);
 					}
 				}
@@ -934,7 +934,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 
 		public ImageGridAdapter(Activity activity, ArrayList<String> paths) {
 			super(activity);
-			dataList.addAll(paths);
+			items.addAll(paths);
 		}
 
 		@Override
@@ -943,11 +943,11 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 				cView = inflater.inflate(R.layout.footprint_image_post_item, null);
 			}
 			imageView = (SimpleDraweeView) ViewFinder.get(cView, R.id.footprint_image_post_item_img);
-			if (dataList.get(i) != null && !dataList.get(i).equals("")) {
+			if (items.get(i) != null && !items.get(i).equals("")) {
 				ControllerListener loadListener = new PostImageLoadListener(this);
-				BitmapFactory.Options options = BitmapUtils.getOptions(dataList.get(i).replace("file://", ""));
+				BitmapFactory.Options options = BitmapUtils.getOptions(items.get(i).replace("file://", ""));
 				ImageRequestBuilder builder = ImageRequestBuilder
-						.newBuilderWithSource(Uri.parse(dataList.get(i)));
+						.newBuilderWithSource(Uri.parse(items.get(i)));
 				if (options != null && options.outHeight > 0 && options.outWidth > 0) {
 					// In the grid only very tall images are downsized. Their cell size is fixed by
 					// the layout, not by the image ratio.
@@ -975,7 +975,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 
 		public ImageVerticalAdapter(Activity activity, ArrayList<String> paths) {
 			super(activity);
-			dataList.addAll(paths);
+			items.addAll(paths);
 		}
 
 		@Override
@@ -985,11 +985,11 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 			}
 			imageView = (SimpleDraweeView) ViewFinder.get(cView, R.id.footprint_image_post_item_img);
 			ViewGroup.LayoutParams params = imageView.getLayoutParams();
-			if (dataList.get(i) != null && !dataList.get(i).equals("")) {
+			if (items.get(i) != null && !items.get(i).equals("")) {
 				ControllerListener loadListener2 = new FootprintImageLoadListener(this);
-				BitmapFactory.Options options2 = BitmapUtils.getOptions(dataList.get(i).replace("file://", ""));
+				BitmapFactory.Options options2 = BitmapUtils.getOptions(items.get(i).replace("file://", ""));
 				ImageRequestBuilder builder2 = ImageRequestBuilder
-						.newBuilderWithSource(Uri.parse(dataList.get(i)));
+						.newBuilderWithSource(Uri.parse(items.get(i)));
 				if (options2 != null && options2.outHeight > 0 && options2.outWidth > 0) {
 					// Unlike the grid, the list caps both very tall and very wide images (ratio 3
 					// or more in integer division) to an imageWidth square.

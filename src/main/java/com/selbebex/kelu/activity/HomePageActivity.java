@@ -37,8 +37,8 @@ import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
 import com.selbebex.kelu.widget.MenuPopupWindow;
-import com.selbebex.kelu.widget.OptionDialog;
-import com.selbebex.kelu.widget.ProgressOverlay;
+import com.selbebex.kelu.widget.BlockReportPopupWindow;
+import com.selbebex.kelu.widget.DelFriendPopupWindow;
 import com.selbebex.kelu.widget.ReportDialog;
 import com.selbebex.kelu.xiami.MusicPlayer2;
 import com.loopj.android.http.AsyncHttpClient;
@@ -92,7 +92,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     private View relationStatus2Layout;
     private View relationStatus3Layout;
     private View relationStatus4Layout;
-    OptionDialog optionDialog;
+    BlockReportPopupWindow optionDialog;
     ConfirmPopupWindow confirmDialog;
     ConfirmPopupWindow tipDialog;
     OnClickListener blockMessageListener;
@@ -107,7 +107,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     HomePageDynamicAdapter dynamicAdapter;
     private BroadcastReceiver actionReceiver;
     ConfirmPopupWindow permissionDialog;
-    ProgressOverlay progressOverlay;
+    DelFriendPopupWindow progressOverlay;
     ReportDialog reportDialog;
     ConfirmPopupWindow alertDialog;
 

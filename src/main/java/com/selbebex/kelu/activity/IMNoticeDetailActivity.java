@@ -33,7 +33,7 @@ import com.selbebex.kelu.bean.VoiceBean;
 import com.selbebex.kelu.database.UserDao;
 import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.MainApplication;
-import com.selbebex.kelu.text.TextConverter;
+import com.selbebex.kelu.emoji.EmojiParser;
 import com.selbebex.kelu.util.ApiUrls;
 import com.selbebex.kelu.util.KeyboardUtils;
 import com.selbebex.kelu.util.ScreenUtils;
@@ -134,7 +134,7 @@ public class IMNoticeDetailActivity extends KeluBaseActivity implements View.OnC
 
 		imageLoadingListener = new FootprintImageLoadingListener(this);
 
-		loadingDialog = LoadingDialog.create(this);
+		loadingDialog = LoadingDialog.createDialog(this);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		// The dialog is shown before the detail request is started in requestNoticeDetail.
@@ -236,7 +236,7 @@ public class IMNoticeDetailActivity extends KeluBaseActivity implements View.OnC
 
 	private void sendReply(String content) {
 
-		content = TextConverter.getInstance(getApplicationContext()).convert(content);
+		content = EmojiParser.getInstance(getApplicationContext()).parseEmoji(content);
 		KeyboardUtils.hideSoftInput(this, inputEditText, 0);
 		Intent it = new Intent();
 		it.setClass(app, KeluService.class);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.util.AudioPlayer;
-import com.selbebex.kelu.util.FileConstants;
+import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.xiami.MusicPlayer2;
 
@@ -40,7 +40,7 @@ class LocalFootprintImagePickListener implements View.OnClickListener {
                 // The camera writes the full-size photo to this fixed file; each capture
                 // overwrites the previous tmp.jpg.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(FileConstants.ZONE_IMAGE, "tmp.jpg")));
+                        Uri.fromFile(new File(StorageUtils.ZONE_IMAGE, "tmp.jpg")));
                 // Request code 201 marks a camera result and 200 an album result; the activity's
                 // result handling must use the same numbers.
                 activity.startActivityForResult(intent, 201);

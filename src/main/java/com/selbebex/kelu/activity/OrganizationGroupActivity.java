@@ -298,7 +298,7 @@ public class OrganizationGroupActivity extends KeluBaseActivity implements View.
         });
         listView.setOnItemClickListener(itemClickListener);
 
-        loadingDialog = LoadingDialog.create(this);
+        loadingDialog = LoadingDialog.createDialog(this);
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

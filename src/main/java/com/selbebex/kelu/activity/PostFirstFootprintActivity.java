@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.bean.TextBean;
-import com.selbebex.kelu.util.DateUtil;
+import com.selbebex.kelu.util.DateUtils;
 import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.widget.LoadingDialog;
@@ -78,7 +78,7 @@ public class PostFirstFootprintActivity extends KeluBaseActivity implements View
 				// request is pending.
 				postButton.setClickable(false);
 				// 初始化loadingDialog
-				loadingDialog = LoadingDialog.create(this);
+				loadingDialog = LoadingDialog.createDialog(this);
 				// Back can dismiss the dialog, but a touch outside it cannot.
 				loadingDialog.setCancelable(true);
 				loadingDialog.setCanceledOnTouchOutside(false);
@@ -87,11 +87,11 @@ public class PostFirstFootprintActivity extends KeluBaseActivity implements View
 				Footprint footprint = new Footprint();
 				footprint.setUserId(app.getUserId());
 				footprint.setZoneId(app.getZoneId());
-				// Formatting and then parsing with DATE_FORMAT cuts the current time down to that
+				// Formatting and then parsing with DATE_FORMAT_YMDHMS_EN cuts the current time down to that
 				// format's precision.
-				footprint.setPostTime(DateUtil.parseDate(
-						DateUtil.formatDate(new Date(), DateUtil.DATE_FORMAT),
-						DateUtil.DATE_FORMAT));
+				footprint.setPostTime(DateUtils.toDate(
+						DateUtils.toString(new Date(), DateUtils.DATE_FORMAT_YMDHMS_EN),
+						DateUtils.DATE_FORMAT_YMDHMS_EN));
 				// 纯文本足迹设置type为1
 				footprint.setType(1);
 				footprint.setLatitude(app.getLatitude());

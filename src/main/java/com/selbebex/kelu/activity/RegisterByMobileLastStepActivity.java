@@ -30,8 +30,8 @@ import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.view.imagecrop.ImageCropIntentBuilder;
-import com.selbebex.kelu.widget.ImageSourcePopup;
-import com.selbebex.kelu.widget.ProgressDialog;
+import com.selbebex.kelu.widget.MultiImagePopupWindow;
+import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.RoundedCornersImageView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -63,7 +63,7 @@ public class RegisterByMobileLastStepActivity extends KeluBaseActivity implement
     private int photoDegree;
     private Bitmap avatarBitmap;
     View nicknameLayout;
-    ProgressDialog progressDialog;
+    CommonNoMsgLoadingDialog progressDialog;
 
     private Uri photoUri;
     private String phone;
@@ -77,7 +77,7 @@ public class RegisterByMobileLastStepActivity extends KeluBaseActivity implement
 
     MainApplication app;
     AsyncHttpClient httpClient;
-    ImageSourcePopup imageSourcePopup;
+    MultiImagePopupWindow imageSourcePopup;
 
 
     /**
@@ -159,7 +159,7 @@ public class RegisterByMobileLastStepActivity extends KeluBaseActivity implement
         // Nothing is sent unless validation passes; the network check above runs first, so an
         // offline user sees the network toast even with empty fields.
         if (validateInput()) {
-            progressDialog = ProgressDialog.createDialog(this);
+            progressDialog = CommonNoMsgLoadingDialog.createDialog(this);
             progressDialog.setTitle(null);
             progressDialog.setCancelable(true);
             // Cancelling the dialog also cancels every request tagged with this activity, so a
@@ -365,7 +365,7 @@ public class RegisterByMobileLastStepActivity extends KeluBaseActivity implement
             case R.id.register_photo_layout:
                 // The popup's choices are handled by imageSourceListener, which starts the picks
                 // that return as request codes 200 and 201.
-                imageSourcePopup = new ImageSourcePopup(RegisterByMobileLastStepActivity.this, imageSourceListener, true, true, true, getString(R.string.image_source_default_text));
+                imageSourcePopup = new MultiImagePopupWindow(RegisterByMobileLastStepActivity.this, imageSourceListener, true, true, true, getString(R.string.image_source_default_text));
                 imageSourcePopup.showAtLocation(findViewById(R.id.register_parent_ll), Gravity.CENTER,
                         0, 0);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -12,7 +12,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.RegexUtils;
 import com.selbebex.kelu.util.ServerUrls;
-import com.selbebex.kelu.widget.ProgressDialog;
+import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +29,7 @@ public class ResetPasswordActivity extends KeluBaseActivity implements View.OnCl
     private Button sendButton;
 
     MainApplication app;
-    ProgressDialog loadingDialog;
+    CommonNoMsgLoadingDialog loadingDialog;
     AsyncHttpClient httpClient;
     private Handler handler;
 
@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends KeluBaseActivity implements View.OnCl
                         app.showToast("邮箱不能为空!", false);
                         return;
                     } else {
-                        loadingDialog = ProgressDialog.createDialog(this);
+                        loadingDialog = CommonNoMsgLoadingDialog.createDialog(this);
                         loadingDialog.setCancelable(true);
                         loadingDialog.setCanceledOnTouchOutside(false);
                         // Cancelling the dialog aborts requests tagged with this activity;

@@ -3,7 +3,7 @@ package com.selbebex.kelu.fragment;
 import android.view.Gravity;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.widget.ImageSourcePopupWindow;
+import com.selbebex.kelu.widget.MultiImagePopupWindow;
 
 /**
  * Opens the image source popup on the footprint browse screen and stores it in musicHeaderHolder,
@@ -18,7 +18,7 @@ class FootprintImagePopupTask implements Runnable {
 
 	@Override
 	public void run() {
-		holder.fragment.musicHeaderHolder = new ImageSourcePopupWindow(holder.fragment.activity,
+		holder.fragment.musicHeaderHolder = new MultiImagePopupWindow(holder.fragment.activity,
 				holder.fragment.queryVotedClickListener, false, true, true, null);
 		holder.fragment.musicHeaderHolder.showAtLocation(
 				holder.fragment.activity.findViewById(R.id.zone_footprint_browse_fl),

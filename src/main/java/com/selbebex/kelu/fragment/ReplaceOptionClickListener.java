@@ -11,7 +11,7 @@ import com.selbebex.kelu.activity.FootprintVotePostActivity;
 import com.selbebex.kelu.activity.SearchMusicActivity;
 import com.selbebex.kelu.activity.VideoListActivity;
 import com.selbebex.kelu.bean.Organization2;
-import com.selbebex.kelu.widget.ImageSourcePopupWindow;
+import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
 import com.selbebex.kelu.widget.VoteRequirementPopupWindow;
 
@@ -91,7 +91,7 @@ class ReplaceOptionClickListener implements View.OnClickListener{
 		case R.id.popupwindow_footprint_replace_image_fl:
 			// The image choice reopens the image source popup and passes no replaced footprint;
 			// ImagePickClickListener then handles the pick.
-			fragment.musicHeaderHolder = new ImageSourcePopupWindow(
+			fragment.musicHeaderHolder = new MultiImagePopupWindow(
 					fragment.activity,
 					fragment.queryVotedClickListener, false, true, true, null);
 			fragment.musicHeaderHolder.showAtLocation(fragment.activity

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.util.AnimationUtil;
-import com.selbebex.kelu.util.ResourceUtil;
+import com.selbebex.kelu.util.ResourceUtils;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class StartupAnimationGuide2Fragment extends StartupAnimationBaseFragment {
@@ -90,7 +90,7 @@ public class StartupAnimationGuide2Fragment extends StartupAnimationBaseFragment
 		AnimationDrawable animationDrawable = new AnimationDrawable();
 		for (int i = 1; i < 29; i++) {
 			// Looked up by name at run time, so a missing numbered drawable breaks this loop.
-			int flagID = ResourceUtil.getResourceId(getActivity(),
+			int flagID = ResourceUtils.getResourceId(getActivity(),
 					"startup_animation_flag" + i, "drawable");
 			Drawable flagDrawable = getResources().getDrawable(flagID);
 			animationDrawable.addFrame(flagDrawable, 50);

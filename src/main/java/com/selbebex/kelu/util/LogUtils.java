@@ -10,7 +10,7 @@ public class LogUtils {
     private static final AppLogger logger = AppLogger.getInstance();
 
 
-    public static void debug(String tag, String msg) {
+    public static void debugWithTag(String tag, String msg) {
         logger.log(LogLevel.DEBUG, tag + " " + msg);
     }
 
@@ -22,7 +22,7 @@ public class LogUtils {
         e(logTag, "" + msgFormat);
     }
 
-    public static void error(String tag, String msg) {
+    public static void errorWithTag(String tag, String msg) {
         logger.log(LogLevel.ERROR, tag + " " + msg);
     }
 
@@ -42,7 +42,7 @@ public class LogUtils {
         Log.e(logTag, "" + msgFormat, t);
     }
 
-    public static void info(String tag, String msg) {
+    public static void infoWithTag(String tag, String msg) {
         logger.log(LogLevel.INFO, tag + " " + msg);
     }
 

@@ -26,10 +26,9 @@ public class CustomerToast extends Toast {
 	 * @param duration not used, the toast is always short
 	 * @param success chooses the success or the error background
 	 */
-	public static Toast makeText(Context context,int resId,int duration,boolean success){
+	public static CustomerToast makeText(Context context,int resId,int duration,boolean success){
 		
-		// A plain Toast is returned, so the subclass constructor is never used by these factories.
-		Toast 	customerToast 	= 	new Toast(context);
+		CustomerToast 	customerToast 	= 	new CustomerToast(context);
 		View 	v 				=	((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customer_toast_layout, null);
 		LinearLayout ll			=	(LinearLayout)v.findViewById(R.id.customer_toast_ll);
 		if (success) {
@@ -52,10 +51,10 @@ public class CustomerToast extends Toast {
 	 * @param duration not used, the toast is always short
 	 * @param success chooses the success or the error background
 	 */
-	public static Toast makeText(Context context,CharSequence message,int duration,boolean success){
+	public static CustomerToast makeText(Context context,CharSequence message,int duration,boolean success){
 		
 		// Same as the resource version apart from taking the text directly.
-		Toast 	customerToast 	= 	new Toast(context);
+		CustomerToast 	customerToast 	= 	new CustomerToast(context);
 		View 	v 				=	((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customer_toast_layout, null);
 		LinearLayout ll			=	(LinearLayout)v.findViewById(R.id.customer_toast_ll);
 		((TextView)v			.	findViewById(R.id.customer_toast_hint_tv)).setText(message);

@@ -108,7 +108,7 @@ public class MultiImagePopupWindow extends PopupWindow {
 
 	}
 
-	public ImagePopupDismissListener getOnDismissListener() {
+	public ImagePopupDismissListener getImagePopupDismissListener() {
 		return dismissListener;
 	}
 

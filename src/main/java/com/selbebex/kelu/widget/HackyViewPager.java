@@ -1,4 +1,4 @@
-package com.selbebex.kelu.view.photoview;
+package com.selbebex.kelu.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;

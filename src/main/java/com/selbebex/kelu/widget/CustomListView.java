@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-public class CustomGridView extends GridView{
+public class CustomListView extends GridView{
 
-    public CustomGridView(Context context) {
+    public CustomListView(Context context) {
         super(context);
     }
-    public CustomGridView(Context context, AttributeSet attrs) {
+    public CustomListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public CustomGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CustomListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
     /**

@@ -13,12 +13,12 @@ import com.selbebex.kelu.R;
 /**
  * Full-screen visibility menu (all, friends, self); choices go to the caller's listener.
  */
-public class HomepageActionbarMenuPopupWindow extends PopupWindow {
+public class MenuPopupWindow extends PopupWindow {
 	private Context context;
 	View			contentView;
 	
 	@SuppressWarnings("deprecation")
-    public HomepageActionbarMenuPopupWindow(Context context,View.OnClickListener clickListener) {
+    public MenuPopupWindow(Context context,View.OnClickListener clickListener) {
     	super(context);
     	// Stored but unused by the shown code.
     	this.context=context;
