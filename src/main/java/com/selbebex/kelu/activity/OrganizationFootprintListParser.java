@@ -2,7 +2,7 @@ package com.selbebex.kelu.activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.database.dao.TimedContent;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.FootprintJsonParser;
@@ -36,7 +36,7 @@ class OrganizationFootprintListParser implements Runnable {
                         this.owner.activity.hasMore = CommonJson.parseBooleanBykey(jsonObject,
                                 "isEnd");
                         this.owner.activity.selectedIndex = CommonJson.parseIntBykey(jsonObject, "degree");
-                        ArrayList<Footprint2> tempFootprintList = FootprintJsonParser
+                        ArrayList<Footprint> tempFootprintList = FootprintJsonParser
                                 .parseJson2FootprintBOList(jsonObject.get("messages"));
                         // Only the first page is cached, keyed by organization id, as the raw JSON
                         // with a timestamp.

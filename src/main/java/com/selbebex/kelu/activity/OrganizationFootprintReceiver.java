@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.Footprint;
 
 import java.util.Iterator;
 
@@ -29,7 +29,7 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
             if ((activityName != null)
                     && (OrganizationDynamicActivity.class.getCanonicalName()
                     .equals(activityName))) {
-                Footprint2 postedfootprint = (Footprint2) intent
+                Footprint postedfootprint = (Footprint) intent
                         .getSerializableExtra("FOOTPRINT_BO");
                 // A type 7 footprint is added at the top once; indexOf guards against adding a
                 // duplicate.
@@ -70,7 +70,7 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
                     && (OrganizationDynamicActivity.class
                     .getCanonicalName()
                     .equals(activityName))) {
-                Footprint2 tmpFootprint = (Footprint2) intent
+                Footprint tmpFootprint = (Footprint) intent
                         .getSerializableExtra("FOOTPRINT_BO");
                 // On failure the optimistic placeholder is removed and cleared; type 7 posts never
                 // inserted one here.
@@ -91,7 +91,7 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
                     && (OrganizationDynamicActivity.class
                     .getCanonicalName()
                     .equals(activityName))) {
-                Footprint2 tmpFootprint = (Footprint2) intent
+                Footprint tmpFootprint = (Footprint) intent
                         .getSerializableExtra("FOOTPRINT_BO");
                 // A timeout is handled exactly like a failure: the placeholder is removed and
                 // cleared.
@@ -114,9 +114,9 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
                     .equals(activityName))) {
                 // The placeholder is kept in selectedFootprint so a later success or failure can
                 // update or remove it.
-                this.activity.selectedFootprint = (Footprint2) intent
+                this.activity.selectedFootprint = (Footprint) intent
                         .getSerializableExtra("POST_FOOTPRINT_BO");
-                Footprint2 tmpFootprint = (Footprint2) intent
+                Footprint tmpFootprint = (Footprint) intent
                         .getSerializableExtra("REPLACED_FOOTPRINT_BO");
                 if (this.activity.selectedFootprint != null) {
                     // When the post replaces an earlier message, the old entry is removed first so
@@ -141,7 +141,7 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
             if (rootMsgID != 0L) {
                 Iterator localIterator = this.activity.footprintList.iterator();
                 while (localIterator.hasNext()) {
-                    Footprint2 aFootprint = (Footprint2) localIterator
+                    Footprint aFootprint = (Footprint) localIterator
                             .next();
                     // Matches on footprint id, not root id, and redraws only when the distance
                     // changed by more than 0.00001.
@@ -169,7 +169,7 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
                 long rootMsgId = intent.getLongExtra("FOOT_PRINT_ROOTMSG_ID", 0L);
                 Iterator iterator = this.activity.footprintList.iterator();
                 while (iterator.hasNext()) {
-                    Footprint2 footprint2 = (Footprint2) iterator.next();
+                    Footprint footprint2 = (Footprint) iterator.next();
                     if (footprint2.getRootMsgID() == rootMsgId) {
                         footprint2.setReplyCount(1L + footprint2.getReplyCount());
                         this.activity.footprintAdapter.setZoneFootprintList(this.activity.footprintList);
@@ -183,7 +183,7 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
                 if (rootMsgId != 0L) {
                     Iterator iterator = this.activity.footprintList.iterator();
                     while (iterator.hasNext()) {
-                        Footprint2 footprint2 = (Footprint2) iterator.next();
+                        Footprint footprint2 = (Footprint) iterator.next();
                         // The count only ever rises; a smaller reported count is ignored.
                         if (rootMsgId == footprint2.getRootMsgID() && commentCount > footprint2.getReplyCount()) {
                             footprint2.setReplyCount(commentCount);

@@ -2,7 +2,7 @@ package com.selbebex.kelu.activity;
 
 import android.view.View;
 
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.ServerUrls;
 import com.loopj.android.http.RequestParams;
 
@@ -20,7 +20,7 @@ class OrganizationLikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Footprint2 footprint2 = (Footprint2) view.getTag();
+        Footprint footprint2 = (Footprint) view.getTag();
         // A null tag or an already-liked footprint does nothing, so the same footprint is not
         // liked twice.
         if ((footprint2 != null) && !footprint2.isLike()) {
@@ -46,7 +46,7 @@ class OrganizationLikeClickListener implements View.OnClickListener {
                 Iterator localIterator2 = this.activity.footprintList
                         .iterator();
                 while (localIterator2.hasNext()) {
-                    Footprint2 f = (Footprint2) localIterator2
+                    Footprint f = (Footprint) localIterator2
                             .next();
                     if (f.getFootprintID() == footprintId) {
                         f.setLike(true);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
@@ -20,10 +20,10 @@ import org.apache.http.HttpStatus;
  */
 class OrganizationLikeResponseHandler extends KeluResponseHandler {
     final OrganizationLikeClickListener parent;
-    final Footprint2 footprint;
+    final Footprint footprint;
     final long footprintId;
 
-    OrganizationLikeResponseHandler(OrganizationLikeClickListener parent, Footprint2 footprint, long footprintId) {
+    OrganizationLikeResponseHandler(OrganizationLikeClickListener parent, Footprint footprint, long footprintId) {
         this.parent = parent;
         this.footprint = footprint;
         this.footprintId = footprintId;
