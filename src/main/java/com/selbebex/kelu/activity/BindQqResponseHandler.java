@@ -8,7 +8,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.ThirdPartyAccount;
 import com.selbebex.kelu.database.CommonAccountDb;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
-import com.selbebex.kelu.service.http.json.CommonAccountJsonParser;
+import com.selbebex.kelu.service.json.AccountJson;
 import com.selbebex.kelu.service.json.CommonJson;
 
 import org.apache.http.Header;
@@ -67,7 +67,7 @@ class BindQqResponseHandler extends KeluResponseHandler {
 						boolean result = CommonJson.parseBooleanBykey(jo,
 								"result");
 						if (result) {
-							ThirdPartyAccount accountBO = CommonAccountJsonParser
+							ThirdPartyAccount accountBO = AccountJson
 									.parseJson2CommonAccountBO(jo);
 							if (null != accountBO) {
 								CommonAccountDb pm = CommonAccountDb

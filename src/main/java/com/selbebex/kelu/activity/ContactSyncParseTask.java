@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.UserManager;
 import com.selbebex.kelu.service.json.CommonJson;
-import com.selbebex.kelu.service.http.json.HttpHelper;
+import com.selbebex.kelu.service.json.CheckUserRegJson;
 
 import org.apache.http.HttpStatus;
 
@@ -46,7 +46,7 @@ class ContactSyncParseTask implements Runnable {
 						// An empty or missing userRegMap still posts an empty map, so the dialog
 						// is dismissed.
 						if (result) {// 请求结果为 true
-							Map<String, UserInfo2> userMap = HttpHelper
+							Map<String, UserInfo2> userMap = CheckUserRegJson
 									.parseJson2HashMap(jo.get("userRegMap"));
 							HashMap<String, Integer> contactUidsMap = new HashMap<String, Integer>();
 							if (null != userMap && !userMap.isEmpty()) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.selbebex.kelu.bean.NoticeBO;
 import com.selbebex.kelu.database.dao.TimedContent;
 import com.selbebex.kelu.service.json.CommonJson;
-import com.selbebex.kelu.service.footprint.json.OrganizationJson;
+import com.selbebex.kelu.service.api.json.OrganizationNoticeJsonParser;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ class OrganizationNoticeParseTask implements Runnable {
                         responseHandler.activity.loadingFinished = CommonJson
                                 .parseBooleanBykey(jsonObject,
                                         "isEnd");
-                        ArrayList<NoticeBO> noticeList = OrganizationJson
+                        ArrayList<NoticeBO> noticeList = OrganizationNoticeJsonParser
                                 .parseJson2OrganizationNoticeBOList(jsonObject
                                         .get("msgs"));
                         // only the first page is cached
