@@ -447,7 +447,7 @@ public class FootprintManager {
 		params.put("rightImgID", imageIds.get(1));
 		
 		httpClient.post(service, ServerUrls.postVoteMsgUrl, params, 
-				new ReplyNotifyRunnable(this, replacedMsgID));
+				new FootprintPostByIdHandler(this, replacedMsgID));
 	}
 	
 	/**

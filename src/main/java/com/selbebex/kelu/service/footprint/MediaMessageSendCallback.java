@@ -24,13 +24,13 @@ import org.apache.http.Header;
  */
 class MediaMessageSendCallback extends KeluResponseHandler {
 
-	final HttpMessageManager manager;
+	final ImMessageManager manager;
 	final long localMsgId;
 	final long itemId;
 	final int msgType;
 	final int peerUid;
 
-	MediaMessageSendCallback(HttpMessageManager manager, long localMsgId,
+	MediaMessageSendCallback(ImMessageManager manager, long localMsgId,
 			long itemId, int msgType, int peerUid) {
 		this.manager = manager;
 		this.localMsgId = localMsgId;
@@ -57,7 +57,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 		Intent intent = new Intent();
 		intent.setAction("com.selbebex.kelu.im.send.failed");
 		intent.putExtra("IM_ITEM_ID", itemId);
-		manager.context.sendBroadcast(intent);
+		manager.service.sendBroadcast(intent);
 		// Drops the pending entry so the app object store does not keep failed messages.
 		manager.app.removeObject(localMsgId);
 		manager.app.showToast(R.string.err_im_send_failed, false);
@@ -139,7 +139,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 									intent.putExtra("PEER_ID",
 											msg.getPeerID());
 									intent.setAction("com.selbebex.kelu.im.send.succeed");
-									manager.context.sendBroadcast(intent);
+									manager.service.sendBroadcast(intent);
 								}
 							}
 
@@ -179,7 +179,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 								Intent intent = new Intent();
 								intent.setAction("com.selbebex.kelu.delfriend.success");
 								intent.putExtra("BLACK_DEL_UID", peerUid);
-								manager.context.sendBroadcast(intent);
+								manager.service.sendBroadcast(intent);
 
 							} else {
 
@@ -201,7 +201,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 							Intent intent = new Intent();
 							intent.putExtra("IM_ITEM_ID", itemId);
 							intent.setAction("com.selbebex.kelu.im.send.failed");
-							manager.context.sendBroadcast(intent);
+							manager.service.sendBroadcast(intent);
 						}
 						// Runs for both result branches, so the pending entry is cleared once per
 						// parsed reply.
@@ -226,7 +226,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 				Intent intent = new Intent();
 				intent.putExtra("IM_ITEM_ID", itemId);
 				intent.setAction("com.selbebex.kelu.im.send.failed");
-				manager.context.sendBroadcast(intent);
+				manager.service.sendBroadcast(intent);
 
 			}
 

@@ -10,10 +10,10 @@ import org.apache.http.Header;
  * thread.
  */
 class MessageFetchCallback extends KeluResponseHandler {
-	final HttpMessageManager manager;
+	final ImMessageManager host;
 
-	MessageFetchCallback(HttpMessageManager manager) {
-		this.manager = manager;
+	MessageFetchCallback(ImMessageManager manager) {
+		this.host = manager;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import org.apache.http.Header;
  * the server, and are written onto the message once it is confirmed.
  */
 class StickerMessageSendCallback extends KeluResponseHandler {
-	final HttpMessageManager manager;
+	final ImMessageManager manager;
 	final long localMsgId;
 	final long itemId;
 	final String stickerPackageId;
@@ -30,7 +30,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 	final int msgType;
 	final int peerUid;
 
-	StickerMessageSendCallback(HttpMessageManager manager, long localMsgId,
+	StickerMessageSendCallback(ImMessageManager manager, long localMsgId,
 			long itemId, String stickerPackageId, String stickerId,
 			int msgType, int peerUid) {
 		this.manager = manager;
@@ -58,7 +58,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 		Intent intent = new Intent();
 		intent.setAction("com.selbebex.kelu.im.send.failed");
 		intent.putExtra("IM_ITEM_ID", itemId);
-		manager.context.sendBroadcast(intent);
+		manager.service.sendBroadcast(intent);
 		manager.app.removeObject(localMsgId);
 		manager.app.showToast(R.string.err_im_send_failed, false);
 	}
@@ -122,7 +122,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 									intent.putExtra("PEER_ID",
 											msg.getPeerID());
 									intent.setAction("com.selbebex.kelu.im.send.succeed");
-									manager.context.sendBroadcast(intent);
+									manager.service.sendBroadcast(intent);
 								}
 							}
 						} else {
@@ -159,7 +159,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 								Intent intent = new Intent();
 								intent.setAction("com.selbebex.kelu.delfriend.success");
 								intent.putExtra("BLACK_DEL_UID", peerUid);
-								manager.context.sendBroadcast(intent);
+								manager.service.sendBroadcast(intent);
 
 							} else {
 
@@ -182,7 +182,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 							intent.putExtra("IM_ITEM_ID", itemId);
 							intent.setAction("com.selbebex.kelu.im.send.failed");
 
-							manager.context.sendBroadcast(intent);
+							manager.service.sendBroadcast(intent);
 						}
 						// Removes the pending entry after either result, so a later reply with the
 						// same sn finds nothing.
@@ -207,7 +207,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 				Intent intent = new Intent();
 				intent.putExtra("IM_ITEM_ID", itemId);
 				intent.setAction("com.selbebex.kelu.im.send.failed");
-				manager.context.sendBroadcast(intent);
+				manager.service.sendBroadcast(intent);
 
 			}
 		}

@@ -26,12 +26,12 @@ import org.apache.http.Header;
  */
 class VideoMessageSendCallback extends KeluResponseHandler {
 
-	final HttpMessageManager manager;
+	final ImMessageManager manager;
 	final long localMsgId;
 	final long itemId;
 	final int peerUid;
 
-	VideoMessageSendCallback(HttpMessageManager manager, long localMsgId,
+	VideoMessageSendCallback(ImMessageManager manager, long localMsgId,
 			long itemId, int peerUid) {
 		this.manager = manager;
 		this.localMsgId = localMsgId;
@@ -54,7 +54,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 		Intent intent = new Intent();
 		intent.setAction("com.selbebex.kelu.im.send.failed");
 		intent.putExtra("IM_ITEM_ID", itemId);
-		manager.context.sendBroadcast(intent);
+		manager.service.sendBroadcast(intent);
 		manager.app.removeObject(localMsgId);
 		manager.app.showToast(R.string.err_im_send_failed, false);
 	}
@@ -101,7 +101,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 									intent.putExtra("PEER_ID",
 											msg.getPeerID());
 									intent.setAction("com.selbebex.kelu.im.send.succeed");
-									manager.context.sendBroadcast(intent);
+									manager.service.sendBroadcast(intent);
 								}
 								// Runs whether or not sendMsg saved the message. The video row is
 								// linked through msg.get_ID(), so it depends on the id assigned to
@@ -155,7 +155,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 								Intent intent = new Intent();
 								intent.setAction("com.selbebex.kelu.delfriend.success");
 								intent.putExtra("BLACK_DEL_UID", peerUid);
-								manager.context.sendBroadcast(intent);
+								manager.service.sendBroadcast(intent);
 
 							} else {
 
@@ -177,7 +177,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 							Intent intent = new Intent();
 							intent.putExtra("IM_ITEM_ID", itemId);
 							intent.setAction("com.selbebex.kelu.im.send.failed");
-							manager.context.sendBroadcast(intent);
+							manager.service.sendBroadcast(intent);
 						}
 						// Cleared after both the success and the error branch of a parsed reply.
 						manager.app.removeObject(sn);
@@ -201,7 +201,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 				Intent intent = new Intent();
 				intent.putExtra("IM_ITEM_ID", itemId);
 				intent.setAction("com.selbebex.kelu.im.send.failed");
-				manager.context.sendBroadcast(intent);
+				manager.service.sendBroadcast(intent);
 
 			}
 
