@@ -238,7 +238,7 @@ public class MapView extends ViewGroup {
 
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 0, 0, Gravity.LEFT | Gravity.TOP);
+		return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0, Gravity.LEFT | Gravity.TOP);
 	}
 
 	@Override
