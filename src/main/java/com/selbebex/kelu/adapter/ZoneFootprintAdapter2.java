@@ -50,7 +50,7 @@ import com.selbebex.kelu.view.emoji.EmojiTextView;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
-import com.selbebex.kelu.xiami.MusicPlayerManager;
+import com.selbebex.kelu.xiami.MusicPlayer2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -717,48 +717,48 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					// Only the row whose footprint id matches the music player's last item shows
 					// the pause icon or a saved progress. All other rows are reset to play with
 					// zero progress.
-					if (MusicPlayerManager.getLastItemID() == footprint.getFootprintID()) {
-						if (MusicPlayerManager.isPlay()) {
+					if (MusicPlayer2.getLastItemID() == footprint.getFootprintID()) {
+						if (MusicPlayer2.isPlay()) {
 							holder.musicButton.setImageResource(R.drawable.music_pause_img);
 							// Cover animators are looked up by the cover view itself. Because row
 							// views are recycled, an animator belongs to the view, not to a
 							// footprint, and must be paused or cancelled whenever the row shows a
 							// different song.
-							if (MusicPlayerManager.getObjectAnimatorMap() != null && MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover) != null) {
-								if (((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).isStarted()) {
+							if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
+								if (((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).isStarted()) {
 									// ObjectAnimator.isPaused and pause only exist from API 19.
 									// Older devices can only cancel, so the rotation restarts from
 									// the beginning instead of resuming.
-									if (Build.VERSION.SDK_INT >= 19 && ((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).isPaused()) {
-										((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).start();
+									if (Build.VERSION.SDK_INT >= 19 && ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).isPaused()) {
+										((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).start();
 									}
 								} else {
-									((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).start();
+									((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).start();
 								}
 							}
 						} else {
-							if (MusicPlayerManager.getObjectAnimatorMap() != null && MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover) != null) {
+							if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
 								if (Build.VERSION.SDK_INT >= 19) {
-									((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).pause();
+									((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).pause();
 								} else {
-									((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).cancel();
+									((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).cancel();
 								}
 							}
 							holder.musicButton.setImageResource(R.drawable.music_play_img);
 							// The max is set only for a positive value. Otherwise the bar keeps
 							// the max it had before, while the progress is still set to the saved
 							// pause position.
-							if (MusicPlayerManager.getMaxProgress(footprint.getFootprintID()) > 0) {
-								holder.musicProgress.setMax(MusicPlayerManager.getMaxProgress(footprint.getFootprintID()));
+							if (MusicPlayer2.getMaxProgress(footprint.getFootprintID()) > 0) {
+								holder.musicProgress.setMax(MusicPlayer2.getMaxProgress(footprint.getFootprintID()));
 							}
-							holder.musicProgress.setProgress(MusicPlayerManager.getCurrentPauseProgress(footprint.getFootprintID()));
+							holder.musicProgress.setProgress(MusicPlayer2.getCurrentPauseProgress(footprint.getFootprintID()));
 						}
 					} else {
-						if (MusicPlayerManager.getObjectAnimatorMap() != null && MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover) != null) {
+						if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
 							if (Build.VERSION.SDK_INT >= 19) {
-								((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).pause();
+								((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).pause();
 							} else {
-								((ObjectAnimator) MusicPlayerManager.getObjectAnimatorMap().get(holder.musicCover)).cancel();
+								((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).cancel();
 							}
 						}
 						holder.musicProgress.setProgress(0);
