@@ -2,8 +2,8 @@ package com.selvanix.core.api;
 
 import android.content.Context;
 
-import com.google.api.client.b.d;
-import com.google.api.client.b.o;
+import com.google.api.client.http.HttpContent;
+import com.google.api.client.http.HttpResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.selvanix.core.auth.ApiClient;
@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 /**
@@ -83,7 +82,7 @@ public class XiamiApi {
 
 		try {
 			ApiResponse result = null;
-			o response = client.request(method, parameters, "GET", null);
+			HttpResponse response = client.request(method, parameters, "GET", null);
 
 			if (response.getStatusCode() == 200) {
 				is = response.getContent();
@@ -119,9 +118,6 @@ public class XiamiApi {
 			}
 
 			return result;
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-			return ApiResponse.getFailedResponse(e);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return ApiResponse
@@ -163,7 +159,7 @@ public class XiamiApi {
 		InputStream is = null;
 
 		try {
-			o response = client.request(method, parameters, "GET", null);
+			HttpResponse response = client.request(method, parameters, "GET", null);
 
 			// Unlike getResponse, a non-200 status throws here instead of becoming a failed
 			// response.
@@ -203,10 +199,8 @@ public class XiamiApi {
 			Map<String, Object> parameters) throws AuthExpiredException,
 			IOException {
 		try {
-			o response = client.request(method, parameters, "GET", null);
+			HttpResponse response = client.request(method, parameters, "GET", null);
 			return response.getContent();
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {
@@ -229,7 +223,7 @@ public class XiamiApi {
 
 		try {
 			ApiResponse result = null;
-			o response = client.apiRequest(method, parameters, "GET", null);
+			HttpResponse response = client.apiRequest(method, parameters, "GET", null);
 
 			if (response.getStatusCode() == 200) {
 				is = response.getContent();
@@ -259,9 +253,6 @@ public class XiamiApi {
 			}
 
 			return result;
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-			return ApiResponse.getFailedResponse(e);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return ApiResponse
@@ -295,13 +286,13 @@ public class XiamiApi {
 	 * Same handling as getResponse, sent as a POST carrying body.
 	 */
 	public ApiResponse postResponse(String method,
-			Map<String, Object> parameters, d body)
+			Map<String, Object> parameters, HttpContent body)
 			throws AuthExpiredException, IOException {
 		InputStream is = null;
 
 		try {
 			ApiResponse result = null;
-			o response = client.request(method, parameters, "POST", body);
+			HttpResponse response = client.request(method, parameters, "POST", body);
 
 			if (response.getStatusCode() == 200) {
 				is = response.getContent();
@@ -334,9 +325,6 @@ public class XiamiApi {
 			}
 
 			return result;
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-			return ApiResponse.getFailedResponse(e);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return ApiResponse
@@ -377,14 +365,11 @@ public class XiamiApi {
 		boolean hasError = false;
 
 		try {
-			o response = client.request(method, parameters, "POST", null);
+			HttpResponse response = client.request(method, parameters, "POST", null);
 
 			if (response.getStatusCode() == 200) {
 				is = response.getContent();
 			}
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-			hasError = true;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			hasError = true;

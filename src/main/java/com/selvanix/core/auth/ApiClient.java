@@ -3,8 +3,8 @@ package com.selvanix.core.auth;
 import android.content.Context;
 import android.util.Pair;
 
-import com.google.api.client.b.o;
-import com.google.api.client.b.s;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpTransport;
 import com.selvanix.core.api.OAuthConfig;
 import com.selvanix.core.exceptions.AuthExpiredException;
 import com.selvanix.core.util.ApiConfig;
@@ -42,7 +42,7 @@ public class ApiClient {
 
     private final String platform = "sdk";
     private static String apiKey;
-    private com.google.api.client.a.a.c credential = null;
+    private com.google.api.client.auth.oauth2.Credential credential = null;
     /**
      * the app version code;
      */
@@ -55,7 +55,7 @@ public class ApiClient {
     private String deviceId;
 
     String userAgent = AppConstants.USER_AGENT;
-    final static com.google.api.client.c.a.a_2 jsonFactory = new com.google.api.client.c.a.a_2();
+    final static com.google.api.client.json.gson.GsonFactory jsonFactory = new com.google.api.client.json.gson.GsonFactory();
 
     private static OAuthConfig signer;
 
@@ -70,9 +70,9 @@ public class ApiClient {
     }
 
     @SuppressWarnings("unchecked")
-    private com.google.api.client.b.c buildSignedUrl(String url, Map<String, Object> params,
+    private com.google.api.client.http.GenericUrl buildSignedUrl(String url, Map<String, Object> params,
             String deviceId) {
-        com.google.api.client.b.c builder = new com.google.api.client.b.c(url);
+        com.google.api.client.http.GenericUrl builder = new com.google.api.client.http.GenericUrl(url);
         Iterator<Map.Entry<String, Object>> itr = params.entrySet().iterator();
         while (itr.hasNext()) {
             Map.Entry<String, Object> entry = itr.next();
@@ -113,15 +113,15 @@ public class ApiClient {
         return builder;
     }
 
-    private static s buildHttpTransport() {
+    private static HttpTransport buildHttpTransport() {
         Proxy httpProxy = ProxySettings.getInstance().getProxy();
         if (ProxySettings.getInstance().isProxyOpened() && ProxySettings.getInstance().getProxy() != null) {
-            return new com.google.api.client.b.a.c.a_2().setProxy(httpProxy).build();
+            return new com.google.api.client.http.javanet.NetHttpTransport.Builder().setProxy(httpProxy).build();
         }
-        return new com.google.api.client.b.a.c.a_2().build();
+        return new com.google.api.client.http.javanet.NetHttpTransport.Builder().build();
     }
 
-    private com.google.api.client.b.m buildRequestFactory() {
+    private com.google.api.client.http.HttpRequestFactory buildRequestFactory() {
         return buildHttpTransport().createRequestFactory(new ApiRequestInitializer(this));
     }
 
@@ -162,22 +162,22 @@ public class ApiClient {
         return signer.getSignedData(appContext, sign.toString());
     }
 
-    public o apiRequest(final String method, Map<String, Object> params, String httpMethod, com.google.api.client.b.d contentByteArray) throws AuthExpiredException, IOException {
+    public HttpResponse apiRequest(final String method, Map<String, Object> params, String httpMethod, com.google.api.client.http.HttpContent contentByteArray) throws AuthExpiredException, IOException {
         return baseRequest(API_ENDPOINT, "1.1", method, params, httpMethod, contentByteArray);
     }
 
-    public o request(final String method, Map<String, Object> params, String httpMethod, com.google.api.client.b.d contentByteArray) throws AuthExpiredException, IOException {
+    public HttpResponse request(final String method, Map<String, Object> params, String httpMethod, com.google.api.client.http.HttpContent contentByteArray) throws AuthExpiredException, IOException {
         return baseRequest(ENDPOINT, platform, method, params, httpMethod, contentByteArray);
     }
 
     @SuppressWarnings("unchecked")
-    public o baseRequest(String endPoint, String platform, final String method, Map<String, Object> params, String httpMethod, com.google.api.client.b.d contentByteArray) throws AuthExpiredException, IOException {
+    public HttpResponse baseRequest(String endPoint, String platform, final String method, Map<String, Object> params, String httpMethod, com.google.api.client.http.HttpContent contentByteArray) throws AuthExpiredException, IOException {
 
         try {
             checkToken();
-        } catch (com.google.api.client.a.a.m e) {
+        } catch (com.google.api.client.auth.oauth2.TokenResponseException e) {
             e.printStackTrace();
-            com.google.api.client.a.a.h er = e.getDetails();
+            com.google.api.client.auth.oauth2.TokenErrorResponse er = e.getDetails();
             String errDesc = er.getError();
             LogUtils.e("error:" + errDesc);
             if (ERR_INVALID_GRANT.equals(errDesc)) {
@@ -198,12 +198,12 @@ public class ApiClient {
         params.put("method", method);
         params.put("v", platform);
 
-        final com.google.api.client.b.c url = buildSignedUrl(endPoint, params, deviceId);
+        final com.google.api.client.http.GenericUrl url = buildSignedUrl(endPoint, params, deviceId);
         // the signed url carries the access token, so only the endpoint and method are logged
         LogUtils.d(endPoint + "?method=" + method);
-        com.google.api.client.b.k req = null;
+        com.google.api.client.http.HttpRequest req = null;
         req = buildRequestFactory().buildRequest(httpMethod, url, contentByteArray);
-        o resp = null;
+        HttpResponse resp = null;
         try {
             resp = req.execute();
             LogUtils.v("resp received.");
@@ -240,15 +240,15 @@ public class ApiClient {
 
     public void refreshToken() throws AuthExpiredException, IOException {
 
-        com.google.api.client.a.a.l tokenResponse = null;
+        com.google.api.client.auth.oauth2.TokenResponse tokenResponse = null;
 
         try {
             tokenResponse = authFlow.refreshTokenRequest(credential.getRefreshToken()).execute();
             credential = authFlow.createAndStoreCredential(tokenResponse, userId);
             LogUtils.d("refresh by refresh token successed");
-        } catch (com.google.api.client.a.a.m e) {
+        } catch (com.google.api.client.auth.oauth2.TokenResponseException e) {
             e.printStackTrace();
-            com.google.api.client.a.a.h er = e.getDetails();
+            com.google.api.client.auth.oauth2.TokenErrorResponse er = e.getDetails();
             if (er != null) {
                 String errDesc = er.getError();
                 LogUtils.d("token response err:" + errDesc);
@@ -285,9 +285,9 @@ public class ApiClient {
         ApiClient.signer = signer;
         ApiClient.userId = uid;
         // authentication token request
-        authFlow = new AuthFlow.Builder(com.google.api.client.a.a.a_2.authorizationHeaderAccessMethod(),
-                buildHttpTransport(), jsonFactory, new com.google.api.client.b.c(
-                        TOKEN_URL), new com.google.api.client.a.a.b(key, null), key)
+        authFlow = new AuthFlow.Builder(com.google.api.client.auth.oauth2.BearerToken.authorizationHeaderAccessMethod(),
+                buildHttpTransport(), jsonFactory, new com.google.api.client.http.GenericUrl(
+                        TOKEN_URL), new com.google.api.client.auth.oauth2.ClientParametersAuthentication(key, null), key)
                 .setCredentialStore(new OAuthCredentialStore(context, signer))
                 .build();
 

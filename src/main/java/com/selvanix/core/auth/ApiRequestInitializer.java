@@ -1,8 +1,8 @@
 package com.selvanix.core.auth;
 
-import com.google.api.client.b.n;
+import com.google.api.client.http.HttpRequestInitializer;
 
-class ApiRequestInitializer implements n {
+class ApiRequestInitializer implements HttpRequestInitializer {
     final ApiClient apiClient;
 
     ApiRequestInitializer(ApiClient apiClient) {
@@ -10,9 +10,9 @@ class ApiRequestInitializer implements n {
     }
 
     @Override
-    public void initialize(com.google.api.client.b.k request) {
+    public void initialize(com.google.api.client.http.HttpRequest request) {
         request.setSuppressUserAgentSuffix(true);
-        com.google.api.client.b.h h = request.getHeaders();
+        com.google.api.client.http.HttpHeaders h = request.getHeaders();
         if (ProxySettings.getInstance().isProxyOpened() && ProxySettings.getInstance().getProxy() != null) {
             h.setBasicAuthentication(ServerConfig.appKey, ServerConfig.appSecret);
         }
@@ -20,7 +20,7 @@ class ApiRequestInitializer implements n {
         request.setFollowRedirects(false);
         request.setConnectTimeout(8000);
         request.setReadTimeout(60000);
-        request.setParser(new com.google.api.client.c.f(ApiClient.jsonFactory));
+        request.setParser(new com.google.api.client.json.JsonObjectParser(ApiClient.jsonFactory));
     }
 
 }

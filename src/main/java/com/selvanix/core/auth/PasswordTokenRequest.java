@@ -1,13 +1,13 @@
 package com.selvanix.core.auth;
 
-import com.google.api.client.a.a.l;
-import com.google.api.client.a.a.m;
-import com.google.api.client.b.n;
-import com.google.api.client.b.o;
-import com.google.api.client.b.s;
-import com.google.api.client.b.w;
-import com.google.api.client.util.ad;
-import com.google.api.client.util.ag;
+import com.google.api.client.auth.oauth2.TokenResponse;
+import com.google.api.client.auth.oauth2.TokenResponseException;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.UrlEncodedContent;
+import com.google.api.client.util.GenericData;
+import com.google.api.client.util.Key;
 import com.selvanix.core.util.AppConstants;
 
 import java.io.IOException;
@@ -21,40 +21,40 @@ import java.net.SocketTimeoutException;
  * </p>
  * 
  */
-public class PasswordTokenRequest extends ad {
+public class PasswordTokenRequest extends GenericData {
 	
     /** Credentials for authenticating clients. */
-    com.google.api.client.b.g clientAuthentication;
+    com.google.api.client.http.HttpExecuteInterceptor clientAuthentication;
     
     /** HTTP request initializer or {@code null} for none. */
-    n requestInitializer;
+    HttpRequestInitializer requestInitializer;
     
     /**
      * Transport for HTTP requests.
      */
-    private final s transport;
+    private final HttpTransport transport;
 
     /** URL of the token server. */
-    private com.google.api.client.b.c tokenServerUrl;
+    private com.google.api.client.http.GenericUrl tokenServerUrl;
     
     /**
      * JSON factory to use for parsing response.
      */
-    private final com.google.api.client.c.d jsonFactory;
+    private final com.google.api.client.json.JsonFactory jsonFactory;
 
-    @ag("grant_type")
+    @Key("grant_type")
     private String grantType;
 
-    @ag("username")
+    @Key("username")
     private String username;
 
-    @ag("password")
+    @Key("password")
     private String password;
-    @ag("refresh_token")
+    @Key("refresh_token")
     private String refreshToken;
     
     
-    @ag("access_token")
+    @Key("access_token")
     private String accessToken;
 
     private String userAgent = AppConstants.USER_AGENT;
@@ -67,16 +67,16 @@ public class PasswordTokenRequest extends ad {
      * @param tokenServerUrl
      *            URL of the token server
      */
-    public PasswordTokenRequest(s transport, com.google.api.client.c.d jsonFactory,
-            com.google.api.client.b.c tokenServerUrl) {
-        this.transport = com.google.api.client.d.a.a.a.a.f.checkNotNull(transport);
-        this.jsonFactory = com.google.api.client.d.a.a.a.a.f.checkNotNull(jsonFactory);
+    public PasswordTokenRequest(HttpTransport transport, com.google.api.client.json.JsonFactory jsonFactory,
+            com.google.api.client.http.GenericUrl tokenServerUrl) {
+        this.transport = com.google.api.client.repackaged.com.google.common.base.Preconditions.checkNotNull(transport);
+        this.jsonFactory = com.google.api.client.repackaged.com.google.common.base.Preconditions.checkNotNull(jsonFactory);
         setTokenServerUrl(tokenServerUrl);
         setGrantType("password");
     }
 
-    public l execute() throws IOException {
-        return executeUnparsed().parseAs(l.class);
+    public TokenResponse execute() throws IOException {
+        return executeUnparsed().parseAs(TokenResponse.class);
     }
 
     /**
@@ -85,15 +85,15 @@ public class PasswordTokenRequest extends ad {
      * 
      * @return HTTP response
      */
-    public final o executeUnparsed() throws m {
-        com.google.api.client.b.m requestFactory = transport
+    public final HttpResponse executeUnparsed() throws IOException {
+        com.google.api.client.http.HttpRequestFactory requestFactory = transport
                 .createRequestFactory(new TokenRequestInitializer(this));
-        w content = new w(this);
-        com.google.api.client.b.k request = requestFactory.buildPostRequest(
+        UrlEncodedContent content = new UrlEncodedContent(this);
+        com.google.api.client.http.HttpRequest request = requestFactory.buildPostRequest(
                 tokenServerUrl, content);
-        request.setParser(new com.google.api.client.c.f(jsonFactory));
+        request.setParser(new com.google.api.client.json.JsonObjectParser(jsonFactory));
         request.setSuppressUserAgentSuffix(true);
-        com.google.api.client.b.h headers = request.getHeaders();
+        com.google.api.client.http.HttpHeaders headers = request.getHeaders();
         headers.setUserAgent(userAgent);
         
         if (ProxySettings.getInstance().isProxyOpened()
@@ -103,7 +103,7 @@ public class PasswordTokenRequest extends ad {
         
         request.setThrowExceptionOnExecuteError(false);
         
-        o response;
+        HttpResponse response;
 		try {
 			response = request.execute();
 		} catch (SocketTimeoutException e) {
@@ -111,7 +111,7 @@ public class PasswordTokenRequest extends ad {
 		}
         
         if (!response.isSuccessStatusCode()) {
-            throw m.from(jsonFactory, response);
+            throw TokenResponseException.from(jsonFactory, response);
         }
         return response;
     }
@@ -119,7 +119,7 @@ public class PasswordTokenRequest extends ad {
     /**
      * Returns the credentials for authenticating clients.
      */
-    public final com.google.api.client.b.g getClientAuthentication() {
+    public final com.google.api.client.http.HttpExecuteInterceptor getClientAuthentication() {
         return clientAuthentication;
     }
 
@@ -133,28 +133,28 @@ public class PasswordTokenRequest extends ad {
     /**
      * Returns the JSON factory.
      */
-    public final com.google.api.client.c.d getJsonFactory() {
+    public final com.google.api.client.json.JsonFactory getJsonFactory() {
         return jsonFactory;
     }
 
     /**
      * Returns the HTTP request initializer or {@code null} for none.
      */
-    public final n getRequestInitializer() {
+    public final HttpRequestInitializer getRequestInitializer() {
         return requestInitializer;
     }
 
     /**
      * Returns the URL of the token server.
      */
-    public final com.google.api.client.b.c getTokenServerUrl() {
+    public final com.google.api.client.http.GenericUrl getTokenServerUrl() {
         return tokenServerUrl;
     }
 
     /**
      * Returns the HTTP transport.
      */
-    public final s getTransport() {
+    public final HttpTransport getTransport() {
         return transport;
     }
 
@@ -169,7 +169,7 @@ public class PasswordTokenRequest extends ad {
      *            client authentication or {@code null} for none
      */
     public PasswordTokenRequest setClientAuthentication(
-            com.google.api.client.b.g clientAuthentication) {
+            com.google.api.client.http.HttpExecuteInterceptor clientAuthentication) {
         this.clientAuthentication = clientAuthentication;
         return this;
     }
@@ -181,7 +181,7 @@ public class PasswordTokenRequest extends ad {
      *            grant type
      */
     public PasswordTokenRequest setGrantType(String grantType) {
-        this.grantType = com.google.api.client.d.a.a.a.a.f.checkNotNull(grantType);
+        this.grantType = com.google.api.client.repackaged.com.google.common.base.Preconditions.checkNotNull(grantType);
         return this;
     }
 
@@ -191,7 +191,7 @@ public class PasswordTokenRequest extends ad {
      * @param requestInitializer
      *            HTTP request initializer or {@code null} for none
      */
-    public PasswordTokenRequest setRequestInitializer(n requestInitializer) {
+    public PasswordTokenRequest setRequestInitializer(HttpRequestInitializer requestInitializer) {
         this.requestInitializer = requestInitializer;
         return this;
     }
@@ -203,9 +203,9 @@ public class PasswordTokenRequest extends ad {
      *            URL of the token server
      */
     public PasswordTokenRequest setTokenServerUrl(
-            com.google.api.client.b.c tokenServerUrl) {
+            com.google.api.client.http.GenericUrl tokenServerUrl) {
         this.tokenServerUrl = tokenServerUrl;
-        com.google.api.client.d.a.a.a.a.f.checkArgument(tokenServerUrl.getFragment() == null);
+        com.google.api.client.repackaged.com.google.common.base.Preconditions.checkArgument(tokenServerUrl.getFragment() == null);
         return this;
     }
 

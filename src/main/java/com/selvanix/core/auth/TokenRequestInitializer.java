@@ -1,8 +1,8 @@
 package com.selvanix.core.auth;
 
-import com.google.api.client.b.n;
+import com.google.api.client.http.HttpRequestInitializer;
 
-class TokenRequestInitializer implements n {
+class TokenRequestInitializer implements HttpRequestInitializer {
     final PasswordTokenRequest tokenRequest;
 
     TokenRequestInitializer(PasswordTokenRequest tokenRequest) {
@@ -10,12 +10,12 @@ class TokenRequestInitializer implements n {
     }
 
     @Override
-    public void initialize(com.google.api.client.b.k request)
-            {
+    public void initialize(com.google.api.client.http.HttpRequest request)
+            throws java.io.IOException {
         if (tokenRequest.requestInitializer != null) {
             tokenRequest.requestInitializer.initialize(request);
         }
-        final com.google.api.client.b.g interceptor = request.getInterceptor();
+        final com.google.api.client.http.HttpExecuteInterceptor interceptor = request.getInterceptor();
         request.setInterceptor(new AuthInterceptor(this, interceptor));
     }
 

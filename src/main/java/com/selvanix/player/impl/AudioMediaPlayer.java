@@ -46,7 +46,7 @@ public class AudioMediaPlayer extends StreamingPlayer implements StreamingPlayer
 	public void onAutoDownloadComplete(String filePath) {
 		if (autoDownloadCompleteListener != null) {
 			final String path = getAutoDownloadTempFile();
-			autoDownloadCompleteListener.onDownloaded(path);
+			autoDownloadCompleteListener.onDownloaded(new java.io.File(path));
 		}
 	}
 
