@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.selbebex.kelu.bean.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.selbebex.kelu.R;
 
 /*

@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.c.a_2;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -326,7 +326,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
                     footprintImage.setLayoutParams(layoutParams);
 
                     FootprintVoiceImageLoadListener imageLoadListener = new FootprintVoiceImageLoadListener(this);
-                    a_2 controller = Fresco.newDraweeControllerBuilder().setControllerListener(imageLoadListener).setImageRequest(builder.build())
+                    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(imageLoadListener).setImageRequest(builder.build())
                             .setAutoPlayAnimations(true).setOldController(footprintImage.getController()).build();
 
                     // The controller is set in a posted runnable, so the new layout params apply

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Hides the page spinner once loading ends, whether the load failed or succeeded.
  */
-class PhotoGalleryProgressListener extends com.facebook.drawee.c.f<com.facebook.imagepipeline.h.f> {
+class PhotoGalleryProgressListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
 
 	final PhotoGalleryActivity.GalleryPagerAdapter holder;
 	/**
@@ -25,7 +25,7 @@ class PhotoGalleryProgressListener extends com.facebook.drawee.c.f<com.facebook.
 	}
 
 	@Override
-	public void onFinalImageSet(String id, com.facebook.imagepipeline.h.f imageInfo,
+	public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo,
 			Animatable animatable) {
 		progressBar.setVisibility(View.GONE);
 	}

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
  * Same as PhotoGalleryProgressListener, but it also logs the failure; the message may be null,
  * which valueOf turns into "null".
  */
-class PhotoGallerySelectProgressListener extends com.facebook.drawee.c.f<com.facebook.imagepipeline.h.f> {
+class PhotoGallerySelectProgressListener extends com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
 
 	final PhotoGallerySelectActivity.SelectPagerAdapter holder;
 	final ProgressBar progressBar;
@@ -28,7 +28,7 @@ class PhotoGallerySelectProgressListener extends com.facebook.drawee.c.f<com.fac
 	}
 
 	@Override
-	public void onFinalImageSet(String id, com.facebook.imagepipeline.h.f imageInfo,
+	public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo,
 			Animatable animatable) {
 		progressBar.setVisibility(View.GONE);
 	}

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
  * Hides a gallery page's progress bar once its image finishes loading.
  */
 class PictureImageLoadListener extends
-		com.facebook.drawee.c.f<com.facebook.imagepipeline.h.f> {
+		com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
 
 	final ProgressBar progressBar;
 	final HomePagePictureGalleryActivity.PhotoPagerAdapter holder;
@@ -22,7 +22,7 @@ class PictureImageLoadListener extends
 
 	@Override
 	public void onFinalImageSet(String id,
-			com.facebook.imagepipeline.h.f imageInfo, Animatable anim) {
+			com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
 		progressBar.setVisibility(View.GONE);
 	}
 

@@ -19,9 +19,9 @@ class PhotoSelectClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("IMAGES_ITEM_LIST", holder.imageList);
-		intent.putExtra("SELECTED_IMAGES_LIST", holder.selectedImages);
-		intent.putExtra("SELECT_IMAGE_LIMIT", holder.selectionLimit);
+		intent.putExtra("IMAGES_ITEM_LIST", holder.items);
+		intent.putExtra("SELECTED_IMAGES_LIST", holder.selectedPaths);
+		intent.putExtra("SELECT_IMAGE_LIMIT", holder.maxCount);
 		intent.putExtra("HAS_CLICK_POSITION", position);
 		// The picker is told which activity class launched it by its canonical name.
 		intent.putExtra("PARENT_ACTIVITY", holder.activity.getClass().getCanonicalName());

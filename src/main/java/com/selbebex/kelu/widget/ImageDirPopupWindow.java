@@ -13,7 +13,7 @@ import java.util.List;
  * List popup of album folders. Clicks go through ImageDirItemClickListener, which records the
  * index and notifies the listener.
  */
-public class ImageDirPopupWindow extends BaseListPopupWindow {
+public class ImageDirPopupWindow extends BaseListPopupWindow<AlbumBean> {
 
 	private ListView dirListView;
 
