@@ -93,7 +93,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
     PlaybackThread playbackThread;
     Handler handler;
     boolean isPlaying = false;
-    boolean isCanceled = false;
+    boolean pendingUpload = false;
     private LinearLayout labelGuideConfirmLayout;
     String sourceActivity = "";
     CommonNoMsgLoadingDialog loadingDialog;

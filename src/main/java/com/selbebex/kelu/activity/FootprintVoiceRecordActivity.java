@@ -373,7 +373,7 @@ public class FootprintVoiceRecordActivity extends KeluBaseActivity implements Vi
         return onTouchEvent;
     }
 
-    private void updateVolumeIcons(double amplitude) {
+    void updateVolumeIcons(double amplitude) {
         // The amplitude is truncated to an int before matching, so 3.9 falls in the 0–3 band and
         // 7.5 in the 4–7 band. Negative values and anything above 11 fall to the default, which
         // shows only the mini icon.

@@ -12,8 +12,8 @@ import android.media.MediaPlayer;
 
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (activity.playbackPlayer != null) {
-                    activity.playbackPlayer = null;
+                if (activity.playbackThread != null) {
+                    activity.playbackThread = null;
                 }
 
                 // isPaused is set before the message. VoiceRecordProgressHandler then fills the
