@@ -755,7 +755,7 @@ public class FootprintVideoPostActivity extends KeluBaseActivity implements Medi
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
-            case MediaPlayer.MEDIA_INFO_RENDERING_START:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 // The placeholder background is cleared once frames render. setBackground exists
                 // only from API 16, so older devices use the deprecated call.
                 if (DeviceUtils.hasJellyBean()) {

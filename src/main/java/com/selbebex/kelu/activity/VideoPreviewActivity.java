@@ -64,7 +64,7 @@ public class VideoPreviewActivity extends KeluBaseActivity
         app = (MainApplication) getApplication();
         // Message 0 is queued while playing and removed on pause or completion. Message 1 is sent
         // at completion.
-        handler = new PreviewHandler(this);
+        handler = new VideoPreviewHandler(this);
         
         loadIntentExtras();
         initViews();

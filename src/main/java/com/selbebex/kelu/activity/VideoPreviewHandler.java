@@ -21,18 +21,18 @@ class VideoPreviewHandler extends Handler {
 		// What 0 repeats every 100 ms while the player exists; what 1 resets the bar to zero.
 		switch (msg.what) {
 		case 0:
-			if (activity.progressBar != null && activity.mediaPlayer != null) {
-				int position = activity.mediaPlayer.getCurrentPosition();
-				activity.progressBar.setProgress(position);
-				activity.currentTimeView
+			if (activity.seekBar != null && activity.videoView != null) {
+				int position = activity.videoView.getCurrentPosition();
+				activity.seekBar.setProgress(position);
+				activity.durationView
 						.setText(StringUtils.formatDuartion(position));
 				// Re-posting keeps the loop alive; once the player or bar is null the loop stops.
 				sendEmptyMessageDelayed(0, 100);
 			}
 			break;
 		case 1:
-			if (activity.progressBar != null) {
-				activity.progressBar.setProgress(0);
+			if (activity.seekBar != null) {
+				activity.seekBar.setProgress(0);
 			}
 			break;
 		default:
