@@ -33,16 +33,16 @@ class VideoItemClickListener implements View.OnClickListener {
 						&& "VIDEO_SOURCE_IM"
 								.equals(activity.videoSource)) {
 					// 发视频到聊天视图
-					activity.videoCoverPath = VideoUtils
+					activity.coverPath = VideoUtils
 							.getVideoCoverPath(activity.videoPath);
 					// Checking isFinishing avoids showing a dialog on a window that is closing.
 					if (activity.loadingDialog != null
 							&& !activity.isFinishing()) {
 						activity.loadingDialog.show();
 					}
-					// For chat, CoverLoadTask builds the cover in the background and the list
+					// For chat, VideoCoverTask builds the cover in the background and the list
 					// stays open.
-					activity.new CoverLoadTask().execute();
+					activity.new VideoCoverTask().execute();
 				} else {
 					// 选择视频上传
 					Intent intent = new Intent();
@@ -61,7 +61,7 @@ class VideoItemClickListener implements View.OnClickListener {
 							activity.footprintPostActivity);
 					// Replace mode hands the choice back to the caller through setResult; the list
 					// is finished in both cases.
-					if (!activity.replaceMode) {
+					if (!activity.changeVideo) {
 						activity.startActivity(intent);
 					} else {
 						activity.setResult(Activity.RESULT_OK, intent);
@@ -70,7 +70,7 @@ class VideoItemClickListener implements View.OnClickListener {
 				}
 			} else {
 				// 视频过大，请直接拍摄或选择50M以内视频上传
-				activity.application
+				activity.app
 						.showToast("视频过大,请直接拍摄或选择50M以内视频上传",
 								false);
 			}

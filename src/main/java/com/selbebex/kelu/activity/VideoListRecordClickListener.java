@@ -16,12 +16,12 @@ class VideoListRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-			if (activity.application.isInitVCSuccesss()) {
+			if (activity.app.isInitVCSuccesss()) {
 				Intent intent = new Intent();
 				intent.setClass(activity, VideoRecordActivity.class);
 				// In normal mode the post context is forwarded and this list closes; in replace
 				// mode the recorder returns a result instead.
-				if (!activity.replaceMode) {
+				if (!activity.changeVideo) {
 					intent.putExtra("REPLACED_FOOTPRINT_BO",
 							activity.replacedFootprint);
 					intent.putExtra("ORGANIZATION_ID", activity.organizationId);
@@ -36,10 +36,10 @@ class VideoListRecordClickListener implements View.OnClickListener {
 					// The result comes back under replaceRequestCode, and the list stays open to
 					// receive it.
 					activity.startActivityForResult(intent,
-							activity.replaceRequestCode);
+							activity.requestCode);
 				}
 			} else {
-				activity.application
+				activity.app
 						.showToast("不好意思,此机型不支持视频录制功能.", false);
 			}
 	}

@@ -22,10 +22,10 @@ class VideoListUpdateRunnable implements Runnable {
 		loadTask.activity.loadingDialog.dismiss();
 		// A null or empty result leaves the list unchanged, but the adapter is still refreshed.
 		if (videos != null && videos.size() > 0) {
-			loadTask.activity.videoList.addAll(videos);
+			loadTask.activity.videoItems.addAll(videos);
 		}
-		loadTask.activity.videoAdapter
-				.setList(loadTask.activity.videoList);
+		loadTask.activity.adapter
+				.setList(loadTask.activity.videoItems);
 	}
 
 }
