@@ -345,7 +345,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 	 * one that matches the type and content is shown. This lets the same header be filled again
 	 * without leftovers.
 	 */
-	private void fillFootprintItem(Footprint footprint) {
+	void fillFootprintItem(Footprint footprint) {
 		SimpleDraweeView zoneCoverImageView = (SimpleDraweeView) headerView
 				.findViewById(R.id.zone_footprint_item_description_zone_img);
 		TextView disappearTimeTextView = (TextView) headerView
@@ -1257,9 +1257,9 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 							null, image2, maxWidth, height2, autoAnimate);
 
 					imageDraweeView1
-							.setOnClickListener(new ImageGridItemClickListener(
+							.setOnClickListener(new ImagePreviewClickListener(
 									this, galleryItems));
-					imageDraweeView2.setOnClickListener(new ImageItemClickListener(
+					imageDraweeView2.setOnClickListener(new ImageListPreviewClickListener(
 							this, galleryItems));
 				} else if (imageCount == 3) {
 					// With two or more GIFs the images go into a vertical list, not a grid,
@@ -1326,7 +1326,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 								null, image, maxWidth, height, autoAnimate2);
 
 						imageDraweeView1
-								.setOnClickListener(new ImageGalleryItemClickListener(
+								.setOnClickListener(new ImageListOpenClickListener(
 										this, galleryItems));
 						imageGridView.setNumColumns(2);
 						ImageGridAdapter imageAdapter = (ImageGridAdapter) imageGridView
@@ -1352,7 +1352,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 						}
 
 						imageGridView
-								.setOnItemClickListener(new ImageListOpenClickListener(
+								.setOnItemClickListener(new ImageGalleryItemClickListener(
 										this, galleryItems));
 					}
 				} else {
@@ -1413,13 +1413,13 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 						}
 
 						imageGridView
-								.setOnItemClickListener(new MultiImageGridItemClickListener(
+								.setOnItemClickListener(new ImageGridItemClickListener(
 										this, galleryItems));
 					}
 				}
 
 				imageGif2ListView
-						.setOnItemClickListener(new GifListItemClickListener(
+						.setOnItemClickListener(new ImageItemClickListener(
 								this, galleryItems));
 				// The arrow goes in the first slot when there is no caption, and in the second
 				// slot when there is one.
@@ -1528,18 +1528,18 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 		}
 	}
 
-	private EmojiEditText inputEditText;
+	EmojiEditText inputEditText;
 	private ImageView emojiInputBtn;
 	ImageView postButton;
 	private View emojiPanel;
-	private View emojiInputLayout;
+	View emojiInputLayout;
 
 	private boolean autoAnimate;
 
 	/**
-	 * Sends the chosen option for msgId. The result is handled by VoteResponseHandler.
+	 * Sends the chosen option for msgId. The result is handled by VoteJoinResponseHandler.
 	 */
-	private void voteMsg(long msgId, int vote) {
+	void voteMsg(long msgId, int vote) {
 		RequestParams params = new RequestParams();
 		params.put("uid", app.getUid());
 		params.put("userKey", app.getDynamicKey());
@@ -1547,13 +1547,13 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 		params.put("vote", vote);
 
 		httpClient.post(this, ServerUrls.voteMsgUrl, params,
-				new VoteResponseHandler(this));
+				new VoteJoinResponseHandler(this));
 	}
 
 	/**
 	 * Vote counts are queried by the root message ID, not by this footprint's own ID.
 	 */
-	private void queryVotedPeoples(Footprint footprint, Vote vote) {
+	void queryVotedPeoples(Footprint footprint, Vote vote) {
 		RequestParams args = new RequestParams();
 		args.put("uid", app.getUid());
 		args.put("userKey", app.getDynamicKey());
@@ -1567,7 +1567,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 	 * Opens the gallery at the clicked position. The parent activity name is passed to the gallery
 	 * as well.
 	 */
-	private void openPhotoGallery(ArrayList<ImageInfo> selectedImages,
+	void openPhotoGallery(ArrayList<ImageInfo> selectedImages,
 			int clickPosition) {
 		Intent intent = new Intent();
 		intent.putExtra("HAS_SELECTED_IMAGES", selectedImages);

@@ -20,7 +20,7 @@ class FootprintDetailApplier implements Runnable{
 		if(footprint != null){
 			// Order matters: the footprint is filled before the comment list is set up and replies
 			// are loaded.
-			FootprintDetail1Activity.fillFootprintItem(parser.host.activity,footprint);
+			parser.host.activity.fillFootprintItem(footprint);
 			parser.host.activity.initCommentList();
 			parser.host.activity.loadReplies(false);
 		} else {

@@ -35,7 +35,7 @@ import com.selbebex.kelu.adapter.BaseListAdapter;
 import com.selbebex.kelu.adapter.ViewFinder;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.bean.ImageInfo;
-import com.selbebex.kelu.bean.UserProfile;
+import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.UserManager;
 import com.selbebex.kelu.database.UserOrganizationManager;
 import com.selbebex.kelu.database.dao.UserOrganization;
@@ -199,7 +199,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 	 */
 	private void bindUserInfo() {
 		if (userId > 0) {
-			UserProfile userInfo = UserManager.getInstance(getApplicationContext())
+			UserInfo2 userInfo = UserManager.getInstance(getApplicationContext())
 					.getUserById(userId);
 			if (userInfo != null) {
 				avatarView.setImageURI(StringUtils.safeUri(userInfo.getAvatarNormal()));
@@ -498,7 +498,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 					selectedGrid.setNumColumns(2);
 					gridAdapter = new ImageGridAdapter(this, list);
 					selectedGrid.setAdapter(gridAdapter);
-					selectedGrid.setOnItemClickListener(new ThreeImageGridItemClickListener(this, imageInfos));
+					selectedGrid.setOnItemClickListener(new ImageItemClickListener2(this, imageInfos));
 				}
 			} else if (files.size() > 3) {
 				if (bitmapCount >= 2) {
@@ -708,7 +708,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 	/**
 	 * 打开图片浏览界面
 	 */
-	private void openPhotoGallery(ArrayList<ImageInfo> imageList,
+	void openPhotoGallery(ArrayList<ImageInfo> imageList,
 			int index) {
 		Intent intent = new Intent();
 		intent.putExtra("HAS_SELECTED_IMAGES", imageList);
@@ -824,7 +824,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 				new ImageLimitDialog(this).show();
 				return;
 			}
-			uiHandler.postDelayed(new AddPictureRunnable(this), 200);
+			uiHandler.postDelayed(new ShowPopupRunnable(this), 200);
 			break;
 		case R.id.footprint_post_guide_label_confirm_ll:
 			app.saveFirstAddLabel(false);

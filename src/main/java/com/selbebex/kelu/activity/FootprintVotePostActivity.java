@@ -118,7 +118,7 @@ public class FootprintVotePostActivity extends KeluBaseActivity implements View.
 	 * "" when the file cannot be written. The bitmap is always recycled once compression is done,
 	 * so callers must not draw it afterwards.
 	 */
-	private String saveVoteImage(Bitmap bitmap) {
+	String saveVoteImage(Bitmap bitmap) {
 		if (bitmap == null || bitmap.isRecycled()) {
 			return null;
 		}

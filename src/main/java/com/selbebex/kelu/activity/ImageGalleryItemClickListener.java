@@ -3,6 +3,8 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.selbebex.kelu.bean.ImageInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -11,8 +13,8 @@ import java.util.ArrayList;
  */
 class ImageGalleryItemClickListener implements AdapterView.OnItemClickListener{
 	final FootprintDetail1Activity activity;
-	final ArrayList<String> imageList;
-	ImageGalleryItemClickListener(FootprintDetail1Activity activity, ArrayList<String> imageList){
+	final ArrayList<ImageInfo> imageList;
+	ImageGalleryItemClickListener(FootprintDetail1Activity activity, ArrayList<ImageInfo> imageList){
 		this.activity = activity;
 		this.imageList = imageList;
 	}
@@ -20,7 +22,7 @@ class ImageGalleryItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		FootprintDetail1Activity.openPhotoGallery(activity, imageList, position+1);
+		activity.openPhotoGallery(imageList, position+1);
 	}
 	
 }

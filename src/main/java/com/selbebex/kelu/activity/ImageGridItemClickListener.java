@@ -3,6 +3,8 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.selbebex.kelu.bean.ImageInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -12,8 +14,8 @@ import java.util.ArrayList;
 class ImageGridItemClickListener implements AdapterView.OnItemClickListener{
 
 	final FootprintDetail1Activity activity;
-	final ArrayList<String> imageList;
-	ImageGridItemClickListener(FootprintDetail1Activity activity, ArrayList<String> imageList){
+	final ArrayList<ImageInfo> imageList;
+	ImageGridItemClickListener(FootprintDetail1Activity activity, ArrayList<ImageInfo> imageList){
 		this.activity = activity;
 		this.imageList = imageList;
 	}
@@ -21,7 +23,7 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FootprintDetail1Activity.openPhotoGallery(activity, imageList, position);
+		activity.openPhotoGallery(imageList, position);
 	}
 	
 }

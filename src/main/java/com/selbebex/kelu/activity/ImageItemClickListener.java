@@ -3,6 +3,8 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.selbebex.kelu.bean.ImageInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -10,8 +12,8 @@ import java.util.ArrayList;
  */
 class ImageItemClickListener implements AdapterView.OnItemClickListener{
 	final FootprintDetail1Activity activity;
-	final ArrayList<String> imageList;
-	ImageItemClickListener(FootprintDetail1Activity activity, ArrayList<String> imageList){
+	final ArrayList<ImageInfo> imageList;
+	ImageItemClickListener(FootprintDetail1Activity activity, ArrayList<ImageInfo> imageList){
 		this.activity = activity;
 		this.imageList = imageList;
 	}
@@ -19,7 +21,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		FootprintDetail1Activity.openPhotoGallery(activity, imageList, position);
+		activity.openPhotoGallery(imageList, position);
 	}
 	
 }

@@ -17,6 +17,6 @@ class ImageListClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Always opens the viewer at the first image.
-        activity.imageListClick(attachments, 0);
+        activity.openPhotoGallery(attachments, 0);
     }
 };

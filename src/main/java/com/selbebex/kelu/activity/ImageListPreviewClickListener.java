@@ -14,6 +14,6 @@ class ImageListPreviewClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Opens the viewer at index 1, so this listener needs at least two attachments.
-        activity.imageListClick(attachments, 1);
+        activity.openPhotoGallery(attachments, 1);
     }
 };

@@ -2,6 +2,8 @@ package com.selbebex.kelu.activity;
 
 import android.view.View;
 
+import com.selbebex.kelu.bean.ImageInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -9,14 +11,14 @@ import java.util.ArrayList;
  */
 class ImagePreviewClickListener implements View.OnClickListener{
 	final FootprintDetail1Activity activity;
-	final ArrayList<String> imageList;
-	ImagePreviewClickListener(FootprintDetail1Activity activity,ArrayList<String> imageList){
+	final ArrayList<ImageInfo> imageList;
+	ImagePreviewClickListener(FootprintDetail1Activity activity,ArrayList<ImageInfo> imageList){
 		this.activity = activity;
 		this.imageList = imageList;
 	}
 	@Override
 	public void onClick(View v) {
-		FootprintDetail1Activity.openPhotoGallery(activity, imageList, 0);
+		activity.openPhotoGallery(imageList, 0);
 	}
 	
 }

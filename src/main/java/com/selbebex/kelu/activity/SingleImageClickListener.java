@@ -23,6 +23,6 @@ class SingleImageClickListener implements View.OnClickListener{
         // index 0.
         ArrayList<ImageInfo> attachments = new ArrayList<ImageInfo>();
         attachments.add(attachment);
-        activity.imageListClick(attachments, 0);
+        activity.openPhotoGallery(attachments, 0);
     }
 };

@@ -27,7 +27,7 @@ class VoteClickListener implements View.OnClickListener{
         // waiting for the server.
         vote.setMyVote(1);
         vote.setDoVoted(true);
-        activity.updateVotePercentage(footprint);
-        activity.submitVoteChoice(footprint.getRootMsgID(), 1);
+        activity.fillFootprintItem(footprint);
+        activity.voteMsg(footprint.getRootMsgID(), 1);
     }
 };

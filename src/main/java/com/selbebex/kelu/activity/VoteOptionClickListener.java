@@ -27,8 +27,8 @@ class VoteOptionClickListener implements View.OnClickListener{
 		// The -1 is sent to the server below as well.
 		vote.setMyVote(-1);
 		vote.setDoVoted(true);
-		FootprintDetail1Activity.fillFootprintItem(activity,footprint);
-		FootprintDetail1Activity.voteMsg(activity,footprint.getRootMsgID(),-1);
+		activity.fillFootprintItem(footprint);
+		activity.voteMsg(footprint.getRootMsgID(),-1);
 	}
 	
 }

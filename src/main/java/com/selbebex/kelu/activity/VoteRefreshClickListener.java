@@ -42,7 +42,7 @@ class VoteRefreshClickListener implements View.OnClickListener{
                 rotateAnimation.setDuration(720);
                 rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
                 loadingIcon.startAnimation(rotateAnimation);
-                activity.fetchVoteData(footprint, footprintVote);
+                activity.queryVotedPeoples(footprint, footprintVote);
             }
         }
     }

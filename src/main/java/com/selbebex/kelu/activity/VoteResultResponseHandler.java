@@ -71,6 +71,6 @@ class VoteResultResponseHandler extends KeluResponseHandler {
 			// Runs whatever the outcome, so the item always redraws as voted, even when the
 			// request fails.
 			vote.setDoVoted(true);
-			FootprintDetail1Activity.fillFootprintItem(activity,footprint);
+			activity.fillFootprintItem(footprint);
 		}
 	}
