@@ -36,11 +36,7 @@ import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
-<<<<<<< HEAD
-import com.selbebex.kelu.widget.MenuPopupWindow;
-=======
 import com.selbebex.kelu.widget.HomepageActionbarMenuPopupWindow;
->>>>>>> part/social
 import com.selbebex.kelu.widget.BlockReportPopupWindow;
 import com.selbebex.kelu.widget.DelFriendPopupWindow;
 import com.selbebex.kelu.widget.ReportDialog;
