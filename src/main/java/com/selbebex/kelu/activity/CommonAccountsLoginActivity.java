@@ -292,7 +292,9 @@ public class CommonAccountsLoginActivity extends KeluBaseActivity implements OnC
 	}
 
 	public void startPhotoZoom(Uri uri, int degree) {
-		ImageCropIntentBuilder builder = new ImageCropIntentBuilder(480, 480, uri);
+		// The crop is saved to the avatar file, so the picked photo stays as it was.
+		ImageCropIntentBuilder builder = new ImageCropIntentBuilder(480, 480,
+				Uri.fromFile(new File(StorageUtils.AVATAR_TMPFILE)));
 		builder.setSourceImage(uri);
 		builder.setDegree(degree);
 		startActivityForResult(builder.getIntent(this), 202);
