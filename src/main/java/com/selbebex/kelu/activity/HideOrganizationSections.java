@@ -14,8 +14,8 @@ class HideOrganizationSections implements Runnable {
 
 	@Override
 	public void run() {
-		this.task.owner.activity.forumNewIndicator.setVisibility(View.GONE);
-		this.task.owner.activity.footprintNewIndicator.setVisibility(View.GONE);
+		this.task.owner.activity.hallLatestNewImg.setVisibility(View.GONE);
+		this.task.owner.activity.dynamicNewImg.setVisibility(View.GONE);
 		this.task.owner.activity.memberTabNewImg.setVisibility(View.GONE);
 		this.task.owner.activity.footprintNewTv.setVisibility(View.GONE);
 	}

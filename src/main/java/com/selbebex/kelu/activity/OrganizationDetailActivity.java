@@ -19,19 +19,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.selbebex.kelu.BuildConfig;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.adapter.OrganizationCoreMemberGridAdapter;
-import com.selbebex.kelu.adapter.OrganizationDetailMemberListAdapter;
-import com.selbebex.kelu.bean.AppUserBO;
-import com.selbebex.kelu.bean.OrgMemberList;
-import com.selbebex.kelu.bean.OrganizationBO;
-import com.selbebex.kelu.bean.OrganizationMemberBO;
-import com.selbebex.kelu.constant.JsonConstants;
-import com.selbebex.kelu.database.CacheSQLHelper;
-import com.selbebex.kelu.database.UserOrganizationRelationSQLHelper;
-import com.selbebex.kelu.database.UserSQLHelper;
-import com.selbebex.kelu.database.dao.UserOrganizationRelationBO;
+import com.selbebex.kelu.adapter.CoreMemberListAdapter;
+import com.selbebex.kelu.adapter.MemberListAdapter;
+import com.selbebex.kelu.bean.MemberScore;
+import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationMember2;
+import com.selbebex.kelu.bean.UserInfo2;
+import com.selbebex.kelu.database.UrlCacheManager;
+import com.selbebex.kelu.database.UserManager;
+import com.selbebex.kelu.database.UserOrganizationManager;
+import com.selbebex.kelu.database.dao.UserOrganization;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.OrganizationJsonParser;
 import com.selbebex.kelu.util.DateUtils;
@@ -39,19 +37,15 @@ import com.selbebex.kelu.util.ScreenUtils;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.view.emoji.EmojiTextView;
-import com.selbebex.kelu.widget.ConfirmDialog;
-import com.selbebex.kelu.widget.KluAlertDialog;
+import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
+import com.selbebex.kelu.widget.NewbieGuidePopup;
 import com.selbebex.kelu.widget.NonScrollGridView;
-import com.selbebex.kelu.widget.OrganizationListPopup;
-import com.selbebex.kelu.widget.OrganizationMessagePopup;
-import com.selbebex.kelu.widget.ShareMainPopup;
+import com.selbebex.kelu.widget.OrganizationCheckoutPopup;
+import com.selbebex.kelu.widget.OrganizationJoinConfirmPopup;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-
-import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,14 +60,14 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long organizationId = 0;
     String organizationName = "";
     boolean joined = false;// 判断用户有无加入
-    OrganizationBO organizationBO = null;
+    Organization2 organizationBO = null;
 
     boolean taskDone = false;
-    ArrayList<OrgMemberList> coreMemberUserList;
-    ArrayList<OrgMemberList> coreStaffList;
-    HashMap<Integer, AppUserBO> coreMemberUserMap;
+    ArrayList<MemberScore> coreMemberUserList;
+    ArrayList<MemberScore> coreStaffList;
+    HashMap<Integer, UserInfo2> coreMemberUserMap;
     int myRank = -1;
-    OrganizationCoreMemberGridAdapter coreMemberAdapter;
+    CoreMemberListAdapter coreMemberAdapter;
     int orgLevel = 0;
     int orgRank = 0;
     long lastUpdateTime = 0;
@@ -82,17 +76,17 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long lastSyncTime = 0;
     long lastThreadId = 0;
     long lastFootprintId = 0;
-    ArrayList<OrganizationMemberBO> organizationMemberList;
-    OrganizationDetailMemberListAdapter memberAdapter;
+    ArrayList<OrganizationMember2> organizationMemberList;
+    MemberListAdapter memberAdapter;
     int myScore;
     int noticesCount;
     long joinTime;
 
     private TextView titleTv;
     private View backBtnLl;
-    CacheSQLHelper cacheDb;
+    UrlCacheManager cacheDb;
     LoadingDialog loadingDialog;
-    OrganizationListPopup orgListPopup;
+    OrganizationCheckoutPopup orgListPopup;
     private TextView checkInTv;
     private TextView checkOutTv;
     private TextView ruleTv;
@@ -147,9 +141,9 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     private TextView joinTimeTv;
     TextView identityTv;
     private TextView influenceQuestionMarkTv;
-    private ConfirmDialog confirmDialog = null;
-    ShareMainPopup sharePopup;
-    OrganizationMessagePopup messagePopup;
+    private ConfirmPopupWindow confirmDialog = null;
+    OrganizationJoinConfirmPopup sharePopup;
+    NewbieGuidePopup dialogPopup;
     TextView rankDescTv;
     ImageView rankDescIv;
 
@@ -157,7 +151,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
      * Only positions 0 and 1 are handled; any other value leaves both tabs as they are.
      * Highlighting one tab always clears the other, so the two never look selected together.
      */
-    private void selectTab(int position) {
+    void selectTab(int position) {
         TextPaint tp8 = memberTabTv.getPaint();
         TextPaint tp9 = footprintTabTv.getPaint();
         switch (position) {
@@ -185,13 +179,13 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
      * it is still null, the current value of joined is kept. Then it swaps the grid's apply
      * handler to match.
      */
-    private void refreshApplyButton(long organizationId) {
+    void refreshApplyButton(long organizationId) {
         // coreMemberAdapter must already exist here; bindOrganizationHeader creates it while the
         // member page is built.
-        UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
+        UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
         if (organizationBO != null) {
             organizationName = organizationBO.getName();
-            UserOrganizationRelationBO orgBO = helper.getUserOrganizationBOById(app.getUid(), organizationId);
+            UserOrganization orgBO = helper.getUserOrganizationBOById(app.getUid(), organizationId);
             if (orgBO != null) {
                 joined = true;
             } else {
@@ -199,24 +193,13 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             }
         }
         if (joined) {
-            // Members can open the volunteer screen for the tapped rank. Non-members only get a
-            // toast.
-            coreMemberAdapter.setOnApplyClickListener(new OrganizationCoreMemberGridAdapter.OnApplyClickListener() {
-                @Override
-                public void onApplyClick(int rank) {
-                    Intent intent = new Intent();
-                    intent.putExtra("KEY_RANK", rank);
-                    intent.putExtra("ORGANIZATION_ID", OrganizationDetailActivity.this.organizationId);
-                    intent.setClass(OrganizationDetailActivity.this,
-                            OrganizationVolunteerActivity.class);
-                    startActivity(intent);
-                }
-            });
+            // Members apply for the tapped rank. Non-members only get a toast.
+            coreMemberAdapter.setOnApplyClickListener(new OrgDetailPageIndexClickListener(this));
             coreMemberAdapter.notifyDataSetChanged();
         } else {
-            coreMemberAdapter.setOnApplyClickListener(new OrganizationCoreMemberGridAdapter.OnApplyClickListener() {
+            coreMemberAdapter.setOnApplyClickListener(new View.OnClickListener() {
                 @Override
-                public void onApplyClick(int rank) {
+                public void onClick(View v) {
                     app.showToast(R.string.str_info_member_required, true);
                 }
             });
@@ -228,7 +211,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
      * outOrgId is the group being left and inOrgId the group being entered. A check-out passes 0
      * as inOrgId.
      */
-    private void moveUserToOrganization(final long outOrgId, final long inOrgId) {
+    void moveUserToOrganization(final long outOrgId, final long inOrgId) {
         // Closes the confirm popup first, so it is not left showing under the loading dialog.
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
@@ -243,52 +226,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         params.put("outOrgID", outOrgId);
         params.put("inOrgID", inOrgId);
         httpClient.post(OrganizationDetailActivity.this, ServerUrls.outInOrgUrl, params,
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        loadingDialog.dismiss();
-                        JsonParser jsonParser = new JsonParser();
-                        JsonElement rootJsonElement = jsonParser
-                                .parse(new String(responseBody));
-                        final int commonResult = rootJsonElement.getAsJsonObject()
-                                .get(JsonConstants.KEY_NAME_COMMON_RESULT).getAsInt();
-                        // A result of 0 is success and 4 is access denied; every other code gets
-                        // the generic error toast.
-                        if (commonResult == 0) {
-                            // Only moving into this page's organization marks the user as joined.
-                            // A check-out (inOrgId 0) or a move elsewhere clears it, since
-                            // organizationId is positive for any page that stays open.
-                            OrganizationDetailActivity.this.joined = inOrgId == organizationId;
-                            updateJoinButtons();
-                            // The pager is rebuilt because the number of pages depends on joined.
-                            resetPager();
-                        } else if (commonResult == 4) {
-                            app.showToast(R.string.str_access_denied, true);
-                        } else {
-                            app.showToast(R.string.str_error_other, true);
-                        }
-                    }
-
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
-                            Throwable error) {
-                        loadingDialog.dismiss();
-                        app.showToast(R.string.str_error_network, true);
-                        if (BuildConfig.IS_LOG_ON) {
-                            error.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                    }
-                });
+                new OrganizationMembershipCallback(this, outOrgId, uid, inOrgId));
     }
 
     /**
@@ -351,7 +289,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             distributionAbroadZoneCountTv = (TextView) headView.findViewById(R.id.organization_detail_distribution_abroad_zone_count_tv);
             coreMembersNoneTv = (TextView) headView.findViewById(R.id.organization_core_members_none_tv);
             coreMembersGridView = (NonScrollGridView) headView.findViewById(R.id.organization_core_members_gridview);
-            coreMemberAdapter = new OrganizationCoreMemberGridAdapter(
+            coreMemberAdapter = new CoreMemberListAdapter(
                     OrganizationDetailActivity.this);
             coreMembersGridView.setAdapter(coreMemberAdapter);
             // The adapter holds the same coreStaffList instance that getOrganizationInfo later
@@ -368,35 +306,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     /**
      * An empty or null list shows nothing.
      */
-    private void showOrganizationPicker(ArrayList<UserOrganizationRelationBO> orList) {
+    void showOrganizationPicker(ArrayList<UserOrganization> orList) {
         if (orList != null && orList.size() > 0) {
-            orgListPopup = new OrganizationListPopup(this, orList,
-                    new Runnable() {
-                        @Override
-                        public void run() {
-                            // The current group is read when a group is picked in the popup,
-                            // before the confirm dialog opens. That value becomes the group to
-                            // leave.
-                            final long outOrgId = app.getCurrentOrgId(app.getUid());
-                            KluAlertDialog builder = new KluAlertDialog(OrganizationDetailActivity.this);
-                            builder.setMessage(R.string.confirm_check_in_when_check_in_other_group)
-                                    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            dialog.dismiss();
-                                            moveUserToOrganization(outOrgId, organizationId);
-                                        }
-                                    })
-                                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            dialog.dismiss();
-                                        }
-                                    })
-                                    .show();
-                        }
-                    }
-            );
+            orgListPopup = new OrganizationCheckoutPopup(this, orList,
+                    new OrgSwitchItemClickListener(this));
             orgListPopup.showAtLocation(findViewById(R.id.organization_detail_ly),
                     Gravity.CENTER, 0, 0);
         }
@@ -407,7 +320,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
      * Each comparison is strict, so exactly 24 hours still counts as hours. For example, 90
      * minutes (5,400,000 ms) gives 1 hour and 45 days gives 1 month.
      */
-    private String formatFootprintInterval(long interval) {
+    String formatFootprintInterval(long interval) {
         String lastFootprintIntervalStr = "";
         // One hour in milliseconds (3,600,000).
         long mill = 60 * 60 * 1000;
@@ -438,7 +351,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
      * A successful reply marks the user as joined and rebuilds the pager. The check-in dialog
      * calls this with degree 0.
      */
-    private void applyForAdmin(int degree) {
+    void applyForAdmin(int degree) {
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
@@ -452,38 +365,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         params.put("orgID", organizationId);
         params.put("degree", degree);
         httpClient.post(OrganizationDetailActivity.this, ServerUrls.applyForAdminUrl, params,
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        loadingDialog.dismiss();
-                        JsonParser jsonParser = new JsonParser();
-                        JsonElement rootJsonElement = jsonParser
-                                .parse(new String(responseBody));
-                        final int commonResult = rootJsonElement.getAsJsonObject()
-                                .get(JsonConstants.KEY_NAME_COMMON_RESULT).getAsInt();
-                        // Same result codes as moveUserToOrganization: 0 succeeds, 4 is access
-                        // denied.
-                        if (commonResult == 0) {
-                            joined = true;
-                            updateJoinButtons();
-                            resetPager();
-                        } else if (commonResult == 4) {
-                            app.showToast(R.string.str_access_denied, true);
-                        } else {
-                            app.showToast(R.string.str_error_other, true);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
-                            Throwable error) {
-                        loadingDialog.dismiss();
-                        app.showToast(R.string.str_error_network, true);
-                        if (BuildConfig.IS_LOG_ON) {
-                            error.printStackTrace();
-                        }
-                    }
-                });
+                new OrgDetailJsonResponseHandler(this, degree));
     }
 
 
@@ -498,8 +380,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
                 showCheckOutDialog();
                 break;
             case R.id.organization_banner_check_in_tv:
-                UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
-                ArrayList<UserOrganizationRelationBO> orList = helper.getUserOrganizationBOList(app
+                UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
+                ArrayList<UserOrganization> orList = helper.getUserOrganizationBOList(app
                         .getUid());
                 // With more than one stored group relation, the user first chooses among them in a
                 // picker. With zero or one, the plain check-in dialog opens.
@@ -598,12 +480,12 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         app = (MainApplication) getApplication();
         handler = new Handler();
         httpClient = app.getHttpClient();
-        cacheDb = CacheSQLHelper.getInstance(app);
+        cacheDb = UrlCacheManager.getInstance(app);
         setContentView(R.layout.organization_detail_activity);
 
-        coreMemberUserList = new ArrayList<OrgMemberList>();
-        coreStaffList = new ArrayList<OrgMemberList>();
-        coreMemberUserMap = new HashMap<Integer, AppUserBO>();
+        coreMemberUserList = new ArrayList<MemberScore>();
+        coreStaffList = new ArrayList<MemberScore>();
+        coreMemberUserMap = new HashMap<Integer, UserInfo2>();
         loadingDialog = LoadingDialog.createDialog(this);
         loadingDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
         loadingDialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条
@@ -626,13 +508,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
      * still be the intent value or empty.
      */
     final void showCheckInDialog() {
-        confirmDialog = new ConfirmDialog(OrganizationDetailActivity.this,
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        applyForAdmin(0);
-                    }
-                });
+        confirmDialog = new ConfirmPopupWindow(OrganizationDetailActivity.this,
+                new OrganizationCheckInClickListener(this));
         String tip = getString(R.string.organization_check_in_confirm_dialog_title);
         confirmDialog.getTitleTextView().setText(String.format(tip, organizationName));
         confirmDialog.showAtLocation(findViewById(R.id.organization_detail_ly),
@@ -640,13 +517,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     private void showCheckOutDialog() {
-        confirmDialog = new ConfirmDialog(this, new Runnable() {
-            @Override
-            public void run() {
-                // Passing 0 as the target leaves this organization without entering another.
-                moveUserToOrganization(organizationId, 0);
-            }
-        });
+        confirmDialog = new ConfirmPopupWindow(this, new OrganizationCheckOutClickListener(this));
         confirmDialog.getTitleTextView().setText(R.string.organization_check_out_confirm_dialog_title);
         confirmDialog.showAtLocation(findViewById(R.id.organization_detail_ly),
                 Gravity.CENTER, 0, 0);
@@ -827,7 +698,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(oldCache);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("recentJoinMembers");
-            ArrayList<OrganizationMemberBO> orList = OrganizationJsonParser
+            ArrayList<OrganizationMember2> orList = OrganizationJsonParser
                     .parseJson2OrganizationMemberBOList(orListElement);
             if (orList != null && orList.size() > 0) {
                 organizationMemberList.addAll(orList);
@@ -854,8 +725,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         }
         if (organizationId > 0) {
             loadCachedOrganization();
-            UserOrganizationRelationSQLHelper helper = UserOrganizationRelationSQLHelper.getInstance(app);
-            UserOrganizationRelationBO relation = helper.getUserOrganizationBOById(
+            UserOrganizationManager helper = UserOrganizationManager.getInstance(app);
+            UserOrganization relation = helper.getUserOrganizationBOById(
                     app.getUid(), organizationId);
             if (relation != null) {
                 joined = true;
@@ -924,10 +795,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(organizationCahce);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("organizations");
-            ArrayList<OrganizationBO> oList = OrganizationJsonParser
+            ArrayList<Organization2> oList = OrganizationJsonParser
                     .parseJson2OrganizationBOList(orListElement);
             if (oList != null && oList.size() > 0) {
-                for (OrganizationBO organizationBO : oList) {
+                for (Organization2 organizationBO : oList) {
                     if (organizationBO != null
                             && organizationBO.getId() == organizationId) {
                         this.organizationBO = organizationBO;
@@ -964,170 +835,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         params.put("sn", app.getSn());
         params.put("orgID", organizationId);
         httpClient.post(OrganizationDetailActivity.this, ServerUrls.getOrganizationInfoUrl,
-                params, new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                        // The loading dialog is dismissed before parsing, so a parse failure does
-                        // not leave it showing.
-                        loadingDialog.dismiss();
-                        JsonParser jsonParser = new JsonParser();
-                        JsonElement rootJsonElement = jsonParser
-                                .parse(new String(response));
-                        final int commonResult = rootJsonElement.getAsJsonObject()
-                                .get(JsonConstants.KEY_NAME_COMMON_RESULT).getAsInt();
-                        if (commonResult == 0) {
-                            JsonElement oJsonElement = rootJsonElement.getAsJsonObject().get(
-                                    JsonConstants.KEY_NAME_ORGANIZATION);
-                            if (oJsonElement != null) {
-                                JsonParser parser = new JsonParser();
-                                // The single organization object is wrapped in an array so the
-                                // list parser can be reused. Only element 0 is taken.
-                                JsonElement orListElement = parser.parse("[" + oJsonElement
-                                        + "]");
-                                ArrayList<OrganizationBO> oList = OrganizationJsonParser
-                                        .parseJson2OrganizationBOList(orListElement);
-                                String organizationCacheTag = "ORGANIZATION_DETAIL_ORGANIZATION_CACHE_" + organizationId;
-                                OrganizationBO organizationBO = null;
-                                if (oList != null && oList.size() > 0) {
-                                    organizationBO = oList.get(0);
-                                    if (organizationBO != null) {
-                                        // Stored in the same "organizations" array shape that
-                                        // loadCachedOrganization reads back. The cache is written
-                                        // only when parsing produced a non-null object.
-                                        cacheDb.cacheString(organizationCacheTag, parser.parse(
-                                                        "{\"organizations\":[" + oJsonElement + "]}")
-                                                        .getAsJsonObject().toString(), true
-                                        );
-                                    }
-                                }
-                                // This replaces the field even with null when parsing fails. When
-                                // the reply has no organization element, the cached copy stays.
-                                OrganizationDetailActivity.this.organizationBO = organizationBO;
-                            }
-
-                            // This refers to the field, which may still be the copy loaded from
-                            // the cache.
-                            if (organizationBO != null) {
-                                // 组织名称
-                                String oName = organizationBO.getName();
-                                String oNenName = organizationBO.getNewName();
-                                organizationName = oName;
-                                // A different, non-empty new name is appended in parentheses. For
-                                // example, "A" with new name "B" becomes "A (B)".
-                                if (!organizationName.equals(oNenName) && !"".equals(oNenName)) {
-                                    organizationName = organizationName + " ("
-                                            + oNenName + ")";
-                                }
-                                groupNameTv.setText(organizationName);
-                                // 组织描述
-                                String description = organizationBO.getDescription();
-                                groupDescriptionTv.setText(description);
-                                // 组织分布
-                                String internalPrompt = organizationBO
-                                        .getDistributionInternalPrompt();
-                                if (internalPrompt != null
-                                        && !"".equals(internalPrompt)) {
-                                    distributionInternalDescTv
-                                            .setText(internalPrompt);
-                                }
-                                int userCount = organizationBO
-                                        .getDistributionInternalUserCount();
-                                distributionInternalZoneCountTv
-                                        .setText(userCount + getString(R.string.str_distribution_user_count));
-                                String abroadPrompt = organizationBO
-                                        .getDistributionAbroadPrompt();
-                                if (abroadPrompt != null && !"".equals(abroadPrompt)) {
-                                    distributionAbroadDescTv.setText(abroadPrompt);
-                                }
-                                int abroadUserCount = organizationBO
-                                        .getDistributionAbroadUserCount();
-                                // The abroad row is shown only for a count above zero.
-                                if (abroadUserCount > 0) {
-                                    distributionAbroadLl.setVisibility(View.VISIBLE);
-                                    distributionAbroadZoneCountTv
-                                            .setText(abroadUserCount
-                                                    + getString(R.string.str_distribution_user_count));
-                                } else {
-                                    distributionAbroadLl.setVisibility(View.GONE);
-                                }
-                            }
-                            // 核心成员栏状态和列表
-                            taskDone = rootJsonElement
-                                    .getAsJsonObject()
-                                    .get(JsonConstants.KEY_NAME_ORGANIZATION_TASK_DONE)
-                                    .getAsBoolean();
-                            // The core-member list and grid are replaced only when the task is
-                            // done; otherwise the earlier contents stay.
-                            if (taskDone) {
-                                JsonElement coreMemberUserListJsonElement = rootJsonElement
-                                        .getAsJsonObject()
-                                        .get(JsonConstants.KEY_NAME_ORGANIZATION_CORE_MEMBERS);
-                                ArrayList<OrgMemberList> coreMemberUserList = OrganizationJsonParser
-                                        .parseJson2CoreMemberUserBOList(coreMemberUserListJsonElement);
-                                OrganizationDetailActivity.this.coreMemberUserList = coreMemberUserList;
-                                // The adapter's list is cleared and refilled in place, so a null
-                                // or empty reply leaves the grid empty.
-                                coreStaffList.clear();
-                                if (coreMemberUserList != null && coreMemberUserList.size() > 0) {
-                                    coreStaffList.addAll(coreMemberUserList);
-                                }
-                                coreMemberAdapter.setList(coreStaffList);
-                                coreMemberAdapter.notifyDataSetChanged();
-                                coreMembersGridView.setVisibility(View.VISIBLE);
-                                coreMembersNoneTv.setVisibility(View.GONE);
-                            }
-                            int orgLevel = rootJsonElement.getAsJsonObject().get(JsonConstants.KEY_NAME_ORGANIZATION_LEVEL).getAsInt();
-                            OrganizationDetailActivity.this.orgLevel = orgLevel;
-                            // 获取组织影响力排名
-                            int orgRank = rootJsonElement.getAsJsonObject().get(JsonConstants.KEY_NAME_RANK).getAsInt();
-                            OrganizationDetailActivity.this.orgRank = orgRank;
-                            // Ranks of 10000 and above show a generic description and hide the
-                            // rank icon.
-                            if (orgRank >= 10000) {
-                                rankDescTv.setText(getResources().getString(R.string.organization_org_rank_less_desc));
-                                rankDescIv.setVisibility(View.GONE);
-                            } else {
-                                rankDescTv.setText(orgRank + getResources().getString(R.string.organization_org_rank_desc));
-                                rankDescIv.setVisibility(View.VISIBLE);
-                            }
-
-                            long updateTime = rootJsonElement.getAsJsonObject().get(JsonConstants.KEY_NAME_UPDATE_TIME).getAsLong();
-                            String updateTag = rootJsonElement.getAsJsonObject().get(JsonConstants.KEY_NAME_UPDATE_TAG).getAsString();
-                            OrganizationDetailActivity.this.lastUpdateTime = updateTime;
-                            OrganizationDetailActivity.this.lastUpdateTag = updateTag;
-                        } else {
-                            joined = false;
-                        }
-                        // Order matters: header and buttons are redrawn first, then the apply
-                        // handler is set from membership. Badges are refreshed only for members.
-                        refreshHeader();
-                        updateJoinButtons();
-                        refreshApplyButton(organizationId);
-                        if (joined) {
-                            refreshNoticeBadges();
-                        }
-                    }
-
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
-                                          Throwable error) {
-                        loadingDialog.dismiss();
-                        app.showToast(R.string.str_error_network, true);
-                        if (BuildConfig.IS_LOG_ON) {
-                            error.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                    }
-                });
+                params, new OrgDetailResponseHandler(this));
     }
 
     /**
@@ -1215,8 +923,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         bindOrganizationHeader(memberHeaderView);
         // The header is attached before the adapter is set on the list.
         memberListView.getRefreshableView().addHeaderView(memberHeaderView);
-        organizationMemberList = new ArrayList<OrganizationMemberBO>();
-        memberAdapter = new OrganizationDetailMemberListAdapter(
+        organizationMemberList = new ArrayList<OrganizationMember2>();
+        memberAdapter = new MemberListAdapter(
                 OrganizationDetailActivity.this);
         memberAdapter.setOrganizationMemberList(organizationMemberList);
         memberListView.setAdapter(memberAdapter);
@@ -1235,64 +943,16 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         joinTimeTv = (TextView) mySelfView.findViewById(R.id.organization_user_join_time_tv);
         identityTv = (TextView) mySelfView.findViewById(R.id.organization_user_identity_tv);
         // Without a stored user record, the avatar stays empty and has no click handler.
-        final AppUserBO user = UserSQLHelper.getInstance(app).getUserById(app.getUid());
+        final UserInfo2 user = UserManager.getInstance(app).getUserById(app.getUid());
         if (user != null) {
             userAvatarImg.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
-            userAvatarImg.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent personalDynamicsIntent = new Intent();
-                    personalDynamicsIntent.putExtra("FROM_UID", app.getUid());
-                    personalDynamicsIntent.putExtra("uid", user.getUid());
-                    personalDynamicsIntent.setClass(app,
-                            PersonalDynamicsActivity.class);
-                    startActivity(personalDynamicsIntent);
-                }
-            });
-
+            userAvatarImg.setOnClickListener(new OpenUserHomePageListener(this, user));
         }
-        scoreDetailTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(OrganizationDetailActivity.this, OrganizationRuleActivity.class);
-                startActivity(intent);
-            }
-        });
-        noticesRl.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(OrganizationDetailActivity.this, OrganizationNoticesActivity.class);
-                startActivity(intent);
-            }
-        });
-        inviteRl.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                app.showBottomToast(getString(R.string.str_info_func_coming_soon));
-            }
-        });
-        mySelfView.findViewById(R.id.organization_user_hall_post_rl).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(OrganizationDetailActivity.this, HallAllGroupActivity.class);
-                intent.putExtra(HallAllGroupActivity.EXTRA_KEY_TYPE, HallAllGroupActivity.RELEASE_TOPIC);
-                startActivity(intent);
-            }
-        });
-        mySelfView.findViewById(R.id.organization_user_organization_post_rl).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(OrganizationDetailActivity.this, OrganizationPostChooseActivity.class);
-                intent.putExtra("ORGANIZATION_NAME", organizationName);
-                intent.putExtra("ORGANIZATION_ID", organizationId);
-                startActivity(intent);
-                overridePendingTransition(R.anim.show_coming_from_bottom, 0);
-            }
-        });
+        scoreDetailTv.setOnClickListener(new OpenOrgUserScoreListener(this));
+        noticesRl.setOnClickListener(new OpenOrgNoticeListener(this));
+        inviteRl.setOnClickListener(new InviteFriendClickListener2(this));
+        mySelfView.findViewById(R.id.organization_user_hall_post_rl).setOnClickListener(new OpenOrgPostListener(this));
+        mySelfView.findViewById(R.id.organization_user_organization_post_rl).setOnClickListener(new OpenOrgFootprintListener(this));
     }
 
     @Override

@@ -15,7 +15,7 @@ class OrganizationDetailHideViews implements Runnable {
     @Override
     public void run() {
         this.wrapper.callback.activity.hallLatestNewImg.setVisibility(View.GONE);
-        this.wrapper.callback.activity.dynamicTabNewImg.setVisibility(View.GONE);
+        this.wrapper.callback.activity.dynamicNewImg.setVisibility(View.GONE);
         this.wrapper.callback.activity.memberTabNewImg.setVisibility(View.GONE);
         this.wrapper.callback.activity.footprintNewTv.setVisibility(View.GONE);
     }

@@ -12,6 +12,6 @@ class OrganizationDetailReloader implements Runnable {
 
     @Override
     public void run() {
-        this.wrapper.callback.activity.updateNoticeBadges();
+        this.wrapper.callback.activity.refreshNoticeBadges();
     }
 }

@@ -12,18 +12,18 @@ import org.apache.http.Header;
 class OrganizationMembershipCallback extends KeluResponseHandler {
 	final OrganizationDetailActivity activity;
 
-	final long uid;
+	final long checkOutId;
 
-	final int operation;
+	final int uid;
 
-	final long orgId;
+	final long checkInId;
 
-	OrganizationMembershipCallback(OrganizationDetailActivity detailActivity, long uidValue, int operationValue,
-			long orgIdValue) {
+	OrganizationMembershipCallback(OrganizationDetailActivity detailActivity, long checkOutIdValue, int uidValue,
+			long checkInIdValue) {
 		activity = detailActivity;
+		checkOutId = checkOutIdValue;
 		uid = uidValue;
-		operation = operationValue;
-		orgId = orgIdValue;
+		checkInId = checkInIdValue;
 	}
 
 	@Override

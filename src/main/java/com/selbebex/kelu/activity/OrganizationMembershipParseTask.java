@@ -33,16 +33,14 @@ class OrganizationMembershipParseTask implements Runnable {
 				if (CommonJson.parseBooleanBykey(jsonObject, "result")) {
 					UserOrganizationManager userOrganizationManager = UserOrganizationManager.getInstance(callback.activity
 							.getApplicationContext());
-					// The stored value named operation is passed as the uid here and below, with
-					// the uid field used as the second argument.
-					if (callback.uid > 0) {
-						userOrganizationManager.deleteUserOrganizationDataByUid(callback.operation, callback.uid);
+					if (callback.checkOutId > 0) {
+						userOrganizationManager.deleteUserOrganizationDataByUid(callback.uid, callback.checkOutId);
 					}
 					// Joined is derived from a known organization and a positive org id, not from
 					// the response body.
-					if ((callback.activity.organizationBO != null) && (callback.orgId > 0)) {
+					if ((callback.activity.organizationBO != null) && (callback.checkInId > 0)) {
 						UserOrganization userOrganization = new UserOrganization();
-						userOrganization.setUid(callback.operation);
+						userOrganization.setUid(callback.uid);
 						userOrganization.setOID(callback.activity.organizationBO.getId());
 						userOrganization.setName(callback.activity.organizationBO.getName());
 						userOrganization.setDescription(callback.activity.organizationBO.getDescription());

@@ -12,6 +12,6 @@ class ReloadOrganizationData implements Runnable {
 
 	@Override
 	public void run() {
-		this.task.owner.activity.updateNoticeBadges();
+		this.task.owner.activity.refreshNoticeBadges();
 	}
 }

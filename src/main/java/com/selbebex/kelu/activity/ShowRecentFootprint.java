@@ -40,9 +40,9 @@ class ShowRecentFootprint implements Runnable {
 			if (this.task.owner.activity.app.getOrgLastFootprintID(this.task.owner.activity.app.getUid(),
 					this.task.owner.activity.organizationId) < this.task.owner.activity.lastFootprintId) {
 				this.task.owner.activity.memberTabNewImg.setVisibility(View.VISIBLE);
-				this.task.owner.activity.footprintNewIndicator.setVisibility(View.VISIBLE);
+				this.task.owner.activity.dynamicNewImg.setVisibility(View.VISIBLE);
 			} else {
-				this.task.owner.activity.footprintNewIndicator.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicNewImg.setVisibility(View.GONE);
 			}
 		}
 		// Only one of the three picture layouts is made visible; an empty or null picture leaves
@@ -50,44 +50,44 @@ class ShowRecentFootprint implements Runnable {
 		if ((this.pic != null) && (!"".equals(this.pic))) {
 			hasContent = true;
 			if (this.type == 7) {
-				this.task.owner.activity.footprintType7Layout.setVisibility(View.VISIBLE);
-				this.task.owner.activity.footprintType6Layout.setVisibility(View.GONE);
-				this.task.owner.activity.footprintPicLayout.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicVideoFl.setVisibility(View.VISIBLE);
+				this.task.owner.activity.dynamicMusicFl.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicImageRl.setVisibility(View.GONE);
 				// Types other than 6 get a 100 by 100 resize suffix appended to the URL; type 6
 				// uses it unchanged.
-				this.task.owner.activity.footprintType7Iv.setImageURI(StringUtils.safeUri(this.pic
+				this.task.owner.activity.dynamicVideoImg.setImageURI(StringUtils.safeUri(this.pic
 						+ ImageResizeStyles.getSimpleResizeStyle(100, 100)));
 			} else if (this.type == 6) {
-				this.task.owner.activity.footprintType7Layout.setVisibility(View.GONE);
-				this.task.owner.activity.footprintType6Layout.setVisibility(View.VISIBLE);
-				this.task.owner.activity.footprintPicLayout.setVisibility(View.GONE);
-				this.task.owner.activity.footprintType6Iv.setImageURI(StringUtils.safeUri(this.pic));
+				this.task.owner.activity.dynamicVideoFl.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicMusicFl.setVisibility(View.VISIBLE);
+				this.task.owner.activity.dynamicImageRl.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicMusicImg.setImageURI(StringUtils.safeUri(this.pic));
 			} else {
-				this.task.owner.activity.footprintType7Layout.setVisibility(View.GONE);
-				this.task.owner.activity.footprintType6Layout.setVisibility(View.GONE);
-				this.task.owner.activity.footprintPicLayout.setVisibility(View.VISIBLE);
-				this.task.owner.activity.footprintPicMaskView.setVisibility(View.GONE);
-				this.task.owner.activity.footprintPicIv.setImageURI(StringUtils.safeUri(this.pic
+				this.task.owner.activity.dynamicVideoFl.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicMusicFl.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicImageRl.setVisibility(View.VISIBLE);
+				this.task.owner.activity.dynamicImageGifMarkIv.setVisibility(View.GONE);
+				this.task.owner.activity.dynamicImageImg.setImageURI(StringUtils.safeUri(this.pic
 						+ ImageResizeStyles.getSimpleResizeStyle(100, 100)));
 			}
 		}
 		if ((this.text != null) && (!"".equals(this.text))) {
 			hasContent = true;
-			this.task.owner.activity.footprintTextTv.setText(this.text);
-			this.task.owner.activity.footprintTextTv.setVisibility(View.VISIBLE);
+			this.task.owner.activity.dynamicTextTv.setText(this.text);
+			this.task.owner.activity.dynamicTextTv.setVisibility(View.VISIBLE);
 		}
 		if (this.hasVoice) {
 			hasContent = true;
-			this.task.owner.activity.footprintVoiceIv.setVisibility(View.VISIBLE);
+			this.task.owner.activity.dynamicVoiceImg.setVisibility(View.VISIBLE);
 		}
 		// With no picture, text or voice the time row is hidden, even when an interval was sent.
 		if (hasContent) {
-			this.task.owner.activity.footprintTimeLayout.setVisibility(View.VISIBLE);
-			this.task.owner.activity.footprintTimeTv.setVisibility(View.VISIBLE);
-			this.task.owner.activity.footprintTimeTv.setText(this.task.owner.activity.formatFootprintInterval(this.timeInterval));
+			this.task.owner.activity.dynamicLatestLl.setVisibility(View.VISIBLE);
+			this.task.owner.activity.dynamicLatestIntervalTv.setVisibility(View.VISIBLE);
+			this.task.owner.activity.dynamicLatestIntervalTv.setText(this.task.owner.activity.formatFootprintInterval(this.timeInterval));
 		} else {
-			this.task.owner.activity.footprintTimeLayout.setVisibility(View.GONE);
-			this.task.owner.activity.footprintTimeTv.setVisibility(View.GONE);
+			this.task.owner.activity.dynamicLatestLl.setVisibility(View.GONE);
+			this.task.owner.activity.dynamicLatestIntervalTv.setVisibility(View.GONE);
 		}
 	}
 }

@@ -24,7 +24,7 @@ class ShowRecentForumFeeder implements Runnable {
 
 	@Override
 	public void run() {
-		this.task.owner.activity.forumFeederLayout.setVisibility(View.VISIBLE);
+		this.task.owner.activity.hallLatestTv.setVisibility(View.VISIBLE);
 		if (this.task.owner.activity.joined) {
 			MainApplication app = this.task.owner.activity.app;
 			// The new thread id is saved before it is read back, so the comparison below sees the
@@ -34,24 +34,24 @@ class ShowRecentForumFeeder implements Runnable {
 			if (this.task.owner.activity.app.getOrgLastThreadID(this.task.owner.activity.app.getUid(),
 					this.task.owner.activity.organizationId) < this.task.owner.activity.lastThreadId) {
 				this.task.owner.activity.memberTabNewImg.setVisibility(View.VISIBLE);
-				this.task.owner.activity.forumNewIndicator.setVisibility(View.VISIBLE);
+				this.task.owner.activity.hallLatestNewImg.setVisibility(View.VISIBLE);
 			} else {
-				this.task.owner.activity.forumNewIndicator.setVisibility(View.GONE);
+				this.task.owner.activity.hallLatestNewImg.setVisibility(View.GONE);
 			}
 		}
 		// Anonymous takes priority over any avatar URL sent with the post.
 		if (anonymous) {
 			Uri defaultAvatarUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.default_avatar)).build();
-			this.task.owner.activity.forumFeederAvatarIv.setImageURI(defaultAvatarUri);
-			this.task.owner.activity.forumFeederAvatarIv.setVisibility(View.VISIBLE);
-			this.task.owner.activity.forumFeederAvatarFrame.setVisibility(View.VISIBLE);
+			this.task.owner.activity.hallLatestUserImg.setImageURI(defaultAvatarUri);
+			this.task.owner.activity.hallLatestUserImg.setVisibility(View.VISIBLE);
+			this.task.owner.activity.hallLatestNewFl.setVisibility(View.VISIBLE);
 		} else if ((this.smallAvatar != null) && (!"".equals(this.smallAvatar))) {
-			this.task.owner.activity.forumFeederAvatarIv.setImageURI(StringUtils.safeUri(this.smallAvatar));
-			this.task.owner.activity.forumFeederAvatarIv.setVisibility(View.VISIBLE);
-			this.task.owner.activity.forumFeederAvatarFrame.setVisibility(View.VISIBLE);
+			this.task.owner.activity.hallLatestUserImg.setImageURI(StringUtils.safeUri(this.smallAvatar));
+			this.task.owner.activity.hallLatestUserImg.setVisibility(View.VISIBLE);
+			this.task.owner.activity.hallLatestNewFl.setVisibility(View.VISIBLE);
 		} else {
-			this.task.owner.activity.forumFeederAvatarIv.setVisibility(View.GONE);
-			this.task.owner.activity.forumFeederAvatarFrame.setVisibility(View.GONE);
+			this.task.owner.activity.hallLatestUserImg.setVisibility(View.GONE);
+			this.task.owner.activity.hallLatestNewFl.setVisibility(View.GONE);
 		}
 	}
 }
