@@ -24,7 +24,7 @@ class ConfirmCheckOutClickListener implements View.OnClickListener {
             parent.activity.app.showToast(R.string.str_network_error, false);
         } else {
             // The request is sent with the OID of the circle taken from the tag.
-            parent.activity.checkInOutRequest(organization.getOID());
+            parent.activity.checkInCheckOut(organization.getOID());
         }
     }
 }

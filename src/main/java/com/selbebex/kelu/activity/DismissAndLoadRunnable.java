@@ -18,7 +18,7 @@ class DismissAndLoadRunnable implements Runnable {
 		if(wrapper.handler.activity.loadingDialog != null && wrapper.handler.activity.loadingDialog.isShowing()) {
 			wrapper.handler.activity.loadingDialog.dismiss();
 		}
-		OrganizationHallActivity.showMessageDialog(wrapper.handler.activity, message);
+		wrapper.handler.activity.showMessageDialog(message);
 	}
 
 }

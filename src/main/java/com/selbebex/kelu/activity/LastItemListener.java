@@ -31,7 +31,7 @@ class LastItemListener implements PullToRefreshBase.OnLastItemVisibleListener{
                     activity.footerEndText.setVisibility(View.GONE);
                     // The last shown reply's id is the paging cursor, e.g. last id 57 asks for
                     // replies after 57.
-                    activity.requestReplyList(((OrganizationPostReply) activity.replyList.get(size-1)).getId());
+                    OrganizationHallPostReplyActivity.callLoadReplies(activity, ((OrganizationPostReply) activity.replyList.get(size-1)).getId());
                 }
             }
         }

@@ -54,7 +54,7 @@ public class MyOrganizationFootprintActivity extends KeluBaseActivity implements
     /**
      * 投票
      */
-    private void voteMsg(long msgId, int vote) {
+    void voteMsg(long msgId, int vote) {
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
         params.put("userKey", app.getDynamicKey());
@@ -66,7 +66,7 @@ public class MyOrganizationFootprintActivity extends KeluBaseActivity implements
     /**
      * 查询投票结果
      */
-    private void queryVotedPeoples(long msgId, Vote vote) {
+    void queryVotedPeoples(long msgId, Vote vote) {
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
         params.put("userKey", app.getDynamicKey());

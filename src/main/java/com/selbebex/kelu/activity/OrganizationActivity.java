@@ -100,7 +100,7 @@ public class OrganizationActivity extends KeluBaseActivity implements View.OnCli
      * Returns false and leaves all fields untouched when the object is null or result is false. A
      * missing or null org array keeps the previous list, so old entries stay visible.
      */
-    private boolean parseOrganizationInfo(JsonObject infoObject) {
+    boolean parseOrganizationInfo(JsonObject infoObject) {
 	boolean result = false;
 	if (infoObject != null && !(infoObject.isJsonNull())) {
 	    result = CommonJson.parseBooleanBykey(infoObject, "result");

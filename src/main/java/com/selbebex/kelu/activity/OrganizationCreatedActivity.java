@@ -52,7 +52,7 @@ public class OrganizationCreatedActivity extends KeluBaseActivity implements Vie
     /**
      * Support request for one application; the result is handled by CreatedResultCallback.
      */
-    private void supportOrganization(long id) {
+    void supportOrganization(long id) {
 	RequestParams params = new RequestParams();
 	params.put("uid", mainApplication.getUid());
 	params.put("userKey", mainApplication.getDynamicKey());

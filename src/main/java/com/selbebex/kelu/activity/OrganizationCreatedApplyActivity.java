@@ -124,7 +124,7 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
         public void onTextChanged(CharSequence s, int start, int before, int count) {   
         	this.start = start;   
 	        this.before = before;   
-	        updateRemainingCount(nameTipView, nameMaxLength, nameEdit);
+	       updateRemainingCount(nameTipView, nameMaxLength, nameEdit);
         }   
   
         @Override   
@@ -140,7 +140,7 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
 	        // one, so a single pass may not be enough.
 	        while(leftCount < 0) {
 	        	s.delete(start+count+leftCount, start+count+leftCount+1);
-		        updateRemainingCount(nameTipView, nameMaxLength, nameEdit);
+		       updateRemainingCount(nameTipView, nameMaxLength, nameEdit);
 		        leftCount = (int)(nameMaxLength-getCharLength(s));
 	        }
 	        nameEdit.addTextChangedListener(this);
@@ -150,7 +150,7 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
 	/**
 	 * Shows the remaining allowance as maxLength minus the weighted length of the field.
 	 */
-	private void updateRemainingCount(TextView tv, int maxLength, EditText et) {
+	void updateRemainingCount(TextView tv, int maxLength, EditText et) {
 		if (tv != null) {
 			tv.setText(String.valueOf(maxLength - getEditTextLength(et)));
 		}
@@ -166,7 +166,7 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
 	 * one, then rounds. For example, "abc" is 1.5 units and rounds to 2, and two CJK characters
 	 * plus one letter are 2.5 units and round to 3.
 	 */
-	private long getCharLength(CharSequence s) {
+	long getCharLength(CharSequence s) {
        double valueLength = 0;   
        for (int i = 0; i < s.length(); i++) {   
            char c = s.charAt(i);   
@@ -279,7 +279,7 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
 		}
 	}
 	
-	private void startUploadService(long sn) {
+	void startUploadService(long sn) {
 		String name = nameEdit.getText().toString();
 		String desc = descEdit.getText().toString();
 		Intent intent = new Intent();

@@ -144,7 +144,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 	 * it. Only paging requests show the spinning footer, because the first load already uses the
 	 * loading dialog. Each request asks for 10 items.
 	 */
-	private void loadFootprints(long currentMaxId) {
+	void loadFootprints(long currentMaxId) {
 		if (currentMaxId > 0) {
 			addLoadingFooter();
 		}
@@ -160,7 +160,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 						currentMaxId));
 	}
 
-	private void voteMessage(long msgId, int option) {
+	void voteMessage(long msgId, int option) {
 
 		RequestParams params = new RequestParams();
 		params.put("uid", app.getUid());
@@ -172,7 +172,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 						this));
 	}
 
-	private void loadVotedPeoples(long msgId, Vote vote) {
+	void loadVotedPeoples(long msgId, Vote vote) {
 
 		RequestParams params = new RequestParams();
 		params.put("uid", app.getUid());

@@ -170,7 +170,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 	 * Sends organizationId, the hall's own id, to the check-in/check-out endpoint. The id chosen
 	 * in the picker goes only to the response handler.
 	 */
-	private void checkInCheckOut(long selectedOrganizationId) {
+	void checkInCheckOut(long selectedOrganizationId) {
 		// Closes the confirm popup first, so it is not left under the loading dialog.
 		if (checkInDialog != null && checkInDialog.isShowing()) {
 			checkInDialog.dismiss();
@@ -183,7 +183,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 		params.put("sn", app.getSn());
 		params.put("oID", organizationId);
 		httpClient.post(this, ServerUrls.checkInCheckOutOrganizationUrl, params,
-				new CheckInCheckOutResponseHandler(this, selectedOrganizationId));
+				new CheckInResponseHandler2(this, selectedOrganizationId));
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 	 * read only when init is true. A key that is missing or null leaves the old value in place.
 	 * Returns the server "result" flag, and false for a null response.
 	 */
-	private boolean handleHallResponse(final JsonObject response, final boolean init, final boolean cache) {
+	boolean handleHallResponse(final JsonObject response, final boolean init, final boolean cache) {
 		
 		boolean result = false;
 		if (response != null && !response.isJsonNull()) {
@@ -255,7 +255,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 	 * maxPostId above 0 asks for the page after that id. 0 or less counts as no cursor, and the
 	 * loading footer is not shown.
 	 */
-	private void loadPostList(final long maxPostId) {
+	void loadPostList(final long maxPostId) {
 		
 		if (maxPostId>0) {
 			showLoadingFooter();
@@ -290,7 +290,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 	 * Button text depends on the stored user's gender. 1 picks one string; any other value, or no
 	 * stored user, picks the other.
 	 */
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		UserInfo2 user = UserManager.getInstance(app).getUserById(app.getUid());
 		int titleId = 0;
 		if (user!=null && user.getGender() == 1) {
@@ -459,7 +459,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 		// The popup is created once and reused. Only the title is refreshed on each show, so a
 		// changed name still shows.
 		if (checkInDialog == null) {
-			checkInDialog = new ConfirmPopupWindow(this, new HallClickListener(this));
+			checkInDialog = new ConfirmPopupWindow(this, new RefreshClickListener(this));
 		}
 		String holderStr = getString(R.string.organization_check_in_confirm_dialog_title);
 		checkInDialog.getTitleTextView().setText(String.format(holderStr, organizationName));
@@ -484,7 +484,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 	
 	private void showCheckOutDialog() {
 		if (checkOutDialog == null) {
-			checkOutDialog = new ConfirmPopupWindow(this, new CancelHallDialogListener(this));
+			checkOutDialog = new ConfirmPopupWindow(this, new HallClickListener(this));
 		}
 		String holderStr = getString(R.string.organization_check_out_confirm_dialog_title);
 		checkOutDialog.getTitleTextView().setText(String.format(holderStr, organizationName));
@@ -795,7 +795,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
         loadingDialog = CommonNoMsgLoadingDialog.createDialog(this);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setOnCancelListener(new LoadingDialogCancelListener(this));
+		loadingDialog.setOnCancelListener(new CancelHallDialogListener(this));
 		loadingDialog.show();	
         
         readIntent();

@@ -24,7 +24,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.adapter.OrganizationHallPostAdapter;
+import com.selbebex.kelu.adapter.OrganizationPostListAdapter;
 import com.selbebex.kelu.adapter.OrganizationPostReplyListAdapter;
 import com.selbebex.kelu.bean.OrganizationMember;
 import com.selbebex.kelu.bean.OrganizationPost;
@@ -88,7 +88,7 @@ public class OrganizationHallPostReplyActivity extends KeluBaseActivity implemen
 	TextView behaviorCountText;// 点赞个数
 	View downLayout;// 鸡蛋部分
 	ImageView downIcon;// 鸡蛋图标
-	OrganizationHallPostAdapter.UpDownListener adapterListener;
+	OrganizationPostListAdapter.UpDownListener adapterListener;
 	View emojiInputLayout;// 输入布局
 	Button cancelButton;// 取消回复按钮
 	EmojiEditText inputEditText;// 内容输入框

@@ -81,7 +81,7 @@ public class OrganizationNoticeActivity extends KeluBaseActivity implements View
 	 * Passing maxTime and maxId of 0 asks for the newest page; the response handler is given
 	 * maxTime to tell a first load from a later page. Each request asks for 10 notices.
 	 */
-	private void loadNotices(long maxTime, long maxId) {
+	void loadNotices(long maxTime, long maxId) {
 		RequestParams _p = new RequestParams();
 		_p.put("uid", app.getUid());
 		_p.put("userKey", app.getDynamicKey());

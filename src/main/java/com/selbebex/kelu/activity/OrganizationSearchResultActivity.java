@@ -54,7 +54,7 @@ public class OrganizationSearchResultActivity extends
 	 * Returns false when the body is missing or the server's "result" flag is false; otherwise
 	 * true, even when no organizations came back.
 	 */
-	private boolean parseSearchResult(JsonObject jsonObject) {
+	boolean parseSearchResult(JsonObject jsonObject) {
 		boolean result = false;
 		if (jsonObject == null || jsonObject.isJsonNull()) {
 			return false;

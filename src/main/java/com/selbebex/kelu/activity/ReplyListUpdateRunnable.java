@@ -21,7 +21,7 @@ class ReplyListUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		OrganizationHallPostReplyActivity.bindPost(activity, index, append);
+		OrganizationHallPostReplyActivity.callBindPost(activity, index, append);
 		// An empty batch is not added, but the adapter is still refreshed.
 		if (items.size() > 0) {
 			activity.replyList.addAll(items);

@@ -162,7 +162,7 @@ public class OrganizationFragment extends Fragment implements View.OnClickListen
 	 * Fills the settlement flags, names and lists from a main-info response and returns its
 	 * "result" flag. On a null or false-result object nothing is touched and false is returned.
 	 */
-	private boolean parseMainInfo(JsonObject organizationMainJO) {
+	boolean parseMainInfo(JsonObject organizationMainJO) {
 		boolean result = false;
 		if (organizationMainJO != null && !organizationMainJO.isJsonNull()) {
 			result = CommonJson.parseBooleanBykey(organizationMainJO, "result");
