@@ -86,7 +86,7 @@ public class OrganizationActivity extends KeluBaseActivity implements View.OnCli
      */
     Boolean requesting = false;
 
-    private void openDetail(UserOrganization item) {
+    void openDetail(UserOrganization item) {
 	if (item != null) {
 	    Intent intent = new Intent();
 	    intent.setClass(mainApplication, OrganizationDetailActivity.class);
@@ -157,9 +157,9 @@ public class OrganizationActivity extends KeluBaseActivity implements View.OnCli
 	loadingDialog = CommonNoMsgLoadingDialog.createDialog(this);
 	loadingDialog.setCancelable(true);
 	loadingDialog.setCanceledOnTouchOutside(false);
-	loadingDialog.setOnCancelListener(new DialogCancelListener2(this));
+	loadingDialog.setOnCancelListener(new OrganizationDialogCancelListener(this));
 
-	refreshScrollView.setOnRefreshListener(new OrganizationRefreshListener2(this));
+	refreshScrollView.setOnRefreshListener(new OrganizationScrollRefreshListener(this));
 	// Shows the pull-to-refresh spinner right away; requestInfo's callback or its early return is
 	// what ends it.
 	refreshScrollView.setRefreshing(true);
@@ -234,7 +234,7 @@ public class OrganizationActivity extends KeluBaseActivity implements View.OnCli
 
 	userOrgAdapter = new OrgListAdapter(this, mainApplication);
 	myOrgGridView.setAdapter(userOrgAdapter);
-	myOrgGridView.setOnItemClickListener(new OrganizationItemClickListener4(this));
+	myOrgGridView.setOnItemClickListener(new UserOrganizationItemClickListener(this));
 	searchEditText = (EditText) findViewById(R.id.organization_main_headview_search_et);
 	searchEditText.setOnClickListener(new OrganizationSearchClickListener(this));
     }

@@ -85,7 +85,7 @@ public class OrganizationSearchResultActivity extends
 	 * Only one search is meant to be in flight: any running request for this activity is cancelled
 	 * before the next one is posted.
 	 */
-	private void search(String keyword) {
+	void search(String keyword) {
 		synchronized (searching) {
 			if (searching) {
 				httpClient.cancelRequests(this, true);

@@ -148,7 +148,7 @@ public class OrganizationFragment extends Fragment implements View.OnClickListen
 
 	}
 
-	private void openOrganizationDetail(UserOrganization organizationBO) {
+	void openOrganizationDetail(UserOrganization organizationBO) {
 		if (organizationBO != null) {
 			Intent intent = new Intent();
 			intent.setClass(app, OrganizationDetailActivity.class);

@@ -1,9 +1,9 @@
 package com.selbebex.kelu.fragment;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.service.footprint.OrganizationLoader;
+import com.selbebex.kelu.service.footprint.OrganizationRequests;
 
-class OrganizationLoadCallback implements OrganizationLoader.OrganizationCallback {
+class OrganizationLoadCallback implements OrganizationRequests.OrganizationCallback {
 	
 	final OrganizationFragment fragment;
 	
