@@ -17,12 +17,12 @@ class NoticeListUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// Posted to the main thread once notices are parsed; offset 0 means a fresh load that
+		// Posted to the main thread once notices are parsed; msgId 0 means a fresh load that
 		// replaces the list.
-		if (holder.responseHandler.activity.refreshView != null) {
-			holder.responseHandler.activity.refreshView.onRefreshComplete();
+		if (holder.responseHandler.activity.listView != null) {
+			holder.responseHandler.activity.listView.onRefreshComplete();
 		}
-		if (holder.responseHandler.offset == 0) {
+		if (holder.responseHandler.msgId == 0) {
 			holder.responseHandler.activity.notices.clear();
 		}
 		if (notices != null && notices.size() > 0) {
@@ -36,10 +36,10 @@ class NoticeListUpdateRunnable implements Runnable {
 			}
 			holder.responseHandler.activity.notices.addAll(notices);
 		}
-		holder.responseHandler.activity.adapter.setList(holder.responseHandler.activity.notices);
-		holder.responseHandler.activity.updateListState();
+		holder.responseHandler.activity.noticeAdapter.setList(holder.responseHandler.activity.notices);
+		holder.responseHandler.activity.showListContent();
 		// Cleared last so no other load starts while the list is being updated.
-		holder.responseHandler.activity.loading = false;
+		holder.responseHandler.activity.isRefreshing = false;
 
 	}
 }

@@ -24,8 +24,8 @@ class OrganizationNoticeLoadMoreListener implements PullToRefreshBase.OnLastItem
             // With an empty list, isRefreshing is still set to true but no load starts, so it is
             // never cleared here.
             if (noticeCount > 0) {
-                activity.loadingView.setVisibility(View.VISIBLE);
-                activity.endText.setVisibility(View.GONE);
+                activity.footerLoadingLayout.setVisibility(View.VISIBLE);
+                activity.footerEndText.setVisibility(View.GONE);
                 activity.loadNotices(activity.notices.get(noticeCount - 1)
                         .getMsgTime(), activity.notices.get(noticeCount - 1)
                         .getId());

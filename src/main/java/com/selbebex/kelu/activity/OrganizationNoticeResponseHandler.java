@@ -29,16 +29,16 @@ class OrganizationNoticeResponseHandler extends KeluResponseHandler {
         if (activity.listView != null) {
             activity.listView.onRefreshComplete();
         }
-        activity.loadingView.setVisibility(View.GONE);
-        activity.endText.setVisibility(View.GONE);
+        activity.footerLoadingLayout.setVisibility(View.GONE);
+        activity.footerEndText.setVisibility(View.GONE);
         activity.isRefreshing = false;
     }
 
     @Override
     public void keluOnSuccess(int statusCode, Header[] headers,
             byte[] responseBody) {
-        activity.loadingView.setVisibility(View.GONE);
-        activity.endText.setVisibility(View.GONE);
+        activity.footerLoadingLayout.setVisibility(View.GONE);
+        activity.footerEndText.setVisibility(View.GONE);
         // Parsing happens on the thread pool to keep JSON work off the main thread; isRefreshing
         // stays set until the posted runnables run.
         final OrganizationNoticeParseTask parseTask = new OrganizationNoticeParseTask(this, responseBody);

@@ -13,9 +13,9 @@ class RefreshCompleteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (holder.responseHandler.activity.refreshView != null) {
-			holder.responseHandler.activity.refreshView.onRefreshComplete();
+		if (holder.responseHandler.activity.listView != null) {
+			holder.responseHandler.activity.listView.onRefreshComplete();
 		}
-		holder.responseHandler.activity.loading = false;
+		holder.responseHandler.activity.isRefreshing = false;
 	}
 }
