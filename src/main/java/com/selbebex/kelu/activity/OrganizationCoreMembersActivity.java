@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.adapter.CoreMemberAdapter;
-import com.selbebex.kelu.bean.OrganizationMember;
+import com.selbebex.kelu.adapter.CoreStaffListAdapter;
+import com.selbebex.kelu.bean.MemberScore;
 import com.selbebex.kelu.service.MainApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,16 +24,16 @@ public class OrganizationCoreMembersActivity extends KeluBaseActivity implements
     private MainApplication mainApplication;
 
     private ListView listView;
-    private CoreMemberAdapter adapter;
-    private ArrayList<OrganizationMember> members;
+    private CoreStaffListAdapter adapter;
+    private ArrayList<MemberScore> members;
     private boolean taskDone = false;
 
     private void readIntent() {
 	Intent intent = getIntent();
 	if (intent != null) {
 	    taskDone = intent.getBooleanExtra("ORGANIZATION_CORE_MEMBER_USER_TASK_DONE", false);
-	    // Unchecked cast; the extra must hold an ArrayList of OrganizationMember.
-	    members = (ArrayList<OrganizationMember>) intent.getSerializableExtra("ORGANIZATION_CORE_MEMBER_USER_LIST");
+	    // Unchecked cast; the extra must hold an ArrayList of MemberScore.
+	    members = (ArrayList<MemberScore>) intent.getSerializableExtra("ORGANIZATION_CORE_MEMBER_USER_LIST");
 	}
     }
 
@@ -44,12 +44,12 @@ public class OrganizationCoreMembersActivity extends KeluBaseActivity implements
 	View taskDoingView = findViewById(R.id.organization_core_staff_task_doing_tv);
 	listView = (ListView) findViewById(R.id.organization_core_staff_listview);
 
-	adapter = new CoreMemberAdapter(this);
+	adapter = new CoreStaffListAdapter(this);
 
 	listView.setAdapter(adapter);
 	// A missing list is treated as empty, so the sort and the adapter never see null.
 	if (members == null) {
-	    members = new ArrayList<OrganizationMember>();
+	    members = new ArrayList<MemberScore>();
 	}
 	if (members.size() > 0)
 	    Collections.sort(members, new CoreMemberDegreeComparator(this));

@@ -1,11 +1,11 @@
 package com.selbebex.kelu.activity;
 
-import com.selbebex.kelu.adapter.FootprintAdapter;
+import com.selbebex.kelu.adapter.ZoneFootprintAdapter3;
 
 /**
  * Passes the adapter's vote click on to the activity.
  */
-class VoteClickListener3 implements FootprintAdapter.OnVoteListener{
+class VoteClickListener3 implements ZoneFootprintAdapter3.OnVoteListener{
 
 	final OrganizationDynamicActivity activity;
 	

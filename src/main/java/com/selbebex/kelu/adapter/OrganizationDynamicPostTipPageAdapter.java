@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.widget.DynamicPostTipWidget;
+import com.selbebex.kelu.widget.FirstPostTipPopupWindow;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public class OrganizationDynamicPostTipPageAdapter extends
 
     private ArrayList<View> pages;
 
-    DynamicPostTipWidget widget;
+    FirstPostTipPopupWindow widget;
 
     private Context context;
 
@@ -34,7 +34,7 @@ public class OrganizationDynamicPostTipPageAdapter extends
 
     }
 
-    public OrganizationDynamicPostTipPageAdapter(Context context, DynamicPostTipWidget widget,
+    public OrganizationDynamicPostTipPageAdapter(Context context, FirstPostTipPopupWindow widget,
             ArrayList<View> pages, String content) {
         super();
         this.context = context;
