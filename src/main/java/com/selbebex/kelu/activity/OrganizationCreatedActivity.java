@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.ApplyOrganizationAdapter;
-import com.selbebex.kelu.bean.ApplyOrganization;
+import com.selbebex.kelu.bean.ApplyOrganizationBean;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ScreenUtils;
 import com.selbebex.kelu.util.ServerUrls;
@@ -31,7 +31,7 @@ public class OrganizationCreatedActivity extends KeluBaseActivity implements Vie
     Handler handler;
     private AsyncHttpClient httpClient;
 
-    ArrayList<ApplyOrganization> applyList;
+    ArrayList<ApplyOrganizationBean> applyList;
 
     ListView listView;
     ApplyOrganizationAdapter adapter;
@@ -97,7 +97,7 @@ public class OrganizationCreatedActivity extends KeluBaseActivity implements Vie
 	if (isMore) {
 	    int count = applyList.size();
 	    if (count > 0) {
-		ApplyOrganization org = applyList.get(count - 1);
+		ApplyOrganizationBean org = applyList.get(count - 1);
 		if (org != null) {
 		    maxId = org.getId();
 		    maxUpdateTime = org.getUpdateTime();
@@ -154,7 +154,7 @@ public class OrganizationCreatedActivity extends KeluBaseActivity implements Vie
 	mainApplication = (MainApplication) getApplication();
 	handler = new Handler();
 	httpClient = mainApplication.getHttpClient();
-	applyList = new ArrayList<ApplyOrganization>();
+	applyList = new ArrayList<ApplyOrganizationBean>();
 	adapter = new ApplyOrganizationAdapter(this);
 	adapter.setApplyOrganizationList(applyList);
 	adapter.setOnSupportApplyOrganizationListener(new ApplyOrganizationListener(this));

@@ -472,13 +472,13 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
 	}
 	
 	/**
-	 * Cancelling the progress dialog cancels the pending request and clears requestSn, so later
+	 * Cancelling the progress dialog cancels this screen's pending requests and clears requestSn, so later
 	 * upload results are ignored.
 	 */
 	private class CreateOrgCancelListener implements OnCancelListener {
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			app.cancelRequest(requestSn);
+			httpClient.cancelRequests(OrganizationCreatedApplyActivity.this, true);
 			requestSn = -1;
 			progressDialog = null;
 		}

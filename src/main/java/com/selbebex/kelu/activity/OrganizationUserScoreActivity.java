@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.UserBO;
-import com.selbebex.kelu.database.UserDao;
+import com.selbebex.kelu.bean.UserInfo2;
+import com.selbebex.kelu.database.UserManager;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
@@ -112,7 +112,7 @@ public class OrganizationUserScoreActivity extends
 
 		// The avatar is only filled in and made clickable when the current user is found in the
 		// local database; otherwise it stays blank.
-		UserBO user = UserDao
+		UserInfo2 user = UserManager
 				.getInstance(getApplicationContext()).getUserById(
 						application.getUid());
 		if (user != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.OrganizationUserScoreWeekDetailAdapter;
-import com.selbebex.kelu.bean.WeekScoreBO;
+import com.selbebex.kelu.bean.WeekScoreBean;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.widget.LoadingDialog;
@@ -35,7 +35,7 @@ public class OrganizationUserScoreWeekDetailActivity extends
 	TextView taskDoingTv;
 	OrganizationUserScoreWeekDetailAdapter adapter;
 
-	ArrayList<WeekScoreBO> weekScores;
+	ArrayList<WeekScoreBean> weekScores;
 	private long organizationId;
 	LoadingDialog loadingDialog;
 

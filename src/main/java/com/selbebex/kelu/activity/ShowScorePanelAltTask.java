@@ -3,7 +3,7 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 
 /**
- * Shows titleTv and hides detailListView, the same as ShowScorePanelTask.
+ * Shows taskDoingView and hides scoreLayout, the same as ShowScorePanelTask.
  */
 class ShowScorePanelAltTask implements Runnable{
 	final ParseScoreRunnable owner;
@@ -12,9 +12,9 @@ class ShowScorePanelAltTask implements Runnable{
 		owner=parent;
 	}
 	public void run() {
-		owner.callback.activity.titleTv
+		owner.callback.activity.taskDoingView
 				.setVisibility(View.VISIBLE);
-		owner.callback.activity.detailListView
+		owner.callback.activity.scoreLayout
 				.setVisibility(View.GONE);
 	}
 	

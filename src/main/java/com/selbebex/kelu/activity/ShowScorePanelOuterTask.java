@@ -12,9 +12,9 @@ class ShowScorePanelOuterTask implements Runnable{
 		owner=parent;
 	}
 	public void run() {
-		owner.activity.titleTv
+		owner.activity.taskDoingView
 				.setVisibility(View.VISIBLE);
-		owner.activity.detailListView
+		owner.activity.scoreLayout
 				.setVisibility(View.GONE);
 		}
 }

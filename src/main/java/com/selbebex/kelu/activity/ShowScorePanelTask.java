@@ -3,7 +3,7 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 
 /**
- * Shows the title view and hides the detail list; the body is the same as ShowScorePanelAltTask
+ * Shows the task-doing view and hides the score layout; the body is the same as ShowScorePanelAltTask
  * and ShowScorePanelThirdTask.
  */
 class ShowScorePanelTask implements Runnable{
@@ -13,9 +13,9 @@ class ShowScorePanelTask implements Runnable{
 		owner=parent;
 	}
 	public void run() {
-		owner.callback.activity.titleTv
+		owner.callback.activity.taskDoingView
 				.setVisibility(View.VISIBLE);
-		owner.callback.activity.detailListView
+		owner.callback.activity.scoreLayout
 				.setVisibility(View.GONE);
 	}
 }

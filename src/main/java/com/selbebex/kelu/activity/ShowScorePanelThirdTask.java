@@ -3,7 +3,7 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 
 /**
- * Shows titleTv and hides detailListView; it changes nothing else on the activity.
+ * Shows taskDoingView and hides scoreLayout; it changes nothing else on the activity.
  */
 class ShowScorePanelThirdTask implements Runnable{
 	final ParseScoreRunnable owner;
@@ -12,9 +12,9 @@ class ShowScorePanelThirdTask implements Runnable{
 		owner=parent;
 	}
 	public void run() {
-		owner.callback.activity.titleTv
+		owner.callback.activity.taskDoingView
 				.setVisibility(View.VISIBLE);
-		owner.callback.activity.detailListView
+		owner.callback.activity.scoreLayout
 				.setVisibility(View.GONE);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * Runs on the UI thread and copies the week, history and today score fields of
- * owner.callback.activity into their views, then shows the detail list in place of titleTv.
+ * owner.callback.activity into their views, then shows the score layout in place of the task-doing view.
  */
 class UpdateWeekScoreViewsTask implements Runnable{
 
@@ -19,23 +19,23 @@ class UpdateWeekScoreViewsTask implements Runnable{
 		owner = parent;
 	}
 	public void run() {
-		owner.callback.activity.titleTv.setVisibility(View.GONE);
-		owner.callback.activity.detailListView
+		owner.callback.activity.taskDoingView.setVisibility(View.GONE);
+		owner.callback.activity.scoreLayout
 				.setVisibility(View.VISIBLE);
 		// 更新周分数相关ui
 		Date weekDate = new Date(
-				owner.callback.activity.weekStartMillis);
+				owner.callback.activity.totalScore);
 		String dateContent = DateUtils.toString(weekDate,
 				DateUtils.DATE_FORMAT_MD_POINT);
-		owner.callback.activity.weekScores.setText(dateContent);
+		owner.callback.activity.timeDateTv.setText(dateContent);
 		String weekDay = DateUtils.toWeekDay(weekDate);
-		owner.callback.activity.organizationId.setText(weekDay);
+		owner.callback.activity.timeWeekTv.setText(weekDay);
 		// Integer division into units of ten thousand, so 123456 gives 12; only values of 10000 or
 		// more switch to the ten-thousand label.
 		long weekScoreWan = owner.callback.activity.weekScore / 10000L;
 		// Below 10000 the raw score is shown as is, e.g. 9876 stays "9876".
 		if (weekScoreWan == 0) {
-			owner.callback.activity.loaded
+			owner.callback.activity.weekScoreTv
 					.setText(owner.callback.activity
 							.getString(R.string.organization_user_score_week_score_text,
 									String.valueOf(owner.callback.activity.weekScore)));
@@ -48,16 +48,16 @@ class UpdateWeekScoreViewsTask implements Runnable{
 			String lableWan = owner.callback.activity
 					.getString(R.string.str_ten_thousand,
 							String.valueOf(weekScoreWan));
-			owner.callback.activity.loaded
+			owner.callback.activity.weekScoreTv
 					.setText(owner.callback.activity
 							.getString(R.string.organization_user_score_week_score_text,
 									String.valueOf(lableWan)));
 		}
-		owner.callback.activity.adapter.setText(String
-				.valueOf(owner.callback.activity.historyScore
+		owner.callback.activity.myScoreTv.setText(String
+				.valueOf(owner.callback.activity.historicalScore
 						+ owner.callback.activity.todayScore));
 		// 更新历史分数相关ui
-		if (owner.callback.activity.historyScore > 999L) {
+		if (owner.callback.activity.historicalScore > 999L) {
 			owner.callback.activity.historicalScoreTv
 					.setText(owner.callback.activity
 							.getString(
@@ -69,33 +69,33 @@ class UpdateWeekScoreViewsTask implements Runnable{
 					.setText(owner.callback.activity
 							.getString(
 									R.string.organization_user_score_historical_score,
-									String.valueOf(owner.callback.activity.historyScore)));
+									String.valueOf(owner.callback.activity.historicalScore)));
 		}
-		owner.callback.activity.historicalFootprintTv
+		owner.callback.activity.historicalFootprintCountTv
 				.setText(owner.callback.activity
 						.getString(
 								R.string.organization_user_score_historical_footprint_count,
-								String.valueOf(owner.callback.activity.historyFootprintCount)));
-		owner.callback.activity.historicalLikeTv
+								String.valueOf(owner.callback.activity.historicalFootprintValue)));
+		owner.callback.activity.historicalLikeCountTv
 				.setText(owner.callback.activity
 						.getString(
 								R.string.organization_user_score_historical_like_count,
-								String.valueOf(owner.callback.activity.historyLikeCount)));
-		owner.callback.activity.historicalLikedTv
+								String.valueOf(owner.callback.activity.historicalLikeValue)));
+		owner.callback.activity.historicalLikedCountTv
 				.setText(owner.callback.activity
 						.getString(
 								R.string.organization_user_score_historical_liked_count,
-								String.valueOf(owner.callback.activity.historyLikedCount)));
-		owner.callback.activity.historicalReplyTv
+								String.valueOf(owner.callback.activity.historicalLikedValue)));
+		owner.callback.activity.historicalReplyCountTv
 				.setText(owner.callback.activity
 						.getString(
 								R.string.organization_user_score_historical_reply_count,
-								String.valueOf(owner.callback.activity.historyReplyCount)));
-		owner.callback.activity.historicalRepliedTv
+								String.valueOf(owner.callback.activity.historicalReplyValue)));
+		owner.callback.activity.historicalRepliedCountTv
 				.setText(owner.callback.activity
 						.getString(
 								R.string.organization_user_score_historical_replied_count,
-								String.valueOf(owner.callback.activity.historyRepliedCount)));
+								String.valueOf(owner.callback.activity.historicalRepliedValue)));
 		// 更新今天分数相关ui
 		if (owner.callback.activity.todayScore > 999L) {
 			owner.callback.activity.todayScoreTv
@@ -113,26 +113,26 @@ class UpdateWeekScoreViewsTask implements Runnable{
 									R.string.organization_user_score_today_score,
 									String.valueOf((int) owner.callback.activity.todayScore / 10)));
 		}
-		owner.callback.activity.todayFootprintTv
+		owner.callback.activity.todayFootprintCountTv
 				.setText(owner.callback.activity
 						.getString(
 								R.string.organization_user_score_today_footprint_count,
-								String.valueOf(owner.callback.activity.todayFootprintCount)));
-		owner.callback.activity.todayLikeTv.setText(owner.callback.activity
+								String.valueOf(owner.callback.activity.todayFootprintValue)));
+		owner.callback.activity.todayLikeCountTv.setText(owner.callback.activity
 				.getString(
 						R.string.organization_user_score_today_like_count,
-						String.valueOf(owner.callback.activity.todayLikeCount)));
-		owner.callback.activity.todayLikedTv.setText(owner.callback.activity
+						String.valueOf(owner.callback.activity.todayLikeValue)));
+		owner.callback.activity.todayLikedCountTv.setText(owner.callback.activity
 				.getString(
 						R.string.organization_user_score_today_liked_count,
-						String.valueOf(owner.callback.activity.todayLikedCount)));
-		owner.callback.activity.todayReplyTv.setText(owner.callback.activity
+						String.valueOf(owner.callback.activity.todayLikedValue)));
+		owner.callback.activity.todayReplyCountTv.setText(owner.callback.activity
 				.getString(
 						R.string.organization_user_score_today_reply_count,
-						String.valueOf(owner.callback.activity.todayReplyCount)));
-		owner.callback.activity.todayRepliedTv.setText(owner.callback.activity
+						String.valueOf(owner.callback.activity.todayReplyValue)));
+		owner.callback.activity.todayRepliedCountTv.setText(owner.callback.activity
 				.getString(
 						R.string.organization_user_score_today_replied_count,
-						String.valueOf(owner.callback.activity.todayRepliedCount)));
+						String.valueOf(owner.callback.activity.todayRepliedValue)));
 	}
 	}

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.ApplyOrganizationBO;
+import com.selbebex.kelu.bean.ApplyOrganizationBean;
 
 /**
  * Handles a tap on a support count in the apply-organization list. The tip animation and the
@@ -16,9 +16,9 @@ class SupportApplyClickListener implements View.OnClickListener {
     final ApplyOrganizationAdapter outer;
     final ApplyOrganizationAdapter.ApplyOrganizationViewHolder holder;
     final long itemId;
-    final ApplyOrganizationBO user;
+    final ApplyOrganizationBean user;
 
-    SupportApplyClickListener(ApplyOrganizationAdapter outer, ApplyOrganizationAdapter.ApplyOrganizationViewHolder holder, long itemId, ApplyOrganizationBO user) {
+    SupportApplyClickListener(ApplyOrganizationAdapter outer, ApplyOrganizationAdapter.ApplyOrganizationViewHolder holder, long itemId, ApplyOrganizationBean user) {
         this.outer = outer;
         this.holder = holder;
         this.itemId = itemId;
@@ -29,12 +29,12 @@ class SupportApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Removes the click listener first, so repeated taps cannot send the request again for
         // this holder.
-        holder.supportCountView.setOnClickListener(null);
-        holder.supportTipView.setVisibility(View.VISIBLE);
+        holder.supportCountTv.setOnClickListener(null);
+        holder.supportTipTv.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils
                 .loadAnimation(outer.context,
                         R.anim.support_apply_organization_animation);
-        holder.supportTipView.startAnimation(animation);
+        holder.supportTipTv.startAnimation(animation);
 
         // SupportStateUpdater runs 500 ms later on the adapter's handler. The listener below is
         // called at once, without waiting for it.

@@ -18,12 +18,12 @@ class SupportStateUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		holder.holder.supportActionView.setVisibility(View.GONE);
-		holder.holder.supportCountView.setSelected(true);
-		holder.holder.supportCountView.setClickable(true);
+		holder.holder.supportTipTv.setVisibility(View.GONE);
+		holder.holder.supportCountTv.setSelected(true);
+		holder.holder.supportCountTv.setClickable(true);
 		String supportTextStr = holder.outer.context.getString(
 				R.string.apply_organization_list_item_support_text, "" + holder.outer.formatCount(holder.itemId + 1));
-		holder.holder.supportCountView.setText(Html.fromHtml(supportTextStr));
+		holder.holder.supportCountTv.setText(Html.fromHtml(supportTextStr));
 		holder.user.setSupport(true);
 		// Keeps the model's count in step with the text just set, so a later rebind shows the same
 		// number.
