@@ -29,12 +29,12 @@ class SupportApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Removes the click listener first, so repeated taps cannot send the request again for
         // this holder.
-        holder.supportCountView.setOnClickListener(null);
-        holder.supportTipView.setVisibility(View.VISIBLE);
+        holder.supportCountTv.setOnClickListener(null);
+        holder.supportTipTv.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils
                 .loadAnimation(outer.context,
                         R.anim.support_apply_organization_animation);
-        holder.supportTipView.startAnimation(animation);
+        holder.supportTipTv.startAnimation(animation);
 
         // SupportStateUpdater runs 500 ms later on the adapter's handler. The listener below is
         // called at once, without waiting for it.
