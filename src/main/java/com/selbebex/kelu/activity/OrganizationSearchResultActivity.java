@@ -54,7 +54,7 @@ public class OrganizationSearchResultActivity extends
 	 * Returns false when the body is missing or the server's "result" flag is false; otherwise
 	 * true, even when no organizations came back.
 	 */
-	private boolean parseSearchResult(JsonObject jsonObject) {
+	boolean parseSearchResult(JsonObject jsonObject) {
 		boolean result = false;
 		if (jsonObject == null || jsonObject.isJsonNull()) {
 			return false;
@@ -85,7 +85,7 @@ public class OrganizationSearchResultActivity extends
 	 * Only one search is meant to be in flight: any running request for this activity is cancelled
 	 * before the next one is posted.
 	 */
-	private void search(String keyword) {
+	void search(String keyword) {
 		synchronized (searching) {
 			if (searching) {
 				httpClient.cancelRequests(this, true);

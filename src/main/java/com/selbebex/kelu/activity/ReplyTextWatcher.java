@@ -1,39 +1,39 @@
 package com.selbebex.kelu.activity;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.widget.ImageView;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.emoji.EmojiParser;
 
 /**
- * Shows the send button as active while the reply holds text within the length limit; text over
- * the limit shows a toast and leaves the button as it was.
+ * Shows the reply input's post button as active while the input holds more than blanks, and as
+ * disabled otherwise. Used by the thread reply screen and the footprint detail screen.
  */
 class ReplyTextWatcher implements TextWatcher {
 
-	final FootprintDetail1Activity activity;
+	final ImageView postButton;
 
-	ReplyTextWatcher(FootprintDetail1Activity activity) {
-		this.activity = activity;
+	ReplyTextWatcher(OrganizationHallPostReplyActivity activity) {
+		this.postButton = activity.postButton;
 	}
 
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String text = activity.inputEditText.getText().toString();
-		if (!"".equals(text) && activity.emojiInputLayout != null) {
-			if (EmojiParser.isExceedMaxLength(text)) {
-				activity.app.showToast(R.string.input_max_length_tip, false);
-			} else {
-				activity.postButton.setImageResource(R.drawable.public_send_selected);
-			}
-		} else {
-			activity.postButton.setImageResource(R.drawable.public_send_normal);
-		}
+	ReplyTextWatcher(FootprintDetail1Activity activity) {
+		this.postButton = activity.postButton;
 	}
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (!TextUtils.isEmpty(s) && s.toString().replaceAll("\\n", "").trim().length() > 0) {
+			postButton.setImageResource(R.drawable.message_send_btn_bg);
+		} else {
+			postButton.setImageResource(R.drawable.message_send_btn_disable);
+		}
 	}
 
 	@Override
