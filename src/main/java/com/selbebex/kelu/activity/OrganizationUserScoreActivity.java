@@ -9,11 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.UserInfo2;
-<<<<<<< HEAD
-import com.selbebex.kelu.database.UserDao;
-=======
 import com.selbebex.kelu.database.UserManager;
->>>>>>> part/orgs
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
@@ -116,11 +112,7 @@ public class OrganizationUserScoreActivity extends
 
 		// The avatar is only filled in and made clickable when the current user is found in the
 		// local database; otherwise it stays blank.
-<<<<<<< HEAD
-		UserInfo2 user = UserDao
-=======
 		UserInfo2 user = UserManager
->>>>>>> part/orgs
 				.getInstance(getApplicationContext()).getUserById(
 						application.getUid());
 		if (user != null) {
