@@ -11,12 +11,12 @@ import android.widget.PopupWindow;
 import com.selbebex.kelu.R;
 
 /**
- * Full-screen popup of the home page for a blocked user, with unblock and unblock-and-add-friend
- * actions; both go to one caller listener, told apart by view id.
+ * Full-screen popup offering to unblock a user or to unblock and add them as a friend; both
+ * actions go to the caller's listener, while cancel and taps outside the panel only dismiss.
  */
-public class ReportDialog extends PopupWindow implements View.OnTouchListener {
+public class ReportDialog extends PopupWindow {
 
-	View			contentView;
+	View contentView;
 
 	@SuppressWarnings("deprecation")
 	public ReportDialog(Context context, View.OnClickListener clickListener) {
@@ -29,24 +29,27 @@ public class ReportDialog extends PopupWindow implements View.OnTouchListener {
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));
 
-		contentView.setOnTouchListener(this);
+		// A finger lifted outside the panel closes the popup; every touch is consumed.
+		contentView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				View panel = contentView.findViewById(R.id.unblock_addfriend_popupwindow_ll);
+				int x = (int) event.getX();
+				int y = (int) event.getY();
+				if (event.getAction() == MotionEvent.ACTION_UP
+						&& (y < panel.getTop() || y > panel.getBottom() || x < panel.getLeft() || x > panel.getRight())) {
+					dismiss();
+				}
+				return true;
+			}
+		});
 		contentView.findViewById(R.id.unblock_addfriend_popupwindow_unblock_tv).setOnClickListener(clickListener);
 		contentView.findViewById(R.id.unblock_addfriend_popupwindow_unblock_addfriend_tv).setOnClickListener(clickListener);
-	}
-
-	/**
-	 * Dismisses the popup when a finger lifts outside the inner panel.
-	 */
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		View ll = contentView.findViewById(R.id.unblock_addfriend_popupwindow_ll);
-		int x = (int) event.getX();
-		int y = (int) event.getY();
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (y < ll.getTop() || y > ll.getBottom() || x < ll.getLeft() || x > ll.getRight()) {
+		contentView.findViewById(R.id.unblock_addfriend_popupwindow_cancel_tv).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
 				dismiss();
 			}
-		}
-		return true;
+		});
 	}
 }
