@@ -38,7 +38,7 @@ class IMChatItemLongClickListener implements AdapterView.OnItemLongClickListener
                             peerId));
             fragment.contextMenu.getTitleTextView().setText(confirmContent);
             fragment.contextMenu.showAtLocation(
-                    fragment.activity.findViewById(R.id.im_msg_list_ll),
+                    (View) fragment.activity.findViewById(R.id.im_msg_list_ll),
                     Gravity.CENTER,
                     0, 0);
         }
