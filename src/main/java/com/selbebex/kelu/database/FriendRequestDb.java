@@ -9,6 +9,7 @@ import com.selbebex.kelu.service.MainApplication;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -66,5 +67,20 @@ public class FriendRequestDb {
         } finally {
             lock.unlock();
         }
+    }
+
+    /**
+     * All the notices uid has received, newest first.
+     */
+    public ArrayList<FriendRequestNotice> getFriendRequestNoticeList(int uid) {
+        QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+        qb.where(FriendRequestNoticeDao.Properties.ReceiverID.eq(uid));
+        qb.orderDesc(FriendRequestNoticeDao.Properties.PostTime);
+        List<FriendRequestNotice> list = qb.list();
+        ArrayList<FriendRequestNotice> ret = new ArrayList<FriendRequestNotice>();
+        if (list != null && list.size() > 0) {
+            ret.addAll(list);
+        }
+        return ret;
     }
 }

@@ -81,4 +81,33 @@ public class FriendRequestNoticeDb {
             lock.unlock();
         }
     }
+
+    /**
+     * Deletes every notice uid has received (ignore all).
+     */
+    public void deleteFriendRequestListByUid(int uid) {
+        lock.lock();
+        try {
+            QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+            qb.where(FriendRequestNoticeDao.Properties.ReceiverID.eq(uid));
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Deletes one notice (ignore one).
+     */
+    public void deleteFriendRequest(FriendRequestNotice notice) {
+        if (notice == null) {
+            return;
+        }
+        lock.lock();
+        try {
+            friendRequestNoticeDao.delete(notice);
+        } finally {
+            lock.unlock();
+        }
+    }
 }
