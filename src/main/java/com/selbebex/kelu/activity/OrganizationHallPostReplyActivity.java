@@ -491,7 +491,7 @@ public class OrganizationHallPostReplyActivity extends KeluBaseActivity implemen
 	 * @param degree
 	 * @param isAnonymest
 	 */
-	private void bindPost(int degree, boolean isAnonymest) {
+	void bindPost(int degree, boolean isAnonymest) {
 		if (post != null) {
 			// The header stays GONE from initHeaderViews until post details are available, so an
 			// empty header is never shown.
