@@ -33,6 +33,8 @@ import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.WeiboSessionStore;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.yixia.camera.demo.service.AssertService;
@@ -226,6 +228,7 @@ public class MainApplication extends Application {
 
 		ImagePipelineConfig config = ImagePipelineProvider.getImagePipelineConfig(this.getApplicationContext());
 		Fresco.initialize(this.getApplicationContext(), config);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
 
 		super.onCreate();
 		if (getProcessName(this).equals("com.selbebex.kelu")) {
@@ -444,6 +447,10 @@ public class MainApplication extends Application {
 
 	public ZoneManager getHttpZoneManager() {
 		return keluService != null ? keluService.getHttpZoneManager() : null;
+	}
+
+	public ImageLoader getImageLoader() {
+		return ImageLoader.getInstance();
 	}
 
 	public String getIMEI() {
