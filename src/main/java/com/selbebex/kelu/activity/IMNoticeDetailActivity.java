@@ -212,11 +212,11 @@ public class IMNoticeDetailActivity extends KeluBaseActivity implements View.OnC
 			if (emojiLayout.getVisibility() == View.VISIBLE) {
 				emojiLayout.setVisibility(View.GONE);
 				emojiToggleButton.setImageResource(R.drawable.common_emoji_btn_bg);
-				KeyboardUtils.showSoftInput(this, inputLayout, 0);
+				KeyboardUtils.showKeyboard(this, inputLayout, 0);
 			} else {
 				emojiToggleButton.setImageResource(R.drawable.common_keyboard_btn_bg);
 				emojiLayout.setVisibility(View.VISIBLE);
-				KeyboardUtils.hideSoftInput(this, inputEditText, 0);
+				KeyboardUtils.hideKeyboard(this, inputEditText, 0);
 			}
 			break;
 		case R.id.common_emoji_input_post_btn:
@@ -237,7 +237,7 @@ public class IMNoticeDetailActivity extends KeluBaseActivity implements View.OnC
 	private void sendReply(String content) {
 
 		content = EmojiParser.getInstance(getApplicationContext()).parseEmoji(content);
-		KeyboardUtils.hideSoftInput(this, inputEditText, 0);
+		KeyboardUtils.hideKeyboard(this, inputEditText, 0);
 		Intent it = new Intent();
 		it.setClass(app, KeluService.class);
 		it.putExtra("ACTION", 10);
@@ -283,7 +283,7 @@ public class IMNoticeDetailActivity extends KeluBaseActivity implements View.OnC
 			inputEditText.requestFocus();
 			inputEditText.setFocusable(true);
 			inputEditText.setFocusableInTouchMode(true);
-			KeyboardUtils.showSoftInput(this, inputEditText, 0);
+			KeyboardUtils.showKeyboard(this, inputEditText, 0);
 		}
 	}
 
@@ -840,7 +840,7 @@ public class IMNoticeDetailActivity extends KeluBaseActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		// Any voice that is playing stops when the screen leaves the foreground.
-		VoicePlayer.stop();
+		VoicePlayer.stopCurrentAudioPlaying();
 		unregisterReceiver(noticeReceiver);
 		MobclickAgent.onPageEnd("IMNoticeDetailActivity");
 		MobclickAgent.onPause(this);
@@ -864,7 +864,7 @@ public class IMNoticeDetailActivity extends KeluBaseActivity implements View.OnC
 		if (inputLayout.getVisibility() == View.VISIBLE) {
 			replyTarget = null;
 			hideReplyInput();
-			KeyboardUtils.hideSoftInput(this, inputEditText, 0);
+			KeyboardUtils.hideKeyboard(this, inputEditText, 0);
 		}
 		// Returning false lets the list still scroll and handle item clicks after the input is
 		// dismissed.

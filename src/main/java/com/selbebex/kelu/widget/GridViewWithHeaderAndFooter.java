@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * A GridView that can show views below its items, each across the whole width, such as a "load
- * more" footer. Footers must be added before setAdapter.
+ * more" footer. Footers may be added and removed before or after setAdapter.
  * <p>
  * The adapter is wrapped: after the items come empty cells up to the end of the last row, then
  * one row per footer, whose first cell holds the footer at the grid's full width and whose other
@@ -43,6 +43,18 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		if (adapter instanceof FooterViewGridAdapter) {
 			((FooterViewGridAdapter) adapter).notifyChanged();
 		}
+	}
+
+	/**
+	 * Takes the footer away again; false when it was not added.
+	 */
+	public boolean removeFooterView(View v) {
+		boolean removed = footerViews.remove(v);
+		ListAdapter adapter = getAdapter();
+		if (removed && adapter instanceof FooterViewGridAdapter) {
+			((FooterViewGridAdapter) adapter).notifyChanged();
+		}
+		return removed;
 	}
 
 	@Override
