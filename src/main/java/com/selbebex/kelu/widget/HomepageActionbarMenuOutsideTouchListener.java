@@ -9,8 +9,8 @@ import com.selbebex.kelu.R;
  * Dismisses the homepage menu when a finger lifts outside its panel.
  */
 class HomepageActionbarMenuOutsideTouchListener implements View.OnTouchListener{
-	final MenuPopupWindow popupWindow;
-	HomepageActionbarMenuOutsideTouchListener(MenuPopupWindow popupWindow){
+	final HomepageActionbarMenuPopupWindow popupWindow;
+	HomepageActionbarMenuOutsideTouchListener(HomepageActionbarMenuPopupWindow popupWindow){
 		this.popupWindow = popupWindow;
 	}
 	
