@@ -189,7 +189,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     private View.OnClickListener replaceClickListener;
     private Uri cameraImageUri;
     Footprint replacedFootprint;
-    View postMenuButtonRl;
+    RelativeLayout postMenuButtonRl;
     ImageView postMenuButtonImg;
     PostMenu postMenu;
     View.OnClickListener voteClickListener, queryVotedClickListener;
@@ -650,7 +650,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     }
 
     private void initPostMenu() {
-        postMenuButtonRl = rootLayout.findViewById(R.id.post_menu_button_rl);
+        postMenuButtonRl = (RelativeLayout) rootLayout.findViewById(R.id.post_menu_button_rl);
         postMenuButtonImg = (ImageView) rootLayout.findViewById(R.id.post_menu_button_img);
         postMenu = (PostMenu) rootLayout.findViewById(R.id.post_menu);
         postTextLayout = postMenu.findViewById(R.id.post_menu_text_ll);
@@ -1035,7 +1035,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
         return this.postMenuButtonImg;
     }
 
-    public View getPostMenuButtonRL() {
+    public RelativeLayout getPostMenuButtonRL() {
         return this.postMenuButtonRl;
     }
 

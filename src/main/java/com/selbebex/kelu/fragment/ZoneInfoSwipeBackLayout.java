@@ -6,7 +6,7 @@ import android.content.Context;
  * A swipe-back layout tied to ZoneInfoFragment that always reports left-to-right layout.
  */
 class ZoneInfoSwipeBackLayout extends
-        com.selbebex.kelu.swipebacklayout.lib.a_2 {
+        com.selbebex.kelu.swipebacklayout.lib.DrawerListener {
     final ZoneInfoFragment fragment;
 
     ZoneInfoSwipeBackLayout(ZoneInfoFragment zoneinfofragment,
