@@ -24,9 +24,9 @@ class LatestVisitorsResponseHandler extends KeluResponseHandler {
 		activity.visitorLoadingImage.clearAnimation();
 		activity.visitorLoadingImage.setVisibility(View.GONE);
 		if (statusCode == 408) {
-			activity.application.showToast(R.string.err_time_out, false);
+			activity.app.showToast(R.string.err_time_out, false);
 		} else {
-			activity.application.showToast(R.string.err_server_busy, false);
+			activity.app.showToast(R.string.err_server_busy, false);
 		}
 	}
 

@@ -25,13 +25,13 @@ class LatestVisitorsShowRunnable implements Runnable {
 			task.response.activity.hiddenVisitors.addAll(task.response.activity.visitors
 					.subList(3, task.response.activity.visitors.size()));
 			task.response.activity.shownVisitors.addAll(task.response.activity.visitorsBuffer);
-			task.response.activity.visitorAdapter = task.response.activity.new VisitorAdapter(
+			task.response.activity.visitorAdapter = task.response.activity.new ZoneVisitorAdapter(
 					task.response.activity, task.response.activity.shownVisitors,
 					task.response.activity.visitTimes);
 		} else {
 			task.response.activity.moreLatestLayout.setVisibility(View.GONE);
 			// Three or fewer, or null, passes the list straight to the adapter.
-			task.response.activity.visitorAdapter = task.response.activity.new VisitorAdapter(
+			task.response.activity.visitorAdapter = task.response.activity.new ZoneVisitorAdapter(
 					task.response.activity, task.response.activity.visitors,
 					task.response.activity.visitTimes);
 		}

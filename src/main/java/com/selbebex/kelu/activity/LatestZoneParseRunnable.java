@@ -41,11 +41,11 @@ class LatestZoneParseRunnable implements Runnable {
 				// Result false only hides the history loading image, unlike the catch.
 				response.activity.handler.post(new HistoryLoadingHideRunnable(
 						this));
-				response.activity.application.showToast("获取最新站点信息失败", false);
+				response.activity.app.showToast("获取最新站点信息失败", false);
 			}
 		} catch (Exception e) {
 			response.activity.handler.post(new HideLayerRunnable(this));
-			response.activity.application.showToast("获取最新站点信息失败", false);
+			response.activity.app.showToast("获取最新站点信息失败", false);
 		}
 	}
 }

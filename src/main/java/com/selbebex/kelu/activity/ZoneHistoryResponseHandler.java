@@ -18,7 +18,7 @@ class ZoneHistoryResponseHandler extends KeluResponseHandler {
 			byte[] responseBody, Throwable error) {
 		// Failure hides the layer on the activity handler.
 		activity.handler.post(new HideLayerTask(this));
-		activity.application.showToast("获取最新站点信息失败", false);
+		activity.app.showToast("获取最新站点信息失败", false);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class ZoneInfoActivity extends KeluBaseActivity implements View.OnClickLi
 	CustomScrollView scrollView;
 
 	/** 更新基本信息界面 */
-	private void updateZoneInfo(Zone zone, boolean useNet) {
+	void updateZoneInfo(Zone zone, boolean useNet) {
 		/** 根据土地是否关闭显示布局 */
 		if (zone.isClosed()) {
 			closedLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class ZoneInfoActivity extends KeluBaseActivity implements View.OnClickLi
 	}
 
 	/** 更新历史信息 */
-	private void showZoneHistory(ArrayList<ZoneHistory> zoneHistories) {
+	void showZoneHistory(ArrayList<ZoneHistory> zoneHistories) {
 		if (historyLoadingImage != null) {
 			historyLoadingImage.clearAnimation();
 			historyLoadingImage.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class ZoneInfoResponseHandler extends KeluResponseHandler {
 			byte[] responseBody, Throwable error) {
 		// Dismissed directly here, unlike success, which posts the dismissal.
 		activity.loadingDialog.dismiss();
-		activity.application.showToast("获取站点信息失败", false);
+		activity.app.showToast("获取站点信息失败", false);
 	}
 
 	@Override

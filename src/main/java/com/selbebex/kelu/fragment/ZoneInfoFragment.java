@@ -100,7 +100,7 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
     private TextView topBannerMenuTipTv;
     private TextView topBannerMenuNameTv;
     private ImageView newMsgTipImg;
-    ImageView loadingImg;
+    ImageView visitorLoadingImg;
     private RelativeLayout topBannerLayout;
     private View middleBannerLayout;
     private boolean bannerSwitched = false;
@@ -210,8 +210,8 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
         infoLayout = (LinearLayout) view.findViewById(R.id.zone_check_namedland_info_ll);
 
         //初始化加载中的旋转动画，并绑到加载数据的ImageView上
-        loadingImg = (ImageView) view.findViewById(R.id.zone_check_namedland_visitor_loading_iv);
-        loadingImg.setVisibility(View.VISIBLE);
+        visitorLoadingImg = (ImageView) view.findViewById(R.id.zone_check_namedland_visitor_loading_iv);
+        visitorLoadingImg.setVisibility(View.VISIBLE);
 
         moreLatestLayout = (RelativeLayout) view.findViewById(R.id.zone_info_more_latest_rl);
         moreLatestLayout.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
         rotateAni.setInterpolator(new LinearInterpolator());
         rotateAni.setDuration(500);
         rotateAni.setRepeatCount(Animation.INFINITE);
-        loadingImg.startAnimation(rotateAni);
+        visitorLoadingImg.startAnimation(rotateAni);
 
         historyView = view.findViewById(R.id.zone_history_view);
         historyListView = (CustomListView) view.findViewById(R.id.zone_history_listview);
@@ -382,7 +382,7 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
             guidePopup = new NewbieGuidePopup(activity,R.drawable.newbie_guide_bg1,
                     null, tip, gotItStr,
                     R.drawable.newbie_guide_btn1_bg, guideBtnClickListener);
-            guidePopup.showAtLocation(rootView.findViewById(R.id.zone_info_fragment_fl), Gravity.CENTER, 0, 0);
+            guidePopup.showAtLocation((View) rootView.findViewById(R.id.zone_info_fragment_fl), Gravity.CENTER, 0, 0);
         }
         if (app.isNetworkAvailable()) {
             // Closed zones skip the visitor request because their visitor section is hidden.
@@ -414,8 +414,8 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
             // Offline, no response will ever stop the spinner, so it is stopped here and the list
             // is left showing whatever it has.
             visitorListView.setVisibility(View.VISIBLE);
-            loadingImg.clearAnimation();
-            loadingImg.setVisibility(View.GONE);
+            visitorLoadingImg.clearAnimation();
+            visitorLoadingImg.setVisibility(View.GONE);
         }
     }
 

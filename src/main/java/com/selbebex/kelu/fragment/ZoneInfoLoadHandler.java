@@ -112,11 +112,11 @@ class ZoneInfoLoadHandler extends KeluResponseHandler {
                                     fragment.latestVisitorsCache.addAll(fragment.visitors.subList(0, 3));
                                     fragment.latestVisitorsAll.addAll(fragment.visitors.subList(3, fragment.visitors.size()));
                                     fragment.latestVisitorsShown.addAll(fragment.latestVisitorsCache);
-                                    fragment.visitorAdapter = fragment.new VisitorAdapter(fragment.activity,
+                                    fragment.visitorAdapter = fragment.new ZoneVisitorAdapter(fragment.activity,
                                             fragment.latestVisitorsShown, fragment.visitorVisitTimes);
                                 } else {
                                     fragment.moreLatestLayout.setVisibility(View.GONE);
-                                    fragment.visitorAdapter = fragment.new VisitorAdapter(fragment.activity, fragment.visitors,
+                                    fragment.visitorAdapter = fragment.new ZoneVisitorAdapter(fragment.activity, fragment.visitors,
                                             fragment.visitorVisitTimes);
                                 }
                                 fragment.visitorListView.setAdapter(fragment.visitorAdapter);
