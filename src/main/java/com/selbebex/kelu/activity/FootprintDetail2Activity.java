@@ -76,7 +76,7 @@ public class FootprintDetail2Activity extends KeluBaseActivity implements
 	 * Fills the header from a footprint and its drifted-zone count. The area shown is the count
 	 * times 0.81, so 10 zones display as "8.10".
 	 */
-	private void bindHeader(Footprint footprint, long zones) {
+	void bindHeader(Footprint footprint, long zones) {
 		TextView tvDriftingZonesCount = (TextView) headerView
 				.findViewById(R.id.tv_driftingzone_count);
 		TextView tvDriftingArea = (TextView) headerView

@@ -59,14 +59,14 @@ class FootprintListParseTask4 implements Runnable {
 						.post(new FootprintListUpdateTask5(this, bos));
 			} else {
 				parent.activity.listView
-						.removeFooterView(parent.activity.footerView);
+						.removeFooterView(parent.activity.listFooter);
 				parent.activity.app.showToast(R.string.err_get_data_fail, false);
 				// 表示当前请求处理结束
 				parent.activity.unusedFlag = false;
 			}
 		} catch (Exception e) {
 			parent.activity.listView
-					.removeFooterView(parent.activity.footerView);
+					.removeFooterView(parent.activity.listFooter);
 			parent.activity.app.showToast(R.string.err_get_data_fail, false);
 			// 表示当前请求处理结束
 			parent.activity.unusedFlag = false;

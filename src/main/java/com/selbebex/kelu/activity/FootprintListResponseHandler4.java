@@ -28,7 +28,7 @@ class FootprintListResponseHandler4 extends KeluResponseHandler {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.listView.removeFooterView(activity.footerView);
+		activity.listView.removeFooterView(activity.listFooter);
 		activity.app.showToast(R.string.err_get_data_fail, false);
 
 		// 表示当前请求处理结束
@@ -40,7 +40,7 @@ class FootprintListResponseHandler4 extends KeluResponseHandler {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.listView.removeFooterView(activity.footerView);
+		activity.listView.removeFooterView(activity.listFooter);
 		// JSON parsing runs on the thread pool. The list update is posted back to the UI thread by
 		// the parse task.
 		FootprintListParseTask4 task = new FootprintListParseTask4(this,

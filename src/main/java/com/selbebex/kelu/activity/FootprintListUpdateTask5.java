@@ -18,7 +18,7 @@ class FootprintListUpdateTask5 implements Runnable {
 	public void run() {
 		// This runs on the UI thread through the activity handler.
 		task.parent.activity.listView
-				.removeFooterView(task.parent.activity.footerView);
+				.removeFooterView(task.parent.activity.listFooter);
 
 		// 下拉刷新
 		if (!task.parent.loadMore) {
@@ -34,13 +34,13 @@ class FootprintListUpdateTask5 implements Runnable {
 
 		// 更新状态
 		if (task.parent.activity.footprints.size() == 0) {
-			task.parent.activity.emptyView.setVisibility(View.VISIBLE);
+			task.parent.activity.noneFootprintLayout.setVisibility(View.VISIBLE);
 			task.parent.activity.listView
-					.removeFooterView(task.parent.activity.footerView);
+					.removeFooterView(task.parent.activity.listFooter);
 			task.parent.activity.listView
-					.removeFooterView(task.parent.activity.endView);
+					.removeFooterView(task.parent.activity.listEndFooter);
 		} else {
-			task.parent.activity.emptyView.setVisibility(View.GONE);
+			task.parent.activity.noneFootprintLayout.setVisibility(View.GONE);
 			task.parent.activity.footprintAdapter
 					.setZoneFootprintList(task.parent.activity.footprints);
 			task.parent.activity.footprintAdapter.notifyDataSetChanged();

@@ -230,7 +230,7 @@ public class FootprintMusicPostActivity extends KeluBaseActivity implements View
     }
 
 
-    private static void stopLoadingAnimation(ImageView imageView) {
+    static void stopLoadingAnimation(ImageView imageView) {
         if (imageView != null) {
             Animation rotate = imageView.getAnimation();
             if (rotate != null) {

@@ -51,7 +51,7 @@ public class FootprintPushHistoryActivity extends KeluBaseActivity {
      */
     String cacheKey = "FOOTPRINT_DRIFTING_ZONE_CACHE";
     ReentrantLock lock;
-    boolean hasMore;
+    boolean isEnd;
 
     private AsyncHttpClient httpClient;
 
@@ -113,7 +113,7 @@ public class FootprintPushHistoryActivity extends KeluBaseActivity {
             public void onLastItemVisible() {
                 // The loading check stops repeated last-item events from queuing duplicate page
                 // requests.
-                if (hasMore && !loading) {
+                if (!isEnd && !loading) {
                     postShowFooter();
                     requestZones(false);
                 }

@@ -41,7 +41,7 @@ class FootprintScrollListener4 implements AbsListView.OnScrollListener {
 			if (activity.app.isNetworkAvailable()) {
 				// 加载标志为true
 				activity.unusedFlag = true;
-				activity.listView.addFooterView(activity.footerView);
+				activity.listView.addFooterView(activity.listFooter);
 
 				// 加载更多
 				activity.loadMessages(true);

@@ -358,7 +358,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
         handler.postDelayed(new ScrollToBottomRunnable2(this), 200);
     }
 
-    private void startPhotoGallery(ArrayList<ImageInfo> images, int position) {
+    void startPhotoGallery(ArrayList<ImageInfo> images, int position) {
         Intent intent = new Intent();
         intent.putExtra("HAS_SELECTED_IMAGES", images);
         intent.putExtra("HAS_CLICK_POSITION", position);

@@ -23,7 +23,7 @@ class FootprintVoteClickListener2 implements View.OnClickListener {
 		if (null != footprint) {
 			Vote vote = footprint.getFootprintVoteBO();
 			if (null != vote) {
-				activity.likePeople(footprint.getFootprintID(), vote);
+				activity.loadVotedPeoples(footprint.getFootprintID(), vote);
 				// The loading mark is set after the request starts and shown by the notify that
 				// follows.
 				vote.setLoadingVotedPeoples(true);

@@ -25,7 +25,7 @@ class FootprintVoteClickListener3 implements View.OnClickListener {
 			if (voteInfo != null) {
 				// The loading flag is set after the request starts; the response handlers clear it
 				// again.
-				activity.getVoteInfo(
+				activity.queryVotedPeoples(
 						footprint.getFootprintID(), voteInfo);
 				voteInfo.setLoadingVotedPeoples(true);
 				activity.adapter.notifyDataSetChanged();

@@ -104,7 +104,7 @@ public class InviteFriendDoLikeActivity extends KeluBaseActivity implements View
 		MobclickAgent.onResume(this);
 	}
 
-	private void queryUsers(ArrayList<Integer> queryUserIds) {
+	void queryUsers(ArrayList<Integer> queryUserIds) {
 		// A null or empty id list sends no request.
 		if (queryUserIds == null || queryUserIds.size() <= 0) {
 			return;

@@ -83,7 +83,7 @@ public class LocalFriendFootprintActivity extends KeluBaseActivity implements
 	
 	MultiImagePopupWindow shareDialog;
 	
-	private void voteMsg(long msgID, int voteIndex) {
+	void voteMsg(long msgID, int voteIndex) {
 		RequestParams params = new RequestParams();
 		params.put("uid", application.getUid());
 		params.put("userKey", application.getDynamicKey());
@@ -93,7 +93,7 @@ public class LocalFriendFootprintActivity extends KeluBaseActivity implements
 				new JoinedVoteCountHandler (this));
 	}
 	
-	private void loadVotedPeoples(long msgID, Vote vote) {
+	void loadVotedPeoples(long msgID, Vote vote) {
 		RequestParams params = new RequestParams();
 		params.put("uid", application.getUid());
 		params.put("userKey", application.getDynamicKey());

@@ -330,7 +330,7 @@ public class LocalOrganizationFootprintActivity extends KeluBaseActivity impleme
     /**
      * These vote helpers are private and nothing in this class calls them.
      */
-    private void voteMsg(long msgID, int vote) {
+    void voteMsg(long msgID, int vote) {
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
         params.put("userKey", app.getDynamicKey());
@@ -347,7 +347,7 @@ public class LocalOrganizationFootprintActivity extends KeluBaseActivity impleme
         httpClient.post(this, ServerUrls.queryJoinedVoteCountUrl, params, new JoinedVoteResponseHandler(this));
     }
 
-    private void loadVotedPeople(long msgID, Vote vote) {
+    void loadVotedPeople(long msgID, Vote vote) {
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
         params.put("userKey", app.getDynamicKey());
@@ -360,7 +360,7 @@ public class LocalOrganizationFootprintActivity extends KeluBaseActivity impleme
      * Returns true only when the footprint's organization ID matches a joined organization's OID.
      * A null footprint, a null organization or no joined organizations all give false.
      */
-    private boolean isOrganizationJoined(Footprint footprintBO) {
+    boolean isOrganizationJoined(Footprint footprintBO) {
         if (null != footprintBO) {
             Organization organizationBO = footprintBO.getFootprintOrganizationBO();
             if (null != organizationBO) {

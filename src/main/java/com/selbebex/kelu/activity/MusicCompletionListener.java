@@ -25,13 +25,13 @@ class MusicCompletionListener implements MediaPlayer.OnCompletionListener {
 		// ending at 11500 ms gives 1500 ms.
 		if ((duration < 2000L)) {
 			activity.songListenable = false;
-			activity.application.showToast(R.string.error_song_listen_file, false);
+			activity.app.showToast(R.string.error_song_listen_file, false);
 		}
 
 		activity.progressBar.setProgress(0);
 		activity.playButton.setImageResource(R.drawable.music_play_img);
 		activity.playButton.setVisibility(View.VISIBLE);
-		FootprintMusicPostActivity.hideLoadingViewImage(activity.loadingImage);
+		FootprintMusicPostActivity.stopLoadingAnimation(activity.loadingImage);
 		activity.coverRotateAnimator.cancel();
 	}
 }

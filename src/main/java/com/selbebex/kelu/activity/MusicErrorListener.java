@@ -21,9 +21,9 @@ class MusicErrorListener implements MediaPlayer.OnErrorListener {
 		activity.progressBar.setProgress(0);
 		activity.playButton.setImageResource(R.drawable.music_play_img);
 		activity.playButton.setVisibility(View.VISIBLE);
-		FootprintMusicPostActivity.hideLoadingViewImage(activity.loadingImage);
+		FootprintMusicPostActivity.stopLoadingAnimation(activity.loadingImage);
 		activity.coverRotateAnimator.cancel();
-		activity.application.showToast(R.string.error_song_listen_file, false);
+		activity.app.showToast(R.string.error_song_listen_file, false);
 		activity.songListenable = false;
 		// Returning false tells MediaPlayer the error was not handled, so it also calls the
 		// completion listener, which resets the UI again.

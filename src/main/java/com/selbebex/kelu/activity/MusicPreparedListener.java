@@ -24,7 +24,7 @@ class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
 		if (activity.mediaPlayer != null) {
 			activity.playButton.setImageResource(R.drawable.music_pause_img);
 			activity.playButton.setVisibility(View.VISIBLE);
-			FootprintMusicPostActivity.hideLoadingViewImage(activity.loadingImage);
+			FootprintMusicPostActivity.stopLoadingAnimation(activity.loadingImage);
 			// Message 1 starts the progress updates in the playback handler just before playback
 			// begins.
 			activity.playbackHandler.sendEmptyMessage(1);

@@ -1,6 +1,6 @@
 package com.selbebex.kelu.activity;
 
-import com.selbebex.kelu.adapter.VoteClickListener;
+import com.selbebex.kelu.adapter.ZoneFootprintAdapter2.VoteClickListener;
 
 /**
  * Adapter vote callback that passes the footprint ID and the chosen option to the activity.
@@ -14,6 +14,6 @@ class MyFootprintVoteCallback implements VoteClickListener {
 
 	@Override
 	public void onClickVote(long footprintID, int selectedOption) {
-		activity.voteFootprint(footprintID, selectedOption);
+		activity.voteMsg(footprintID, selectedOption);
 	}
 }

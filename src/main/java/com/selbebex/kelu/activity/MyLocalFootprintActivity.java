@@ -65,7 +65,7 @@ public class MyLocalFootprintActivity extends KeluBaseActivity implements View.O
     /**
      * 投票
      */
-    private void voteMsg(long msgId, int vote) {
+    void voteMsg(long msgId, int vote) {
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
         params.put("userKey", app.getDynamicKey());
@@ -77,7 +77,7 @@ public class MyLocalFootprintActivity extends KeluBaseActivity implements View.O
     /**
      * 查询投票结果
      */
-    private void queryVotedPeoples(long msgId, Vote vote) {
+    void queryVotedPeoples(long msgId, Vote vote) {
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
         params.put("userKey", app.getDynamicKey());

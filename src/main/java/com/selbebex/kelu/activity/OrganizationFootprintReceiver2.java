@@ -58,10 +58,10 @@ class OrganizationFootprintReceiver2 extends BroadcastReceiver {
 			// If removing the placeholder empties the list, the empty view is shown and the
 			// adapter and footers are left unchanged.
 			if (activity.footprints.size() == 0) {
-				activity.emptyView.setVisibility(View.VISIBLE);
+				activity.noneFootprintLayout.setVisibility(View.VISIBLE);
 				return;
 			} else {
-				activity.emptyView.setVisibility(View.GONE);
+				activity.noneFootprintLayout.setVisibility(View.GONE);
 			}
 
 			activity.footprintAdapter.setZoneFootprintList(activity.footprints);
@@ -102,10 +102,10 @@ class OrganizationFootprintReceiver2 extends BroadcastReceiver {
 			}
 
 			if (activity.footprints.size() == 0) {
-				activity.emptyView.setVisibility(View.VISIBLE);
+				activity.noneFootprintLayout.setVisibility(View.VISIBLE);
 				return;
 			} else {
-				activity.emptyView.setVisibility(View.GONE);
+				activity.noneFootprintLayout.setVisibility(View.GONE);
 			}
 
 			activity.footprintAdapter.setZoneFootprintList(activity.footprints);

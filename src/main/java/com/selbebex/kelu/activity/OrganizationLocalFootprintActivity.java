@@ -91,7 +91,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 
 	private BroadcastReceiver footprintReceiver = null;
 
-	private void voteMessage(long msgId, int tid) { 
+	void voteMessage(long msgId, int tid) { 
 		RequestParams params = new RequestParams();
 		params.put("uid", app.getUid());
 		params.put("userKey", app.getDynamicKey());
@@ -102,7 +102,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 						OrganizationLocalFootprintActivity.this));
 	}
 
-	private void queryVotedPeoples(long msgId, Vote vote) { 
+	void queryVotedPeoples(long msgId, Vote vote) { 
 		RequestParams params = new RequestParams();
 		params.put("uid", app.getUid());
 		params.put("userKey", app.getDynamicKey());
@@ -117,7 +117,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 	 * True only when the footprint carries an organization whose ID equals the one this screen was
 	 * opened for; a null footprint or a missing organization gives false.
 	 */
-	private boolean isCurrentOrganization(Footprint footprint) {
+	boolean isCurrentOrganization(Footprint footprint) {
 		if (footprint != null) {
 			Organization organization = footprint.getFootprintOrganizationBO();
 			if (organization != null && organization.getOrganizationID() == organizationId) {

@@ -29,7 +29,7 @@ public class ReplaceNoteEditActivity extends KeluBaseActivity implements View.On
     TextWatcher textWatcher = new NoteLengthWatcher(this);
 
     // ASCII characters count as half a character
-    private long countLength(CharSequence s) {
+    long countLength(CharSequence s) {
         double result = 0;
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);

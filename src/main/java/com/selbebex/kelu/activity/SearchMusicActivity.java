@@ -67,7 +67,7 @@ public class SearchMusicActivity extends KeluBaseActivity implements
 
 	boolean hasPendingSearch = false;
 
-	private void searchPage(int page, boolean isLoadingMore) {
+	void searchPage(int page, boolean isLoadingMore) {
 		if (!isLoadingMore) {
 			loadingDialog.show();
 		}
@@ -119,7 +119,7 @@ public class SearchMusicActivity extends KeluBaseActivity implements
 		}
 	}
 
-	private void sendMusic(OnlineSong song, int toUid) {
+	void sendMusic(OnlineSong song, int toUid) {
 		if (song == null) {
 			app.showToast(R.string.str_send_music_fail, false);
 		} else {

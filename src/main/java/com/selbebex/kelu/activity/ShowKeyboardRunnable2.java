@@ -14,6 +14,6 @@ class ShowKeyboardRunnable2 implements Runnable{
     public void run() {
         // Runs after the delay set by EmojiTouchListener and uses that listener's activity and
         // keyboard target view.
-        KeyboardUtils.showKeyboard(touchListener.activity,touchListener.activity.keyboardTargetView,0);
+        KeyboardUtils.showKeyboard(touchListener.activity,touchListener.activity.inputEdit,0);
     }
 };

@@ -32,13 +32,13 @@ class TextPostOrganizationConfirmListener implements View.OnClickListener {
 					// hidden.
 					if (activity.organizationId > 0) {
 						activity.labelLayout.setVisibility(View.VISIBLE);
-						activity.orgLabelText.setVisibility(View.VISIBLE);
+						activity.labelText.setVisibility(View.VISIBLE);
 						activity.labelDeleteButton.setVisibility(View.VISIBLE);
 						// The name is bolded with HTML tags, so the string resource needs a %s
 						// placeholder for fromHtml to render it.
 						String founded = String.format(activity.getString(R.string.zone_footprint_organization_label),
 								String.format("<b>%s</b>", activity.organizationName));
-						activity.orgLabelText.setText(Html.fromHtml(founded));
+						activity.labelText.setText(Html.fromHtml(founded));
 					} else {
 						activity.labelLayout.setVisibility(View.GONE);
 					}

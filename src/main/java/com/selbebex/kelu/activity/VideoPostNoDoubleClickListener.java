@@ -27,9 +27,9 @@ class VideoPostNoDoubleClickListener extends DebounceClickListener {
 				&& !activity.app.getHttpFileManager().isFootprintVideoPost()) {
 			imm.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			activity.loadingDialog.show();
-			// A new PostFootprintTask is created on every click because an AsyncTask can only be
+			// A new CoverThumbnailTask is created on every click because an AsyncTask can only be
 			// executed once.
-			activity.new PostFootprintTask().execute();
+			activity.new CoverThumbnailTask().execute();
 		} else {
 			activity.app.showToast("正在发布视频印迹,请等待上一个视频印迹发布完成", false);
 		}

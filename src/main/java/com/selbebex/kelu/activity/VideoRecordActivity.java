@@ -471,7 +471,7 @@ public class VideoRecordActivity extends KeluBaseActivity implements OnClickList
 	 * 
 	 * @param duration
 	 */
-	private void updateProgressMargin(int duration) {
+	void updateProgressMargin(int duration) {
 		// Place the duration label at the progress end, 20 dp to its left, clamped to 0 at the
 		// start and to maxLeftMargin at the end; on a 1080 px screen at 6000 ms the end is 1080 *
 		// 6000 / 12000 = 540 px.

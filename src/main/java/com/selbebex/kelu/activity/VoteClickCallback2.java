@@ -1,6 +1,6 @@
 package com.selbebex.kelu.activity;
 
-import com.selbebex.kelu.adapter.FootprintListAdapter.VoteClickListener;
+import com.selbebex.kelu.adapter.ZoneFootprintAdapter2.VoteClickListener;
 
 /**
  * 投票按钮点击回调方法

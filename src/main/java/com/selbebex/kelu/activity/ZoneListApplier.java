@@ -19,7 +19,7 @@ class ZoneListApplier implements Runnable{
 		@Override
 		public void run() {
 			if(footprint != null){
-				FootprintDetail2Activity.bindHeader(parser.handler.activity,footprint,totalCount);
+				parser.handler.activity.bindHeader(footprint,totalCount);
 				parser.handler.activity.initZoneExpandList();
 				// true asks for the first page; ZoneLoadMoreListener passes false for later pages.
 				parser.handler.activity.requestDriftingZones(true);

@@ -22,9 +22,9 @@ class FootprintDeleteClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        adapter.widgetHolder = new ConfirmPopupWindow(adapter.activity, new FootprintDeleteConfirmListener2(this));
-        adapter.widgetHolder.getTitleTextView().setText(R.string.zone_footprint_delfootprint_confirm_tip_text);
+        adapter.confirmWindow = new ConfirmPopupWindow(adapter.activity, new FootprintDeleteConfirmListener2(this));
+        adapter.confirmWindow.getTitleTextView().setText(R.string.zone_footprint_delfootprint_confirm_tip_text);
         // 17 is the gravity value for centre.
-        adapter.widgetHolder.showAtLocation(adapter.itemView, 17, 0, 0);
+        adapter.confirmWindow.showAtLocation(adapter.itemView, 17, 0, 0);
     }
 }

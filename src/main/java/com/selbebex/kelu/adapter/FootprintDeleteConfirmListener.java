@@ -27,7 +27,7 @@ class FootprintDeleteConfirmListener implements View.OnClickListener {
             AudioPlayer.stopCurrentAudioPlaying();
             // The animation stopped is the one in the adapter's current holder, which may not be
             // this footprint's row.
-            parent.adapter.stopRecordAnim(parent.adapter.holder.recordAnimView);
+            ZoneFootprintAdapter3.hideLoadingView(parent.adapter, parent.adapter.holder.voiceLoading);
         }
         if (parent.footprint.getFootprintID() == MusicPlayer2
                 .getLastItemID()) {

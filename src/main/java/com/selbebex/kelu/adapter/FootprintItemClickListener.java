@@ -3,6 +3,8 @@ package com.selbebex.kelu.adapter;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.selbebex.kelu.bean.ImageInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -12,10 +14,10 @@ class FootprintItemClickListener implements AdapterView.OnItemClickListener {
 
     final ZoneFootprintAdapter3 adapter;
 
-    final ArrayList<String> list;
+    final ArrayList<ImageInfo> list;
 
     FootprintItemClickListener(ZoneFootprintAdapter3 adapter,
-            ArrayList<String> list) {
+            ArrayList<ImageInfo> list) {
         this.adapter = adapter;
         this.list = list;
     }

@@ -24,7 +24,7 @@ class FootprintLikeTipRunnable implements Runnable {
         // The flag is cleared on the bean as well as the view, so a rebound row does not show the
         // tip again.
         footprint.setShowClickLike(false);
-        adapter.holder.clickLikeTipView.setVisibility(View.GONE);
+        adapter.holder.clickLikeTipText.setVisibility(View.GONE);
         Intent intent = new Intent();
         intent.putExtra("LIKED_FOOTPRINT_BO", footprint);
         // Receivers pick up the updated footprint from the LIKED_FOOTPRINT_BO extra.

@@ -23,7 +23,7 @@ class LikeTipDismissTask implements Runnable {
         this.footprint.setShowClickLike(false);
         // 8 is View.GONE. It acts on the adapter's current holder, which may no longer be this
         // footprint's row.
-        this.adapter.holder.clickLikeTipView.setVisibility(8);
+        this.adapter.holder.clickLikeTip.setVisibility(8);
         Intent intent = new Intent();
         intent.putExtra("LIKED_FOOTPRINT_BO", this.footprint);
         intent.setAction("com.selbebex.kelu.click.like.tip.disappear");

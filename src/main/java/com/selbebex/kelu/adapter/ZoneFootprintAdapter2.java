@@ -1103,7 +1103,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						imageHelper.showImageOrGif
 						(holder.imageOne, holder.imageOneGifMark, holder.imageOneLongMark, null, imgInfo, width, height, autoAnima);
 						
-						holder.imageOne.setOnClickListener(new PhotoItemOffsetClickListener(this, infos));
+						holder.imageOne.setOnClickListener(new PhotoListDefaultClickListener(this, infos));
 						holder.imageGrid.setNumColumns(2);
 						ImageGridAdapter imageGridAdapter = (ImageGridAdapter) holder.imageGrid.getAdapter();
 						// the first image is shown above the grid
@@ -1120,7 +1120,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						}
 						// The click listener gets the full image list, including the first image,
 						// while the grid shows only the remaining two.
-						holder.imageGrid.setOnItemClickListener(new PhotoItemClickListener2(this, infos));
+						holder.imageGrid.setOnItemClickListener(new PhotoItemOffsetClickListener(this, infos));
 					}
 				} else {
 					if (gifCount >= 2) {
@@ -1169,7 +1169,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 				}
 				
 				// The list listener is attached on every image bind, even when the list is hidden.
-				holder.imageList.setOnItemClickListener(new PhotoListDefaultClickListener(this, infos));
+				holder.imageList.setOnItemClickListener(new PhotoItemClickListener2(this, infos));
 				
 				// The image row uses the first arrow layout when it has no text, and the second
 				// when it does.
