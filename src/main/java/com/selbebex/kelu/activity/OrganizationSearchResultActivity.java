@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.OrganizationSearchResultAdapter;
-import com.selbebex.kelu.bean.OrganizationBO;
+import com.selbebex.kelu.bean.Organization2;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.OrganizationJsonParser;
@@ -45,7 +45,7 @@ public class OrganizationSearchResultActivity extends
 	TextView copyKeywordTextView;
 
 	ListView resultListView;
-	ArrayList<OrganizationBO> organizations;
+	ArrayList<Organization2> organizations;
 	OrganizationSearchResultAdapter adapter;
 
 	Boolean searching = false;
@@ -54,7 +54,7 @@ public class OrganizationSearchResultActivity extends
 	 * Returns false when the body is missing or the server's "result" flag is false; otherwise
 	 * true, even when no organizations came back.
 	 */
-	private boolean parseSearchResult(JsonObject jsonObject) {
+	boolean parseSearchResult(JsonObject jsonObject) {
 		boolean result = false;
 		if (jsonObject == null || jsonObject.isJsonNull()) {
 			return false;
@@ -85,7 +85,7 @@ public class OrganizationSearchResultActivity extends
 	 * Only one search is meant to be in flight: any running request for this activity is cancelled
 	 * before the next one is posted.
 	 */
-	private void search(String keyword) {
+	void search(String keyword) {
 		synchronized (searching) {
 			if (searching) {
 				httpClient.cancelRequests(this, true);
