@@ -258,7 +258,7 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 					if (replyUser != null && replyUser.getUid() > 0)
 					{
 						replyToUid = replyUser.getUid();
-						replyToUserName = replyUser.getUserName();
+						replyToUserName = replyUser.getNickname();
 						String userName = replyToUserName;
 						if (userName != null && !"".equals(userName))
 						{

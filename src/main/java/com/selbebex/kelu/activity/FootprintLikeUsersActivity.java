@@ -42,7 +42,7 @@ public class FootprintLikeUsersActivity extends KeluBaseActivity implements View
     boolean isEnd = false;
     ArrayList<Integer> sentRequestUids = new ArrayList<Integer>();
 
-    private void openAddFriendDialog(UserInfo2 userInfo) {
+    void openAddFriendDialog(UserInfo2 userInfo) {
         Intent intent = new Intent();
         intent.setClass(this, AddFriendDialogActivity.class);
         intent.putExtra("SELF_UID", application.getUid());
@@ -205,6 +205,7 @@ public class FootprintLikeUsersActivity extends KeluBaseActivity implements View
         private ArrayList<UserInfo2> list;
         int layoutType;
         Context context;
+        final FootprintLikeUsersActivity activity = FootprintLikeUsersActivity.this;
 
         public LikeUsersAdapter(Context context) {
             this.context = context;

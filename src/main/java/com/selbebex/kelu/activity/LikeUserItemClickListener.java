@@ -23,7 +23,7 @@ class LikeUserItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		UserInfo2 user = UserManager.getInstance(adapter.activity.getApplicationContext()).getUserById(userId);
 		if (null != user) {
-			adapter.activity.addFriendRequest(user);
+			adapter.activity.openAddFriendDialog(user);
 		}
 		// The id is stored in layoutType so FriendAddReceiver can mark this user once the request
 		// succeeds.
