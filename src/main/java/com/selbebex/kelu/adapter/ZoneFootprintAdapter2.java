@@ -993,7 +993,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						(holder.imageOne, holder.imageOneGifMark, holder.imageOneLongMark, null, imgInfo, width, height, gifAutoAnimate);
 					}
 					
-					holder.imageOne.setOnClickListener(new FirstImageClickListener2(this, type, infos));
+					holder.imageOne.setOnClickListener(new UpgradeClickListener(this, type, infos));
 				} else if (size == 2) {
 					holder.imageOneContainer.setVisibility(View.VISIBLE);
 					holder.imageOne.setVisibility(View.VISIBLE);
