@@ -1528,11 +1528,11 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 		}
 	}
 
-	EmojiEditText inputEditText;
+	private EmojiEditText inputEditText;
 	private ImageView emojiInputBtn;
 	ImageView postButton;
 	private View emojiPanel;
-	View emojiInputLayout;
+	private View emojiInputLayout;
 
 	private boolean autoAnimate;
 
