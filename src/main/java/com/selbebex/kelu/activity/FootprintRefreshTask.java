@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Applies one page of parsed footprints to the list. Offset 0 means a fresh load, so the list is
- * cleared first; any other offset appends after what is already there.
+ * cleared first; any other pageIndex appends after what is already there.
  */
 class FootprintRefreshTask implements Runnable{
 	final ArrayList footprints;
@@ -26,11 +26,11 @@ class FootprintRefreshTask implements Runnable{
 		}
 		// A refresh that comes back empty still clears the list, so an empty first page leaves the
 		// list empty.
-		if (outer.owner.offset == 0)
+		if (outer.owner.pageIndex == 0)
 			outer.owner.activity.footprintList.clear();
 		if (footprints != null && footprints.size() > 0) {
 
-			if (outer.owner.offset == 0){
+			if (outer.owner.pageIndex == 0){
 				// The first item of a fresh load is taken as the newest footprint and saved as the
 				// latest ID seen for this organization.
 				long footprintID = ((Footprint) footprints.get(0))

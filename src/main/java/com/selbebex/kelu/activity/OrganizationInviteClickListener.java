@@ -18,8 +18,8 @@ class OrganizationInviteClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// An organization id of 0 is treated like no network: a toast is shown and nothing is
 		// sent.
-		if (!activity.application.isNetworkAvailable() || 0l == activity.organizationId) {
-			activity.application.showToast(R.string.err_network_not_available, false);
+		if (!activity.app.isNetworkAvailable() || 0l == activity.organizationId) {
+			activity.app.showToast(R.string.err_network_not_available, false);
 			return;
 		} 
 		if (activity.loadingDialog != null) {
