@@ -5,7 +5,7 @@ import com.selbebex.kelu.bean.Footprint;
 import java.util.ArrayList;
 
 /**
- * Applies one page of parsed footprints to the list. Offset 0 means a fresh load, so the list is
+ * Applies one page of parsed footprints to the list. pageIndex 0 means a fresh load, so the list is
  * cleared first; any other pageIndex appends after what is already there.
  */
 class FootprintRefreshTask implements Runnable{
