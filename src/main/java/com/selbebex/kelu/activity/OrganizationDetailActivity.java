@@ -1,6 +1,5 @@
 package com.selbebex.kelu.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -489,11 +488,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         loadingDialog = LoadingDialog.createDialog(this);
         loadingDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
         loadingDialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条
-        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-            }
-        });
+        loadingDialog.setOnCancelListener(new OrgDetailCancelListener(this));
         // readIntentData must run before initViews, because setupPager reads joined and the cached
         // organization to decide the pages.
         readIntentData();

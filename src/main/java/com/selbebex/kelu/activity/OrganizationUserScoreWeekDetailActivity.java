@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.adapter.OrganizationUserScoreWeekDetailAdapter;
+import com.selbebex.kelu.adapter.WeekDetailAdapter;
 import com.selbebex.kelu.bean.WeekScoreBean;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
@@ -33,7 +33,7 @@ public class OrganizationUserScoreWeekDetailActivity extends
 
 	ListView detailListView;
 	TextView taskDoingTv;
-	OrganizationUserScoreWeekDetailAdapter adapter;
+	WeekDetailAdapter adapter;
 
 	ArrayList<WeekScoreBean> weekScores;
 	private long organizationId;
@@ -103,7 +103,7 @@ public class OrganizationUserScoreWeekDetailActivity extends
 		initViews();
 		// The adapter is created before the request starts so the response handler always has one
 		// to fill.
-		adapter = new OrganizationUserScoreWeekDetailAdapter(this);
+		adapter = new WeekDetailAdapter(this);
 		// The loading dialog is shown first; dismissing it runs the cancel listener.
 		loadingDialog.show();
 		loadWeekScores();
