@@ -72,26 +72,26 @@ public class OrgAnimationGuide1Fragment extends OrgAnimationBaseFragment{
 	public void showImg1(){
 		if(imgAm1!=null){
 			imgAm1.setVisibility(View.VISIBLE);
-			imgAm1.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page1_img_title_am));
+			imgAm1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page1_img_title_am));
 		}
 	}
 	
 	
 	public void moveUpImg1(){
 		if(imgAm1!=null)
-			imgAm1.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	public void showImg2(){
 		if(imgAm2!=null){
 			imgAm2.setVisibility(View.VISIBLE);
-			imgAm2.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page1_img2_am));
+			imgAm2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page1_img2_am));
 		}
 	}
 	
 	public void moveUpImg2(){
 		if(imgAm2!=null)
-			imgAm2.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class OrgAnimationGuide1Fragment extends OrgAnimationBaseFragment{
 	public void showImg3(){
 		if(imgAm3!=null){
 			imgAm3.setVisibility(View.VISIBLE);
-			Animation animation = AnimationUtils.loadAnimation(h(), R.anim.org_page1_img3_am);
+			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.org_page1_img3_am);
 			animation.setAnimationListener(new Guide1EndListener(this));
 			imgAm3.startAnimation(animation);
 		}else
@@ -110,13 +110,13 @@ public class OrgAnimationGuide1Fragment extends OrgAnimationBaseFragment{
 	
 	public void moveUpImg3(){
 		if(imgAm3!=null)
-			imgAm3.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm3.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	public void showArrow(){
 		if(imgAmArrow!=null){
 			imgAmArrow.setVisibility(View.VISIBLE);
-			Animation animation = AnimationUtils.loadAnimation(h(), R.anim.org_arrow_startam);
+			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.org_arrow_startam);
 			imgAmArrow.startAnimation(animation);
 		}
 	}
@@ -128,7 +128,7 @@ public class OrgAnimationGuide1Fragment extends OrgAnimationBaseFragment{
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.org_am_guide_page1, null);
 		bindViews();
 		return rootView;
@@ -146,18 +146,18 @@ public class OrgAnimationGuide1Fragment extends OrgAnimationBaseFragment{
 	}
 
 	/**
-	 * Starts the sequence from this lifecycle callback, after the view from a has been built and
+	 * Starts the sequence from this lifecycle callback, after the view from onCreateView has been built and
 	 * bound.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		startAnimations();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -165,8 +165,8 @@ public class OrgAnimationGuide1Fragment extends OrgAnimationBaseFragment{
 	 * without null checks, unlike the null checks made when posting.
 	 */
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		imgAm1.removeCallbacks(showImg1Task);
 		imgAm2.removeCallbacks(showImg2Task);
 		imgAm3.removeCallbacks(showImg3Task);

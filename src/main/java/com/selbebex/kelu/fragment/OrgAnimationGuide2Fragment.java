@@ -74,14 +74,14 @@ public class OrgAnimationGuide2Fragment extends OrgAnimationBaseFragment{
 	public void showImg1(){
 		if(imgAm1!=null){
 			imgAm1.setVisibility(View.VISIBLE);
-			imgAm1.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page2_img_title_am));
+			imgAm1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page2_img_title_am));
 		}
 	}
 	
 	
 	public void moveUpImg1(){
 		if(imgAm1!=null)
-			imgAm1.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	/**
@@ -92,38 +92,38 @@ public class OrgAnimationGuide2Fragment extends OrgAnimationBaseFragment{
 		try{
 			if(imgAm2!=null){
 				imgAm2.setVisibility(View.VISIBLE);
-				imgAm2.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page2_img2_am));
+				imgAm2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page2_img2_am));
 			}
 		}catch(Exception e){}
 	}
 	
 	public void moveUpImg2(){
 		if(imgAm2!=null)
-			imgAm2.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	public void showImg3(){
 		if(imgAm3!=null){
 			imgAm3.setVisibility(View.VISIBLE);
-			imgAm3.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page2_img2_am));
+			imgAm3.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page2_img2_am));
 		}
 	}
 	
 	public void moveUpImg3(){
 		if(imgAm3!=null)
-			imgAm3.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm3.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	public void showImg4(){
 		if(imgAm4!=null){
 			imgAm4.setVisibility(View.VISIBLE);
-			imgAm4.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page2_img2_am));
+			imgAm4.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page2_img2_am));
 		}
 	}
 	
 	public void moveUpImg4(){
 		if(imgAm4!=null)
-			imgAm4.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm4.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class OrgAnimationGuide2Fragment extends OrgAnimationBaseFragment{
 	public void showImg5(){
 		if(imgAm5!=null){
 			imgAm5.setVisibility(View.VISIBLE);
-			Animation animation = AnimationUtils.loadAnimation(h(), R.anim.org_page2_img_title_am);
+			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.org_page2_img_title_am);
 			animation.setAnimationListener(new Guide2EndListener(this));
 			imgAm5.startAnimation(animation);
 		}else
@@ -142,12 +142,12 @@ public class OrgAnimationGuide2Fragment extends OrgAnimationBaseFragment{
 	
 	public void moveUpImg5(){
 		if(imgAm5!=null)
-			imgAm5.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm5.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.org_am_guide_page2, null);
 		bindViews();
 		return rootView;
@@ -163,22 +163,22 @@ public class OrgAnimationGuide2Fragment extends OrgAnimationBaseFragment{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		startAnimations();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
 	 * Pending show tasks are removed from the views they were posted on.
 	 */
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		imgAm1.removeCallbacks(showImg1Task);
 		imgAm2.removeCallbacks(showImg2Task);
 		imgAm3.removeCallbacks(showImg3Task);

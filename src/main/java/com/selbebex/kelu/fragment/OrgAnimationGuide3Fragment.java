@@ -70,39 +70,39 @@ public class OrgAnimationGuide3Fragment extends OrgAnimationBaseFragment{
 	public void showImg1(){
 		if(imgAm1!=null){
 			imgAm1.setVisibility(View.VISIBLE);
-			imgAm1.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page3_img_title_am));
+			imgAm1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page3_img_title_am));
 		}
 	}
 	
 	
 	public void moveUpImg1(){
 		if(imgAm1!=null)
-			imgAm1.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	public void showImg2(){
 		if(imgAm2!=null){
 			imgAm2.setVisibility(View.VISIBLE);
-			imgAm2.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page3_img2_am));
+			imgAm2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page3_img2_am));
 		}
 	}
 	
 	public void moveUpImg2(){
 		if(imgAm2!=null)
-			imgAm2.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	public void showImg3(){
 		if(imgAm3!=null){
 			imgAm3.setVisibility(View.VISIBLE);
-			Animation animation = AnimationUtils.loadAnimation(h(), R.anim.org_page3_img2_am);
+			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.org_page3_img2_am);
 			imgAm3.startAnimation(animation);
 		}
 	}
 	
 	public void moveUpImg3(){
 		if(imgAm3!=null)
-			imgAm3.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm3.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 	/**
@@ -113,17 +113,17 @@ public class OrgAnimationGuide3Fragment extends OrgAnimationBaseFragment{
 	public void showImg4(){
 		if(imgAm4!=null){
 			imgAm4.setVisibility(View.VISIBLE);
-			Animation img3Animation = AnimationUtils.loadAnimation(h(), R.anim.org_page3_img3_am);
+			Animation img3Animation = AnimationUtils.loadAnimation(getActivity(), R.anim.org_page3_img3_am);
 			img3Animation.setFillAfter(true);
 			img3Animation.setFillEnabled(true);
 			img3Animation.setFillBefore(true);
 			
-			Animation img4Animation = AnimationUtils.loadAnimation(h(), R.anim.org_page3_img4_am);
+			Animation img4Animation = AnimationUtils.loadAnimation(getActivity(), R.anim.org_page3_img4_am);
 			img4Animation.setFillAfter(true);
 			img4Animation.setFillBefore(true);
 			img4Animation.setFillEnabled(true);
 			
-			Animation img2Animation = AnimationUtils.loadAnimation(h(), R.anim.org_page3_img2_am);
+			Animation img2Animation = AnimationUtils.loadAnimation(getActivity(), R.anim.org_page3_img2_am);
 			
 			img3Animation.setAnimationListener(new Guide3Img1EndListener(this));
 			img4Animation.setAnimationListener(new Guide3Img2EndListener(this));
@@ -138,12 +138,12 @@ public class OrgAnimationGuide3Fragment extends OrgAnimationBaseFragment{
 	
 	public void moveUpImg4(){
 		if(imgAm4!=null)
-			imgAm4.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_view_end_up));
+			imgAm4.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_view_end_up));
 	}
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.org_am_guide_page3, null);
 		bindViews();
 		return rootView;
@@ -158,20 +158,20 @@ public class OrgAnimationGuide3Fragment extends OrgAnimationBaseFragment{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		startAnimations();
 		
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		imgAm1.removeCallbacks(showImg1Task);
 		imgAm2.removeCallbacks(showImg2Task);
 		imgAm3.removeCallbacks(showImg3Task);

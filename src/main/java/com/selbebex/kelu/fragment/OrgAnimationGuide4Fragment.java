@@ -43,10 +43,10 @@ public class OrgAnimationGuide4Fragment extends OrgAnimationBaseFragment{
 	 */
 	public void startAnimations(){
 		if(imgAm1!=null){
-			imgAm1.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page4_am));
+			imgAm1.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page4_am));
 		}
 		if(imgAm2!=null){
-			imgAm2.startAnimation(AnimationUtils.loadAnimation(h(), R.anim.org_page4_am));
+			imgAm2.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.org_page4_am));
 		}
 	}
 	
@@ -54,7 +54,7 @@ public class OrgAnimationGuide4Fragment extends OrgAnimationBaseFragment{
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.org_am_guide_page4, null);
 		bindViews();
 		return rootView;
@@ -69,14 +69,14 @@ public class OrgAnimationGuide4Fragment extends OrgAnimationBaseFragment{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		startAnimations();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 
