@@ -558,11 +558,59 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         // calls depend on it.
         initMemberPage(memberPageView);
 
-        PagerAdapter adapter = new OrganizationViewPagerAdapter(this, pageViews);
+        PagerAdapter adapter = new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pageViews.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            // Pages are prebuilt views that are added and removed, not inflated per position.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = pageViews.get(position);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        };
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new OrganizationPageChangeListener(this));
-        memberTabLy.setOnClickListener(new OrganizationFirstTabClickListener(this));
-        footprintTabLy.setOnClickListener(new OrganizationSecondTabClickListener(this));
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        memberTabLy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(0);
+            }
+        });
+        footprintTabLy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Page 1 exists only when joined; the tab bar that holds this button is hidden
+                // otherwise.
+                viewPager.setCurrentItem(1);
+            }
+        });
     }
 
     /**
@@ -580,11 +628,56 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         } else {
             tabLayout.setVisibility(View.GONE);
         }
-        PagerAdapter adapter = new OrganizationTabPagerAdapter(this, pageViews);
+        PagerAdapter adapter = new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pageViews.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = pageViews.get(position);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        };
         viewPager.setAdapter(adapter);
-        viewPager.setOnPageChangeListener(new OrgDetailPageChangeListener(this));
-        memberTabLy.setOnClickListener(new OrgDetailFirstTabClickListener(this));
-        footprintTabLy.setOnClickListener(new OrgDetailSecondTabClickListener(this));
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        memberTabLy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(0);
+            }
+        });
+        footprintTabLy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewPager.setCurrentItem(1);
+            }
+        });
         selectTab(0);
     }
 
