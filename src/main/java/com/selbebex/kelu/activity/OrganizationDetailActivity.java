@@ -36,6 +36,7 @@ import com.selbebex.kelu.util.ScreenUtils;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.view.emoji.EmojiTextView;
+import com.selbebex.kelu.widget.ConfirmDialog;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
 import com.selbebex.kelu.widget.NewbieGuidePopup;
@@ -347,8 +348,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     /**
-     * A successful reply marks the user as joined and rebuilds the pager. The check-in dialog
-     * calls this with degree 0.
+     * A successful reply records the rank, puts the user into that core slot and shows the admin
+     * guide. The core member grid's apply slots call this with the slot's rank.
      */
     void applyForAdmin(int degree) {
         if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -499,8 +500,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     /**
-     * Confirming applies with degree 0. The title shows the current organizationName, which may
-     * still be the intent value or empty.
+     * Confirming checks in to this organization. The title shows the current organizationName,
+     * which may still be the intent value or empty.
      */
     final void showCheckInDialog() {
         confirmDialog = new ConfirmPopupWindow(OrganizationDetailActivity.this,
@@ -512,7 +513,13 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     private void showCheckOutDialog() {
-        confirmDialog = new ConfirmPopupWindow(this, new OrganizationCheckOutClickListener(this));
+        confirmDialog = new ConfirmDialog(this, new Runnable() {
+            @Override
+            public void run() {
+                // Passing 0 as the target leaves this organization without entering another.
+                moveUserToOrganization(organizationId, 0);
+            }
+        });
         confirmDialog.getTitleTextView().setText(R.string.organization_check_out_confirm_dialog_title);
         confirmDialog.showAtLocation(findViewById(R.id.organization_detail_ly),
                 Gravity.CENTER, 0, 0);
@@ -943,7 +950,15 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             userAvatarImg.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
             userAvatarImg.setOnClickListener(new OpenUserHomePageListener(this, user));
         }
-        scoreDetailTv.setOnClickListener(new OpenOrgUserScoreListener(this));
+        myScoreTv.setOnClickListener(new OpenOrgUserScoreListener(this));
+        scoreDetailTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(OrganizationDetailActivity.this, OrganizationRuleActivity.class);
+                startActivity(intent);
+            }
+        });
         noticesRl.setOnClickListener(new OpenOrgNoticeListener(this));
         inviteRl.setOnClickListener(new InviteFriendClickListener2(this));
         mySelfView.findViewById(R.id.organization_user_hall_post_rl).setOnClickListener(new OpenOrgPostListener(this));
