@@ -23,7 +23,7 @@ class DescriptionTextWatcher implements TextWatcher {
 		selEnd = activity.descriptionEdit.getSelectionEnd();
 		// The watcher is detached so that setText below does not re-enter afterTextChanged.
 		activity.descriptionEdit.removeTextChangedListener(activity.textWatcher);
-		while(ZoneNamedDescriptionInputActivity.countCharacters(activity,s.toString()) > activity.maxLength) {
+		while(activity.countCharacters(s.toString()) > activity.maxLength) {
 			// Each pass deletes one character left of the cursor. This assumes the cursor is past
 			// the overflow; a cursor at 0 would give an invalid range.
 			s.delete(selStart - 1, selEnd);

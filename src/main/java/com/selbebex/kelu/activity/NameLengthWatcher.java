@@ -25,7 +25,7 @@ class NameLengthWatcher implements TextWatcher
 		activity.nameEditText.removeTextChangedListener(activity.nameWatcher);
 		// Deletes one character before the cursor per pass until countChars fits maxLength. For
 		// example, 12 counted against a limit of 10 removes the two characters before the cursor.
-		while (ZoneNamedInputActivity.countChars(activity, arg0.toString()) > activity.maxLength)
+		while (activity.countChars(arg0.toString()) > activity.maxLength)
 		{
 			arg0.delete(selectionStart - 1, selectionEnd);
 			selectionStart--;

@@ -36,7 +36,7 @@ public class ZoneNamedDescriptionInputActivity extends KeluBaseActivity implemen
 	 * Counts length with ASCII as half weight. For example, "abc" gives 1.5, which rounds to 2,
 	 * and "ab中" gives 2. An empty input returns 0.
 	 */
-	private long countCharacters(CharSequence chars) {
+	long countCharacters(CharSequence chars) {
 		// ASCII字符(0 < c < 127)计半个字，其他字符计一个字，结果四舍五入
 		double count = 0;
 		for (int n = 0; n < chars.length(); ++n) {

@@ -69,7 +69,7 @@ public class ZoneNamedInputActivity extends KeluBaseActivity implements View.OnC
 	CommonNoMsgLoadingDialog loadingDialog;
 
 	// ASCII 字符计半个字，其余字符计一个字，结果四舍五入
-	private long countChars(CharSequence text) {
+	long countChars(CharSequence text) {
 		double count = 0;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);

@@ -34,10 +34,10 @@ class DefaultCoverDownloadHandler extends
 			File tmp = new File(
 					StorageUtils.DEFAULT_COVER);
 			if (tmp != null) {
-				// onZoneCoverReady runs only when the rename succeeds. If it fails the dialog is
+				// showCoverPreview runs only when the rename succeeds. If it fails the dialog is
 				// already closed and nothing more happens.
 				if (tmp.renameTo(new File(StorageUtils.ZONE_COVER_TMP))) {
-					fragment.onZoneCoverReady();
+					fragment.showCoverPreview();
 				}
 			}
 		} else {

@@ -15,7 +15,7 @@ import org.apache.http.Header;
 import java.util.ArrayList;
 
 /**
- * Loads the latest site history off the UI thread and hands the result to updateLatestSite on the
+ * Loads the latest site history off the UI thread and hands the result to showZoneHistory on the
  * handler.
  */
 class LatestSiteResponseHandler extends KeluResponseHandler {
@@ -72,7 +72,7 @@ class LatestSiteResponseHandler extends KeluResponseHandler {
 
                             @Override
                             public void run() {
-                                fragment.updateLatestSite(zoneHistorys);
+                                fragment.showZoneHistory(zoneHistorys);
                             }
                         });
                     } else {// 查询历史留念失败

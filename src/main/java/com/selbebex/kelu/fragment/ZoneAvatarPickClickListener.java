@@ -27,8 +27,8 @@ class ZoneAvatarPickClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (fragment.avatarPopup != null) {
-			fragment.avatarPopup.dismiss();
+		if (fragment.imagePopup != null) {
+			fragment.imagePopup.dismiss();
 		}
 		switch (v.getId()) {
 		// 自定义上传头像
@@ -69,7 +69,7 @@ class ZoneAvatarPickClickListener implements View.OnClickListener {
 			fragment.loadingDialog.setOnCancelListener(new ZoneFoundCancelListener(ZoneAvatarPickClickListener.this));
 			fragment.loadingDialog.show();
 
-			fragment.downloadDefaultAvatar();
+			fragment.requestDefaultCover();
 
 			break;
 		default:

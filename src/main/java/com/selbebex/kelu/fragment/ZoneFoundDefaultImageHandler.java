@@ -57,7 +57,7 @@ class ZoneFoundDefaultImageHandler extends KeluResponseHandler {
                         fragment.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                fragment.downloadDefaultCover(picUrl);
+                                fragment.loadCoverFromUrl(picUrl);
                             }
                         });
                     } else {

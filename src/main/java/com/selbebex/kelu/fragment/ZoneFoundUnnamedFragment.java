@@ -257,7 +257,7 @@ public class ZoneFoundUnnamedFragment extends Fragment implements View.OnClickLi
                         getString(R.string.newbie_guide_found_unnamed_zone_tip1),
                         msgContent, getString(btnStrRes), R.drawable.newbie_guide_btn1_bg, clickListener);
                 // 显示弹出框
-                newbieGuidePopup.showAtLocation(view.findViewById(R.id.zone_create_site_parent_ll), Gravity.CENTER, 0, 0);
+                newbieGuidePopup.showAtLocation((View) view.findViewById(R.id.zone_create_site_parent_ll), Gravity.CENTER, 0, 0);
             }
         }
 
@@ -290,7 +290,7 @@ public class ZoneFoundUnnamedFragment extends Fragment implements View.OnClickLi
         coverPickListener = new ZoneAvatarPickClickListener(this);
     }
 
-    private void loadCoverFromUrl(String photoUrl) {
+    final void loadCoverFromUrl(String photoUrl) {
         httpClient.get(photoUrl, new DefaultCoverDownloadHandler(this));
     }
 
@@ -520,7 +520,7 @@ public class ZoneFoundUnnamedFragment extends Fragment implements View.OnClickLi
                 imagePopup = new MultiImagePopupWindow(activity,
                         coverPickListener, true, true, true, getString(R.string.image_source_default_text2));
                 imagePopup.showAtLocation(
-                        rootView.findViewById(R.id.zone_create_site_parent_ll),
+                        (View) rootView.findViewById(R.id.zone_create_site_parent_ll),
                         Gravity.CENTER, 0, 0);
                 break;
 

@@ -252,7 +252,7 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
         loadHistoryCache();
     }
 
-    private void showZoneHistory(ArrayList<ZoneHistory> recordList) {
+    void showZoneHistory(ArrayList<ZoneHistory> recordList) {
         if(historyLoadingImg != null) {
             historyLoadingImg.clearAnimation();
             historyLoadingImg.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class ZoneNewLandFragment extends Fragment implements View.OnClickListene
 					R.drawable.newbie_guide_bg1, null, tip, getString(btnText),
 					R.drawable.newbie_guide_btn1_bg, clickListener);
 			guidePopup.showAtLocation(
-					view.findViewById(R.id.zone_newland_found_rl), Gravity.CENTER,
+					(View) view.findViewById(R.id.zone_newland_found_rl), Gravity.CENTER,
 					0, 0);
 		}
 
