@@ -674,17 +674,6 @@ public class MainApplication extends Application {
 		return this.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	/**
-	 * The Universal Image Loader, set up with its default configuration on first use.
-	 */
-	public ImageLoader getImageLoader() {
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		}
-		return imageLoader;
-	}
-
 	public KeluService getService() {
 		return keluService;
 	}
