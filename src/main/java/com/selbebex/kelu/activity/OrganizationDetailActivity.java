@@ -1,6 +1,5 @@
 package com.selbebex.kelu.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +36,7 @@ import com.selbebex.kelu.util.ScreenUtils;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.view.emoji.EmojiTextView;
+import com.selbebex.kelu.widget.ConfirmDialog;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
 import com.selbebex.kelu.widget.NewbieGuidePopup;
@@ -348,8 +348,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     /**
-     * A successful reply marks the user as joined and rebuilds the pager. The check-in dialog
-     * calls this with degree 0.
+     * A successful reply records the rank, puts the user into that core slot and shows the admin
+     * guide. The core member grid's apply slots call this with the slot's rank.
      */
     void applyForAdmin(int degree) {
         if (confirmDialog != null && confirmDialog.isShowing()) {
@@ -489,11 +489,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         loadingDialog = LoadingDialog.createDialog(this);
         loadingDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
         loadingDialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条
-        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-            }
-        });
+        loadingDialog.setOnCancelListener(new OrgDetailCancelListener(this));
         // readIntentData must run before initViews, because setupPager reads joined and the cached
         // organization to decide the pages.
         readIntentData();
@@ -504,8 +500,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     /**
-     * Confirming applies with degree 0. The title shows the current organizationName, which may
-     * still be the intent value or empty.
+     * Confirming checks in to this organization. The title shows the current organizationName,
+     * which may still be the intent value or empty.
      */
     final void showCheckInDialog() {
         confirmDialog = new ConfirmPopupWindow(OrganizationDetailActivity.this,
@@ -517,7 +513,13 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     private void showCheckOutDialog() {
-        confirmDialog = new ConfirmPopupWindow(this, new OrganizationCheckOutClickListener(this));
+        confirmDialog = new ConfirmDialog(this, new Runnable() {
+            @Override
+            public void run() {
+                // Passing 0 as the target leaves this organization without entering another.
+                moveUserToOrganization(organizationId, 0);
+            }
+        });
         confirmDialog.getTitleTextView().setText(R.string.organization_check_out_confirm_dialog_title);
         confirmDialog.showAtLocation(findViewById(R.id.organization_detail_ly),
                 Gravity.CENTER, 0, 0);
@@ -948,7 +950,15 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             userAvatarImg.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
             userAvatarImg.setOnClickListener(new OpenUserHomePageListener(this, user));
         }
-        scoreDetailTv.setOnClickListener(new OpenOrgUserScoreListener(this));
+        myScoreTv.setOnClickListener(new OpenOrgUserScoreListener(this));
+        scoreDetailTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(OrganizationDetailActivity.this, OrganizationRuleActivity.class);
+                startActivity(intent);
+            }
+        });
         noticesRl.setOnClickListener(new OpenOrgNoticeListener(this));
         inviteRl.setOnClickListener(new InviteFriendClickListener2(this));
         mySelfView.findViewById(R.id.organization_user_hall_post_rl).setOnClickListener(new OpenOrgPostListener(this));
