@@ -47,13 +47,7 @@ public class ReportUserActivity extends KeluBaseActivity implements View.OnClick
     private void registerSuccessReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selbebex.kelu.report.user.success");
-        successReceiver = new BroadcastReceiver() {
-
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                ReportUserActivity.this.finish();
-            }
-        };
+        successReceiver = new ReportSuccessReceiver(this);
         registerReceiver(successReceiver, filter);
     }
 
