@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -79,7 +80,7 @@ public class MainActivity extends KeluBaseActivity implements View.OnClickListen
 
 	//控件：内容区
 	View networkErrorTipLayout;
-	View exploreLandLayout;
+	RelativeLayout exploreLandLayout;
 	private View newLandTipLayout;
 
 	//控件：ActionBar
@@ -201,7 +202,7 @@ public class MainActivity extends KeluBaseActivity implements View.OnClickListen
 		rlOrganization.setOnClickListener(menuClickListener);
 
 		networkErrorTipLayout = findViewById(R.id.main_network_error_tip_rl);
-		exploreLandLayout = findViewById(R.id.main_explore_land_ll);
+		exploreLandLayout = (RelativeLayout) findViewById(R.id.main_explore_land_rl);
 		newLandTipLayout = findViewById(R.id.main_new_land_tip_ll);
 	}
 
@@ -430,7 +431,7 @@ public class MainActivity extends KeluBaseActivity implements View.OnClickListen
 		return newLandTipLayout;
 	}
 
-	public View getExploreLandLayout() {
+	public RelativeLayout getExploreLandLayout() {
 		return exploreLandLayout;
 	}
 

@@ -12,8 +12,8 @@ class AutoRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (!fragment.isRequesting) {
-			ZoneFootprintBrowseFragment.fetchFootprints(fragment, true);
+		if (!fragment.requesting) {
+			fragment.loadFootprints(true);
 		}
 	}
 

@@ -56,7 +56,7 @@ class FootprintScrollListener implements AbsListView.OnScrollListener {
 
 				try {
 					NewVersionVoteTipPopup voteTipDialog = new NewVersionVoteTipPopup(fragment.activity);
-					voteTipDialog.showAtLocation(fragment.rootLayout.findViewById(R.id.zone_footprint_browse_fl), Gravity.CENTER, 0,
+					voteTipDialog.showAtLocation((View) fragment.rootLayout.findViewById(R.id.zone_footprint_browse_fl), Gravity.CENTER, 0,
 							0);
 
 					// The tip flag is cleared after showing, so the popup appears once.
@@ -85,7 +85,7 @@ class FootprintScrollListener implements AbsListView.OnScrollListener {
 							fragment.newbieGuideDialog = new NewbieGuidePopup(fragment.activity, R.drawable.newbie_guide_bg2, null,
 									btn_text, fragment.getString(R.string.newbie_guide_btn_text2), R.drawable.newbie_guide_btn2_bg,
 									listener);
-							fragment.newbieGuideDialog.showAtLocation(fragment.rootLayout.findViewById(R.id.zone_footprint_browse_fl),
+							fragment.newbieGuideDialog.showAtLocation((View) fragment.rootLayout.findViewById(R.id.zone_footprint_browse_fl),
 									Gravity.CENTER, 0, 0);
 						}
 					}

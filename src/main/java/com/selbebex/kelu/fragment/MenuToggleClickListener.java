@@ -44,8 +44,7 @@ class MenuToggleClickListener implements View.OnClickListener {
 			if ((now - fragment.app.getRefreshMessageTime() > 20 * 60 * 1000)
 					|| fragment.app.isHome()) {
 				fragment.refreshNow = false;
-				ZoneFootprintBrowseFragment
-						.loadFootprints(fragment, false);
+				fragment.loadFootprints(false);
 			} else {
 				// If a pull refresh is running, refreshing is set so the spinner keeps repeating.
 				if (fragment.footprintListView.getState() == PullToRefreshBase.State.REFRESHING) {

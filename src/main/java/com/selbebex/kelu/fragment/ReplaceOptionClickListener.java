@@ -13,7 +13,7 @@ import com.selbebex.kelu.activity.VideoListActivity;
 import com.selbebex.kelu.bean.Organization2;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
-import com.selbebex.kelu.widget.VoteRequirementPopupWindow;
+import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
 
 /**
  * Handles the replace options popup; each choice passes the replaced footprint under
@@ -57,7 +57,7 @@ class ReplaceOptionClickListener implements View.OnClickListener{
 		case R.id.popupwindow_footprint_replace_vote_fl:
 			int uid = fragment.app.getUid();
 
-			// Same vote type dispatch as VotePostDispatchTask, but locating gets true and type 2
+			// Same vote type dispatch as VotePostDispatchTask, but the vote count query is told it is replacing and type 2
 			// carries the replaced footprint; any type other than 0, 1 or 2 does nothing.
 			switch (fragment.app.getVotePostType(uid)) {
 			case 0:
@@ -66,14 +66,14 @@ class ReplaceOptionClickListener implements View.OnClickListener{
 				fragment.zoneTipDialog.setCancelable(true);
 				fragment.zoneTipDialog.setCanceledOnTouchOutside(false);
 				fragment.zoneTipDialog.show();
-				ZoneFootprintBrowseFragment.startLocating(fragment, true);
+				fragment.queryJoinedVoteCount(true);
 				break;
 			case 1:
 				int totalVoteCount= fragment.app.getUserJoinedVoteCount(uid);
 				int needVoteCount=fragment.app.getUserJoinedNeedCount(uid);
 				Organization2 organization2=fragment.app.getOrgXiaoGuangbo();
-				VoteRequirementPopupWindow popupWindow=new VoteRequirementPopupWindow(fragment.activity,totalVoteCount,needVoteCount,organization2);
-				popupWindow.showAtLocation(fragment.rootLayout
+				PostVoteGuidePopupWindow popupWindow=new PostVoteGuidePopupWindow(fragment.activity,totalVoteCount,needVoteCount,organization2);
+				popupWindow.showAtLocation((View) fragment.rootLayout
 						.findViewById(R.id.zone_footprint_browse_fl),
 						Gravity.CENTER, 0, 0);
 				break;
@@ -94,7 +94,7 @@ class ReplaceOptionClickListener implements View.OnClickListener{
 			fragment.musicHeaderHolder = new MultiImagePopupWindow(
 					fragment.activity,
 					fragment.queryVotedClickListener, false, true, true, null);
-			fragment.musicHeaderHolder.showAtLocation(fragment.activity
+			fragment.musicHeaderHolder.showAtLocation((View) fragment.activity
 					.findViewById(R.id.zone_footprint_browse_fl),
 					Gravity.CENTER, 0, 0);
 			break;

@@ -1,6 +1,7 @@
 package com.selbebex.kelu.fragment;
 
 import android.view.Gravity;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -77,7 +78,7 @@ class VoteJoinCheckCallback extends KeluResponseHandler {
 								PostVoteGuidePopupWindow voteGuideDialog = new PostVoteGuidePopupWindow(fragment.activity,
 										joinedCount, needCount, organization);
 
-								voteGuideDialog.showAtLocation(fragment.rootLayout.findViewById(R.id.zone_footprint_browse_fl),
+								voteGuideDialog.showAtLocation((View) fragment.rootLayout.findViewById(R.id.zone_footprint_browse_fl),
 										Gravity.CENTER, 0, 0);
 							} else {
 								// When replacing, the footprint being replaced travels with the

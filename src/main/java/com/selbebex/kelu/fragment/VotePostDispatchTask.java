@@ -1,12 +1,13 @@
 package com.selbebex.kelu.fragment;
 
 import android.view.Gravity;
+import android.view.View;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintVotePostActivity;
 import com.selbebex.kelu.bean.Organization2;
 import com.selbebex.kelu.widget.LoadingDialog;
-import com.selbebex.kelu.widget.VoteRequirementPopupWindow;
+import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
 
 class VotePostDispatchTask implements Runnable {
 	final PostMenuClickListener holder;
@@ -22,15 +23,15 @@ class VotePostDispatchTask implements Runnable {
 		int uid = holder.fragment.app.getUid();
 
 		switch (holder.fragment.app.getVotePostType(uid)) {
-		// Type 0 shows a cancelable loading dialog and starts locating; touching outside the
-		// dialog does not dismiss it.
+		// Type 0 shows a cancelable loading dialog and asks the server for the joined vote count;
+		// touching outside the dialog does not dismiss it.
 		case 0:
 			holder.fragment.zoneTipDialog = LoadingDialog
 					.createDialog(holder.fragment.activity);
 			holder.fragment.zoneTipDialog.setCancelable(true);
 			holder.fragment.zoneTipDialog.setCanceledOnTouchOutside(false);
 			holder.fragment.zoneTipDialog.show();
-			ZoneFootprintBrowseFragment.startLocating(holder.fragment, false);
+			holder.fragment.queryJoinedVoteCount(false);
 			break;
 		// Type 1 shows the user's joined vote count against the needed count instead of opening
 		// the vote editor.
@@ -38,8 +39,8 @@ class VotePostDispatchTask implements Runnable {
 			int totalVoteCount= holder.fragment.app.getUserJoinedVoteCount(uid);
 			int needVoteCount=holder.fragment.app.getUserJoinedNeedCount(uid);
 			Organization2 organization2=holder.fragment.app.getOrgXiaoGuangbo();
-			VoteRequirementPopupWindow popupWindow=new VoteRequirementPopupWindow(holder.fragment.activity,totalVoteCount,needVoteCount,organization2);
-			popupWindow.showAtLocation(holder.fragment.rootLayout
+			PostVoteGuidePopupWindow popupWindow=new PostVoteGuidePopupWindow(holder.fragment.activity,totalVoteCount,needVoteCount,organization2);
+			popupWindow.showAtLocation((View) holder.fragment.rootLayout
 					.findViewById(R.id.zone_footprint_browse_fl),
 					Gravity.CENTER, 0, 0);
 			break;

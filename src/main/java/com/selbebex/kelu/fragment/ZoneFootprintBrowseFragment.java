@@ -66,6 +66,7 @@ import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
+import com.selbebex.kelu.widget.LoadingDialog;
 import com.selbebex.kelu.widget.FootprintReplacePopupWindow;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.NewUserCheckInDialog;
@@ -110,8 +111,8 @@ public class ZoneFootprintBrowseFragment extends Fragment
     private boolean clickEnterLandFlag = false; // 是否点击进入自己广播空间
     boolean autoRefreshEnabled = true;
     private View.OnClickListener postItemClickListener;
-    CommonNoMsgLoadingDialog loadingTipDialog = null;
-    Footprint clickedFootprint;
+    LoadingDialog zoneTipDialog = null;
+    Footprint welcomeFootprint;
 
     MainApplication app;
     AsyncHttpClient httpClient;
@@ -142,7 +143,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     private long maxMsgId = 0l;
 
     boolean hasMoreData = false;
-    boolean isRequesting = false;
+    boolean requesting = false;
 
     MultiImagePopupWindow musicHeaderHolder;
 
@@ -199,7 +200,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     /**
      * 进入广播空间
      */
-    private void enterZone(long targetZoneId) {
+    final void enterZone(long targetZoneId) {
         updataZoneInfoView();
         String dynamicKey = app.getDynamicKey();
         RequestParams params = new RequestParams();
@@ -215,7 +216,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     /**
      * 查询用户参与的投票数目
      */
-    private void queryJoinedVoteCount(boolean isShowDialog) {
+    final void queryJoinedVoteCount(boolean isShowDialog) {
 
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
@@ -229,7 +230,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     /**
      * 投票
      */
-    private void voteMessage(long msgId, int vote) {
+    final void voteMessage(long msgId, int vote) {
 
         RequestParams params = new RequestParams();
         params.put("uid", app.getUid());
@@ -244,7 +245,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     /**
      * 查询被投票人员
      */
-    private void queryVotedPeoples(long msgId, Vote vote) {
+    final void queryVotedPeoples(long msgId, Vote vote) {
 
         RequestParams params = new RequestParams();
 
@@ -350,7 +351,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
      * Opens zone info only for a closed zone, and broadcasts so the footprint loading view
      * finishes.
      */
-    private void openZoneInfo(Zone zone) {
+    final void openZoneInfo(Zone zone) {
         if (zone != null && zone.isClosed()) {
             Bundle extras = new Bundle();
             extras.putBoolean("ZONE_BEEN_LOCATED", false);
@@ -370,7 +371,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
      * Asks the service to locate the user. When showExploreLandTip is true it also shows the
      * exploring overlay with a spinning icon and hides the error and retry views.
      */
-    private void startLocating(boolean showExploreLandTip) {
+    final void startLocating(boolean showExploreLandTip) {
         Intent intent = new Intent();
         // ACTION 5 and RE_LOCATE are read by KeluService. RE_LOCATE is true only after the retry
         // button has been pressed.
@@ -406,7 +407,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
      * newest page, otherwise the page after the last loaded item. The caller must have created
      * dataLock and footprintDataList, which onCreate does.
      */
-    private void loadFootprints(boolean isOnPulling) {
+    final void loadFootprints(boolean isOnPulling) {
         if (!app.isNetworkAvailable()) {
             app.showToast(R.string.str_network_error, false);
             return;
@@ -428,7 +429,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
         }
         // The in-flight flag is set while the lock is held, so a reader holding the same lock
         // never sees a new cursor without the flag.
-        isRequesting = true;
+        requesting = true;
         dataLock.unlock();
         // A pull already shows the list's own refresh header, so the loading spinner is only
         // posted for a load-more.
@@ -518,9 +519,9 @@ public class ZoneFootprintBrowseFragment extends Fragment
     final void showNewbieGuide() {
         final NewUserCheckInDialog loadingDlg = NewUserCheckInDialog.createDialog(activity);
         loadingDlg.setMessage(R.string.newbie_guide_loading_text1);
-        // After 1.5 s the check-in dialog's loading text is changed by CheckInLoadingTipTask while
+        // After 1.5 s the check-in dialog's loading text is changed by ShowLoadingMessageTask while
         // the check-in request runs.
-        this.handler.postDelayed(new CheckInLoadingTipTask(this, loadingDlg), 1500l);
+        this.handler.postDelayed(new ShowLoadingMessageTask(this, loadingDlg), 1500l);
         loadingDlg.show();
         long sn = app.getSn();
         long zoneID = app.getZoneID();
@@ -541,7 +542,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
      */
     final void startRefresh() {
         this.refreshing = true;
-        handler.post(new RefreshStartTask(this));
+        handler.post(new SpinAnimationStarter(this));
     }
 
     final void finishRefresh() {
@@ -1079,9 +1080,9 @@ public class ZoneFootprintBrowseFragment extends Fragment
             refreshLoadingImg =
                     (ImageView) refreshView
                             .findViewById(R.id.actionbar_refresh_loading_img);
-            // The refresh icon reflects isRequesting, so returning to this page while a load is
+            // The refresh icon reflects requesting, so returning to this page while a load is
             // running shows the loading image.
-            if (!isRequesting) {
+            if (!requesting) {
                 refreshImg.setVisibility(View.VISIBLE);
                 refreshLoadingImg.setVisibility(View.GONE);
             } else {
@@ -1096,7 +1097,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
     final void reloadFootprints() {
         // A reload is ignored while a request is in flight, so two pages are never requested at
         // once.
-        if (isRequesting) {
+        if (requesting) {
             return;
         }
         stopCurrentPlaying();
