@@ -228,6 +228,7 @@ public class MainApplication extends Application {
 
 		ImagePipelineConfig config = ImagePipelineProvider.getImagePipelineConfig(this.getApplicationContext());
 		Fresco.initialize(this.getApplicationContext(), config);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
 
 		super.onCreate();
 		if (getProcessName(this).equals("com.selbebex.kelu")) {
@@ -446,6 +447,10 @@ public class MainApplication extends Application {
 
 	public ZoneManager getHttpZoneManager() {
 		return keluService != null ? keluService.getHttpZoneManager() : null;
+	}
+
+	public ImageLoader getImageLoader() {
+		return ImageLoader.getInstance();
 	}
 
 	public String getIMEI() {
@@ -667,17 +672,6 @@ public class MainApplication extends Application {
 
 	public int getScreenWidth() {
 		return this.getResources().getDisplayMetrics().widthPixels;
-	}
-
-	/**
-	 * The Universal Image Loader, set up with its default configuration on first use.
-	 */
-	public ImageLoader getImageLoader() {
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		}
-		return imageLoader;
 	}
 
 	public KeluService getService() {
