@@ -90,61 +90,7 @@ public class ZoneHistoryActivity extends KeluBaseActivity implements OnClickList
 		params.put("zoneID", zoneId);
 		params.put("maxID", maxId);
 		params.put("count", 10);
-		httpClient.post(ZoneHistoryActivity.this, ServerUrls.queryZoneHistoryUrl, params, new AsyncHttpResponseHandler(){
-			
-			@Override
-			public void onSuccess(String data) {
-				removeFooter();
-				if(data != null){
-					JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
-					if(jsonObject != null && !jsonObject.isJsonNull()){
-						int res = jsonObject.get("res").getAsInt();
-						if(res == 1){
-							ArrayList<ZoneHistory> list = ZoneJsonParser.parseJson2ZoneHistoryBOList(jsonObject.get("zone_history"));
-							if(list != null && list.size() > 0){
-								// New pages are appended after any cached entries, and nothing is
-								// cleared first, so items from the cache can be listed again.
-								historyList.addAll(list);
-								adapter.setZoneHistoryBOList(historyList);
-								adapter.notifyDataSetChanged();
-								
-								// With more than 10 items loaded, paging is switched off by
-								// removing the last-item listener, so no more pages are fetched
-								// after that point.
-								if(historyList.size() > 10){
-									removeFooter();
-									listView.setOnLastItemVisibleListener(null);
-								}
-							}
-						}
-					}
-				}			
-			}
-			
-			@Override
-			public void onStart() {
-				super.onStart();
-			}
-
-			@Override
-			public void onFailure(Throwable throwable, String error) {
-				removeFooter();
-				Toast.makeText(ZoneHistoryActivity.this, "网络错误", Toast.LENGTH_SHORT)
-						.show();
-			}
-
-			@Override
-			public void onFinish() {
-				loadingMore = false;
-				removeFooter();
-				// Set refreshing back to false and end the pull-to-refresh animation, only when a
-				// refresh is running.
-				if (refreshing) {
-					refreshing = !refreshing;
-					listView.onRefreshComplete();
-				}
-			}
-		});
+		httpClient.post(ZoneHistoryActivity.this, ServerUrls.queryZoneHistoryUrl, params, new ZoneHistoryListResponseHandler(this, more));
 	}
 	
 	
@@ -172,17 +118,7 @@ public class ZoneHistoryActivity extends KeluBaseActivity implements OnClickList
 		historyList = new ArrayList<ZoneHistory>();
 		adapter.setZoneHistoryBOList(historyList);
 		listView.setAdapter(adapter);
-		listView.setOnLastItemVisibleListener(new OnLastItemVisibleListener(){
-
-			@Override
-			public void onLastItemVisible() {
-				loadingMore = true;
-				// footerView is inflated at the end of initViews, after this listener is set; it
-				// is assigned before any scroll can fire the listener.
-				listView.addFooterView(footerView);
-				loadHistory(true);
-			}
-		});
+		listView.setOnLastItemVisibleListener(new ZoneHistoryLastItemListener(this));
 		
 		footerView = inflater.inflate(R.layout.drop_down_list_footer, null);// 滚动到ListView底部时显示
 	}
