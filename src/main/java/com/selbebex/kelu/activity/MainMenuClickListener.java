@@ -60,7 +60,7 @@ class MainMenuClickListener implements View.OnClickListener {
 						Bundle mBundle = new Bundle();
 						mBundle.putBoolean("ZONE_BEEN_LOCATED",
 								false);
-						mBundle.putLong("ZONE_ID", activity.mainApplication.getZoneID());
+						mBundle.putSerializable("ZONE", zone);
 						ZoneInfoFragment zoneInfoFragment = new ZoneInfoFragment();
 						zoneInfoFragment.setArguments(mBundle);
 						activity.showFragment(zoneInfoFragment);
