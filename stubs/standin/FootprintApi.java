@@ -206,8 +206,17 @@ final class FootprintApi {
 		if (f == null || f.deleted) {
 			return StandInServer.fail(ERR_MSG_NOT_EXIST, "no such footprint");
 		}
+		java.util.Set<Long> zones = new java.util.HashSet<Long>();
+		for (Data.Footprint other : StandInServer.data.footprints.values()) {
+			if (other.rootMsgID == f.rootMsgID && !other.deleted) {
+				zones.add(other.zoneID);
+			}
+		}
 		JsonObject o = StandInServer.ok();
 		o.add("message", Shapes.footprint(f, me.uid));
+		// The same footprint under the name the drifting screen reads, with its zone count.
+		o.add("footprint", o.get("message"));
+		o.addProperty("zones", zones.size());
 		return o;
 	}
 
@@ -344,7 +353,9 @@ final class FootprintApi {
 		Paging<Data.Reply> page = new Paging<Data.Reply>(all, r -> r.id, req.lng("maxReplyID"), req.count());
 		JsonArray arr = new JsonArray();
 		for (Data.Reply r : page.page) {
-			arr.add(Shapes.reply(r));
+			JsonObject reply = Shapes.reply(r);
+			reply.addProperty("hasMore", !page.isEnd);
+			arr.add(reply);
 		}
 		JsonObject o = StandInServer.ok();
 		o.add("replies", arr);
@@ -590,7 +601,25 @@ final class FootprintApi {
 			distance += ZoneApi.distance(zones.get(i - 1).longitude, zones.get(i - 1).latitude,
 					zones.get(i).longitude, zones.get(i).latitude);
 		}
-		JsonObject o = ZoneApi.zones(zones);
+		// Each zone carries the keys of ZoneJsonParser and the field names of the Zone bean (one
+		// screen reads the list with Gson), and no postTime, which the two read differently.
+		JsonArray arr = new JsonArray();
+		for (Data.Zone z : zones) {
+			JsonObject zone = Shapes.zone(z);
+			zone.remove("postTime");
+			zone.addProperty("zoneID", z.id);
+			zone.addProperty("zoneDesc", z.description);
+			zone.addProperty("zoneCover", z.iconUrl);
+			zone.addProperty("zoneCoverOriginal", z.iconUrl);
+			zone.addProperty("zoneX", z.x);
+			zone.addProperty("zoneY", z.y);
+			zone.addProperty("namedLongitude", z.longitude);
+			zone.addProperty("namedLatitude", z.latitude);
+			zone.addProperty("hasMore", !page.isEnd);
+			arr.add(zone);
+		}
+		JsonObject o = StandInServer.ok();
+		o.add("zones", arr);
 		o.addProperty("distance", distance);
 		o.addProperty("lessMsgID", page.minID);
 		o.addProperty("isEnd", page.isEnd);

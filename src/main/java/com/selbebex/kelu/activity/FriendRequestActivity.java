@@ -15,7 +15,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.FriendRequestAdapter;
 import com.selbebex.kelu.database.FriendRequestNoticeDb;
 import com.selbebex.kelu.database.IMChannelManager;
-import com.selbebex.kelu.database.NoticeDb;
+import com.selbebex.kelu.database.FriendAddResultDb;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
@@ -114,7 +114,7 @@ public class FriendRequestActivity extends KeluBaseActivity implements OnClickLi
 		if (senderUid > 0) {
 			FriendRequestNotice requestNotice = friendRequestDatabase.getFriendRequestNotice(uid, senderUid);
 			if (requestNotice != null) {
-				NoticeDb requestNoticeDb = NoticeDb.getInstance(app);
+				FriendAddResultDb requestNoticeDb = FriendAddResultDb.getInstance(app);
 				if (isAccepted) {
 					requestNoticeDb.setFriendAddResult(requestNotice.getNoticeID(), true);
 				} else {

@@ -27,6 +27,16 @@ public class Comment implements Serializable {
 	private int toUid;
 
 	private String toUserName;
+	/** whether the server holds more replies after the page this one came in */
+	private Boolean hasMore = false;
+
+	public Boolean getHasMore() {
+		return hasMore;
+	}
+
+	public void setHasMore(Boolean hasMore) {
+		this.hasMore = hasMore;
+	}
 
 	public String getComment() {
 		return comment;

@@ -61,6 +61,16 @@ public class Zone implements Serializable {
 	private boolean virtual = false;
 
 	private String mapUrl;
+	/** whether the server holds more zones after the page this one came in */
+	private Boolean hasMore = false;
+
+	public Boolean getHasMore() {
+		return hasMore;
+	}
+
+	public void setHasMore(Boolean hasMore) {
+		this.hasMore = hasMore;
+	}
 
 	public String getAddress() {
 		return address;

@@ -7,13 +7,17 @@ import com.selbebex.kelu.database.dao.FriendAddResult;
 import com.selbebex.kelu.database.dao.FriendAddResultDao;
 import com.selbebex.kelu.service.MainApplication;
 
+import java.util.concurrent.locks.ReentrantLock;
+
 /**
- * Reads how the user answered a friend request notice.
+ * How the user answered each friend request notice.
  */
 public class FriendAddResultDb {
     private static FriendAddResultDb instance;
     private DaoSession daoSession;
     private FriendAddResultDao friendAddResultDao;
+
+    private ReentrantLock lock = new ReentrantLock();
 
     public static FriendAddResultDb getInstance(Context context) {
         if (instance == null) {
@@ -29,5 +33,17 @@ public class FriendAddResultDb {
      */
     public FriendAddResult getFriendAddResult(long noticeID) {
         return friendAddResultDao.load(noticeID);
+    }
+
+    /**
+     * Stores the answer to the notice; a later answer replaces an earlier one.
+     */
+    public void setFriendAddResult(long noticeID, boolean isAccepted) {
+        lock.lock();
+        try {
+            friendAddResultDao.insertOrReplace(new FriendAddResult(noticeID, isAccepted));
+        } finally {
+            lock.unlock();
+        }
     }
 }

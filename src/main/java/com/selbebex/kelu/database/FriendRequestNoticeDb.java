@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Reads the friend request notices a user has received, for the friend request screen.
+ * The friend request notices (type -1 request, -2 accepted, -3 refused) a user has received: saved
+ * as the server sends them, read by the friend request screen.
  */
 public class FriendRequestNoticeDb {
     private static FriendRequestNoticeDb instance;
@@ -77,6 +78,60 @@ public class FriendRequestNoticeDb {
                 }
                 friendRequestNoticeDao.updateInTx(list);
             }
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Saves a notice; a notice already stored under the same notice id and receiver is replaced.
+     */
+    public void saveFriendRequest(FriendRequestNotice notice) {
+        if (notice == null) {
+            return;
+        }
+        lock.lock();
+        try {
+            QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+            qb.where(FriendRequestNoticeDao.Properties.NoticeID.eq(notice.getNoticeID()),
+                    FriendRequestNoticeDao.Properties.ReceiverID.eq(notice.getReceiverID()));
+            List<FriendRequestNotice> old = qb.list();
+            if (old != null && old.size() > 0) {
+                notice.set_ID(old.get(0).get_ID());
+            }
+            friendRequestNoticeDao.insertOrReplace(notice);
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * 清空该用户收到的全部好友请求
+     */
+    public void deleteFriendRequestListByUid(int uid) {
+        lock.lock();
+        try {
+            QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+            qb.where(FriendRequestNoticeDao.Properties.ReceiverID.eq(uid));
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * 删除一条好友请求
+     */
+    public void deleteFriendRequest(FriendRequestNotice notice) {
+        if (notice == null) {
+            return;
+        }
+        lock.lock();
+        try {
+            QueryBuilder<FriendRequestNotice> qb = friendRequestNoticeDao.queryBuilder();
+            qb.where(FriendRequestNoticeDao.Properties.NoticeID.eq(notice.getNoticeID()),
+                    FriendRequestNoticeDao.Properties.ReceiverID.eq(notice.getReceiverID()));
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
         } finally {
             lock.unlock();
         }

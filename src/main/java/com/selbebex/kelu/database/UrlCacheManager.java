@@ -82,4 +82,31 @@ public class UrlCacheManager {
         }
     }
 
+    /**
+     * Removes the cache entry stored under url, if any.
+     */
+    public void deleteCacheByKey(String url) {
+        try {
+            lock.lock();
+            try {
+                QueryBuilder<TimedContent> queryBuilder = urlCacheDao.queryBuilder();
+                queryBuilder.where(URLCacheDao.Properties.Url.eq(url));
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+            } finally {
+                lock.unlock();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Caches content under cacheKey and records under syncKey the time it was synced with the
+     * server.
+     */
+    public void synData(String cacheKey, String content, String syncKey) {
+        long now = System.currentTimeMillis();
+        saveCache(new TimedContent(null, cacheKey, now, content));
+        saveCache(new TimedContent(null, syncKey, now, String.valueOf(now)));
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.ImChannelAdapter;
-import com.selbebex.kelu.database.FriendRequestDb;
+import com.selbebex.kelu.database.FriendRequestNoticeDb;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserManager;
@@ -39,7 +39,7 @@ public class IMChatFragment extends Fragment {
     ArrayList<ChatMessage> imChannelList;
     IMChannelManager imChannelDao;
     ListView messageListView;
-    FriendRequestDb friendRequestDao;
+    FriendRequestNoticeDb friendRequestDao;
     ImChannelAdapter adapter;
     int userId;
     private IMListFragment fragment;
@@ -58,7 +58,7 @@ public class IMChatFragment extends Fragment {
         fragment = (IMListFragment) getParentFragment();
         imChannelDao = IMChannelManager.getInstance(app);
         messageListDao = ShortMessageManager.getInstance(app);
-        friendRequestDao = FriendRequestDb.getInstance(app);
+        friendRequestDao = FriendRequestNoticeDb.getInstance(app);
         imChannelList = new ArrayList<ChatMessage>();
         userId = app.getUid();
         registerReceiver();

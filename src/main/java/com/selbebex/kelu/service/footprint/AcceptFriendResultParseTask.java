@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.bean.ApplyAudit;
 import com.selbebex.kelu.bean.UserInfo2;
-import com.selbebex.kelu.database.FriendRequestDb;
+import com.selbebex.kelu.database.FriendRequestNoticeDb;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.ShortMessageBlockManager;
 import com.selbebex.kelu.database.UserFriendManager;
@@ -51,7 +51,7 @@ class AcceptFriendResultParseTask implements Runnable {
 						.parseJson2AcceptFriendRequestNoticeList(requests);
 				ArrayList<Long> requestIdsList = new ArrayList<Long>();
 				if (requestList != null && requestList.size() > 0) {
-					FriendRequestDb fanRequestDb = FriendRequestDb
+					FriendRequestNoticeDb fanRequestDb = FriendRequestNoticeDb
 							.getInstance(owner.manager.app);
 					IMChannelManager imChannelManager = IMChannelManager
 							.getInstance(owner.manager.app);

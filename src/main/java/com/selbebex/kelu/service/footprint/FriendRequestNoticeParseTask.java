@@ -9,7 +9,7 @@ import com.selbebex.kelu.bean.FriendRequest;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.UserManager;
-import com.selbebex.kelu.database.FriendRequestDb;
+import com.selbebex.kelu.database.FriendRequestNoticeDb;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
 import com.selbebex.kelu.service.json.NoticeJsonParser;
 import com.selbebex.kelu.util.LogUtils;
@@ -53,7 +53,7 @@ class FriendRequestNoticeParseTask implements Runnable {
 				ArrayList<Long> requestIdsList = new ArrayList<Long>();
 				ArrayList<UserInfo2> usersList = new ArrayList<UserInfo2>();
 				if (requestList != null && requestList.size() > 0) {
-					FriendRequestDb fanRequestDb = FriendRequestDb
+					FriendRequestNoticeDb fanRequestDb = FriendRequestNoticeDb
 							.getInstance(owner.manager.app);
 					IMChannelManager imChannelManager = IMChannelManager
 							.getInstance(owner.manager.app);

@@ -8,7 +8,7 @@ import com.google.gson.JsonParser;
 import com.selbebex.kelu.bean.ApplyAudit;
 import com.selbebex.kelu.bean.FriendRequest;
 import com.selbebex.kelu.bean.UserInfo2;
-import com.selbebex.kelu.database.FriendRequestDb;
+import com.selbebex.kelu.database.FriendRequestNoticeDb;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.UserFriendManager;
 import com.selbebex.kelu.database.UserManager;
@@ -62,7 +62,7 @@ class SyncFriendNoticesTask implements Runnable {
 				ArrayList<Long> requestIdsList = new ArrayList<Long>();
 				ArrayList<UserInfo2> usersList = new ArrayList<UserInfo2>();
 				if (requestList != null && requestList.size() > 0) {
-					FriendRequestDb fanRequestDb = FriendRequestDb
+					FriendRequestNoticeDb fanRequestDb = FriendRequestNoticeDb
 							.getInstance(owner.manager.app);
 					IMChannelManager imChannelManager = IMChannelManager
 							.getInstance(owner.manager.app);
@@ -118,7 +118,7 @@ class SyncFriendNoticesTask implements Runnable {
 						.parseJson2AcceptFriendRequestNoticeList(acceptRequests);
 				ArrayList<Long> acceptRequestIdsList = new ArrayList<Long>();
 				if (acceptList != null && acceptList.size() > 0) {
-					FriendRequestDb fanRequestDb = FriendRequestDb
+					FriendRequestNoticeDb fanRequestDb = FriendRequestNoticeDb
 							.getInstance(owner.manager.app);
 					IMChannelManager imChannelManager = IMChannelManager
 							.getInstance(owner.manager.app);

@@ -57,7 +57,7 @@ public class ZoneReplyJsonParser
 	
 	
 	/* Parses one comment: "id", "author" (a user object), "content", "type"
-	 * and "toUid" are required, "toUserName" is optional.
+	 * and "toUid" are required, "toUserName" and "hasMore" are optional.
 	 */
 	public static Comment parseJson2FootprintCommentBO(JsonObject footprintCommentJson)
 	{
@@ -71,6 +71,7 @@ public class ZoneReplyJsonParser
 				JsonElement type = footprintCommentJson.get("type");
 				JsonElement to_uid = footprintCommentJson.get("toUid");
 				JsonElement to_user_name = footprintCommentJson.get("toUserName");
+				JsonElement has_more = footprintCommentJson.get("hasMore");
 				// post time and time passed are not attached.
 				if((null == id)||id.isJsonNull())
 				{
@@ -116,6 +117,10 @@ public class ZoneReplyJsonParser
 				bo.setComment(comment);
 				bo.setType(typeInt);
 				bo.setToUid(toUid);
+				if((null != has_more)&&(!has_more.isJsonNull()))
+				{
+					bo.setHasMore(has_more.getAsBoolean());
+				}
 				// set the recipient's name
 				if((null != to_user_name)&&(!to_user_name.isJsonNull()))
 				{
