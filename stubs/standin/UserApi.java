@@ -335,7 +335,7 @@ final class UserApi {
 		o.addProperty("targetUid", req.integer("targetUid"));
 		o.addProperty("versioncode", target == null ? 0 : target.versioncode);
 		o.addProperty("osType", target == null ? "" : target.osType);
-		o.addProperty("imTypeList", target == null ? "" : target.imTypeList);
+		o.addProperty("imTypes", target == null ? "" : target.imTypeList);
 		return o;
 	}
 

@@ -232,6 +232,8 @@ final class ZoneApi {
 		}
 		JsonObject o = StandInServer.ok();
 		o.add("zone_history", arr);
+		// The zone history screen reads its status as "res" 1.
+		o.addProperty("res", 1);
 		o.add("zone", Shapes.zone(z));
 		o.addProperty("isEnd", page.isEnd);
 		o.addProperty("maxID", page.minID);
