@@ -1,5 +1,7 @@
 package com.selbebex.kelu.util;
 
+import java.io.IOException;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -56,7 +58,7 @@ public class VideoUtils {
 				// The retriever is released on every path; a failing release must not hide the
 				// bitmap already obtained.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | IOException ex) {
 
 			}
 		}
@@ -101,7 +103,7 @@ public class VideoUtils {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | IOException ex) {
 
 			}
 		}
@@ -161,7 +163,7 @@ public class VideoUtils {
 		}finally {
 			try {
 				retr.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | IOException ex) {
 			}
 		}
 		return degreePlayer;
