@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Runs the app in Robolectric as a user would: starts the stand-in server, opens the launcher activity,
@@ -65,6 +70,12 @@ public class AppDriver {
 
 	public AppDriver(PrintStream out) {
 		this.out = out;
+		// Frames at a phone's 60 per second: Robolectric's default of one a millisecond makes the
+		// app's endless animations cost a thousand drawings per second of the clock.
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		// The phone has an SD card with room on it.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 	}
 
 	/** Starts the stand-in server (it points the app's hosts at itself) when it is on the class path. */
@@ -362,6 +373,15 @@ public class AppDriver {
 
 	public String screen() {
 		StringBuilder b = new StringBuilder();
+		if (top() instanceof android.support.v4.app.FragmentActivity) {
+			List<android.support.v4.app.Fragment> fragments = ((android.support.v4.app.FragmentActivity) top()).getSupportFragmentManager().getFragments();
+			for (int i = 0; fragments != null && i < fragments.size(); i++) {
+				android.support.v4.app.Fragment f = fragments.get(i);
+				if (f != null && f.isAdded() && !f.isHidden()) {
+					b.append("(").append(f.getClass().getSimpleName()).append(")\n");
+				}
+			}
+		}
 		for (String s : texts()) {
 			b.append(s).append('\n');
 		}

@@ -40,14 +40,14 @@ public class AnimationUtil {
 	/**
 	 * Starts the animation on the view with the given repeat mode (Animation.RESTART or
 	 * Animation.REVERSE; any other value keeps the animation's own) and repeat count, which
-	 * replaces the one set up before: 0 plays it once, Integer.MAX_VALUE loops it.
+	 * replaces the one set up before: 0 plays it once, Integer.MAX_VALUE loops it without end.
 	 */
 	public static void startAnimation(View view, Animation animation,
 			int repeatMode, int repeatCount) {
 		if (repeatMode == Animation.RESTART || repeatMode == Animation.REVERSE) {
 			animation.setRepeatMode(repeatMode);
 		}
-		animation.setRepeatCount(repeatCount);
+		animation.setRepeatCount(repeatCount == Integer.MAX_VALUE ? Animation.INFINITE : repeatCount);
 		view.startAnimation(animation);
 	}
 }
