@@ -33,15 +33,22 @@ public final class StandInServer {
 	}
 
 	/**
-	 * Starts the server once on a free loopback port and points the app's three hosts at it
-	 * (system properties kelu.server.host, kelu.upload.host and kelu.music.host).
+	 * Starts the server once on a loopback port and points the app's three hosts at it (system
+	 * properties kelu.server.host, kelu.upload.host and kelu.music.host). When the build has already
+	 * set kelu.server.host to a loopback port (so that the app reads it from its very start), that
+	 * port is used; otherwise a free one.
 	 */
 	public static synchronized void start() {
 		if (server != null) {
 			return;
 		}
+		int port = 0;
+		String given = System.getProperty("kelu.server.host", "");
+		if (given.startsWith("127.0.0.1:")) {
+			port = Integer.parseInt(given.substring("127.0.0.1:".length()));
+		}
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			s.createContext("/", new Router());
 			s.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "standin-http");

@@ -1,0 +1,91 @@
+package com.selbebex.kelu;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.selbebex.kelu.service.MainApplication;
+import com.selbebex.kelu.util.ServerUrls;
+
+import kelu.start.AppDriver;
+import standin.StandInServer;
+
+/**
+ * Base of the app's tests: each test starts from the launcher, through the real MainApplication,
+ * against a fresh stand-in server, and acts as a user through {@link AppDriver}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected AppDriver app;
+
+	@Before
+	public void startServer() {
+		StandInServer.start();
+		StandInServer.reset();
+		app = new AppDriver(System.out);
+	}
+
+	protected MainApplication application() {
+		return (MainApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** A later launch: the guide was seen before, so the launcher goes on to the login choices. */
+	protected void launchPastGuide() {
+		application().setStartupAnimationDisplayed(true);
+		app.launch();
+		app.waitFor(3000);
+	}
+
+	/** Another phone registers an account on the server, as the register screen does. Returns its uid. */
+	protected int registerOnServer(String email, String password, String nickname) {
+		JSONObject reply = post(ServerUrls.registerByEmailUrl, "version=1&sn=1&gender=0&email=" + enc(email)
+				+ "&password=" + enc(password) + "&nickname=" + enc(nickname));
+		assertEquals(reply.toString(), true, reply.optBoolean("result"));
+		return reply.optInt("uid");
+	}
+
+	/** From the login choices, logs in by email; the main screen follows. */
+	protected void logIn(String email, String password) {
+		app.click("login_email_btn");
+		app.type("loginandregister_email_et", email);
+		app.type("loginandregister_password_et", password);
+		app.click("login_lgbtn");
+		app.waitFor(1000);
+	}
+
+	protected static JSONObject post(String url, String form) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+				return new JSONObject(in.useDelimiter("\\A").next());
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
