@@ -269,6 +269,8 @@ final class Data {
 	final Map<Long, OrgNotice> orgNotices = new LinkedHashMap<Long, OrgNotice>();
 	final List<Report> reports = new ArrayList<Report>();
 	final List<String> feedbacks = new ArrayList<String>();
+	/** The newer version the server's operator published, or null (MaintenanceApi.publishVersion). */
+	MaintenanceApi.Release release;
 	final Map<String, Long> musicTokens = new HashMap<String, Long>();
 
 	synchronized void clear() {
@@ -291,6 +293,7 @@ final class Data {
 		orgNotices.clear();
 		reports.clear();
 		feedbacks.clear();
+		release = null;
 		musicTokens.clear();
 	}
 

@@ -563,8 +563,9 @@ public class SettingActivity extends KeluBaseActivity implements View.OnClickLis
 
 	private void startImageCrop(Uri uri, int degree) {
 		// The 480x480 output matches the size uploadAvatar scales to; the degree is passed so the
-		// cropper can show the image upright.
-		ImageCropIntentBuilder builder = new ImageCropIntentBuilder(480, 480, uri);
+		// cropper can show the image upright. The crop is saved to the avatar file, so the picked
+		// photo stays as it was.
+		ImageCropIntentBuilder builder = new ImageCropIntentBuilder(480, 480, Uri.fromFile(new File(StorageUtils.AVATAR_TMPFILE)));
 		builder.setSourceImage(uri);
 		builder.setDegree(degree);
 		startActivityForResult(builder.getIntent(this), SettingActivity.IMAGE_CROP);
