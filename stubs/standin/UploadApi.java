@@ -25,7 +25,9 @@ final class UploadApi {
 			Data.UploadedFile f;
 			synchronized (d) {
 				try {
-					f = d.files.get(Long.parseLong(p.substring("/file/".length())));
+					// The app asks for a resized copy by a suffix ("3@128w_128h_70q.jpg"): the file itself is served.
+					String id = p.substring("/file/".length());
+					f = d.files.get(Long.parseLong(id.contains("@") ? id.substring(0, id.indexOf('@')) : id));
 				} catch (NumberFormatException e) {
 					f = null;
 				}

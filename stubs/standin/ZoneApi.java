@@ -8,6 +8,13 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -98,7 +105,7 @@ final class ZoneApi {
 					return checkZoneName(req);
 				case "/zone/getZoneDefaultCover":
 					JsonObject cover = StandInServer.ok();
-					cover.addProperty("url", "");
+					cover.addProperty("url", StandInServer.fileUrl(defaultCover()));
 					return cover;
 				case "/zone/nameZoneV40":
 					return nameZone(req, me);
@@ -120,6 +127,41 @@ final class ZoneApi {
 					return null;
 			}
 		}
+	}
+
+	/**
+	 * The server's default zone cover: a plain placeholder (one solid square, 480 x 480 PNG),
+	 * kept as a file of no user.
+	 */
+	private static long defaultCover() {
+		Data d = StandInServer.data;
+		for (Data.UploadedFile f : d.files.values()) {
+			if (f.uid == 0 && "defaultCover".equals(f.kind)) {
+				return f.id;
+			}
+		}
+		BufferedImage img = new BufferedImage(480, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0x8FBC8F));
+		g.fillRect(0, 0, 480, 480);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", png);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		Data.UploadedFile f = new Data.UploadedFile();
+		f.id = d.newId();
+		f.kind = "defaultCover";
+		f.fileName = "default_cover.png";
+		f.contentType = "image/png";
+		f.bytes = png.toByteArray();
+		f.width = 480;
+		f.height = 480;
+		f.postTime = d.now();
+		d.files.put(f.id, f);
+		return f.id;
 	}
 
 	static JsonObject zones(List<Data.Zone> list) {
