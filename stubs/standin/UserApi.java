@@ -163,6 +163,10 @@ final class UserApi {
 		Data d = StandInServer.data;
 		Data.Account a = new Data.Account();
 		a.uid = (int) d.newId();
+		if (a.uid == 1) {
+			// uid 1 is the app's own service account: the app offers no friendship or profile to it
+			a.uid = (int) d.newId();
+		}
 		a.nickname = nickname;
 		a.gender = "2".equals(gender) || "female".equalsIgnoreCase(gender) ? "female" : "male";
 		a.regTime = d.now();
