@@ -172,6 +172,10 @@ final class OrgApi {
 		List<Data.Organization> byTime = new ArrayList<Data.Organization>(StandInServer.data.organizations.values());
 		byTime.sort((a, b) -> Long.compare(b.postTime, a.postTime));
 		JsonObject o = StandInServer.ok();
+		// Scores, core members and influence are counted live here, so the settlement is always done.
+		o.addProperty("isOrgMemberScoreCalDone", true);
+		o.addProperty("isOrgCoreMemberCalDone", true);
+		o.addProperty("isOrgInfluenceCalDone", true);
 		o.addProperty("bossOrgDefinedName", "");
 		o.addProperty("bossOrgExplainName", "");
 		o.add("bossOrgs", Shapes.orgs(bySize.subList(0, Math.min(3, bySize.size()))));
