@@ -1,0 +1,137 @@
+package com.selbebex.kelu.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.Before;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.selbebex.kelu.AppTestCase;
+import com.selbebex.kelu.activity.SettingActivity;
+import com.selbebex.kelu.service.MainApplication;
+
+import kelu.start.AppDriver;
+
+/**
+ * The settings tests' start: a user of the app logs in and opens the settings from the main
+ * screen's more menu. Pictures are drawn and decoded as on a phone (native graphics, as in the
+ * start command). What the app hands to other apps (market, installer) is read from the
+ * driver's log.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class SettingsTestCase extends AppTestCase {
+
+	static final String EMAIL = "ann@example.com";
+	static final String PASSWORD = "secret1";
+
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+	/**
+	 * Each test is a new start of the app's process: the database singletons and the HTTP client an
+	 * earlier test left in the app's statics (Robolectric keeps statics between tests) hold its
+	 * closed database and its application's cookie store.
+	 */
+	@Before
+	public void newProcess() throws Exception {
+		ClassLoader loader = getClass().getClassLoader();
+		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
+		for (String name : dir.list()) {
+			if (name.endsWith(".class") && !name.contains("$")) {
+				clearStatic(Class.forName("com.selbebex.kelu.database." + name.replace(".class", ""), true, loader), "instance");
+			}
+		}
+		clearStatic(MainApplication.class, "httpClient");
+		clearStatic(MainApplication.class, "daoSession");
+		clearStatic(MainApplication.class, "daoMaster");
+	}
+
+	private static void clearStatic(Class<?> cls, String name) throws IllegalAccessException {
+		for (Field f : cls.getDeclaredFields()) {
+			if (f.getName().equals(name) && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+	}
+
+	@Before
+	public void keepDriverLog() {
+		final PrintStream console = System.out;
+		app = new AppDriver(new PrintStream(log, true) {
+			@Override
+			public void println(String s) {
+				super.println(s);
+				console.println(s);
+			}
+		});
+	}
+
+	/** Logs in (after another start of the app) and stays on the main screen. */
+	protected void logInAsAnn() {
+		registerOnServer(EMAIL, PASSWORD, "Ann");
+		launchPastGuide();
+		logIn(EMAIL, PASSWORD);
+	}
+
+	protected void openSettings() {
+		logInAsAnn();
+		app.click("main_actionbar_more_fl");
+		app.click("actionbar_more_menu_item_setting_ll");
+		assertEquals(SettingActivity.class, app.top().getClass());
+	}
+
+	/** A toast with this text was shown since the last look at the toasts. */
+	protected void assertToast(String text) {
+		String toasts = app.newToasts().toString();
+		assertTrue(toasts, toasts.contains(text));
+	}
+
+	/** The intents the app handed to other apps so far. */
+	protected String outsideIntents() {
+		StringBuilder b = new StringBuilder();
+		for (String line : log.toString().split("\n")) {
+			if (line.contains("(outside the app: ")) {
+				b.append(line.trim()).append('\n');
+			}
+		}
+		return b.toString();
+	}
+
+	/** Clicks the view on the top window that shows this text (a button that has no id). */
+	protected void clickText(String text) {
+		for (View root : app.windows()) {
+			View v = withText(root, text);
+			if (v != null) {
+				v.performClick();
+				app.settle();
+				return;
+			}
+		}
+		throw new IllegalStateException("no \"" + text + "\" on " + app.top().getClass().getSimpleName());
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
