@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -210,5 +212,25 @@ public class SettingsTest extends SettingsTestCase {
 		app.launch();
 		app.waitFor(3000);
 		assertEquals(SwitchAccountActivity.class, app.top().getClass());
+	}
+
+	@Test
+	public void nothingIsSentWithoutTextOrNetwork() {
+		openSettings();
+		app.click("setting_feedback_tv");
+		app.type("setting_feedback_content_et", "   ");
+		app.click("activity_banner_right_img");
+		assertToast("Please write your feedback first");
+
+		shadowOf((ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.type("setting_feedback_content_et", "Please add night mode");
+		app.click("activity_banner_right_img");
+		assertToast("The network is not available");
+		assertEquals(FeedbackActivity.class, app.top().getClass());
+		app.back();
+		app.click("setting_version_check_rl");
+		assertToast("The network is not available");
+		assertEquals(SettingActivity.class, app.top().getClass());
+		assertTrue(MaintenanceApi.feedbacks().isEmpty());
 	}
 }
