@@ -100,7 +100,7 @@ final class ImApi {
 		return sm;
 	}
 
-	/** null when me may send to toUid, else the failure to answer with. */
+	/** null when me may send to toUid (a stranger too: a stranger's home page offers "send message"), else the failure to answer with. */
 	private static JsonObject refusal(Data.Account me, int toUid) {
 		Data d = StandInServer.data;
 		if (toUid == me.uid) {
@@ -111,9 +111,6 @@ final class ImApi {
 		}
 		if (d.blackListOf(toUid).containsKey(me.uid) || d.blocksOf(toUid).containsKey(me.uid)) {
 			return StandInServer.fail(ERR_HAS_BEEN_BLOCKED_OR_BLACKED, "the receiver does not take your messages");
-		}
-		if (!d.areFriends(me.uid, toUid)) {
-			return StandInServer.fail(FriendApi.ERR_NOT_FRIEND_RELATIONSHIP, "not friends");
 		}
 		return null;
 	}
