@@ -3,6 +3,7 @@ package kelu.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -155,13 +156,31 @@ public class AppDriver {
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		stack.add(new Entry(c, parent, requestCode));
+		showTask();
 		c.setup();
 		if (below != null && !below.controller.get().isFinishing()) {
 			below.controller.stop();
 		}
 	}
 
+	/**
+	 * Tells the ActivityManager of the app's task, as a phone does: getRunningTasks(1) names the top
+	 * and the bottom activity of the stack (Robolectric's answer is otherwise an empty list).
+	 */
+	private void showTask() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = new ComponentName(app(), stack.get(0).controller.get().getClass());
+			task.topActivity = new ComponentName(app(), top().getClass());
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
 	private void close(Entry e) {
+		showTask();
 		try {
 			Activity a = e.controller.get();
 			if (!a.isFinishing()) {
