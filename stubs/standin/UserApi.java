@@ -16,9 +16,11 @@ final class UserApi {
 	static final int ERR_REG_EMAIL_EXIST = 51;
 	static final int ERR_REG_NICKNAME_EXIST = 52;
 	static final int ERR_REG_PHONE_EXIST = 53;
+	static final int ERR_REG_COMMON_ACCOUNT_EXIST = 54;
 	static final int ERR_LOGIN_EMAIL_NOT_EXIST = 55;
 	static final int ERR_LOGIN_PHONE_NOT_EXIST = 56;
 	static final int ERR_LOGIN_WRONG_PASSWORD = 57;
+	static final int ERR_LOGIN_COMMON_ACCOUNT_NOT_REG = 58;
 	static final int ERR_BIND_PHONE_EXIST = 61;
 	static final int ERR_BIND_COMMON_ACCOUNT_EXIST = 62;
 	static final int ERR_CAPTCHA_NOT_MATCH = 63;
@@ -41,7 +43,7 @@ final class UserApi {
 				case "/user/registerByPhoneWithMarket":
 					return register(req, "", req.str("phone"));
 				case "/user/registerByCommonAccountWithMarket":
-					return loginByCommonAccount(req);
+					return registerByCommonAccount(req);
 				case "/user/getCaptcha":
 					return getCaptcha(req);
 				case "/user/checkCaptcha":
@@ -138,7 +140,7 @@ final class UserApi {
 		return c;
 	}
 
-	/** A third-party account signs in; its first sign-in makes it a Kelu account. */
+	/** A third-party account signs in; one not yet registered is refused with 58 (the app then asks for a nickname). */
 	private static JsonObject loginByCommonAccount(Req req) {
 		Data d = StandInServer.data;
 		if (!req.has("openID") || !req.has("commonType")) {
@@ -146,16 +148,35 @@ final class UserApi {
 		}
 		Data.Account a = d.byCommonAccount(req.str("commonType"), req.str("openID"));
 		if (a == null) {
-			a = newAccount(req.str("account"), req.has("gender") ? req.str("gender") : "1");
-			a.commonAccounts.add(commonAccountFrom(req, a.uid));
-		} else {
-			for (Data.CommonAccount c : a.commonAccounts) {
-				if (c.commonType.equals(req.str("commonType"))) {
-					c.accessToken = req.str("accessToken");
-					c.expiresIn = req.str("expiresIn");
-				}
+			return StandInServer.fail(ERR_LOGIN_COMMON_ACCOUNT_NOT_REG, "this account is not registered");
+		}
+		for (Data.CommonAccount c : a.commonAccounts) {
+			if (c.commonType.equals(req.str("commonType"))) {
+				c.accessToken = req.str("accessToken");
+				c.expiresIn = req.str("expiresIn");
 			}
 		}
+		return signedIn(a);
+	}
+
+	/** A third-party account's sign-up: a new Kelu account with the nickname, gender and avatar given. */
+	private static JsonObject registerByCommonAccount(Req req) {
+		Data d = StandInServer.data;
+		if (!req.has("openID") || !req.has("commonType")) {
+			return StandInServer.fail(StandInServer.ERR_INVALID_PARAMETER, "openID and commonType are needed");
+		}
+		if (d.byCommonAccount(req.str("commonType"), req.str("openID")) != null) {
+			return StandInServer.fail(ERR_REG_COMMON_ACCOUNT_EXIST, "this account is registered");
+		}
+		String nickname = req.str("nickname");
+		for (Data.Account other : d.accounts.values()) {
+			if (!nickname.isEmpty() && nickname.equals(other.nickname)) {
+				return StandInServer.fail(ERR_REG_NICKNAME_EXIST, "this nickname is taken");
+			}
+		}
+		Data.Account a = newAccount(nickname, req.str("gender"));
+		a.avatar = req.str("avatarLargeUrl").isEmpty() ? req.str("avatarUrl") : req.str("avatarLargeUrl");
+		a.commonAccounts.add(commonAccountFrom(req, a.uid));
 		return signedIn(a);
 	}
 
@@ -199,7 +220,8 @@ final class UserApi {
 		if (phone.isEmpty()) {
 			return StandInServer.fail(StandInServer.ERR_INVALID_PARAMETER, "phone is needed");
 		}
-		String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+		// The start command names the code the text message carries (kelu.captcha); tests read it with captcha(phone).
+		String code = System.getProperty("kelu.captcha", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
 		StandInServer.data.captchas.put(phone, code);
 		return StandInServer.ok();
 	}
