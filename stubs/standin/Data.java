@@ -86,7 +86,7 @@ final class Data {
 		String zoneName;
 		String zoneDesc;
 		String userName;
-		int operateType; // 1 named, 2 renamed, 3 reactivated
+		int operateType; // 1 named, 2 renamed, 3 reactivated, 4 expired
 		long postTime;
 	}
 

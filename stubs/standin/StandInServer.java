@@ -76,6 +76,13 @@ public final class StandInServer {
 		return UserApi.captcha(phone);
 	}
 
+	/** A zone's term runs out (the server closes it); false when there is no such zone. */
+	public static boolean expireZone(long zoneID) {
+		synchronized (data) {
+			return ZoneApi.expire(zoneID);
+		}
+	}
+
 	/** "127.0.0.1:port", or null before start(). */
 	public static String host() {
 		return host;

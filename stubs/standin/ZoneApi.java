@@ -268,7 +268,7 @@ final class ZoneApi {
 			o.addProperty("zoneName", h.zoneName);
 			o.addProperty("zoneDesc", h.zoneDesc);
 			o.addProperty("userName", h.userName);
-			o.addProperty("operateType", h.operateType);
+			o.addProperty("operateType", OPERATE_TYPES[h.operateType]);
 			o.addProperty("postTime", h.postTime);
 			arr.add(o);
 		}
@@ -351,13 +351,17 @@ final class ZoneApi {
 		return o;
 	}
 
+	/** The history entries' kinds, as the app reads them (Data.ZoneHistory.operateType indexes this). */
+	private static final String[] OPERATE_TYPES = { "", "named", "renamed", "reactive", "expired" };
+	static final int EXPIRED = 4;
+
 	private static void addHistory(Data.Zone z, Data.Account by, int operateType) {
 		Data d = StandInServer.data;
 		Data.ZoneHistory h = new Data.ZoneHistory();
 		h.id = d.newId();
 		h.zoneName = z.name;
 		h.zoneDesc = z.description;
-		h.userName = by.nickname;
+		h.userName = by == null ? z.namerName : by.nickname;
 		h.operateType = operateType;
 		h.postTime = d.now();
 		z.history.add(h);
@@ -435,6 +439,8 @@ final class ZoneApi {
 		if (d.files.containsKey(fileID)) {
 			z.iconUrl = StandInServer.fileUrl(fileID);
 		}
+		// Renaming a closed zone opens it again, as reactivating does.
+		z.closed = false;
 		addHistory(z, me, 2);
 		return zoneAtRoot(z);
 	}
@@ -453,6 +459,17 @@ final class ZoneApi {
 			z.iconUrl = StandInServer.fileUrl(fileID);
 		}
 		return zoneAtRoot(z);
+	}
+
+	/** The zone's term runs out: it is closed until someone reactivates or its namer renames it. */
+	static boolean expire(long zoneID) {
+		Data.Zone z = StandInServer.data.zones.get(zoneID);
+		if (z == null) {
+			return false;
+		}
+		z.closed = true;
+		addHistory(z, null, EXPIRED);
+		return true;
 	}
 
 	private static JsonObject reactiveZone(Req req, Data.Account me) {
