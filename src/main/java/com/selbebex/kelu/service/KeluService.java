@@ -380,7 +380,8 @@ public class KeluService extends Service {
 		List<ActivityManager.RunningTaskInfo> runningTasks = am
 				.getRunningTasks(1);
 		ComponentName topActivity = null;
-		if (runningTasks != null) {
+		// Since Android 5 the list holds only the app's own tasks: empty while none is open.
+		if (runningTasks != null && !runningTasks.isEmpty()) {
 			topActivity = runningTasks.get(0).topActivity;
 		}
 		return topActivity;
