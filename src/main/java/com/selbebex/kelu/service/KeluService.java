@@ -380,8 +380,7 @@ public class KeluService extends Service {
 		List<ActivityManager.RunningTaskInfo> runningTasks = am
 				.getRunningTasks(1);
 		ComponentName topActivity = null;
-		// Since Android 5 the list holds only the app's own tasks: empty while none is open.
-		if (runningTasks != null && !runningTasks.isEmpty()) {
+		if (runningTasks != null) {
 			topActivity = runningTasks.get(0).topActivity;
 		}
 		return topActivity;
