@@ -186,8 +186,7 @@ final class Data {
 	static final class Member {
 		int uid;
 		long joinTime;
-		int degree; // 1 member, 2 admin applicant, 3 admin, 4 founder
-		int appliedDegree;
+		int degree; // 0 member, 1 to 3 the administrator seats (the founder takes 1)
 		/** when he last read the organization's notices */
 		long noticeReadTime;
 	}

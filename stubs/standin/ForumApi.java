@@ -357,7 +357,7 @@ final class ForumApi {
 	}
 
 	private static boolean admin(Data.Organization org, Data.Account me) {
-		return OrgApi.degree(org, me.uid) >= OrgApi.DEGREE_ADMIN;
+		return OrgApi.isAdmin(OrgApi.degree(org, me.uid));
 	}
 
 	private static JsonObject postAnnouncement(Req req, Data.Account me) {

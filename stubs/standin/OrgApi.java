@@ -21,10 +21,13 @@ final class OrgApi {
 	static final int ERR_ORGANIZATION_NOT_EXIST = 804;
 	static final int ERR_HAS_EXPECTED_APPLY_ORG = 807;
 
-	/** member degrees */
-	static final int DEGREE_MEMBER = 1;
-	static final int DEGREE_ADMIN = 3;
-	static final int DEGREE_FOUNDER = 4;
+	/**
+	 * Member degrees, as the app reads them: 0 a plain member, 1 to 3 the three administrator
+	 * seats (1 the highest); the founder takes the first seat.
+	 */
+	static final int DEGREE_MEMBER = 0;
+	static final int DEGREE_FOUNDER = 1;
+	static final int ADMIN_SEATS = 3;
 
 	/** a user belongs to at most this many organizations */
 	static final int MAX_MEMBERSHIPS = 2;
@@ -100,6 +103,10 @@ final class OrgApi {
 		return StandInServer.data.organizations.get(id);
 	}
 
+	static boolean isAdmin(int degree) {
+		return degree >= 1 && degree <= ADMIN_SEATS;
+	}
+
 	static int degree(Data.Organization org, int uid) {
 		Data.Member m = org == null ? null : org.members.get(uid);
 		return m == null ? 0 : m.degree;
@@ -134,6 +141,7 @@ final class OrgApi {
 		JsonObject o = StandInServer.ok();
 		o.addProperty("uid", me.uid);
 		o.addProperty("postTime", org.members.get(me.uid).joinTime);
+		o.add("aboutMe", aboutMe(org, me.uid));
 		return o;
 	}
 
@@ -281,7 +289,7 @@ final class OrgApi {
 	private static JsonObject coreMembers(Data.Organization org) {
 		JsonArray arr = new JsonArray();
 		for (Data.Member m : org.members.values()) {
-			if (m.degree >= DEGREE_ADMIN) {
+			if (isAdmin(m.degree)) {
 				JsonObject c = new JsonObject();
 				c.add("user", Shapes.user(m.uid));
 				c.addProperty("totalScore", score(org, m.uid, 0));
@@ -294,29 +302,97 @@ final class OrgApi {
 		return o;
 	}
 
-	/** The organization's page: the organization, its core members and its rank by members. */
+	/**
+	 * The organization's page: the organization, where its footprints are, its core members, the
+	 * members who joined lately, its newest thread and footprint, and the caller's own standing.
+	 * Scores are counted live, so the settlement is always done; there is no ranking history.
+	 */
 	private static JsonObject homePage(Req req, Data.Account me) {
+		Data d = StandInServer.data;
 		Data.Organization org = org(req);
 		if (org == null) {
 			return StandInServer.fail(ERR_ORGANIZATION_NOT_EXIST, "no such organization");
 		}
-		int rank = 1;
-		for (Data.Organization other : StandInServer.data.organizations.values()) {
-			if (other.members.size() > org.members.size()) {
-				rank++;
-			}
-		}
 		JsonObject o = StandInServer.ok();
 		o.add("org", Shapes.org(org));
-		o.add("coreMembers", coreMembers(org).get("coreMembers"));
-		o.addProperty("level", String.valueOf(org.members.size()).length());
-		o.addProperty("taskDone", true);
-		o.addProperty("rank", rank);
-		o.addProperty("updateTime", StandInServer.data.now());
-		o.addProperty("updateTag", "");
 		o.addProperty("isInOrg", org.members.containsKey(me.uid));
-		o.addProperty("degree", degree(org, me.uid));
+		o.addProperty("isOrgMemberScoreCalDone", true);
+		o.addProperty("isOrgCoreMemberCalDone", true);
+		o.addProperty("isOrgInfluenceCalDone", true);
+		o.addProperty("rankingType", 0);
+		java.util.Set<String> provinces = new java.util.HashSet<String>();
+		java.util.Set<String> cities = new java.util.HashSet<String>();
+		java.util.Set<Long> zones = new java.util.HashSet<Long>();
+		Data.Footprint newest = null;
+		for (Data.Footprint f : d.footprints.values()) {
+			if (f.orgID != org.id || f.deleted) {
+				continue;
+			}
+			Data.Zone z = d.zones.get(f.zoneID);
+			if (z != null) {
+				zones.add(z.id);
+				provinces.add(z.province);
+				cities.add(z.city);
+			}
+			if (newest == null || f.postTime > newest.postTime) {
+				newest = f;
+			}
+		}
+		JsonObject internal = new JsonObject();
+		internal.addProperty("provinceCount", provinces.size());
+		internal.addProperty("cityCount", cities.size());
+		internal.addProperty("zoneCount", zones.size());
+		o.add("internalInfluence", internal);
+		o.add("coreMembers", coreMembers(org).get("coreMembers"));
+		List<Data.Member> recent = new ArrayList<Data.Member>(org.members.values());
+		recent.sort((a, b) -> Long.compare(b.joinTime, a.joinTime));
+		JsonArray joined = new JsonArray();
+		for (Data.Member m : recent.subList(0, Math.min(20, recent.size()))) {
+			JsonObject j = new JsonObject();
+			j.add("user", Shapes.user(m.uid));
+			j.addProperty("joinInterval", d.now() - m.joinTime);
+			joined.add(j);
+		}
+		o.add("recentJoinMembers", joined);
+		Data.Thread thread = null;
+		for (Data.Thread t : d.threads.values()) {
+			if (t.orgID == org.id && !t.deleted && (thread == null || t.id > thread.id)) {
+				thread = t;
+			}
+		}
+		if (thread != null) {
+			JsonObject feeder = new JsonObject();
+			feeder.addProperty("recentThreadID", thread.id);
+			feeder.addProperty("isAnonymous", false);
+			Data.Account poster = d.accounts.get(thread.authorUid);
+			feeder.addProperty("smallAvatar", poster == null ? "" : poster.avatar);
+			o.add("recentForumFeeder", feeder);
+		}
+		if (newest != null) {
+			JsonObject f = new JsonObject();
+			f.addProperty("id", newest.id);
+			f.addProperty("type", newest.type);
+			f.addProperty("pic", newest.imageIDs.isEmpty() ? "" : StandInServer.fileUrl(newest.imageIDs.get(0)));
+			f.addProperty("text", newest.text);
+			f.addProperty("hasVoice", newest.voiceID > 0);
+			f.addProperty("timeInterval", d.now() - newest.postTime);
+			o.add("recentFootprint", f);
+		}
+		if (org.members.containsKey(me.uid)) {
+			o.add("aboutMe", aboutMe(org, me.uid));
+		}
 		return o;
+	}
+
+	/** A member's score, unread notices, join time and degree in the organization. */
+	static JsonObject aboutMe(Data.Organization org, int uid) {
+		Data.Member m = org.members.get(uid);
+		JsonObject a = new JsonObject();
+		a.addProperty("score", score(org, uid, 0));
+		a.addProperty("msgNotReadCount", ForumApi.unread(org, uid));
+		a.addProperty("joinTime", m.joinTime);
+		a.addProperty("degree", m.degree);
+		return a;
 	}
 
 	/**
@@ -457,7 +533,16 @@ final class OrgApi {
 		if (m == null) {
 			return StandInServer.fail(ERR_HAS_NOT_IN_ORGANIZATION, "not a member");
 		}
-		m.appliedDegree = req.integer("degree");
+		int seat = req.integer("degree");
+		if (!isAdmin(seat)) {
+			return StandInServer.fail(StandInServer.ERR_INVALID_PARAMETER, "no such seat");
+		}
+		for (Data.Member other : org.members.values()) {
+			if (other.degree == seat && other.uid != me.uid) {
+				return StandInServer.fail(StandInServer.ERR_INVALID_PARAMETER, "the seat is taken");
+			}
+		}
+		m.degree = seat;
 		return StandInServer.ok();
 	}
 
@@ -479,7 +564,11 @@ final class OrgApi {
 				return refused;
 			}
 		}
-		return StandInServer.ok();
+		JsonObject o = StandInServer.ok();
+		if (in != null) {
+			o.add("aboutMe", aboutMe(in, me.uid));
+		}
+		return o;
 	}
 
 	private static JsonObject deleteFootprint(Req req, Data.Account me) {
@@ -489,7 +578,7 @@ final class OrgApi {
 			return StandInServer.fail(FootprintApi.ERR_MSG_NOT_EXIST, "no such footprint");
 		}
 		Data.Organization org = d.organizations.get(f.orgID);
-		if (degree(org, me.uid) < DEGREE_ADMIN) {
+		if (!isAdmin(degree(org, me.uid))) {
 			return StandInServer.fail(StandInServer.ERR_INVALID_PARAMETER, "only an administrator deletes it");
 		}
 		// Shown in the organization as deleted (footprint type 4).

@@ -785,8 +785,8 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     }
 
     /**
-     * Loads the cached copy stored by getOrganizationInfo under "organizations". Only the entry
-     * whose id matches is used; otherwise organizationBO stays null.
+     * Loads the organization ("org") of the cached page stored by getOrganizationInfo. It is used
+     * only when its id matches; otherwise organizationBO stays null.
      */
     private void loadCachedOrganization() {
         String cacheTag = "ORGANIZATION_DETAIL_ORGANIZATION_CACHE_"
@@ -796,9 +796,9 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonParser parser = new JsonParser();
             JsonElement root = parser.parse(organizationCahce);
             JsonObject rootObject = root.getAsJsonObject();
-            JsonElement orListElement = rootObject.get("organizations");
-            ArrayList<Organization2> oList = OrganizationJsonParser
-                    .parseJson2OrganizationBOList(orListElement);
+            JsonElement orListElement = rootObject.get("org");
+            ArrayList<Organization2> oList = new ArrayList<Organization2>();
+            oList.add(OrganizationJsonParser.parseJson2OrganizationBO(orListElement));
             if (oList != null && oList.size() > 0) {
                 for (Organization2 organizationBO : oList) {
                     if (organizationBO != null
