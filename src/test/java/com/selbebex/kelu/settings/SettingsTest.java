@@ -225,11 +225,11 @@ public class SettingsTest extends SettingsTestCase {
 		shadowOf((ConnectivityManager) app.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		app.type("setting_feedback_content_et", "Please add night mode");
 		app.click("activity_banner_right_img");
-		assertToast("The network is not available");
+		assertToast("No network connection");
 		assertEquals(FeedbackActivity.class, app.top().getClass());
 		app.back();
 		app.click("setting_version_check_rl");
-		assertToast("The network is not available");
+		assertToast("No network connection");
 		assertEquals(SettingActivity.class, app.top().getClass());
 		assertTrue(MaintenanceApi.feedbacks().isEmpty());
 	}
