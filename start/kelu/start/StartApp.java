@@ -4,7 +4,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -15,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Steps, separated by ';': click ID | longclick ID | type ID TEXT | item LIST POSITION [CHILD] | back |
  * swipe left|right | wait MILLIS | set PROPERTY VALUE | relaunch | shot NAME | print
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KeluTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -12,7 +12,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import kelu.start.KeluTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.selbebex.kelu.service.MainApplication;
@@ -25,7 +25,7 @@ import standin.StandInServer;
  * Base of the app's tests: each test starts from the launcher, through the real MainApplication,
  * against a fresh stand-in server, and acts as a user through {@link AppDriver}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KeluTestRunner.class)
 public abstract class AppTestCase {
 
 	protected AppDriver app;
