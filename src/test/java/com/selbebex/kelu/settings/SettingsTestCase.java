@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import org.junit.Before;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.activity.SettingActivity;
@@ -23,9 +24,11 @@ import kelu.start.AppDriver;
 
 /**
  * The settings tests' start: a user of the app logs in and opens the settings from the main
- * screen's more menu. What the app hands to other apps (market, installer) is read from the
+ * screen's more menu. Pictures are drawn and decoded as on a phone (native graphics, as in the
+ * start command). What the app hands to other apps (market, installer) is read from the
  * driver's log.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class SettingsTestCase extends AppTestCase {
 
 	static final String EMAIL = "ann@example.com";
