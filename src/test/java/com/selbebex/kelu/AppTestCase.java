@@ -2,7 +2,10 @@ package com.selbebex.kelu;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -10,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import kelu.start.KeluTestRunner;
@@ -35,6 +39,34 @@ public abstract class AppTestCase {
 		StandInServer.start();
 		StandInServer.reset();
 		app = new AppDriver(System.out);
+	}
+
+	/**
+	 * The app's process ends with the test: the statics it keeps for a process's life (the database
+	 * managers' instances, the HTTP client with its cookies, the DAO session) go, so the next test starts
+	 * the app as a new process would. Robolectric makes a new Application for each test but keeps statics.
+	 */
+	@After
+	public void endProcess() throws Exception {
+		ClassLoader loader = getClass().getClassLoader();
+		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
+		for (String name : dir.list()) {
+			if (name.endsWith(".class") && !name.contains("$")) {
+				clearStatic(Class.forName("com.selbebex.kelu.database." + name.replace(".class", ""), true, loader), "instance");
+			}
+		}
+		clearStatic(MainApplication.class, "httpClient");
+		clearStatic(MainApplication.class, "daoSession");
+		clearStatic(MainApplication.class, "daoMaster");
+	}
+
+	private static void clearStatic(Class<?> cls, String name) throws IllegalAccessException {
+		for (Field f : cls.getDeclaredFields()) {
+			if (f.getName().equals(name) && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
 	}
 
 	protected MainApplication application() {

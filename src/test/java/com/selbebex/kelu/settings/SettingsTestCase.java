@@ -8,17 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.Before;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.activity.SettingActivity;
-import com.selbebex.kelu.service.MainApplication;
 
 import kelu.start.AppDriver;
 
@@ -35,34 +31,6 @@ public abstract class SettingsTestCase extends AppTestCase {
 	static final String PASSWORD = "secret1";
 
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-	/**
-	 * Each test is a new start of the app's process: the database singletons and the HTTP client an
-	 * earlier test left in the app's statics (Robolectric keeps statics between tests) hold its
-	 * closed database and its application's cookie store.
-	 */
-	@Before
-	public void newProcess() throws Exception {
-		ClassLoader loader = getClass().getClassLoader();
-		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
-		for (String name : dir.list()) {
-			if (name.endsWith(".class") && !name.contains("$")) {
-				clearStatic(Class.forName("com.selbebex.kelu.database." + name.replace(".class", ""), true, loader), "instance");
-			}
-		}
-		clearStatic(MainApplication.class, "httpClient");
-		clearStatic(MainApplication.class, "daoSession");
-		clearStatic(MainApplication.class, "daoMaster");
-	}
-
-	private static void clearStatic(Class<?> cls, String name) throws IllegalAccessException {
-		for (Field f : cls.getDeclaredFields()) {
-			if (f.getName().equals(name) && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-	}
 
 	@Before
 	public void keepDriverLog() {
