@@ -23,7 +23,8 @@ import java.util.ArrayList;
 public class GridViewWithHeaderAndFooter extends GridView {
 
 	private final ArrayList<View> footerViews = new ArrayList<View>();
-	private int requestedNumColumns = AUTO_FIT;
+	/** Set by GridView's constructor through setNumColumns, so it takes no initializer that would reset it. */
+	private int requestedNumColumns;
 
 	public GridViewWithHeaderAndFooter(Context context) {
 		super(context);
