@@ -12,7 +12,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -23,11 +22,13 @@ import android.widget.TextView;
 import com.selbebex.kelu.widget.GridViewWithHeaderAndFooter;
 import com.selbebex.kelu.widget.LinearLayoutListView;
 
+import kelu.start.KeluTestRunner;
+
 /**
  * The lists the organization screens build on: the footprint grid with its "load more" footer row,
  * and the unscrolled list of the organization pages, both following their adapter's data.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KeluTestRunner.class)
 public class ListWidgetsTest {
 
 	@Test
