@@ -1,6 +1,7 @@
 package kelu.start;
 
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,14 @@ public class StartApp {
 
 	@Test
 	public void run() {
+		// Robolectric 4.18.1 prints every broadcast's receivers on stderr: keep them off the screen's texts.
+		final PrintStream err = System.err;
+		System.setErr(new PrintStream(err, true) {
+			@Override
+			public PrintStream format(String format, Object... args) {
+				return format.startsWith("Intent = %s; Matching wrappers") ? this : super.format(format, args);
+			}
+		});
 		AppDriver.startServer();
 		File screens = new File(System.getProperty("kelu.screens", "target/screens"));
 		AppDriver d = new AppDriver(System.out);
