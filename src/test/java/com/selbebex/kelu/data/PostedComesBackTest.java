@@ -3,12 +3,7 @@ package com.selbebex.kelu.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 import android.view.View;
@@ -16,46 +11,16 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.activity.FootprintCommentListActivity;
-import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
 
 /**
  * The data layer's round trips, from the program's start: a footprint, a reply and a message that the
  * app posts come back from the stand-in server to the screen that lists them.
  */
-public class PostedComesBackTest extends AppTestCase {
+public class PostedComesBackTest extends DataTestCase {
 
 	private long zoneId;
-
-	/**
-	 * Each test is a new start of the app's process: Robolectric keeps the app's statics between tests,
-	 * and the database wrappers' singletons and MainApplication's session and HTTP client would hold the
-	 * closed database and the cookie store of an earlier test's application.
-	 */
-	@Before
-	public void newProcess() throws Exception {
-		ClassLoader loader = getClass().getClassLoader();
-		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
-		for (String name : dir.list()) {
-			if (name.endsWith(".class") && !name.contains("$")) {
-				clearStatic(Class.forName("com.selbebex.kelu.database." + name.replace(".class", ""), true, loader), "instance");
-			}
-		}
-		clearStatic(MainApplication.class, "httpClient");
-		clearStatic(MainApplication.class, "daoSession");
-		clearStatic(MainApplication.class, "daoMaster");
-	}
-
-	private static void clearStatic(Class<?> cls, String name) throws IllegalAccessException {
-		for (Field f : cls.getDeclaredFields()) {
-			if (f.getName().equals(name) && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-	}
 
 	/** Bob, on another phone, names the land where Ann stands; Ann logs in there. Returns Bob's session. */
 	private JSONObject annAtBobsLand() {
