@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,8 +40,7 @@ import com.selbebex.kelu.service.json.UserJsonParser;
 import com.selbebex.kelu.util.ImageResizeStyles;
 
 /** Each parser on replies of the shape the server sends (data.md §3.3); entries lacking their key are skipped. */
-@RunWith(RobolectricTestRunner.class)
-public class ParsersTest {
+public class ParsersTest extends DataTestCase {
 
 	private static final String ANN = "{'id':4,'nickname':'Ann','gender':'female','avatar':'http://h/a.png','signature':'hi','regTime':1000}";
 	private static final String BOB = "{'id':5,'nickname':'Bob','gender':'male','avatar':''}";
