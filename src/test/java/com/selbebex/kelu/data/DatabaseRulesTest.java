@@ -1,5 +1,6 @@
 package com.selbebex.kelu.data;
 
+import com.selbebex.kelu.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,7 @@ import com.selbebex.kelu.database.dao.TimedContent;
 import com.selbebex.kelu.service.MainApplication;
 
 /** The database wrappers' rules, through the real greenDAO DAOs on Robolectric's SQLite. */
-public class DatabaseRulesTest extends DataTestCase {
+public class DatabaseRulesTest extends AppTestCase {
 
 	private static final long DAY = 24L * 3600 * 1000;
 

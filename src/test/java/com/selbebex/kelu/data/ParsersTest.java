@@ -1,5 +1,6 @@
 package com.selbebex.kelu.data;
 
+import com.selbebex.kelu.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,7 @@ import com.selbebex.kelu.service.json.UserJsonParser;
 import com.selbebex.kelu.util.ImageResizeStyles;
 
 /** Each parser on replies of the shape the server sends (data.md §3.3); entries lacking their key are skipped. */
-public class ParsersTest extends DataTestCase {
+public class ParsersTest extends AppTestCase {
 
 	private static final String ANN = "{'id':4,'nickname':'Ann','gender':'female','avatar':'http://h/a.png','signature':'hi','regTime':1000}";
 	private static final String BOB = "{'id':5,'nickname':'Bob','gender':'male','avatar':''}";

@@ -1,5 +1,6 @@
 package com.selbebex.kelu.data;
 
+import com.selbebex.kelu.AppTestCase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import com.selbebex.kelu.util.ServerUrls;
  * The data layer's round trips, from the program's start: a footprint, a reply and a message that the
  * app posts come back from the stand-in server to the screen that lists them.
  */
-public class PostedComesBackTest extends DataTestCase {
+public class PostedComesBackTest extends AppTestCase {
 
 	private long zoneId;
 
