@@ -78,6 +78,14 @@ public abstract class AccountsTestCase extends AppTestCase {
 		return reply.optInt("uid");
 	}
 
+	/** Another phone signs up a third-party account on the server (commonType 1: Sina Weibo, 2: QQ). */
+	protected int registerCommonAccountOnServer(String commonType, String openId, String nickname) {
+		JSONObject reply = post(ServerUrls.registerByCommonAccountUrl, "version=1&sn=1&gender=1&commonType=" + commonType
+				+ "&openID=" + openId + "&accessToken=t&expiresIn=0&account=&nickname=" + nickname);
+		assertTrue(reply.toString(), reply.optBoolean("result"));
+		return reply.optInt("uid");
+	}
+
 	/** What the server answers to a login by email with this password. */
 	protected JSONObject serverLoginByEmail(String email, String password) {
 		return post(ServerUrls.loginByEmailUrl, "version=1&sn=1&email=" + enc(email) + "&password=" + enc(password));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import com.selbebex.kelu.util.ServerUrls;
-
 /**
  * Logging in with QQ and with Sina Weibo, from the start screen and from the switch-account screen:
  * a new third-party account first finishes its sign-up (nickname and avatar) and watches the intro
@@ -102,12 +100,5 @@ public class ThirdPartyLoginTest extends AccountsTestCase {
 		logInByEmail("ann@kelu.cn", "secret1");
 		logOut();
 		assertScreen("SwitchAccountActivity");
-	}
-
-	private int registerCommonAccountOnServer(String commonType, String openId, String nickname) {
-		JSONObject reply = post(ServerUrls.registerByCommonAccountUrl, "version=1&sn=1&gender=1&commonType=" + commonType
-				+ "&openID=" + openId + "&accessToken=t&expiresIn=0&account=&nickname=" + nickname);
-		assertTrue(reply.toString(), reply.optBoolean("result"));
-		return reply.optInt("uid");
 	}
 }
