@@ -95,6 +95,16 @@ public class ThirdPartyLoginTest extends AccountsTestCase {
 		assertTrue(serverLoginByCommonAccount("1", "778").optBoolean("result"));
 	}
 
+	@Test
+	public void aSignInCancelledInTheQqOrWeiboAppStaysOnTheLoginChoices() {
+		launchPastGuide();
+		app.click("login_qq_btn");
+		app.click("login_sina_weibo_btn");
+		assertScreen("StartupActivity");
+		assertEquals(1, app.windows().size());
+		assertEquals(0, application().getUid());
+	}
+
 	/** From the login choices: Ann logs in by email and out again, which leaves the switch-account screen. */
 	private void toSwitchAccount() {
 		logInByEmail("ann@kelu.cn", "secret1");
