@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 
 import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.util.ServerUrls;
@@ -19,36 +18,6 @@ import com.selbebex.kelu.util.ServerUrls;
  * videos that follow every sign-up.
  */
 public abstract class AccountsTestCase extends AppTestCase {
-
-	/**
-	 * Robolectric keeps the app's classes, and so their static fields, from one test to the next,
-	 * while each test has a new MainApplication and a new database: the http client (whose cookie
-	 * store the old application made) and the database singletons of the last test are dropped, as a
-	 * new process would start without them.
-	 */
-	@Before
-	public void forgetTheLastTestsStatics() throws Exception {
-		java.util.List<Class<?>> classes = new java.util.ArrayList<Class<?>>();
-		classes.add(com.selbebex.kelu.service.MainApplication.class);
-		java.io.File dir = new java.io.File(getClass().getClassLoader()
-				.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
-		for (String name : dir.list()) {
-			if (name.endsWith(".class")) {
-				classes.add(Class.forName("com.selbebex.kelu.database." + name.substring(0, name.length() - 6)));
-			}
-		}
-		for (Class<?> c : classes) {
-			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
-						&& !f.getType().isPrimitive() && !f.getName().equals("threadPool") && !f.getName().equals("app")
-						&& !java.util.concurrent.locks.Lock.class.isAssignableFrom(f.getType())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-	}
 
 	@After
 	public void forgetStandInAccounts() {
