@@ -552,6 +552,27 @@ public class AppDriver {
 		settle();
 	}
 
+	/** The video playing in the given VideoView reaches its end (Robolectric's video never does by itself). */
+	public void endVideo(String idName) {
+		android.widget.VideoView video = (android.widget.VideoView) find(idName);
+		android.media.MediaPlayer.OnCompletionListener listener = shadowOf(video).getOnCompletionListener();
+		if (listener != null) {
+			listener.onCompletion(null);
+		}
+		settle();
+	}
+
+	/** Waits, as a user does, until the named screen is on top (at most {@code maxMillis} of the clock). */
+	public boolean waitForScreen(String activitySimpleName, long maxMillis) {
+		for (long t = 0; t <= maxMillis; t += 250) {
+			if (top() != null && top().getClass().getSimpleName().equals(activitySimpleName)) {
+				return true;
+			}
+			waitFor(250);
+		}
+		return false;
+	}
+
 	/** A quick horizontal fling across the top activity: "left" moves on to the next page. */
 	public void swipe(String direction) {
 		Activity a = top();

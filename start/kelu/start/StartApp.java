@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the texts on the screen after each and writing screenshots to kelu.screens.
  *
  * Steps, separated by ';': click ID | longclick ID | type ID TEXT | item LIST POSITION [CHILD] | back |
- * swipe left|right | wait MILLIS | set PROPERTY VALUE | relaunch | shot NAME | print
+ * swipe left|right | wait MILLIS | videoend VIDEO_ID | set PROPERTY VALUE | relaunch | shot NAME | print
  */
 @RunWith(KeluTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +56,7 @@ public class StartApp {
 			case "back": d.back(); break;
 			case "swipe": d.swipe(w[1]); break;
 			case "wait": d.waitFor(Long.parseLong(w[1])); break;
+			case "videoend": d.endVideo(w[1]); break;
 			case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
 			case "relaunch": d.closeAll(); d = new AppDriver(System.out); d.launch(); break;
 			case "shot": d.screenshot(new File(screens, w[1] + ".png")); continue;

@@ -94,7 +94,7 @@ public abstract class AppTestCase {
 		app.type("loginandregister_email_et", email);
 		app.type("loginandregister_password_et", password);
 		app.click("login_lgbtn");
-		app.waitFor(1000);
+		app.waitForScreen("MainActivity", 20000);
 	}
 
 	protected static JSONObject post(String url, String form) {
