@@ -386,7 +386,7 @@ final class FriendApi {
 			JsonObject item = new JsonObject();
 			item.add("user", Shapes.user(e.getKey()));
 			item.addProperty("num", e.getValue());
-			item.addProperty("area", zones.get(e.getKey()).size() * ZoneApi.ZONE_GAP * ZoneApi.ZONE_GAP);
+			item.addProperty("area", zones.get(e.getKey()).size() * ZoneApi.ZONE_SIZE * ZoneApi.ZONE_SIZE);
 			arr.add(item);
 		}
 		JsonObject o = StandInServer.ok();

@@ -1,12 +1,16 @@
 /*
  * Part of the stand-in server (see StandInServer): zones, /rivenAllInOne/area/... and
- * /rivenAllInOne/zone/.... A zone is a cell of a grid of about 100 m (x = longitude * 1000,
- * y = latitude * 1000) that a user has named; the server knows no zone that no user named.
+ * /rivenAllInOne/zone/.... A zone is a cell of a grid of 900 m squares that a user has named: x and
+ * y are the place's Lambert conformal conic plane coordinates (the projection the app's map uses,
+ * com.selbebex.kelu.geo.LccConverter) divided by 900 m, as the app's map computes them. The server
+ * knows no zone that no user named.
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selbebex.kelu.geo.LccConverter;
+import com.selbebex.kelu.geo.PlanePoint;
 
 import javax.imageio.ImageIO;
 
@@ -29,21 +33,25 @@ final class ZoneApi {
 	static final int ERR_ZONE_NOT_EXIST = 704;
 	static final int ERR_NOT_ZONE_NAMER = 705;
 
-	/** The size of a zone cell in meters, and how many times the app may retry a location. */
+	/** The side of a zone cell in meters (the app shows zones as 900 x 900 m). */
+	static final int ZONE_SIZE = 900;
+	/** The gaps the app is told, and how many times the app may retry a location. */
 	static final int ZONE_GAP = 100;
 	static final int COORDINATE_ACCURACY_LEVEL = 3;
 	static final int DEFAULT_RADIUS = 500;
-	static final int NEIGHBOUR_CELLS = 50;
+	static final int NEIGHBOUR_CELLS = 5;
 
 	private ZoneApi() {
 	}
 
-	static long cellX(double longitude) {
-		return (long) Math.floor(longitude * 1000);
+	static long cellX(double longitude, double latitude) {
+		PlanePoint p = LccConverter.LCC(longitude, latitude);
+		return p == null ? 0 : (long) (p.getX() / ZONE_SIZE);
 	}
 
-	static long cellY(double latitude) {
-		return (long) Math.floor(latitude * 1000);
+	static long cellY(double longitude, double latitude) {
+		PlanePoint p = LccConverter.LCC(longitude, latitude);
+		return p == null ? 0 : (long) (p.getY() / ZONE_SIZE);
 	}
 
 	/** Meters between two points (haversine). */
@@ -251,7 +259,7 @@ final class ZoneApi {
 		JsonObject o = zones(page.page);
 		o.addProperty("isEnd", page.isEnd);
 		o.addProperty("maxID", page.minID);
-		o.addProperty("totalZoneArea", visited.size() * ZONE_GAP * ZONE_GAP);
+		o.addProperty("totalZoneArea", visited.size() * ZONE_SIZE * ZONE_SIZE);
 		return o;
 	}
 
@@ -389,7 +397,7 @@ final class ZoneApi {
 		double lon = req.dbl("longitude");
 		double lat = req.dbl("latitude");
 		for (Data.Zone z : d.zones.values()) {
-			if (z.x == cellX(lon) && z.y == cellY(lat)) {
+			if (z.x == cellX(lon, lat) && z.y == cellY(lon, lat)) {
 				return StandInServer.fail(ERR_ZONE_DUPLICATED, "this place has a zone");
 			}
 		}
@@ -404,8 +412,8 @@ final class ZoneApi {
 		z.postTime = d.now();
 		z.longitude = lon;
 		z.latitude = lat;
-		z.x = cellX(lon);
-		z.y = cellY(lat);
+		z.x = cellX(lon, lat);
+		z.y = cellY(lon, lat);
 		z.nation = req.str("nation");
 		z.province = req.str("province");
 		z.city = req.str("city");
