@@ -186,8 +186,7 @@ final class Data {
 	static final class Member {
 		int uid;
 		long joinTime;
-		int degree; // 1 member, 2 admin applicant, 3 admin, 4 founder
-		int appliedDegree;
+		int degree; // 0 member, 1 to 3 the administrator seats (the founder takes 1)
 		/** when he last read the organization's notices */
 		long noticeReadTime;
 	}
@@ -269,6 +268,8 @@ final class Data {
 	final Map<Long, OrgNotice> orgNotices = new LinkedHashMap<Long, OrgNotice>();
 	final List<Report> reports = new ArrayList<Report>();
 	final List<String> feedbacks = new ArrayList<String>();
+	/** The newer version the server's operator published, or null (MaintenanceApi.publishVersion). */
+	MaintenanceApi.Release release;
 	final Map<String, Long> musicTokens = new HashMap<String, Long>();
 
 	synchronized void clear() {
@@ -291,6 +292,7 @@ final class Data {
 		orgNotices.clear();
 		reports.clear();
 		feedbacks.clear();
+		release = null;
 		musicTokens.clear();
 	}
 
