@@ -141,6 +141,11 @@ public abstract class MainTestCase extends AppTestCase {
 	/** Ann opens the app at the phone's place and logs in: the main screen explores the land there. */
 	protected void annLogsIn() {
 		placePhoneAt(LAT, LON);
+		annLogsInHere();
+	}
+
+	/** Ann opens the app wherever the phone is (or without a fix) and logs in. */
+	protected void annLogsInHere() {
 		if (ann == null) {
 			registerOnServer("ann@home.com", "secret1", "Ann");
 		}
