@@ -824,6 +824,8 @@ public class MainApplication extends Application {
 			zone.setPostTime(new Date(namedTime));
 			zone.setNamedLongitude(Double.parseDouble(longitude));
 			zone.setNamedLatitude(Double.parseDouble(latitude));
+			zone.setClosed(sp.getBoolean(SP_ZONE_IS_CLOSED, false));
+			zone.setVirtual(sp.getBoolean(SP_ZONE_IS_VIRTUAL, false));
 		}
 		return zone;
 	}
