@@ -18,19 +18,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import com.selbebex.kelu.AppTestCase;
-import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
 
 /**
@@ -155,34 +151,6 @@ public abstract class MainTestCase extends AppTestCase {
 	}
 
 	private Person ann;
-
-	/**
-	 * Each test is a new start of the app's process: the database singletons and the HTTP client that
-	 * an earlier test left in the app's statics (Robolectric keeps statics between tests) hold its
-	 * closed database and its application's cookie store.
-	 */
-	@Before
-	public void newProcess() throws Exception {
-		ClassLoader loader = getClass().getClassLoader();
-		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
-		for (String name : dir.list()) {
-			if (name.endsWith(".class") && !name.contains("$")) {
-				clearStatic(Class.forName("com.selbebex.kelu.database." + name.replace(".class", ""), true, loader), "instance");
-			}
-		}
-		clearStatic(MainApplication.class, "httpClient");
-		clearStatic(MainApplication.class, "daoSession");
-		clearStatic(MainApplication.class, "daoMaster");
-	}
-
-	private static void clearStatic(Class<?> cls, String name) throws IllegalAccessException {
-		for (Field f : cls.getDeclaredFields()) {
-			if (f.getName().equals(name) && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-	}
 
 	@After
 	public void phoneLeavesItsPlace() {
