@@ -669,6 +669,9 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 					UserInfo2 user = UserManager.getInstance(app).getUserById(app.getUid());
 					String notice=data.getStringExtra("ORGANIZATION_HALL_NOTICE_CONTENT");
 					noticeContentTv.setText(notice);
+					noticeContentTv.setVisibility(View.VISIBLE);
+					noNoticeTv.setVisibility(View.GONE);
+					noticePostLayout.setVisibility(View.VISIBLE);
 			
 					long noticeDate=new Date().getTime();
 					String time = DateUtils.toStringWithWeek(new Date(noticeDate), DateUtils.DATE_FORMAT_YMD_EN) + " " + DateUtils.getTimeBy12(new Date(noticeDate));

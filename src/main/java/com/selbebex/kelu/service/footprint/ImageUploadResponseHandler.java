@@ -63,10 +63,12 @@ class ImageUploadResponseHandler extends KeluResponseHandler {
 							intent.putExtra("IS_UPLOAD_AVATAR", isAvatar);
 							intent.putExtra("FILE_ID", imageId);
 							intent.putExtra("UPLOAD_FILE_PATH", filePath);
+							intent.putExtra("UPLOAD_FILE_TYPE", sourceType);
 						} else {
 							intent.setAction("com.selbebex.kelu.upload.file.failed");
 							intent.putExtra("SN", sn);
 							intent.putExtra("IS_UPLOAD_AVATAR", isAvatar);
+							intent.putExtra("UPLOAD_FILE_TYPE", sourceType);
 							// The localized message for the error code takes priority; the
 							// server's errorMsg is the fallback when none exists.
 							String errMsg = ErrorCodes.errMsg(errorCode,
@@ -102,6 +104,7 @@ class ImageUploadResponseHandler extends KeluResponseHandler {
 		intent.setAction("com.selbebex.kelu.upload.file.failed");
 		intent.putExtra("SN", sn);
 		intent.putExtra("IS_UPLOAD_AVATAR", isAvatar);
+		intent.putExtra("UPLOAD_FILE_TYPE", sourceType);
 		intent.putExtra("ERROR_MSG", uploader.service.getString(R.string.error_upload_image_file_failed));
 		uploader.service.sendBroadcast(intent);
 
