@@ -86,7 +86,11 @@ final class ForumApi {
 		o.addProperty("replyCount", replyCount(t));
 		Integer behavior = t.behaviors.get(viewer);
 		o.addProperty("behavior", behavior == null ? 0 : behavior);
-		o.addProperty("behaviorNumber", t.behaviors.size());
+		int net = 0;
+		for (int b : t.behaviors.values()) {
+			net += b;
+		}
+		o.addProperty("behaviorNumber", net);
 		o.addProperty("delete", t.deleted);
 		return o;
 	}
