@@ -459,7 +459,11 @@ final class OrgApi {
 		}
 		long now = StandInServer.data.now();
 		long[] today = counts(org, me.uid, startOfDay(now, 0));
+		// The history is what came before today: the app adds today's score to it for the total.
 		long[] history = counts(org, me.uid, 0);
+		for (int i = 0; i < history.length; i++) {
+			history[i] -= today[i];
+		}
 		JsonObject o = StandInServer.ok();
 		o.addProperty("isOrgMemberScoreCalDone", true);
 		o.addProperty("nowTime", now);
