@@ -1,0 +1,130 @@
+package com.selbebex.kelu.orgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import com.selbebex.kelu.activity.OrganizationCreatedActivity;
+import com.selbebex.kelu.activity.OrganizationCreatedApplyActivity;
+import com.selbebex.kelu.util.ServerUrls;
+
+/** Organizations being founded: applying to found one, and supporting another's application. */
+public class FoundingTest extends OrgsTestCase {
+
+	/** The phone's gallery: one photo. */
+	public static class Gallery extends ContentProvider {
+		static File photo;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.SIZE, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
+			c.addRow(new Object[] { 1, photo.getPath(), photo.length(), "1", "Camera" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static void photoInTheGallery() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dir.mkdirs();
+		Gallery.photo = new File(dir, "hills.png");
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.GREEN);
+		try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+	}
+
+	@Test
+	public void aUserAppliesToFoundAnOrganizationThatASupporterFounds() throws Exception {
+		photoInTheGallery();
+		JSONObject bob = phone("bob@example.com", "Bob");
+		phone("ann@example.com", "Ann");
+		openOrganizations("ann@example.com");
+		app.click("organization_main_headview_create_tv");
+		assertEquals(OrganizationCreatedActivity.class, app.top().getClass());
+		app.click("organization_create_tv");
+		assertEquals(OrganizationCreatedApplyActivity.class, app.top().getClass());
+		app.click("organization_created_apply_avatar_img");
+		app.click("popupwindow_image_albums_ll");
+		app.waitFor(500);
+		app.clickItem("album_bucket_photo_list_gv", 0, null);
+		clickText("OK"); // the crop screen
+		app.waitFor(500);
+		assertEquals(OrganizationCreatedApplyActivity.class, app.top().getClass());
+		app.type("organization_created_apply_name_et", "Hikers");
+		app.type("organization_created_apply_desc_et", "We walk the hills");
+		app.click("organization_created_apply_tv");
+		app.waitFor(1000);
+		assertShows("请耐心等待结果通知。");
+
+		JSONObject applying = as(bob, ServerUrls.getApplyOrganizationListUrl, "count=20").getJSONArray("applyOrgs").getJSONObject(0);
+		assertEquals("Hikers", applying.getString("name"));
+		assertEquals("Ann", applying.getJSONObject("author").getString("nickname"));
+		assertTrue(applying.toString(), applying.getString("avatar").contains("/rivenUploader/file/"));
+		as(bob, ServerUrls.supportCreatedOrganizationUrl, "id=" + applying.getLong("id"));
+		long hikers = as(bob, ServerUrls.searchOrganizationUrl, "keyword=Hikers&count=10").getJSONArray("organizations").getJSONObject(0).getLong("id");
+		assertEquals("Ann", members(bob, hikers));
+	}
+
+	@Test
+	public void aUserSupportsAnApplicationAndItIsFounded() throws Exception {
+		JSONObject bob = phone("bob@example.com", "Bob");
+		as(bob, ServerUrls.applyOrganizationUrl, "name=Hikers&description=" + enc("We walk the hills"));
+		phone("ann@example.com", "Ann");
+		openOrganizations("ann@example.com");
+		app.click("organization_main_headview_create_tv");
+		assertShows("[apply_organization_organization_name_tv] Hikers");
+		assertShows("[apply_organization_author_name_tv] Proposed by Bob");
+		assertShows("[apply_organization_organization_support_count_tv] 1 supporters");
+		clickRow("organization_create_listview", 1, "apply_organization_organization_support_count_tv");
+		app.waitFor(500);
+		assertShows("[apply_organization_organization_support_count_tv] 2 supporters");
+		JSONObject found = as(bob, ServerUrls.searchOrganizationUrl, "keyword=Hikers&count=10");
+		assertEquals(found.toString(), 1, found.getJSONArray("organizations").length());
+		assertEquals("Bob", members(bob, found.getJSONArray("organizations").getJSONObject(0).getLong("id")));
+	}
+}
