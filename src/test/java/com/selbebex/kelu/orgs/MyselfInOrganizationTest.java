@@ -1,0 +1,99 @@
+package com.selbebex.kelu.orgs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.selbebex.kelu.activity.InviteFriendIntoOrganizationActivity;
+import com.selbebex.kelu.activity.MyOrganizationFootprintActivity;
+import com.selbebex.kelu.activity.MyOrganizationPostActivity;
+import com.selbebex.kelu.activity.OrganizationNoticeActivity;
+import com.selbebex.kelu.activity.OrganizationUserScoreActivity;
+import com.selbebex.kelu.activity.OrganizationUserScoreWeekDetailActivity;
+import com.selbebex.kelu.util.ServerUrls;
+
+/** The member's own page of an organization: inviting friends, her threads, footprints, notices, score. */
+public class MyselfInOrganizationTest extends OrgsTestCase {
+
+	private JSONObject bob;
+	private JSONObject ann;
+	private long hikers;
+
+	private void annInHikers() throws Exception {
+		bob = phone("bob@example.com", "Bob");
+		ann = phone("ann@example.com", "Ann");
+		hikers = found(bob, phone("cat@example.com", "Cat"), "Hikers", "We walk the hills");
+		checkIn(ann, hikers);
+	}
+
+	private void openMyPage() {
+		openOrganizations("ann@example.com");
+		tap("Hikers");
+		app.click("organization_detail_tab_footprint_ly");
+	}
+
+	@Test
+	public void aMemberInvitesAFriend() throws Exception {
+		annInHikers();
+		JSONObject dan = phone("dan@example.com", "Dan");
+		as(ann, ServerUrls.addFriendRequestUrl, "toUid=" + dan.optInt("uid") + "&reason=hi");
+		as(dan, ServerUrls.handlerFriendRequestUrl, "requestUid=" + ann.optInt("uid") + "&isAccept=true");
+		openMyPage();
+		app.click("organization_user_invite_rl");
+		assertEquals(InviteFriendIntoOrganizationActivity.class, app.top().getClass());
+		assertShows("[invite_friend_do_like_tip_tv] Invite friends into Hikers");
+		assertShows("[invite_friend_into_organization_item_name_tv] Dan");
+		clickRow("invite_friend_do_like_listview", 0, "invite_friend_into_organization_item_invite_ll");
+		app.waitFor(500);
+		assertToast("Invite success");
+		String inbox = as(dan, ServerUrls.getMessagesUrl, "count=10").toString();
+		assertTrue(inbox, inbox.contains("\"orgID\":" + hikers));
+	}
+
+	@Test
+	public void aMemberReadsHerThreadsFootprintsAndNotices() throws Exception {
+		annInHikers();
+		long t = as(ann, ServerUrls.postHallPostUrl, "orgID=" + hikers + "&text=" + enc("Ann asks")).optLong("id");
+		as(bob, ServerUrls.replyOrganizationPostUrl, "threadID=" + t + "&text=" + enc("Bob answers"));
+		as(ann, ServerUrls.postMsgUrl, "orgID=" + hikers + "&type=1&zoneID=0&text=" + enc("Sunny on the ridge"));
+		openMyPage();
+		assertShows("[organization_user_notices_count_tv] 1");
+
+		app.click("organization_user_hall_post_rl");
+		assertEquals(MyOrganizationPostActivity.class, app.top().getClass());
+		assertShows("[organization_post_item_content_tv] Ann asks");
+		app.click("activity_banner_back_img_ll");
+
+		app.click("organization_user_organization_post_rl");
+		assertEquals(MyOrganizationFootprintActivity.class, app.top().getClass());
+		assertShows("[zone_footprint_item_text_tv] Sunny on the ridge");
+		app.click("activity_banner_back_img_ll");
+
+		app.click("organization_user_notices_rl");
+		assertEquals(OrganizationNoticeActivity.class, app.top().getClass());
+		assertShows("[organization_notice_item_title_tv] New replies to your thread");
+		assertShows("[organization_notice_reply_item_tv] Bob: Bob answers");
+	}
+
+	@Test
+	public void aMemberReadsHerScoreAndItsWeek() throws Exception {
+		annInHikers();
+		as(ann, ServerUrls.postMsgUrl, "orgID=" + hikers + "&type=1&zoneID=0&text=" + enc("Sunny on the ridge"));
+		openMyPage();
+		assertShows("[organization_user_score_my_score_tv] 1");
+		app.click("organization_user_score_my_score_tv");
+		app.waitFor(500);
+		assertEquals(OrganizationUserScoreActivity.class, app.top().getClass());
+		assertShows("[organization_user_score_my_score_tv] 1");
+		assertShows("[organization_user_score_week_score_tv] 1 points this week");
+		assertShows("[organization_user_score_today_footprint_count_tv] Footprints: 1");
+		assertShows("[organization_user_score_historical_score_tv] All time: 0 points");
+		app.click("organization_user_score_week_score_detail_tv");
+		app.waitFor(500);
+		assertEquals(OrganizationUserScoreWeekDetailActivity.class, app.top().getClass());
+		assertShows("[organization_user_score_week_detail_lv] <list of 7>");
+		assertShows("[organization_user_score_week_detail_list_item_score_tv] 1");
+	}
+}
