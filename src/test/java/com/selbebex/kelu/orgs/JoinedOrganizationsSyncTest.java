@@ -1,0 +1,44 @@
+package com.selbebex.kelu.orgs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.selbebex.kelu.database.UserOrganizationManager;
+import com.selbebex.kelu.database.dao.UserOrganization;
+import com.selbebex.kelu.util.ServerUrls;
+
+/** The background sync of my organizations after login, and its news in the drawer. */
+public class JoinedOrganizationsSyncTest extends OrgsTestCase {
+
+	@Test
+	public void loginSyncsTheOrganizationsJoinedElsewhereAndTheirNews() throws Exception {
+		JSONObject bob = phone("bob@example.com", "Bob");
+		JSONObject ann = phone("ann@example.com", "Ann");
+		long hikers = found(bob, phone("cat@example.com", "Cat"), "Hikers", "We walk the hills");
+		// on another phone: Ann joins and posts a thread, Bob replies to it
+		checkIn(ann, hikers);
+		long t = as(ann, ServerUrls.postHallPostUrl, "orgID=" + hikers + "&text=" + enc("Ann asks")).optLong("id");
+		as(bob, ServerUrls.replyOrganizationPostUrl, "threadID=" + t + "&text=" + enc("Bob answers"));
+
+		launchPastGuide();
+		logIn("ann@example.com", PASSWORD);
+		app.waitFor(5000);
+		ArrayList<UserOrganization> mine = UserOrganizationManager.getInstance(application())
+				.getUserOrganizationBOList(application().getUid());
+		assertEquals(1, mine.size());
+		assertEquals("Hikers", mine.get(0).getName());
+		// the drawer's organizations entry counts the organization's unread notice
+		TextView count = (TextView) app.find("main_slidingmenu_organization_count_tv");
+		assertEquals(View.VISIBLE, count.getVisibility());
+		assertEquals("1", count.getText().toString());
+		app.click("slidingmenu_layout_organization");
+		assertShows("[organization_my_org_name_tv] Hikers");
+	}
+}
