@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 
+import com.selbebex.kelu.activity.OrganizationActivity;
 import com.selbebex.kelu.activity.OrganizationDetailActivity;
 import com.selbebex.kelu.activity.OrganizationRuleActivity;
 import com.selbebex.kelu.activity.OrganizationSearchResultActivity;
+import com.selbebex.kelu.util.ServerUrls;
 
 /** The organizations home from the drawer, its search and its rules. */
 public class OrganizationsHomeTest extends OrgsTestCase {
@@ -61,5 +64,38 @@ public class OrganizationsHomeTest extends OrgsTestCase {
 		assertShows("three administrator seats");
 		app.click("activity_banner_back_img_ll");
 		assertShows("(OrganizationFragment)");
+	}
+
+	@After
+	public void phoneLeavesItsPlace() {
+		for (String key : new String[] { "lat", "lon", "province", "city", "address" }) {
+			System.clearProperty("kelu.location." + key);
+		}
+	}
+
+	/** The standalone home: from a zone's hall, its organizations' footprints recommend it. */
+	@Test
+	public void standaloneHomeFromAZonesOrganizationFootprints() throws Exception {
+		JSONObject bob = phone("bob@example.com", "Bob");
+		found(bob, phone("cat@example.com", "Cat"), "Hikers", "We walk the hills");
+		as(bob, ServerUrls.setNewLandUrl, "name=Bund&description=" + enc("Bund by the river")
+				+ "&latitude=31.2301&longitude=121.4701&city=Shanghai&province=Shanghai");
+		String[][] place = { { "lat", "31.23" }, { "lon", "121.47" }, { "province", "Shanghai" }, { "city", "Shanghai" },
+				{ "address", "1 Bund Road" } };
+		for (String[] p : place) {
+			System.setProperty("kelu.location." + p[0], p[1]);
+		}
+		phone("ann@example.com", "Ann");
+		launchPastGuide();
+		logIn("ann@example.com", PASSWORD);
+		app.waitFor(5000);
+		app.click("zone_check_namedland_checkin_btn");
+		app.click("btn_zone_footprint_browse_local_organization");
+		app.click("local_organization_footprint_recommend_organization_rl");
+		assertEquals(OrganizationActivity.class, app.top().getClass());
+		assertShows("[tv_org_name] Hikers");
+		assertShows("[tv_organization_joined_none] You have joined no organization yet");
+		tap("Hikers");
+		assertEquals(OrganizationDetailActivity.class, app.top().getClass());
 	}
 }
