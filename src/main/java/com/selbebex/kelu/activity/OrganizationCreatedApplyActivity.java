@@ -118,12 +118,12 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
         
         @Override   
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {   
-        	this.count = count;
     	}  
   
         public void onTextChanged(CharSequence s, int start, int before, int count) {   
         	this.start = start;   
 	        this.before = before;   
+        	this.count = count;
 	       updateRemainingCount(nameTipView, nameMaxLength, nameEdit);
         }   
   

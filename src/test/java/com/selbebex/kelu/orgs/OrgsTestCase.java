@@ -33,7 +33,7 @@ import com.selbebex.kelu.util.ServerUrls;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class OrgsTestCase extends AppTestCase {
 
-	static final String PASSWORD = "secret1";
+	protected static final String PASSWORD = "secret1";
 
 	/**
 	 * Each test is a new start of the app's process: Robolectric keeps the app's statics between
@@ -64,14 +64,14 @@ public abstract class OrgsTestCase extends AppTestCase {
 	}
 
 	/** Another phone registers; the reply holds its uid and userKey. */
-	static JSONObject phone(String email, String nickname) {
+	protected static JSONObject phone(String email, String nickname) {
 		JSONObject reply = post(ServerUrls.registerByEmailUrl, "version=1&sn=1&gender=0&email=" + enc(email)
 				+ "&password=" + PASSWORD + "&nickname=" + enc(nickname));
 		assertTrue(reply.toString(), reply.optBoolean("result"));
 		return reply;
 	}
 
-	static JSONObject as(JSONObject phone, String url, String form) {
+	protected static JSONObject as(JSONObject phone, String url, String form) {
 		return post(url, "uid=" + phone.optInt("uid") + "&userKey=" + phone.optString("userKey") + "&version=1&sn=1&" + form);
 	}
 
@@ -79,7 +79,7 @@ public abstract class OrgsTestCase extends AppTestCase {
 	 * The founder applies for an organization and the supporter supports it, so that it is
 	 * founded, as the founding screens do; returns its id.
 	 */
-	static long found(JSONObject founder, JSONObject supporter, String name, String description) throws JSONException {
+	protected static long found(JSONObject founder, JSONObject supporter, String name, String description) throws JSONException {
 		assertTrue(as(founder, ServerUrls.applyOrganizationUrl, "name=" + enc(name) + "&description=" + enc(description)).optBoolean("result"));
 		JSONArray applying = as(supporter, ServerUrls.getApplyOrganizationListUrl, "count=20").getJSONArray("applyOrgs");
 		for (int i = 0; i < applying.length(); i++) {
@@ -92,13 +92,13 @@ public abstract class OrgsTestCase extends AppTestCase {
 	}
 
 	/** The phone's user checks in to the organization. */
-	static void checkIn(JSONObject phone, long org) {
+	protected static void checkIn(JSONObject phone, long org) {
 		JSONObject reply = as(phone, ServerUrls.checkInOrganizationUrl, "orgID=" + org);
 		assertTrue(reply.toString(), reply.optBoolean("result"));
 	}
 
 	/** The nicknames of the organization's members as the server keeps them, sorted. */
-	static String members(JSONObject phone, long org) throws JSONException {
+	protected static String members(JSONObject phone, long org) throws JSONException {
 		JSONArray users = as(phone, ServerUrls.getOrganizationMemberListUrl, "orgID=" + org + "&count=50").getJSONArray("users");
 		java.util.List<String> names = new java.util.ArrayList<String>();
 		for (int i = 0; i < users.length(); i++) {
