@@ -9,20 +9,14 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.activity.MainActivity;
-import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
 
 /**
@@ -34,34 +28,6 @@ import com.selbebex.kelu.util.ServerUrls;
 public abstract class OrgsTestCase extends AppTestCase {
 
 	protected static final String PASSWORD = "secret1";
-
-	/**
-	 * Each test is a new start of the app's process: Robolectric keeps the app's statics between
-	 * tests, and the database singletons and HTTP client there hold an earlier test's database and
-	 * cookie store.
-	 */
-	@Before
-	public void newProcess() throws Exception {
-		ClassLoader loader = getClass().getClassLoader();
-		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
-		for (String name : dir.list()) {
-			if (name.endsWith(".class") && !name.contains("$")) {
-				clearStatic(Class.forName("com.selbebex.kelu.database." + name.replace(".class", ""), true, loader), "instance");
-			}
-		}
-		clearStatic(MainApplication.class, "httpClient");
-		clearStatic(MainApplication.class, "daoSession");
-		clearStatic(MainApplication.class, "daoMaster");
-	}
-
-	private static void clearStatic(Class<?> cls, String name) throws IllegalAccessException {
-		for (Field f : cls.getDeclaredFields()) {
-			if (f.getName().equals(name) && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-	}
 
 	/** Another phone registers; the reply holds its uid and userKey. */
 	protected static JSONObject phone(String email, String nickname) {
