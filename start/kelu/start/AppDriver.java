@@ -321,11 +321,19 @@ public class AppDriver {
 		roots.add(decor);
 		for (int i = Math.max(from + 1, 0); i < all.size(); i++) {
 			View v = all.get(i);
-			if (v != decor && v.isShown() && v.getContext() != null && !(v.getContext() instanceof Activity && v.getContext() != top)) {
+			Activity owner = activityOf(v.getContext());
+			if (v != decor && v.isShown() && v.getContext() != null && (owner == null || owner == top)) {
 				roots.add(v);
 			}
 		}
 		return roots;
+	}
+
+	private static Activity activityOf(android.content.Context c) {
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -342,6 +350,23 @@ public class AppDriver {
 	}
 
 	public View find(String idName) {
+		View shown = findShown(idName);
+		if (shown != null) {
+			return shown;
+		}
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = roots.get(i).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
+	}
+
+	/** The view a user sees under that id, on the top window that has one; null when none is shown. */
+	private View findShown(String idName) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		if (id == 0) {
 			throw new IllegalArgumentException("no id named " + idName);
@@ -353,13 +378,7 @@ public class AppDriver {
 				return v;
 			}
 		}
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = roots.get(i).findViewById(id);
-			if (v != null) {
-				return v;
-			}
-		}
-		throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
+		return null;
 	}
 
 	private static View findShown(View v, int id) {
@@ -519,12 +538,16 @@ public class AppDriver {
 		}
 		v.requestFocus();
 		((EditText) v).setText(text);
+		((EditText) v).setSelection(((EditText) v).getText().length());
 		settle();
 	}
 
 	/** Clicks row {@code position} of a list, or, with {@code childIdName}, a view inside that row. */
 	public void clickItem(String listIdName, int position, String childIdName) {
-		AdapterView<?> list = (AdapterView<?>) find(listIdName);
+		AdapterView<?> list = adapterViewIn(find(listIdName));
+		if (list == null) {
+			throw new IllegalStateException(listIdName + " holds no list");
+		}
 		ListAdapter a = (ListAdapter) list.getAdapter();
 		View row = a.getView(position, null, list);
 		if (childIdName == null) {
@@ -538,6 +561,22 @@ public class AppDriver {
 			child.performClick();
 		}
 		settle();
+	}
+
+	/** The list itself, or the one a wrapper (a pull-to-refresh frame) holds. */
+	private static AdapterView<?> adapterViewIn(View v) {
+		if (v instanceof AdapterView) {
+			return (AdapterView<?>) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> a = adapterViewIn(((ViewGroup) v).getChildAt(i));
+				if (a != null) {
+					return a;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void back() {
