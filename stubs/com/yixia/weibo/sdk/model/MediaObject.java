@@ -23,7 +23,9 @@ public class MediaObject implements Serializable {
 	public MediaObject(String key, String path) {
 		mKey = key;
 		mOutputDirectory = path;
-		mOutputVideoPath = path + File.separator + key + ".mp4";
+		// The finished video sits beside the working folder, so delete() (which clears the folder)
+		// leaves it for the upload.
+		mOutputVideoPath = path + ".mp4";
 	}
 
 	public String getOutputVideoPath() {

@@ -195,28 +195,7 @@ public class VideoRecordActivity extends KeluBaseActivity implements OnClickList
 				.getLayoutParams();
 
 		recordButton = (Button) findViewById(R.id.video_record_btn);
-		recordButton.setOnTouchListener(new OnTouchListener() {
-			@SuppressLint("NewApi")
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				switch (event.getAction()) {
-				// 按下的时候
-				case MotionEvent.ACTION_DOWN:
-					startRecording();
-					break;
-				// 松开的时候
-				case MotionEvent.ACTION_UP:
-					// Releasing the finger above the top edge of the button (negative Y) discards
-					// every recorded part instead of keeping it.
-					stopRecording(event.getY() < 0);
-					break;
-				case MotionEvent.ACTION_MOVE:
-					break;
-				}
-
-				return true;
-			}
-		});
+		recordButton.setOnTouchListener(new RecordTouchListener(this));
 		adjustLayout();
 	}
 
@@ -509,24 +488,7 @@ public class VideoRecordActivity extends KeluBaseActivity implements OnClickList
 
 		application = (MainApplication) getApplication();
 
-		handler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
-				switch (msg.what) {
-				case 0:
-					break;
-				case 1:
-					if (mediaObject != null) {
-						// Recording stops only when the accumulated duration has reached
-						// RECORD_TIME_MAX; removing the touch listener stops further presses from
-						// starting a new part.
-						if (mediaObject.getDuration() >= RECORD_TIME_MAX) {
-							recordButton.setOnTouchListener(null);
-							stopRecording(false);
-						}
-					}
-				}
-			}
-		};
+		handler = new RecordProgressHandler(this);
 
 		screenWidth = ScreenUtils.getWidth(application);
 		// The duration label's left margin is kept at most 40 dp short of the screen width.
