@@ -1,0 +1,215 @@
+package com.selbebex.kelu.footprints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.selbebex.kelu.activity.ChooseOrganizationLabelActivity;
+import com.selbebex.kelu.activity.FootprintVideoPostActivity;
+import com.selbebex.kelu.activity.MyLocalFootprintActivity;
+import com.selbebex.kelu.util.ServerUrls;
+import com.selbebex.kelu.util.StorageUtils;
+import com.yixia.weibo.sdk.VCamera;
+
+/** Posting footprints into the zone, from the hall's post menu: what the user made reaches the server and comes back in the lists. */
+public class PostFootprintTest extends FootprintTestCase {
+
+	@Test
+	public void textTaggedWithOneOfMyOrganizations() {
+		organization("River Club", bob, ann);
+		organization("Hill Club", bob, ann);
+		enterHall();
+		postMenu("post_menu_text_ll");
+		app.type("footprint_text_post_edittext", "Hello from the river");
+		app.click("footprint_post_label_img");
+		assertTrue(app.top() instanceof ChooseOrganizationLabelActivity);
+		RadioGroup choices = (RadioGroup) app.find("choose_organization_label_rg");
+		RadioButton hill = null;
+		for (int i = 0; i < choices.getChildCount(); i++) {
+			if (((RadioButton) choices.getChildAt(i)).getText().toString().contains("Hill Club")) {
+				hill = (RadioButton) choices.getChildAt(i);
+			}
+		}
+		hill.performClick();
+		app.click("activity_banner_right_img");
+		assertTrue(text("footprint_post_label_tv").contains("Hill Club"));
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject kept = mine().optJSONObject(0);
+		assertEquals("Hello from the river", kept.optString("text"));
+		assertEquals("Hill Club", kept.optJSONObject("org").optString("name"));
+		app.click("btn_zone_footprint_browse_local_me");
+		app.waitFor(2000);
+		assertTrue(app.top() instanceof MyLocalFootprintActivity);
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[zone_footprint_item_text_tv] Hello from the river"));
+		assertTrue(screen, screen.contains("[footprint_post_label_tv] Hill Club"));
+	}
+
+	@Test
+	public void picturesChosenFromTheAlbum() {
+		media.addPicture("Camera", "red.png", 0xffcc2222);
+		media.addPicture("Camera", "blue.png", 0xff2222cc);
+		enterHall();
+		postMenu("post_menu_image_ll");
+		app.click("popupwindow_image_albums_ll");
+		assertEquals("2张", text("id_total_count"));
+		clickRow("album_bucket_photo_list_gv", 0, "album_bucket_photo_select_cb");
+		clickRow("album_bucket_photo_list_gv", 1, "album_bucket_photo_select_cb");
+		assertEquals("(2/6)", text("activity_banner_right_button"));
+		app.click("activity_banner_right_button");
+		waitUntil(() -> app.screen().contains("[footprint_image_selected_count2_img]"));
+		app.type("footprint_image_post_text_et", "Two colours");
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject kept = mine().optJSONObject(0);
+		assertEquals("Two colours", kept.optString("text"));
+		assertEquals(2, kept.optInt("imageCount"));
+		assertEquals(64, kept.optJSONArray("images").optJSONObject(0).optInt("width"));
+		app.click("btn_zone_footprint_browse_local_me");
+		app.waitFor(2000);
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[zone_footprint_item_image_tv] Two colours"));
+		assertTrue(screen, screen.contains("[zone_footprint_item_image_count2_img]"));
+	}
+
+	@Test
+	public void voiceRecordedWhileTheButtonIsHeld() throws Exception {
+		enterHall();
+		postMenu("post_menu_voice_ll");
+		touch("popupwindow_voice_btn_record_ll", MotionEvent.ACTION_DOWN);
+		// The microphone: what the recorder keeps while the finger is down.
+		byte[] amr = new byte[3000];
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+		MediaShelf.write(new File(StorageUtils.ZONE_VOICE, "tmp.amr"), amr);
+		Thread.sleep(2100);
+		touch("popupwindow_voice_btn_record_ll", MotionEvent.ACTION_UP);
+		assertEquals("2''", text("popupwindow_voice_textview_length"));
+		app.click("popupwindow_voice_btn_confirm");
+		assertEquals("2''", text("footprint_voice_post_voice_length_tv"));
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject voice = mine().optJSONObject(0).optJSONObject("voice");
+		assertEquals(2, voice.optInt("timeLenInSecond"));
+		app.click("btn_zone_footprint_browse_local_me");
+		app.waitFor(2000);
+		assertTrue(app.screen(), app.screen().contains("[zone_footprint_item_voice_voice_length_tv] 2''"));
+	}
+
+	@Test
+	public void twoPictureVoteAfterJoiningOne() {
+		bobPostsVote("Red or blue?");
+		media.addPicture("Camera", "tea.png", 0xff885522);
+		media.addPicture("Camera", "coffee.png", 0xff332211);
+		enterHall();
+		// Posting a vote asks for a vote joined first.
+		postMenu("post_menu_vote_ll");
+		assertTrue(app.screen(), app.screen().contains("[footprint_vote_post_guide_has_voted_info_tv]"));
+		app.click("footprint_vote_post_guide_ok_btn");
+		clickRow("list", 1, "footprint_item_vote_left_image_iv");
+		app.waitFor(1000);
+		postMenu("post_menu_vote_ll");
+		app.type("footprint_vote_post_edit_question_et", "Tea or coffee?");
+		app.click("footprint_vote_post_add_left_image_btn");
+		app.click("popupwindow_image_albums_ll");
+		clickRow("album_bucket_photo_list_gv", 0, null);
+		app.click("footprint_vote_post_add_right_image_btn");
+		app.click("popupwindow_image_albums_ll");
+		clickRow("album_bucket_photo_list_gv", 1, null);
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject kept = mine().optJSONObject(0);
+		assertEquals("Tea or coffee?", kept.optString("text"));
+		assertTrue(kept.toString(), kept.optJSONObject("vote").optJSONObject("leftImage").optInt("width") > 0);
+		app.click("btn_zone_footprint_browse_local_me");
+		app.waitFor(2000);
+		assertTrue(app.screen(), app.screen().contains("[footprint_item_vote_content_tv] Tea or coffee?"));
+	}
+
+	@Test
+	public void songFoundBySearching() {
+		enterHall();
+		postMenu("post_menu_music_ll");
+		app.type("search_music_keyword_et", "Fair");
+		app.click("search_music_img");
+		waitUntil(() -> list("search_music_listview").getCount() > 1);
+		clickRow("search_music_listview", 0, "search_music_item_rl");
+		assertEquals("Scarborough Fair", text("footprint_music_post_music_name_tv"));
+		app.type("footprint_music_post_edittext", "A song for the river");
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject kept = mine().optJSONObject(0);
+		assertEquals("Scarborough Fair", kept.optJSONObject("music").optString("songName"));
+		app.click("btn_zone_footprint_browse_local_me");
+		app.waitFor(2000);
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[zone_footprint_item_music_name_tv] Scarborough Fair"));
+		assertTrue(screen, screen.contains("[zone_footprint_item_music_tv] A song for the river"));
+	}
+
+	@Test
+	public void videoChosenFromThePhone() {
+		media.addVideo("walk.mp4", 5000, 0xff22cc22);
+		enterHall();
+		postMenu("post_menu_video_ll");
+		assertEquals("00:05", ((android.widget.TextView) list("video_list_gridview").getAdapter().getView(1, null, list("video_list_gridview"))
+				.findViewById(com.selbebex.kelu.R.id.video_item_tv)).getText().toString());
+		clickRow("video_list_gridview", 1, "video_item_img");
+		app.type("footprint_video_post_edittext", "Walking by");
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject video = mine().optJSONObject(0).optJSONObject("video");
+		assertEquals(64, video.optInt("coverWidth"));
+		app.click("btn_zone_footprint_browse_local_me");
+		app.waitFor(2000);
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[zone_footprint_item_video_tv] Walking by"));
+		assertTrue(screen, screen.contains("[zone_footprint_item_video_btn]"));
+	}
+
+	@Test
+	public void videoRecordedWhileTheButtonIsHeld() throws Exception {
+		enterHall();
+		postMenu("post_menu_video_ll");
+		clickRow("video_list_gridview", 0, "video_item_take_img");
+		File folder = new File(VCamera.getVideoCachePath()).listFiles(File::isDirectory)[0];
+		media.playable(new File(folder, folder.getName() + "_temp.mp4"), 4000, 0xff2222cc);
+		media.playable(new File(folder.getPath() + ".mp4"), 4000, 0xff2222cc);
+		View button = app.find("video_record_btn");
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		// The camera: what the recorder keeps while the finger is down.
+		MediaShelf.write(new File(folder, "0.v"), new byte[4096]);
+		Thread.sleep(3200);
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 3200, MotionEvent.ACTION_UP, 5, 5, 0));
+		waitUntil(() -> app.top() instanceof FootprintVideoPostActivity);
+		app.type("footprint_video_post_edittext", "Recorded here");
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject kept = mine().optJSONObject(0);
+		assertEquals("Recorded here", kept.optString("text"));
+		assertTrue(kept.toString(), kept.optJSONObject("video").optString("video").contains("/rivenUploader/file/"));
+	}
+
+	/** My footprints in this zone as the server keeps them, newest first. */
+	org.json.JSONArray mine() {
+		return asMe(ServerUrls.getUserMsgListAtZone, "zoneID=" + zoneId + "&count=20").optJSONArray("messages");
+	}
+}
