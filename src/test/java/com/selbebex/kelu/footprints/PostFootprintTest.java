@@ -17,6 +17,8 @@ import android.widget.RadioGroup;
 import com.selbebex.kelu.activity.ChooseOrganizationLabelActivity;
 import com.selbebex.kelu.activity.FootprintVideoPostActivity;
 import com.selbebex.kelu.activity.MyLocalFootprintActivity;
+import com.selbebex.kelu.activity.OrganizationDynamicActivity;
+import com.selbebex.kelu.activity.ReplaceNoteEditActivity;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StorageUtils;
 import com.yixia.weibo.sdk.VCamera;
@@ -206,6 +208,53 @@ public class PostFootprintTest extends FootprintTestCase {
 		JSONObject kept = mine().optJSONObject(0);
 		assertEquals("Recorded here", kept.optString("text"));
 		assertTrue(kept.toString(), kept.optJSONObject("video").optString("video").contains("/rivenUploader/file/"));
+	}
+
+	@Test
+	public void textIntoAnOrganizationFromItsFootprints() {
+		long river = organization("River Club", bob, ann);
+		bobPostsText("The club was here", river);
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_label_ll");
+		app.waitFor(1000);
+		app.click("organization_detail_dynamic_rl");
+		app.waitFor(1000);
+		// The first time, the post buttons show what a footprint in an organization is.
+		app.click("organization_post_text_footprint_btn");
+		app.click("organization_dynamic_post_tip_ok_btn");
+		app.click("organization_post_text_footprint_btn");
+		app.waitFor(500);
+		assertTrue(text("footprint_post_label_tv").contains("River Club"));
+		app.type("footprint_text_post_edittext", "For the club");
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		assertEquals(river, mine().optJSONObject(0).optJSONObject("org").optLong("id"));
+		assertTrue(app.top() instanceof OrganizationDynamicActivity);
+		String screen = app.screen();
+		assertTrue(screen, screen.indexOf("For the club") < screen.indexOf("The club was here"));
+	}
+
+	@Test
+	public void textCoveringAnothersFootprintWithANote() {
+		long bobs = bobPostsText("Bob was here", 0);
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_replace_img");
+		app.click("popupwindow_footprint_replace_text_fl");
+		app.waitFor(500);
+		app.type("footprint_text_post_edittext", "Ann covers this");
+		app.click("activity_banner_right_img");
+		assertTrue(app.top() instanceof ReplaceNoteEditActivity);
+		app.type("footprint_replace_leave_msg_et", "Sorry Bob");
+		app.click("footprint_replace_leave_msg_btn");
+		waitUntil(() -> mine().length() > 0);
+
+		assertEquals(bobs, mine().optJSONObject(0).optLong("replacedMsgID"));
+		JSONObject bobsNotice = as(bob, ServerUrls.getNewNoticeListUrl, "count=10").optJSONArray("feeds").optJSONObject(0);
+		assertEquals("Sorry Bob", bobsNotice.optString("extraMsg"));
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[zone_footprint_item_text_tv] Ann covers this"));
+		assertTrue(screen, screen.contains("[zone_footprint_item_cover_desc2_tv]") && !screen.contains("Bob was here"));
 	}
 
 	/** My footprints in this zone as the server keeps them, newest first. */
