@@ -428,7 +428,10 @@ final class FootprintApi {
 		return o;
 	}
 
-	/** Counts and galleries (text, image, voice) of the zone's footprints, by author relation. */
+	/**
+	 * Counts of the zone's footprints that are mine, my friends' and my organizations', and the
+	 * galleries (text, image, voice) of its footprints and of every organization present.
+	 */
 	private static JsonObject zoneMsgInfo(Req req, Data.Account me) {
 		Data d = StandInServer.data;
 		long zoneID = req.lng("zoneID");
@@ -444,7 +447,9 @@ final class FootprintApi {
 				friends++;
 			}
 			if (f.orgID > 0 && d.organizations.containsKey(f.orgID)) {
-				orgs++;
+				if (d.organizations.get(f.orgID).members.containsKey(me.uid)) {
+					orgs++;
+				}
 				List<Long> roots = orgRoots.get(f.orgID);
 				if (roots == null) {
 					roots = new ArrayList<Long>();

@@ -128,7 +128,11 @@ public abstract class FootprintTestCase extends AppTestCase {
 
 	/** Bob (another phone) names the zone that Ann's phone stands in; the phone's media store is empty. */
 	@Before
-	public void nameZone() {
+	public void nameZone() throws Exception {
+		// A fresh process: the zone summary poller has answered no request yet.
+		java.lang.reflect.Field handled = Class.forName("com.selbebex.kelu.service.footprint.ZoneMsgService").getDeclaredField("lastHandledSn");
+		handled.setAccessible(true);
+		handled.setLong(null, 0);
 		System.setProperty("kelu.location.lat", LAT);
 		System.setProperty("kelu.location.lon", LON);
 		media = MediaShelf.install();
