@@ -24,10 +24,13 @@ final class FootprintApi {
 	static final int TYPE_MUSIC = 6;
 	static final int TYPE_VIDEO = 7;
 
-	/** feed notice types (NoticeListAdapter): a reply, a replaced footprint, likes, a friend's post */
+	/**
+	 * feed notice types (NoticeListAdapter): a reply, a replaced footprint, likes (the praise row,
+	 * with who liked and the zones the likes carried it to), a friend's post
+	 */
 	static final int FEED_REPLY = 1;
 	static final int FEED_REPLACED = 2;
-	static final int FEED_LIKES = 4;
+	static final int FEED_LIKES = 3;
 	static final int FEED_FRIEND_POST = 5;
 
 	/** how many votes a user joins before he may post a vote of his own */
@@ -53,7 +56,7 @@ final class FootprintApi {
 				case "/footprint/v_5_0_0/postVideo":
 					return post(req, me, TYPE_VIDEO);
 				case "/footprint/v_5_0_0/queryZoneFootprintList":
-					return list(req, me, f -> f.zoneID == req.lng("zoneID"));
+					return list(req, me, f -> f.zoneID == req.lng("zoneID") || f.driftZoneIDs.contains(req.lng("zoneID")));
 				case "/footprint/v_5_0_0/queryFriendFootprintList":
 					return list(req, me, f -> d.areFriends(me.uid, f.authorID));
 				case "/footprint/v_5_0_0/queryOrgFootprintList":
@@ -206,12 +209,8 @@ final class FootprintApi {
 		if (f == null || f.deleted) {
 			return StandInServer.fail(ERR_MSG_NOT_EXIST, "no such footprint");
 		}
-		java.util.Set<Long> zones = new java.util.HashSet<Long>();
-		for (Data.Footprint other : StandInServer.data.footprints.values()) {
-			if (other.rootMsgID == f.rootMsgID && !other.deleted) {
-				zones.add(other.zoneID);
-			}
-		}
+		Data.Footprint root = StandInServer.data.footprints.get(f.rootMsgID);
+		List<Data.Zone> zones = zonesOf(root == null ? f : root);
 		JsonObject o = StandInServer.ok();
 		o.add("message", Shapes.footprint(f, me.uid));
 		// The same footprint under the name the drifting screen reads, with its zone count.
@@ -278,6 +277,11 @@ final class FootprintApi {
 			return StandInServer.fail(ERR_MSG_LIKED, "already liked");
 		}
 		f.likeTimes.put(me.uid, StandInServer.data.now());
+		// A like carries the footprint to the liker's zone: it drifts there and shows in its hall.
+		long zoneID = req.lng("zoneID");
+		if (zoneID > 0 && zoneID != f.zoneID && StandInServer.data.zones.containsKey(zoneID) && !f.driftZoneIDs.contains(zoneID)) {
+			f.driftZoneIDs.add(zoneID);
+		}
 		visitIfAsked(req, me);
 		return StandInServer.ok();
 	}
@@ -542,6 +546,11 @@ final class FootprintApi {
 			if (f.authorID == me.uid && !likers.isEmpty()) {
 				JsonObject n = notice(f.id, FEED_LIKES, likers.get(likers.size() - 1), f.postTime, f, me);
 				n.add("doLikeUsers", Shapes.users(likers));
+				JsonArray carried = new JsonArray();
+				for (Data.Zone z : zonesOf(f)) {
+					carried.add(Shapes.zone(z));
+				}
+				n.add("driftingZones", carried);
 				all.add(n);
 			}
 			if (f.authorID != me.uid && d.areFriends(me.uid, f.authorID)) {
@@ -583,24 +592,28 @@ final class FootprintApi {
 		return o;
 	}
 
-	/** The zones the footprint's content has been posted in, and the distance between them. */
+	/** The zone a footprint was left in, then the zones likes carried it to. */
+	static List<Data.Zone> zonesOf(Data.Footprint f) {
+		Data d = StandInServer.data;
+		List<Data.Zone> zones = new ArrayList<Data.Zone>();
+		if (d.zones.containsKey(f.zoneID)) {
+			zones.add(d.zones.get(f.zoneID));
+		}
+		for (Long id : f.driftZoneIDs) {
+			if (d.zones.containsKey(id)) {
+				zones.add(d.zones.get(id));
+			}
+		}
+		return zones;
+	}
+
+	/** The zones the footprint has drifted through (newest first), and the distance between them. */
 	private static JsonObject driftingZones(Req req) {
 		Data d = StandInServer.data;
-		long root = req.lng("rootMsgID");
-		List<Data.Footprint> chain = new ArrayList<Data.Footprint>();
-		for (Data.Footprint f : d.footprints.values()) {
-			if (f.rootMsgID == root && !f.deleted) {
-				chain.add(f);
-			}
-		}
-		Paging<Data.Footprint> page = new Paging<Data.Footprint>(chain, f -> f.id, req.lng("lessMsgID"), req.count());
-		List<Data.Zone> zones = new ArrayList<Data.Zone>();
-		for (Data.Footprint f : page.page) {
-			Data.Zone z = d.zones.get(f.zoneID);
-			if (z != null) {
-				zones.add(z);
-			}
-		}
+		Data.Footprint root = d.footprints.get(req.lng("rootMsgID"));
+		List<Data.Zone> all = root == null || root.deleted ? new ArrayList<Data.Zone>() : zonesOf(root);
+		Paging<Data.Zone> page = new Paging<Data.Zone>(all, z -> z.id, req.lng("lessMsgID"), req.count());
+		List<Data.Zone> zones = page.page;
 		double distance = 0;
 		for (int i = 1; i < zones.size(); i++) {
 			distance += ZoneApi.distance(zones.get(i - 1).longitude, zones.get(i - 1).latitude,

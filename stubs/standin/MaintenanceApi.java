@@ -57,6 +57,17 @@ public final class MaintenanceApi {
 		}
 	}
 
+	/** The reports the server got, oldest first, each as "type targetID reason". */
+	public static List<String> reports() {
+		synchronized (StandInServer.data) {
+			List<String> out = new ArrayList<String>();
+			for (Data.Report r : StandInServer.data.reports) {
+				out.add(r.type + " " + r.targetID + " " + r.reason);
+			}
+			return out;
+		}
+	}
+
 	static Object handle(Req req, String p) {
 		Data d = StandInServer.data;
 		if (p.startsWith("/pages/")) {

@@ -172,6 +172,33 @@ public abstract class FootprintTestCase extends AppTestCase {
 		return (android.widget.AdapterView<?>) v;
 	}
 
+	/** The position of the first row of the list that shows text. */
+	protected int rowWith(String listId, String text) {
+		android.widget.AdapterView<?> list = list(listId);
+		android.widget.ListAdapter a = (android.widget.ListAdapter) list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (shows(a.getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + text + "\n" + app.screen());
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) v).getText()).contains(text)) {
+			return true;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (shows(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Clicks row position of a list (its adapter's position, headers counted), or a view inside it. */
 	protected void clickRow(String listId, int position, String childId) {
 		android.widget.AdapterView<?> list = list(listId);

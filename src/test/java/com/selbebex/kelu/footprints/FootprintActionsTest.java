@@ -1,0 +1,185 @@
+package com.selbebex.kelu.footprints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selbebex.kelu.R;
+import com.selbebex.kelu.activity.FootprintCommentListActivity;
+import com.selbebex.kelu.activity.FootprintDetail1Activity;
+import com.selbebex.kelu.activity.FootprintLikeUsersActivity;
+import com.selbebex.kelu.activity.FootprintPushHistoryActivity;
+import com.selbebex.kelu.activity.InviteFriendDoLikeActivity;
+import com.selbebex.kelu.activity.ReportUserActivity;
+import com.selbebex.kelu.util.ServerUrls;
+
+import standin.MaintenanceApi;
+
+/** What one does with a footprint: its detail, where it drifted, comments, likes, votes, delete, report, invite. */
+public class FootprintActionsTest extends FootprintTestCase {
+
+	@Test
+	public void detailFromAReplyNotice() {
+		long mine = postsText(ann, "Ann was here");
+		as(bob, ServerUrls.postMsgReplyUrl, "msgID=" + mine + "&rootMsgID=" + mine + "&reply=" + enc("Nice spot") + "&type=1");
+		enterHall();
+		openNotices();
+		clickRow("list", 0, "zone_footprint");
+		waitUntil(() -> app.screen().contains("Nice spot"));
+		assertTrue(app.top() instanceof FootprintDetail1Activity);
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[zone_footprint_item_text_tv] Ann was here"));
+		assertTrue(screen, screen.contains("Bob: Nice spot"));
+	}
+
+	@Test
+	public void whereItDrifted() {
+		bobPostsText("Bob was here", 0);
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_source_tv");
+		assertTrue(app.top() instanceof FootprintPushHistoryActivity);
+		waitUntil(() -> app.screen().contains("Riverside"));
+		assertTrue(app.screen(), app.screen().contains("[zone_footprint_expand_zone_name_tv] Riverside"));
+	}
+
+	@Test
+	public void commentsListedAndPosted() {
+		long bobs = bobPostsText("Bob was here", 0);
+		JSONObject cat = phone("cat@example.com", "Cat");
+		as(cat, ServerUrls.postMsgReplyUrl, "msgID=" + bobs + "&rootMsgID=" + bobs + "&reply=" + enc("First!") + "&type=1");
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_reply_tv");
+		assertTrue(app.top() instanceof FootprintCommentListActivity);
+		waitUntil(() -> app.screen().contains("Cat: First!"));
+		app.type("common_emoji_input_et", "Lovely");
+		app.click("common_emoji_input_post_btn");
+		waitUntil(() -> app.screen().contains("Ann: Lovely"));
+		assertTrue(app.screen(), app.screen().contains("Ann: Lovely"));
+		JSONArray replies = as(bob, ServerUrls.getMsgReplyUrl, "msgID=" + bobs + "&rootMsgID=" + bobs + "&count=10").optJSONArray("replies");
+		assertEquals(2, replies.length());
+	}
+
+	@Test
+	public void likeAndWhoLiked() {
+		long bobs = bobPostsText("Bob was here", 0);
+		long mine = postsText(ann, "Ann was here");
+		for (int k = 0; k < 7; k++) {
+			JSONObject fan = phone("fan" + k + "@example.com", "Fan" + k);
+			as(fan, ServerUrls.postMsgLikeUrl, "msgID=" + mine + "&rootMsgID=" + mine);
+		}
+		enterHall();
+		clickRow("list", 2, "zone_footprint_item_like_img");
+		waitUntil(() -> detail(bob, bobs).optInt("likeCount") == 1);
+		assertEquals(1, detail(bob, bobs).optInt("likeCount"));
+
+		// Seven people liked my footprint: the notice shows six of them and "more".
+		openNotices();
+		View row = list("list").getAdapter().getView(rowWith("list", "Ann was here"), null, list("list"));
+		ViewGroup likers = (ViewGroup) row.findViewById(R.id.im_notice_footprint_detail_like_users_ll);
+		assertEquals(7, likers.getChildCount());
+		likers.getChildAt(6).findViewById(R.id.common_avatar_riv).performClick();
+		app.settle();
+		assertTrue(app.top() instanceof FootprintLikeUsersActivity);
+		waitUntil(() -> app.screen().contains("Fan6"));
+		String screen = app.screen();
+		for (int k = 0; k < 7; k++) {
+			assertTrue(screen, screen.contains("Fan" + k));
+		}
+	}
+
+	@Test
+	public void voteAndVoters() {
+		long vote = bobPostsVote("Red or blue?");
+		enterHall();
+		clickRow("list", 1, "footprint_item_vote_right_image_iv");
+		waitUntil(() -> myVote(vote) == 1);
+		// Someone else votes meanwhile; asking who voted brings the new counts.
+		JSONObject cat = phone("cat@example.com", "Cat");
+		as(cat, ServerUrls.voteMsgUrl, "msgID=" + vote + "&rootMsgID=" + vote + "&vote=-1");
+		clickRow("list", 1, "footprint_item_vote_query_info_tv");
+		waitUntil(() -> app.screen().contains("2"));
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[footprint_item_vote_left_supported_rate_tv] 50%"));
+		assertTrue(screen, screen.contains("[footprint_item_vote_right_supported_rate_tv] 50%"));
+	}
+
+	@Test
+	public void deleteMine() {
+		long mine = postsText(ann, "Ann was here");
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_disappear_delete_tv");
+		app.click("confirm_popupwindow_yes_tv");
+		waitUntil(() -> !detail(bob, mine).optBoolean("result", true));
+		assertFalse(detail(bob, mine).optBoolean("result"));
+		assertFalse(app.screen(), app.screen().contains("Ann was here"));
+	}
+
+	@Test
+	public void anAdministratorDeletesAFootprintInHisOrganization() {
+		long river = organization("River Club", ann, bob);
+		bobPostsText("The club was here", river);
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_label_ll");
+		app.waitFor(1000);
+		app.click("organization_detail_dynamic_rl");
+		waitUntil(() -> app.screen().contains("The club was here"));
+		clickRow("list", rowWith("list", "The club was here"), "zone_footprint_item_disappear_delete_tv");
+		app.click("confirm_popupwindow_yes_tv");
+		waitUntil(() -> !app.screen().contains("The club was here"));
+		assertTrue(app.screen(), app.screen().contains("[zone_footprint_item_org_delete_tv]"));
+	}
+
+	@Test
+	public void reportTheAuthor() {
+		long bobs = bobPostsText("Bob was here", 0);
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_disappear_delete_tv");
+		assertTrue(app.top() instanceof ReportUserActivity);
+		app.type("report_user_reason_et", "Rude words");
+		app.click("activity_banner_right_img");
+		waitUntil(() -> !MaintenanceApi.reports().isEmpty());
+		assertEquals("2 " + bobs + " Rude words", MaintenanceApi.reports().get(0));
+	}
+
+	@Test
+	public void inviteFriendsToLikeIt() {
+		JSONObject cat = phone("cat@example.com", "Cat");
+		befriend(bob, ann);
+		befriend(cat, ann);
+		postsText(ann, "Ann was here");
+		enterHall();
+		clickRow("list", 1, "zone_footprint_item_invite_dolike_rl");
+		assertTrue(app.top() instanceof InviteFriendDoLikeActivity);
+		waitUntil(() -> app.screen().contains("Cat"));
+		int row = app.screen().indexOf("nickname_tv] Bob") < app.screen().indexOf("nickname_tv] Cat") ? 0 : 1;
+		clickRow("invite_friend_do_like_listview", row, "invite_friend_do_like_invite_rl");
+		waitUntil(() -> messagesOf(bob).length() > 0);
+		assertEquals(1, messagesOf(bob).length());
+		assertEquals(0, messagesOf(cat).length());
+	}
+
+	/** The footprint as who sees it on the server (result false when it is gone). */
+	static JSONObject detail(JSONObject who, long id) {
+		JSONObject o = post(ServerUrls.queryMsgUrl, "uid=" + who.optInt("uid") + "&userKey=" + who.optString("userKey") + "&msgID=" + id);
+		return o.optJSONObject("message") == null ? o : o.optJSONObject("message");
+	}
+
+	/** My vote on the footprint as the server keeps it: -1 left, 1 right, 0 none. */
+	int myVote(long id) {
+		return asMe(ServerUrls.queryMsgUrl, "msgID=" + id).optJSONObject("message").optJSONObject("vote").optInt("myVote");
+	}
+
+	/** The short messages waiting for who. */
+	static JSONArray messagesOf(JSONObject who) {
+		JSONObject o = post(ServerUrls.getMessagesUrl, "uid=" + who.optInt("uid") + "&userKey=" + who.optString("userKey") + "&count=20");
+		JSONArray a = o.optJSONArray("messages");
+		return a == null ? new JSONArray() : a;
+	}
+}
