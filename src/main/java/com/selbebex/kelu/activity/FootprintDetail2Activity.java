@@ -426,6 +426,7 @@ public class FootprintDetail2Activity extends KeluBaseActivity implements
 		readIntentExtras();
 		initViews();
 		getFootprintInfo();
+		requestDriftingZones(true);
 	}
 
 	@Override

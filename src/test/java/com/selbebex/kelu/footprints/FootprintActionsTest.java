@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintCommentListActivity;
 import com.selbebex.kelu.activity.FootprintDetail1Activity;
+import com.selbebex.kelu.activity.FootprintDetail2Activity;
 import com.selbebex.kelu.activity.FootprintLikeUsersActivity;
 import com.selbebex.kelu.activity.FootprintPushHistoryActivity;
 import com.selbebex.kelu.activity.InviteFriendDoLikeActivity;
@@ -40,13 +41,52 @@ public class FootprintActionsTest extends FootprintTestCase {
 	}
 
 	@Test
-	public void whereItDrifted() {
-		bobPostsText("Bob was here", 0);
+	public void aLikeFromTheFriendsFeedCarriesItHereAndItsDriftIsListed() {
+		befriend(bob, ann);
+		long hill = zoneAt(bob, "Hilltop", "121.50", "31.26");
+		long bobs = as(bob, ServerUrls.postMsgUrl, "zoneID=" + hill + "&type=1&text=" + enc("Bob on the hill")).optLong("id");
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_source_tv");
+		app.click("main_actionbar_menu_fl");
+		app.click("slidingmenu_layout_friend");
+		app.waitFor(1000);
+		app.click("friend_tab_dynamic_ly");
+		waitUntil(() -> app.screen().contains("Bob on the hill"));
+		clickRow("list", rowWith("list", "Bob on the hill"), "zone_footprint_item_like_img");
+		waitUntil(() -> detail(bob, bobs).optInt("likeCount") == 1);
+
+		// Back in the hall it has drifted here; where it drifted lists both lands.
+		app.click("main_actionbar_menu_fl");
+		app.click("slidingmenu_layout_nativie");
+		app.waitFor(1000);
+		app.click("main_actionbar_refresh_fl");
+		waitUntil(() -> app.screen().contains("Bob on the hill"));
+		clickRow("list", rowWith("list", "Bob on the hill"), "zone_footprint_item_source_tv");
 		assertTrue(app.top() instanceof FootprintPushHistoryActivity);
-		waitUntil(() -> app.screen().contains("Riverside"));
-		assertTrue(app.screen(), app.screen().contains("[zone_footprint_expand_zone_name_tv] Riverside"));
+		waitUntil(() -> app.screen().contains("Hilltop"));
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[zone_footprint_expand_zone_name_tv] Hilltop"));
+		assertTrue(screen, screen.contains("[zone_footprint_expand_zone_name_tv] Riverside"));
+	}
+
+	@Test
+	public void footprintAndTheLandsItDriftedToFromALikeNotice() {
+		long mine = postsText(ann, "Ann was here");
+		String[][] lands = { { "Hilltop", "121.50", "31.26" }, { "Lakeside", "121.53", "31.29" } };
+		for (String[] land : lands) {
+			JSONObject fan = phone(land[0] + "@example.com", land[0] + " fan");
+			long zone = zoneAt(fan, land[0], land[1], land[2]);
+			as(fan, ServerUrls.postMsgLikeUrl, "msgID=" + mine + "&rootMsgID=" + mine + "&zoneID=" + zone);
+		}
+		enterHall();
+		openNotices();
+		View row = list("list").getAdapter().getView(rowWith("list", "Ann was here"), null, list("list"));
+		row.findViewById(R.id.tv_findByfootprint).performClick();
+		app.settle();
+		assertTrue(app.top() instanceof FootprintDetail2Activity);
+		waitUntil(() -> app.screen().contains("Lakeside"));
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("Ann was here"));
+		assertTrue(screen, screen.contains("Hilltop") && screen.contains("Riverside"));
 	}
 
 	@Test
@@ -163,6 +203,11 @@ public class FootprintActionsTest extends FootprintTestCase {
 		waitUntil(() -> messagesOf(bob).length() > 0);
 		assertEquals(1, messagesOf(bob).length());
 		assertEquals(0, messagesOf(cat).length());
+	}
+
+	/** who names a land at a place; returns its id. */
+	static long zoneAt(JSONObject who, String name, String lon, String lat) {
+		return as(who, ServerUrls.setNewLandUrl, "name=" + name + "&description=far&longitude=" + lon + "&latitude=" + lat).optLong("id");
 	}
 
 	/** The footprint as who sees it on the server (result false when it is gone). */
