@@ -1,6 +1,7 @@
 package kelu.start;
 
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the texts on the screen after each and writing screenshots to kelu.screens.
  *
  * Steps, separated by ';': click ID | longclick ID | type ID TEXT | item LIST POSITION [CHILD] | back |
- * swipe left|right | wait MILLIS | set PROPERTY VALUE | relaunch | shot NAME | print
+ * swipe left|right | wait MILLIS | videoend VIDEO_ID | set PROPERTY VALUE | relaunch | shot NAME | print
  */
 @RunWith(KeluTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +21,14 @@ public class StartApp {
 
 	@Test
 	public void run() {
+		// Robolectric 4.18.1 prints every broadcast's receivers on stderr: keep them off the screen's texts.
+		final PrintStream err = System.err;
+		System.setErr(new PrintStream(err, true) {
+			@Override
+			public PrintStream format(String format, Object... args) {
+				return format.startsWith("Intent = %s; Matching wrappers") ? this : super.format(format, args);
+			}
+		});
 		AppDriver.startServer();
 		File screens = new File(System.getProperty("kelu.screens", "target/screens"));
 		AppDriver d = new AppDriver(System.out);
@@ -47,6 +56,7 @@ public class StartApp {
 			case "back": d.back(); break;
 			case "swipe": d.swipe(w[1]); break;
 			case "wait": d.waitFor(Long.parseLong(w[1])); break;
+			case "videoend": d.endVideo(w[1]); break;
 			case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
 			case "relaunch": d.closeAll(); d = new AppDriver(System.out); d.launch(); break;
 			case "shot": d.screenshot(new File(screens, w[1] + ".png")); continue;
