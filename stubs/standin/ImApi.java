@@ -274,7 +274,7 @@ final class ImApi {
 		}
 		o.addProperty("postTime", f.postTime);
 		o.addProperty("passedTime", d.now() - f.postTime);
-		o.addProperty("leftTime", 0);
+		o.addProperty("leftTime", Shapes.leftTime(f));
 		o.addProperty("textCount", f.text.isEmpty() ? 0 : 1);
 		o.addProperty("voiceCount", f.voiceID > 0 ? 1 : 0);
 		o.addProperty("imageCount", f.imageIDs.size());

@@ -175,6 +175,14 @@ final class Shapes {
 		return n;
 	}
 
+	/** How long a footprint stays in sight after it is posted: a day. */
+	static final long FOOTPRINT_LIFE_MILLIS = 24L * 3600 * 1000;
+
+	/** The milliseconds a footprint has left before it is gone, 0 once gone. */
+	static long leftTime(Data.Footprint f) {
+		return Math.max(0, f.postTime + FOOTPRINT_LIFE_MILLIS - data().now());
+	}
+
 	/** A footprint as FootprintJsonParser reads it; viewer decides "like" and "myVote". */
 	static JsonObject footprint(Data.Footprint f, int viewer) {
 		JsonObject o = new JsonObject();
@@ -188,7 +196,7 @@ final class Shapes {
 		o.addProperty("replacedMsgID", f.replacedMsgID);
 		o.addProperty("type", f.type);
 		o.addProperty("postTime", f.postTime);
-		o.addProperty("leftTime", 0);
+		o.addProperty("leftTime", leftTime(f));
 		o.addProperty("text", f.text);
 		JsonObject zone = zone(f.zoneID);
 		if (zone != null) {

@@ -170,6 +170,9 @@ public class FootprintActionsTest extends FootprintTestCase {
 		app.waitFor(1000);
 		app.click("organization_detail_dynamic_rl");
 		waitUntil(() -> app.screen().contains("The club was here"));
+		// The footprint is still in sight: no "gone" row above it, and it can be liked.
+		assertFalse(app.screen(), app.screen().contains("Footprints that have gone"));
+		assertTrue(app.find("zone_footprint_item_like_img").isShown());
 		clickRow("list", rowWith("list", "The club was here"), "zone_footprint_item_disappear_delete_tv");
 		app.click("confirm_popupwindow_yes_tv");
 		waitUntil(() -> !app.screen().contains("The club was here"));
