@@ -33,6 +33,7 @@ public class BrowseFootprintTest extends FootprintTestCase {
 		waitUntil(() -> app.screen().contains("Bob was here"));
 		assertTrue(app.top() instanceof LocalFriendFootprintActivity);
 		assertFalse(app.screen(), app.screen().contains("Cat was here"));
+		assertFalse(app.screen(), app.screen().contains("Find people to befriend"));
 	}
 
 	@Test
@@ -40,6 +41,7 @@ public class BrowseFootprintTest extends FootprintTestCase {
 		enterHall();
 		app.click("btn_zone_footprint_browse_local_firend");
 		app.waitFor(1000);
+		assertTrue(app.screen(), app.screen().contains("You have no friends on Kelu yet") && app.screen().contains("Find people to befriend"));
 		app.click("local_friend_footprint_none_friend_rl");
 		assertTrue(app.top() instanceof RecommendActivity);
 	}
@@ -117,5 +119,8 @@ public class BrowseFootprintTest extends FootprintTestCase {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[zone_footprint_item_text_tv] Bob was here"));
 		assertFalse(screen, screen.contains("Cat was here"));
+		// A footprint lasts a day from its post.
+		assertTrue(screen, screen.contains("[zone_footprint_item_disappear_time_tv] 23 hours left"));
+		assertTrue(app.find("zone_footprint_item_like_img").isShown());
 	}
 }
