@@ -33,8 +33,8 @@ public class FootprintPhotoAdapter extends BaseAdapter {
         this.activity = activity;
         photos = new ArrayList<ImageItem>();
 
-        // Decodes a color resource as the placeholder bitmap, and does this once per adapter.
-        Bitmap defaultImg = BitmapFactory.decodeResource(activity.getResources(), R.color.default_footprint_image);
+        // Decodes the placeholder bitmap once per adapter.
+        Bitmap defaultImg = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_footprint_image);
         imageLoader = new ImageDisplayer(activity, defaultImg);
     }
 

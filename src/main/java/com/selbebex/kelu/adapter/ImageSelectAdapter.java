@@ -38,7 +38,7 @@ public class ImageSelectAdapter extends BaseAdapter {
 	public ImageSelectAdapter(Activity activity) {
 		this.activity = activity;
 		this.context = activity;
-		Bitmap defaultImg = BitmapFactory.decodeResource(activity.getResources(), R.color.default_footprint_image);
+		Bitmap defaultImg = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_footprint_image);
 		imageLoader = new ImageDisplayer(activity, defaultImg);
 	}
 

@@ -36,8 +36,8 @@ public class PhotoAlbumDirAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.items = items;
-        // The placeholder bitmap is decoded from a color resource id.
-        imageLoader = new ImageDisplayer(context, BitmapFactory.decodeResource(context.getResources(), R.color.default_footprint_image));
+        // The placeholder bitmap is decoded from the placeholder drawable.
+        imageLoader = new ImageDisplayer(context, BitmapFactory.decodeResource(context.getResources(), R.drawable.default_footprint_image));
     }
 
     @Override
