@@ -121,6 +121,11 @@ public abstract class FootprintTestCase extends AppTestCase {
 		app.waitFor(1000);
 	}
 
+	/** My footprints in this zone as the server keeps them, newest first. */
+	protected org.json.JSONArray mine() {
+		return asMe(ServerUrls.getUserMsgListAtZone, "zoneID=" + zoneId + "&count=20").optJSONArray("messages");
+	}
+
 	/** What the server answers the app's user (Ann, signed in on this phone) for a request. */
 	protected JSONObject asMe(String url, String form) {
 		return post(url, "uid=" + application().getUid() + "&userKey=" + application().getDynamicKey() + "&sn=1&version=1&" + form);

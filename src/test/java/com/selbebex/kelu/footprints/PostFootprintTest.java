@@ -257,8 +257,4 @@ public class PostFootprintTest extends FootprintTestCase {
 		assertTrue(screen, screen.contains("[zone_footprint_item_cover_desc2_tv]") && !screen.contains("Bob was here"));
 	}
 
-	/** My footprints in this zone as the server keeps them, newest first. */
-	org.json.JSONArray mine() {
-		return asMe(ServerUrls.getUserMsgListAtZone, "zoneID=" + zoneId + "&count=20").optJSONArray("messages");
-	}
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.selbebex.kelu.R;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,9 +51,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		LinearLayout buttons = new LinearLayout(this);
 		buttons.setGravity(Gravity.CENTER);
 		cancelButton = new Button(this);
+		cancelButton.setId(R.id.crop_image_cancel_btn);
 		cancelButton.setText(android.R.string.cancel);
 		cancelButton.setOnClickListener(this);
 		saveButton = new Button(this);
+		saveButton.setId(R.id.crop_image_save_btn);
 		saveButton.setText(android.R.string.ok);
 		saveButton.setOnClickListener(this);
 		buttons.addView(cancelButton);
