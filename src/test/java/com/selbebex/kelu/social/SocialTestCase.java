@@ -1,0 +1,132 @@
+package com.selbebex.kelu.social;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.selbebex.kelu.AppTestCase;
+import com.selbebex.kelu.activity.MainActivity;
+import com.selbebex.kelu.util.ServerUrls;
+
+import org.json.JSONObject;
+
+/** The social part's tests: two people on the stand-in server, Ann on this phone. */
+public abstract class SocialTestCase extends AppTestCase {
+
+	/** The app's classes that keep a singleton, a database session, a context or a client in static fields. */
+	private static final String[] STATIC_HOLDERS = { "service.MainApplication", "database.BlackListDb",
+			"database.CommonAccountDb", "database.FriendAddResultDb", "database.FriendRequestNoticeDb",
+			"database.IMChannelManager", "database.IMFootprintCommentManager", "database.IMFootprintImageManager",
+			"database.IMFootprintManager", "database.IMFootprintMusicManager", "database.IMFootprintTextManager",
+			"database.IMFootprintVideoManager", "database.IMFootprintVoiceManager", "database.IMFootprintVoteManager",
+			"database.IMMusicManager", "database.IMVideoManager", "database.InviteDoLikeManager",
+			"database.InviteIntoOrganizationManager", "database.ShortMessageBlockManager",
+			"database.ShortMessageManager", "database.UrlCacheManager", "database.UserFriendManager",
+			"database.UserManager", "database.UserOrganizationManager", "log.AppLogger", "util.KeyboardUtils",
+			"widget.CommonNoMsgLoadingDialog", "widget.LoadingDialog", "widget.NewUserCheckInDialog" };
+
+	/**
+	 * Each test is a fresh install on a fresh phone, but Robolectric keeps the app's static fields
+	 * from the test before: singletons bound to the last test's closed database, its Application
+	 * and its HTTP client. They are cleared, as a new process would have them.
+	 */
+	@Before
+	public void forgetLastProcess() throws Exception {
+		Object application = RuntimeEnvironment.getApplication();
+		for (String name : STATIC_HOLDERS) {
+			for (Field f : Class.forName("com.selbebex.kelu." + name).getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType().isPrimitive() || f.getType() == String.class) {
+					continue;
+				}
+				f.setAccessible(true);
+				if (f.get(null) != application) {
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	protected int ann;
+	protected int bob;
+
+	/** Ann and Bob have accounts; Ann logs in on this phone and sees the main screen. */
+	protected void annLogsIn() {
+		annAndBobRegister();
+		annLogsInOnThePhone();
+	}
+
+	protected void annAndBobRegister() {
+		bob = registerOnServer("bob@example.com", "secret1", "Bob");
+		ann = registerOnServer("ann@example.com", "secret1", "Ann");
+	}
+
+	protected void annLogsInOnThePhone() {
+		launchPastGuide();
+		logIn("ann@example.com", "secret1");
+		assertEquals(app.screen() + app.newToasts(), MainActivity.class, app.top().getClass());
+	}
+
+	/** Ann and Bob became friends on other phones; then Ann logs in on this one. */
+	protected void friendsAnnLogsIn() {
+		annAndBobRegister();
+		post(ServerUrls.addFriendRequestUrl, bobSession() + "&toUid=" + ann + "&reason=hi");
+		post(ServerUrls.handlerFriendRequestUrl, signInOnServer("ann@example.com", "secret1") + "&requestUid=" + bob + "&isAccept=true");
+		annLogsInOnThePhone();
+	}
+
+	private String bobSession;
+
+	/** Bob's session on his own phone. */
+	protected String bobSession() {
+		if (bobSession == null) {
+			bobSession = signInOnServer("bob@example.com", "secret1");
+		}
+		return bobSession;
+	}
+
+	/** Another phone signs in by email; returns the form fields "uid=..&userKey=..&version=1&sn=1" of its session. */
+	protected String signInOnServer(String email, String password) {
+		JSONObject reply = post(ServerUrls.loginByEmailUrl, "version=1&sn=1&email=" + enc(email) + "&password=" + enc(password));
+		return "uid=" + reply.optInt("uid") + "&userKey=" + reply.optString("userKey") + "&version=1&sn=1";
+	}
+
+	/** Getui hands the app a pushed payload, as its SDK broadcasts it. */
+	protected void push(String payload) {
+		Intent intent = new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID");
+		intent.putExtra("action", 10001);
+		intent.putExtra("payload", payload.getBytes());
+		app.app().sendBroadcast(intent);
+		app.settle();
+	}
+
+	/** A row of a list (a plain list or a pull-to-refresh one), or a view inside that row, is clicked. */
+	protected void clickRow(String listId, int position, String childId) {
+		View v = app.find(listId);
+		AdapterView<?> list = v instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) v).getRefreshableView() : (AdapterView<?>) v;
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		View row = a.getView(position, null, list);
+		if (childId == null) {
+			list.performItemClick(row, position, a.getItemId(position));
+		} else {
+			row.findViewById(app.app().getResources().getIdentifier(childId, "id", app.app().getPackageName())).performClick();
+		}
+		app.settle();
+	}
+
+	protected void show(String title) {
+		System.out.println("===== " + title + " -> " + app.top().getClass().getSimpleName());
+		System.out.print(app.screen());
+		System.out.println("toasts " + app.newToasts());
+	}
+}
