@@ -5,7 +5,8 @@
  * com.sun.net.httpserver on a loopback port, keeps in memory what the app sends, and answers in
  * the envelope the app's handlers read: one flat JSON object with "result", "errorCode",
  * "errorMsg" and the payload keys at the top. It holds no content of its own; ids and times are
- * its own. Each endpoint family has its own class (UserApi, ZoneApi, FootprintApi, ...).
+ * its own. Each endpoint family has its own class (UserApi, ZoneApi, FootprintApi, ...). QQ's open
+ * graph API, which the app calls directly for QQ friends, is served under /qq (kelu.qq.graph).
  */
 package standin;
 
@@ -61,6 +62,7 @@ public final class StandInServer {
 			System.setProperty("kelu.server.host", host);
 			System.setProperty("kelu.upload.host", host);
 			System.setProperty("kelu.music.host", host);
+			System.setProperty("kelu.qq.graph", "http://" + host + "/qq");
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in server did not start", e);
 		}
@@ -97,6 +99,8 @@ public final class StandInServer {
 					answer = UploadApi.handle(req, path.substring("/rivenUploader".length()));
 				} else if (path.startsWith("/rivenAllInOne/")) {
 					answer = route(req, path.substring("/rivenAllInOne".length()));
+				} else if (path.startsWith("/qq/")) {
+					answer = QqGraphApi.handle(req, path.substring("/qq".length()));
 				} else if (path.equals("/api") || path.equals("/sdk") || path.startsWith("/api/")
 						|| path.startsWith("/sdk/") || path.startsWith("/music/")) {
 					answer = MusicApi.handle(req, path);

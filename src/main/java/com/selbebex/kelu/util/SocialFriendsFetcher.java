@@ -19,7 +19,8 @@ public class SocialFriendsFetcher {
     static final String TAG = SocialFriendsFetcher.class.getCanonicalName();
 
     public HashMap<String, Object> getQQIDoList(String accessToken, String openID, int pageSize, int currPage) {
-        String qqidolist_url =  "https://graph.qq.com/relation/get_idollist?access_token="
+        // QQ's graph host is read from kelu.qq.graph (the stand-in's), graph.qq.com by default
+        String qqidolist_url =  System.getProperty("kelu.qq.graph", "https://graph.qq.com") + "/relation/get_idollist?access_token="
                 + accessToken
                 + "&oauth_consumer_key=" + "YOUR_QQ_APP_ID" +
                 "&openid=" + openID +
