@@ -7,6 +7,7 @@ import android.content.Intent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import android.view.View;
@@ -54,6 +55,21 @@ public abstract class SocialTestCase extends AppTestCase {
 					f.set(null, null);
 				}
 			}
+		}
+	}
+
+	private final java.util.List<String> settings = new java.util.ArrayList<String>();
+
+	/** A setting of the stand-ins (system property) for this test only. */
+	protected void set(String key, String value) {
+		settings.add(key);
+		System.setProperty(key, value);
+	}
+
+	@After
+	public void clearSettings() {
+		for (String key : settings) {
+			System.clearProperty(key);
 		}
 	}
 
