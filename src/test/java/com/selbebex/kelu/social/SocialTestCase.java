@@ -96,9 +96,14 @@ public abstract class SocialTestCase extends AppTestCase {
 	/** Ann and Bob became friends on other phones; then Ann logs in on this one. */
 	protected void friendsAnnLogsIn() {
 		annAndBobRegister();
-		post(ServerUrls.addFriendRequestUrl, bobSession() + "&toUid=" + ann + "&reason=hi");
-		post(ServerUrls.handlerFriendRequestUrl, signInOnServer("ann@example.com", "secret1") + "&requestUid=" + bob + "&isAccept=true");
+		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
 		annLogsInOnThePhone();
+	}
+
+	/** Two people became friends on their own phones: the first asked, the second accepted. */
+	protected static void befriendOnServer(String askerSession, int asker, String answererSession, int answerer) {
+		post(ServerUrls.addFriendRequestUrl, askerSession + "&toUid=" + answerer + "&reason=hi");
+		post(ServerUrls.handlerFriendRequestUrl, answererSession + "&requestUid=" + asker + "&isAccept=true");
 	}
 
 	private String bobSession;
@@ -112,7 +117,7 @@ public abstract class SocialTestCase extends AppTestCase {
 	}
 
 	/** Another phone signs in by email; returns the form fields "uid=..&userKey=..&version=1&sn=1" of its session. */
-	protected String signInOnServer(String email, String password) {
+	protected static String signInOnServer(String email, String password) {
 		JSONObject reply = post(ServerUrls.loginByEmailUrl, "version=1&sn=1&email=" + enc(email) + "&password=" + enc(password));
 		return "uid=" + reply.optInt("uid") + "&userKey=" + reply.optString("userKey") + "&version=1&sn=1";
 	}
