@@ -3,13 +3,6 @@ package com.selbebex.kelu.social;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -20,43 +13,10 @@ import com.selbebex.kelu.activity.MainActivity;
 import com.selbebex.kelu.util.ServerUrls;
 
 import org.json.JSONObject;
+import org.junit.After;
 
 /** The social part's tests: two people on the stand-in server, Ann on this phone. */
 public abstract class SocialTestCase extends AppTestCase {
-
-	/** The app's classes that keep a singleton, a database session, a context or a client in static fields. */
-	private static final String[] STATIC_HOLDERS = { "service.MainApplication", "database.BlackListDb",
-			"database.CommonAccountDb", "database.FriendAddResultDb", "database.FriendRequestNoticeDb",
-			"database.IMChannelManager", "database.IMFootprintCommentManager", "database.IMFootprintImageManager",
-			"database.IMFootprintManager", "database.IMFootprintMusicManager", "database.IMFootprintTextManager",
-			"database.IMFootprintVideoManager", "database.IMFootprintVoiceManager", "database.IMFootprintVoteManager",
-			"database.IMMusicManager", "database.IMVideoManager", "database.InviteDoLikeManager",
-			"database.InviteIntoOrganizationManager", "database.ShortMessageBlockManager",
-			"database.ShortMessageManager", "database.UrlCacheManager", "database.UserFriendManager",
-			"database.UserManager", "database.UserOrganizationManager", "log.AppLogger", "util.KeyboardUtils",
-			"widget.CommonNoMsgLoadingDialog", "widget.LoadingDialog", "widget.NewUserCheckInDialog" };
-
-	/**
-	 * Each test is a fresh install on a fresh phone, but Robolectric keeps the app's static fields
-	 * from the test before: singletons bound to the last test's closed database, its Application
-	 * and its HTTP client. They are cleared, as a new process would have them.
-	 */
-	@Before
-	public void forgetLastProcess() throws Exception {
-		Object application = RuntimeEnvironment.getApplication();
-		for (String name : STATIC_HOLDERS) {
-			for (Field f : Class.forName("com.selbebex.kelu." + name).getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getType().isPrimitive() || f.getType() == String.class) {
-					continue;
-				}
-				f.setAccessible(true);
-				if (f.get(null) != application) {
-					f.set(null, null);
-				}
-			}
-		}
-	}
 
 	private final java.util.List<String> settings = new java.util.ArrayList<String>();
 
