@@ -40,8 +40,8 @@ class BlackFriendResponseHandler extends KeluResponseHandler {
                             UserFriendManager.getInstance(activity.getApplicationContext()).delUserFriend(activity.app.getUid(), userId);
 
                             activity.app.showToast(R.string.homepage_blackfriend_success, true);
-                            activity.updateRelationButtons();
                             activity.resolveRelationState();
+                            activity.updateRelationButtons();
                             if (activity.loadingDialog != null) {
                                 activity.loadingDialog.dismiss();
                             }

@@ -36,8 +36,8 @@ class BlockUserResponseHandler extends KeluResponseHandler {
 
                             final ShortMessageBlockManager blockManager = ShortMessageBlockManager.getInstance(activity.getApplicationContext());
                             blockManager.blockUser(activity.selfUid, activity.peerUid);
-                            activity.updateRelationButtons();
                             activity.resolveRelationState();
+                            activity.updateRelationButtons();
 
                             // Other screens listen for this action to learn that the block
                             // succeeded.

@@ -35,8 +35,8 @@ class DelFriendResponseHandler extends KeluResponseHandler {
 							//删除黑名单
 							BlackListDb.getInstance(activity.getApplicationContext()).delBlackList(activity.app.getUid(), activity.peerUid);
 							activity.app.showToast(R.string.homepage_delfriend_success, true);
-							activity.updateRelationButtons();
 							activity.resolveRelationState();
+							activity.updateRelationButtons();
 							if (activity.loadingDialog != null) {
 								activity.loadingDialog.dismiss();
 							}

@@ -40,8 +40,8 @@ class RecoverFriendResponseHandler extends KeluResponseHandler {
 							UserFriendManager.getInstance(activity.getApplicationContext()).saveUserFriend(friend);
 
 							activity.app.showToast(R.string.homepage_recover_friend_success,true);
-							activity.updateRelationButtons();
 							activity.resolveRelationState();
+							activity.updateRelationButtons();
 							if (activity.loadingDialog != null) {
 								activity.loadingDialog.dismiss();
 							}

@@ -63,8 +63,8 @@ class RelationshipResponseHandler extends KeluResponseHandler {
 
                             // The buttons refresh on any successful result, even when the status
                             // is unknown or null.
-                            activity.updateRelationButtons();
                             activity.resolveRelationState();
+                            activity.updateRelationButtons();
                         } else {
 
                             int errorCode = CommonJson.parseIntBykey(jsonObject, "errorCode");

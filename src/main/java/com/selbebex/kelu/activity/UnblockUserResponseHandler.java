@@ -36,8 +36,8 @@ class UnblockUserResponseHandler extends KeluResponseHandler {
                             // activity.selfUid. Both must name the same user for the entry to
                             // match.
                             blockManager.unBlockUser(activity.app.getUid(), activity.peerUid);
-                            activity.updateRelationButtons();
                             activity.resolveRelationState();
+                            activity.updateRelationButtons();
 
                             // The dialog is dismissed after the UI refresh and before the
                             // broadcast.
