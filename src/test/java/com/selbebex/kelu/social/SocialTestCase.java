@@ -97,7 +97,9 @@ public abstract class SocialTestCase extends AppTestCase {
 		AdapterView<?> list = v instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) v).getRefreshableView() : (AdapterView<?>) v;
 		ListAdapter a = (ListAdapter) list.getAdapter();
 		View row = a.getView(position, null, list);
-		if (childId == null) {
+		if (childId == null && row.hasOnClickListeners()) {
+			row.performClick();
+		} else if (childId == null) {
 			list.performItemClick(row, position, a.getItemId(position));
 		} else {
 			row.findViewById(app.app().getResources().getIdentifier(childId, "id", app.app().getPackageName())).performClick();
