@@ -183,11 +183,9 @@ final class UserApi {
 	private static Data.Account newAccount(String nickname, String gender) {
 		Data d = StandInServer.data;
 		Data.Account a = new Data.Account();
-		a.uid = (int) d.newId();
-		if (a.uid == 1) {
-			// uid 1 is the app's own service account: the app offers no friendship or profile to it
-			a.uid = (int) d.newId();
-		}
+		// Users' uids lie above 100000: the app keeps the low ones for its own service accounts (uid 1
+		// gets no friendship or homepage, and no peer version check is made below 100001).
+		a.uid = 100000 + (int) d.newId();
 		a.nickname = nickname;
 		a.gender = "2".equals(gender) || "female".equalsIgnoreCase(gender) ? "female" : "male";
 		a.regTime = d.now();
