@@ -1,0 +1,177 @@
+package com.selbebex.kelu.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.selbebex.kelu.activity.ChooseOrganizationInviteActivity;
+import com.selbebex.kelu.activity.IMConversationActivity;
+import com.selbebex.kelu.activity.NewVersionDialogActivity;
+import com.selbebex.kelu.util.ServerUrls;
+import com.selbebex.kelu.util.StorageUtils;
+
+import standin.MaintenanceApi;
+
+/** Chatting with a friend: the conversation list, text, emoji and stickers, voice, an organization invite, resend, copy and delete, the peer's version. */
+public class ChatTest extends SocialTestCase {
+
+	private void openChatWithBob() {
+		app.click("slidingmenu_layout_friend");
+		app.click("friend_tab_friend_list_ly");
+		clickRow("friend_tab_friendlist_content_lv", 0, null);
+		app.click("homepage_chat_rl");
+		assertEquals(IMConversationActivity.class, app.top().getClass());
+	}
+
+	/** The messages Bob's phone fetches from the server. */
+	private JSONArray bobsMessages() throws Exception {
+		return post(ServerUrls.getMessagesUrl, bobSession() + "&count=20").getJSONArray("short_messages");
+	}
+
+	/** The first cell of the page shown in a picker pager (emoji or sticker) is tapped. */
+	private void tapPickerCell(String pagerId, int cell) {
+		ViewGroup grid = (ViewGroup) ((ViewGroup) app.find(pagerId)).getChildAt(0);
+		grid.getChildAt(cell).performClick();
+		app.settle();
+	}
+
+	@Test
+	public void aMessageFromAFriendArrivesInTheConversationList() throws Exception {
+		friendsAnnLogsIn();
+		post(ServerUrls.sendMessageUrl, bobSession() + "&toUid=" + ann + "&text=" + enc("hi Ann"));
+		push("21");
+		app.click("slidingmenu_layout_im");
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[im_msg_list_item_name_tv] Bob") && screen.contains("[im_msg_list_item_content_tv] hi Ann"));
+		clickRow("im_short_message_list_lv", 0, null);
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_text_item_tv] hi Ann"));
+		app.click("activity_banner_back_img_ll");
+
+		longClickRow("im_short_message_list_lv", 0, null);
+		assertTrue(app.screen(), app.screen().contains("[confirm_popupwindow_title_tv] Delete this conversation?"));
+		app.click("confirm_popupwindow_yes_tv");
+		assertFalse(app.screen(), app.screen().contains("[im_msg_list_item_name_tv] Bob"));
+	}
+
+	@Test
+	public void textWithAnEmojiAndAStickerReachTheFriend() throws Exception {
+		friendsAnnLogsIn();
+		openChatWithBob();
+		app.click("chat_emoji_input_btn");
+		app.waitFor(300);
+		tapPickerCell("chat_emoji_viewpager", 1);
+		app.type("chat_emoji_input_et", "\ud83d\ude0d hello");
+		app.click("chat_input_post_btn");
+		clickRow("chat_bottom_horizontal_listview", 1, null);
+		assertTrue(app.screen(), app.screen().contains("[chat_sticker_desc_tv] Four plain stickers"));
+		app.click("chat_sticker_use_tv");
+		tapPickerCell("chat_sticker_viewpager", 2);
+		JSONArray got = bobsMessages();
+		assertEquals("[e]1f60d[/e] hello", got.getJSONObject(0).getString("message"));
+		assertEquals("1/3", got.getJSONObject(1).getString("message"));
+	}
+
+	@Test
+	public void aVoiceIsRecordedWhileTheStripIsHeld() throws Exception {
+		friendsAnnLogsIn();
+		openChatWithBob();
+		app.click("chat_input_voice_btn");
+		app.waitFor(300);
+		View strip = app.find("chat_input_voice_record_btn");
+		int[] at = new int[2];
+		strip.getLocationInWindow(at);
+		float x = at[0] + strip.getWidth() / 2f;
+		float y = at[1] + strip.getHeight() / 2f;
+		long from = System.currentTimeMillis();
+		app.top().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		// the microphone writes the recording the app named after the moment of the press
+		byte[] amr = new byte[3000];
+		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+		for (long t = from; t <= System.currentTimeMillis(); t++) {
+			File f = new File(StorageUtils.IM_AUDIO_DIR, t + ".amr");
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), amr);
+		}
+		Thread.sleep(1200);
+		app.top().dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, x, y, 0));
+		app.waitFor(500);
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_voice_loading_length_tv] 1''"));
+		JSONObject voice = bobsMessages().getJSONObject(0);
+		assertEquals(2, voice.getInt("type"));
+		assertEquals(1, voice.getInt("voiceTimeLen"));
+	}
+
+	@Test
+	public void theFriendIsInvitedIntoAnOrganization() throws Exception {
+		annAndBobRegister();
+		String annS = signInOnServer("ann@example.com", "secret1");
+		befriendOnServer(bobSession(), bob, annS, ann);
+		post(ServerUrls.applyOrganizationUrl, annS + "&name=Rovers&description=walkers");
+		long applied = post(ServerUrls.getApplyOrganizationListUrl, bobSession() + "&count=10").getJSONArray("applyOrgs").getJSONObject(0).getLong("id");
+		post(ServerUrls.supportCreatedOrganizationUrl, bobSession() + "&id=" + applied);
+		annLogsInOnThePhone();
+		openChatWithBob();
+		app.click("chat_more_input_btn");
+		app.waitFor(300);
+		app.click("chat_org_btn");
+		assertEquals(ChooseOrganizationInviteActivity.class, app.top().getClass());
+		clickRow("choose_organization_listview", 0, null);
+		assertTrue(app.screen(), app.screen().contains("Rovers"));
+		JSONObject bobsFeed = post(ServerUrls.getMessagesUrl, bobSession() + "&count=20");
+		assertEquals("Rovers", bobsFeed.getJSONArray("orgs").getJSONObject(0).getString("orgName"));
+	}
+
+	@Test
+	public void aRefusedMessageIsResentCopiedAndDeleted() throws Exception {
+		annAndBobRegister();
+		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
+		post(ServerUrls.blockUserMessageUrl, bobSession() + "&toUid=" + ann);
+		annLogsInOnThePhone();
+		openChatWithBob();
+		app.type("chat_emoji_input_et", "first");
+		app.click("chat_input_post_btn");
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_repost_btn] Resend"));
+		assertEquals(0, bobsMessages().length());
+
+		post(ServerUrls.unBlockUserMessageUrl, bobSession() + "&toUid=" + ann);
+		clickRow("im_msg_dialog_list_lv", 0, "im_conversation_repost_btn");
+		app.click("confirm_popupwindow_yes_tv");
+		assertFalse(app.screen(), app.screen().contains("[im_conversation_repost_btn]"));
+		assertEquals("first", bobsMessages().getJSONObject(0).getString("message"));
+
+		longClickRow("im_msg_dialog_list_lv", 0, "im_conversation_text_ll");
+		clickText("Copy");
+		ClipboardManager clipboard = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("first", clipboard.getText().toString());
+		longClickRow("im_msg_dialog_list_lv", 0, "im_conversation_text_ll");
+		clickText("Delete");
+		assertFalse(app.screen(), app.screen().contains("first"));
+	}
+
+	@Test
+	public void aFriendWithANewerVersionLeadsToTheUpgradePrompt() throws Exception {
+		annAndBobRegister();
+		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
+		post(ServerUrls.uploadUserVersion, bobSession() + "&versioncode=2&osType=android&imTypeList=" + enc("1,2,3,4,5,6,7,8,9,10,11,12"));
+		MaintenanceApi.publishVersion(2, "2.0", "normal", "Faster maps", "kelu-2.0.apk", new byte[1000]);
+		annLogsInOnThePhone();
+		openChatWithBob();
+		assertTrue(app.screen(), app.screen().contains("[im_msg_tip_tv] Your Kelu is older than your friend's"));
+		app.click("im_msg_tip_btn");
+		assertEquals(NewVersionDialogActivity.class, app.top().getClass());
+		assertTrue(app.screen(), app.screen().contains("New version 2.0"));
+	}
+}
