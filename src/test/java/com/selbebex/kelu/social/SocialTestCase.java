@@ -50,6 +50,8 @@ public abstract class SocialTestCase extends AppTestCase {
 	protected void annLogsInOnThePhone() {
 		launchPastGuide();
 		logIn("ann@example.com", "secret1");
+		// a moment on the main screen: the friend list and the messages come down after the login
+		app.waitFor(1000);
 		assertEquals(app.screen() + app.newToasts(), MainActivity.class, app.top().getClass());
 	}
 
