@@ -489,6 +489,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
         final String contentStr = fp2.getFootprintText();
         Vote vote = fp2.getFootprintVoteBO();
         if (vote != null) {
+            voteLayout.setVisibility(View.VISIBLE);
             int leftCount = vote.getLeftSupportedPeople();
             int rightCount = vote.getRightSupportedPeople();
             int allCount = leftCount + rightCount;
