@@ -1,0 +1,49 @@
+package com.selbebex.kelu.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.selbebex.kelu.activity.IMConversationActivity;
+import com.selbebex.kelu.util.ServerUrls;
+
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+/** A photo from the phone's albums and a song found by search sent in a chat. */
+public class ChatMediaTest extends SocialTestCase {
+
+	private JSONObject bobsFeed() {
+		return post(ServerUrls.getMessagesUrl, bobSession() + "&count=20");
+	}
+
+	@Test
+	public void aPhotoAndASongReachTheFriend() throws Exception {
+		PhoneMedia.holdsAPhotoAndAVideo();
+		friendsAnnLogsIn();
+		app.click("slidingmenu_layout_friend");
+		app.click("friend_tab_friend_list_ly");
+		clickRow("friend_tab_friendlist_content_lv", 0, null);
+		app.click("homepage_chat_rl");
+		assertEquals(IMConversationActivity.class, app.top().getClass());
+		app.click("chat_more_input_btn");
+		app.waitFor(300);
+		app.click("chat_albums_btn");
+		app.clickItem("album_bucket_photo_list_gv", 0, "album_bucket_photo_select_cb");
+		app.click("activity_banner_right_button");
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_image_grid_item_img]"));
+		JSONObject photo = bobsFeed().getJSONArray("short_messages").getJSONObject(0);
+		assertEquals(3, photo.getInt("type"));
+		assertEquals(64, photo.getInt("imageWidth"));
+
+		app.click("chat_more_input_btn");
+		app.waitFor(300);
+		app.click("chat_music_btn");
+		app.type("search_music_keyword_et", "Green");
+		app.click("search_music_img");
+		clickRow("search_music_listview", 0, "search_music_item_rl");
+		assertEquals(IMConversationActivity.class, app.top().getClass());
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_music_songname_tv] Greensleeves"));
+		assertEquals(1001, bobsFeed().getJSONArray("smsSongs").getJSONObject(0).getLong("songID"));
+	}
+}
