@@ -14,7 +14,7 @@ import com.selbebex.kelu.activity.HomePagePictureGalleryActivity;
 import com.selbebex.kelu.activity.HomePageZoneActivity;
 import com.selbebex.kelu.util.ServerUrls;
 
-/** A friend's homepage and its screens; one's own homepage and its privacy; a friend's hidden category. */
+/** A friend's homepage and its screens; one's own homepage and its privacy; what others see of a hidden category or a friends-only homepage. */
 public class HomepageTest extends SocialTestCase {
 
 	private void openBobsHomepage() {
@@ -84,5 +84,21 @@ public class HomepageTest extends SocialTestCase {
 		app.click("homepage_goto_zone_ly");
 		assertEquals(HomePageActivity.class, app.top().getClass());
 		assertTrue(app.newToasts().toString().contains("This user keeps the lands private"));
+	}
+
+	@Test
+	public void aStrangersFriendsOnlyHomepageHidesItsCategories() throws Exception {
+		annAndBobRegister();
+		post(ServerUrls.modifyHomepagePermissionUrl, bobSession() + "&homepagePermission=friends");
+		annLogsInOnThePhone();
+		app.click("main_actionbar_more_fl");
+		app.click("actionbar_more_menu_item_add_friend_ll");
+		app.type("friend_search_edit", "Bob");
+		app.click("friend_search_btn");
+		clickRow("search_user_result_listview", 0, "need_add_friend_list_avatar_img");
+		assertEquals(HomePageActivity.class, app.top().getClass());
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[homepage_unvisible_tv] Visible to friends only"));
+		assertTrue(screen, !screen.contains("homepage_footprint_count_tv") && screen.contains("\nAdd as friend\n"));
 	}
 }
