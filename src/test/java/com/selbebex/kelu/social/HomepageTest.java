@@ -1,6 +1,7 @@
 package com.selbebex.kelu.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class HomepageTest extends SocialTestCase {
 	}
 
 	@Test
-	public void ownHomepageIsMadeFriendsOnlyAndItsLandsHidden() throws Exception {
+	public void ownHomepageIsMadeFriendsOnlyAndItsLandsHiddenThenShownWithoutAsking() throws Exception {
 		annLogsIn();
 		app.click("slidingmenu_userid_im");
 		assertEquals(HomePageActivity.class, app.top().getClass());
@@ -70,8 +71,13 @@ public class HomepageTest extends SocialTestCase {
 		assertEquals("friends", annsHomepageForBob().getJSONObject("user").getString("homepagePermission"));
 		app.click("homepage_zone_open_iv");
 		assertTrue(app.screen(), app.screen().contains("[confirm_popupwindow_title_tv] Hide my lands"));
+		app.click("confirm_popupwindow_checkbox");
 		app.click("confirm_popupwindow_yes_tv");
 		assertTrue(annsHomepageForBob().getBoolean("zoneLocked"));
+		// not asked again: the next tap shows the lands at once
+		app.click("homepage_zone_open_iv");
+		assertFalse(app.screen(), app.screen().contains("confirm_popupwindow_title_tv"));
+		assertFalse(annsHomepageForBob().getBoolean("zoneLocked"));
 	}
 
 	@Test
