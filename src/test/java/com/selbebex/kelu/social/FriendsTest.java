@@ -11,7 +11,7 @@ import com.selbebex.kelu.activity.SearchUserResultActivity;
 import com.selbebex.kelu.database.UserFriendManager;
 import com.selbebex.kelu.util.ServerUrls;
 
-/** Friends: finding a user, asking him to be a friend, answering a request, the friend list. */
+/** Friends: finding a user (or no one), asking him to be a friend, answering a request, the friend list. */
 public class FriendsTest extends SocialTestCase {
 
 	@Test
@@ -19,6 +19,9 @@ public class FriendsTest extends SocialTestCase {
 		annLogsIn();
 		app.click("main_actionbar_more_fl");
 		app.click("actionbar_more_menu_item_add_friend_ll");
+		app.type("friend_search_edit", "Nobody");
+		app.click("friend_search_btn");
+		assertTrue(app.newToasts().toString().contains("未搜索到相关用户"));
 		app.type("friend_search_edit", "Bob");
 		app.click("friend_search_btn");
 		assertEquals(SearchUserResultActivity.class, app.top().getClass());
