@@ -10,7 +10,7 @@ import com.selbebex.kelu.activity.IMConversationActivity;
 import com.selbebex.kelu.util.ServerUrls;
 
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-/** A photo from the phone's albums and a song found by search sent in a chat. */
+/** A photo from the phone's albums, a song found by search and a video from the phone sent in a chat. */
 public class ChatMediaTest extends SocialTestCase {
 
 	private JSONObject bobsFeed() {
@@ -18,7 +18,7 @@ public class ChatMediaTest extends SocialTestCase {
 	}
 
 	@Test
-	public void aPhotoAndASongReachTheFriend() throws Exception {
+	public void aPhotoASongAndAVideoReachTheFriend() throws Exception {
 		PhoneMedia.holdsAPhotoAndAVideo();
 		friendsAnnLogsIn();
 		app.click("slidingmenu_layout_friend");
@@ -45,5 +45,14 @@ public class ChatMediaTest extends SocialTestCase {
 		assertEquals(IMConversationActivity.class, app.top().getClass());
 		assertTrue(app.screen(), app.screen().contains("[im_conversation_music_songname_tv] Greensleeves"));
 		assertEquals(1001, bobsFeed().getJSONArray("smsSongs").getJSONObject(0).getLong("songID"));
+
+		app.click("chat_more_input_btn");
+		app.waitFor(300);
+		app.click("chat_video_btn");
+		app.waitFor(500);
+		clickRow("video_list_gridview", 1, "video_item_img");
+		app.waitFor(1000);
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_image_grid_item_video_play_img]"));
+		assertEquals(64, bobsFeed().getJSONArray("smsVideos").getJSONObject(0).getInt("coverWidth"));
 	}
 }

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The phone's media store: one photo and one video in DCIM, as the media provider answers them. */
 public class PhoneMedia extends ContentProvider {
@@ -35,6 +36,7 @@ public class PhoneMedia extends ContentProvider {
 		}
 		video = new File(dir, "walk.mp4");
 		Files.write(video.toPath(), new byte[4000]);
+		ShadowMediaMetadataRetriever.addFrame(video.getPath(), -1, b);
 		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PhoneMedia.class));
 	}
 
