@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.selbebex.kelu.util.ServerUrls;
 
-/** The notice feed: a friend's reply to one's footprint answered from the feed, a friend's vote joined there. */
+/** The notice feed: a friend's reply to one's footprint answered from the feed, his like shown, his vote joined there. */
 public class NoticeTest extends SocialTestCase {
 
 	@Test
@@ -19,6 +19,7 @@ public class NoticeTest extends SocialTestCase {
 		long park = post(ServerUrls.setNewLandUrl, annS + "&name=Park&longitude=121.47&latitude=31.23").getLong("id");
 		long fp = post(ServerUrls.postMsgUrl, annS + "&zoneID=" + park + "&text=" + enc("sunny day")).getLong("id");
 		post(ServerUrls.postMsgReplyUrl, bobSession() + "&msgID=" + fp + "&reply=" + enc("nice one") + "&type=1");
+		post(ServerUrls.postMsgLikeUrl, bobSession() + "&msgID=" + fp);
 		long vote = post(ServerUrls.postVoteMsgUrl, bobSession() + "&zoneID=" + park + "&text=" + enc("tea or coffee") + "&leftImgID=1&rightImgID=2").getLong("id");
 		annLogsInOnThePhone();
 		push("31");
@@ -26,6 +27,7 @@ public class NoticeTest extends SocialTestCase {
 		app.click("im_tab_notice_ly");
 		app.waitFor(1000);
 		assertTrue(app.screen(), app.screen().contains("[im_notice_footprint_reply_item_content_tv] Bob: nice one"));
+		assertTrue(app.screen(), app.screen().contains("[tv_praisenums] 你的印迹共收到1个点赞"));
 		clickRow("im_notice_list_lv", 1, "btn_sendmsg");
 		app.type("common_emoji_input_et", "thanks");
 		app.click("common_emoji_input_post_btn");
