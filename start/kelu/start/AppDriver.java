@@ -217,11 +217,24 @@ public class AppDriver {
 		long step = 100;
 		for (long t = 0; t < millis; t += step) {
 			main.idleFor(Math.min(step, millis - t), TimeUnit.MILLISECONDS);
+			for (View root : windows()) {
+				scrollFrame(root);
+			}
 			startPending();
 			closeFinished();
 			sleep(2);
 		}
 		settle();
+	}
+
+	/** What drawing a frame does for scrolling views: each moves its smooth scroll on (nothing draws here). */
+	private static void scrollFrame(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				scrollFrame(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	private boolean startPending() {
@@ -616,10 +629,10 @@ public class AppDriver {
 	public void swipe(String direction) {
 		Activity a = top();
 		View decor = a.getWindow().getDecorView();
-		float w = Math.max(decor.getWidth(), 480);
+		float w = decor.getWidth() > 0 ? decor.getWidth() : 480;
 		float from = "left".equals(direction) ? w * 0.9f : w * 0.1f;
 		float to = "left".equals(direction) ? w * 0.1f : w * 0.9f;
-		float y = Math.max(decor.getHeight(), 800) / 2f;
+		float y = (decor.getHeight() > 0 ? decor.getHeight() : 800) / 2f;
 		long t0 = SystemClock.uptimeMillis();
 		a.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, from, y, 0));
 		for (int i = 1; i <= 4; i++) {

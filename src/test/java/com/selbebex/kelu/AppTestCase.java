@@ -48,6 +48,7 @@ public abstract class AppTestCase {
 	 */
 	@After
 	public void endProcess() throws Exception {
+		app.settle(); // the answers still on their way land in this test's process, not the next one's
 		ClassLoader loader = getClass().getClassLoader();
 		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
 		for (String name : dir.list()) {
