@@ -13,11 +13,25 @@ import org.robolectric.annotation.GraphicsMode;
  * the texts on the screen after each and writing screenshots to kelu.screens.
  *
  * Steps, separated by ';': click ID | longclick ID | type ID TEXT | item LIST POSITION [CHILD] | back |
- * swipe left|right | wait MILLIS | videoend VIDEO_ID | set PROPERTY VALUE | relaunch | shot NAME | print
+ * swipe left|right | wait MILLIS | videoend VIDEO_ID | set PROPERTY VALUE | picture ALBUM FILE |
+ * video FILE MILLIS | relaunch | shot NAME | print
  */
 @RunWith(KeluTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+	/** The colours of the pictures and videos that the steps put on the phone, one after another. */
+	private static final int[] COLORS = { 0xffcc4422, 0xff2266cc, 0xff22aa44, 0xffddaa22 };
+
+	private MediaShelf media;
+
+	/** The phone's media store, set up when a step first puts a picture or a video on the phone. */
+	private MediaShelf media() {
+		if (media == null) {
+			media = MediaShelf.install();
+		}
+		return media;
+	}
 
 	@Test
 	public void run() {
@@ -58,6 +72,8 @@ public class StartApp {
 			case "wait": d.waitFor(Long.parseLong(w[1])); break;
 			case "videoend": d.endVideo(w[1]); break;
 			case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
+			case "picture": media().addPicture(w[1], w[2], COLORS[n % COLORS.length]); break;
+			case "video": media().addVideo(w[1], Long.parseLong(w[2]), COLORS[n % COLORS.length]); break;
 			case "relaunch": d.closeAll(); d = new AppDriver(System.out); d.launch(); break;
 			case "shot": d.screenshot(new File(screens, w[1] + ".png")); continue;
 			case "print": break;

@@ -12,6 +12,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.annotation.GraphicsMode;
 
+import kelu.start.MediaShelf;
+
 import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.util.ServerUrls;
 

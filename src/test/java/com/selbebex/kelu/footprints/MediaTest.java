@@ -34,6 +34,7 @@ import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.view.imagecrop.CropImageActivity;
 import com.selbebex.kelu.xiami.MusicPlayer2;
+import kelu.start.MediaShelf;
 
 /** Playing what footprints hold, and the pictures: a gallery, dropping a picked one, cropping one. */
 public class MediaTest extends FootprintTestCase {

@@ -22,6 +22,7 @@ import com.selbebex.kelu.activity.ReplaceNoteEditActivity;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StorageUtils;
 import com.yixia.weibo.sdk.VCamera;
+import kelu.start.MediaShelf;
 
 /** Posting footprints into the zone, from the hall's post menu: what the user made reaches the server and comes back in the lists. */
 public class PostFootprintTest extends FootprintTestCase {

@@ -9,6 +9,8 @@ import org.junit.Test;
 import com.selbebex.kelu.activity.IMConversationActivity;
 import com.selbebex.kelu.util.ServerUrls;
 
+import kelu.start.MediaShelf;
+
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 /** A photo from the phone's albums, a song found by search and a video from the phone sent in a chat. */
 public class ChatMediaTest extends SocialTestCase {
@@ -19,7 +21,9 @@ public class ChatMediaTest extends SocialTestCase {
 
 	@Test
 	public void aPhotoASongAndAVideoReachTheFriend() throws Exception {
-		PhoneMedia.holdsAPhotoAndAVideo();
+		MediaShelf media = MediaShelf.install();
+		media.addPicture("Camera", "hills.png", 0xff22aa22);
+		media.addVideo("walk.mp4", 4000, 0xff22aa22);
 		friendsAnnLogsIn();
 		app.click("slidingmenu_layout_friend");
 		app.click("friend_tab_friend_list_ly");

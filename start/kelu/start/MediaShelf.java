@@ -1,4 +1,4 @@
-package com.selbebex.kelu.footprints;
+package kelu.start;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,14 +18,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The phone's media store for the tests: pictures and videos that the test makes as files on the SD card,
- * each with its row where the app's pickers query (content://media/external/images|video/media).
+ * The phone's media store for the start command and the tests: pictures and videos made as files on the SD
+ * card, each with its row where the app's pickers query (content://media/external/images|video/media).
  */
-final class MediaShelf extends ContentProvider {
+public final class MediaShelf extends ContentProvider {
 
 	private SQLiteDatabase db;
 
-	static MediaShelf install() {
+	public static MediaShelf install() {
 		return Robolectric.buildContentProvider(MediaShelf.class).create("media").get();
 	}
 
@@ -40,7 +40,7 @@ final class MediaShelf extends ContentProvider {
 	}
 
 	/** A small PNG of one colour in the album folder, listed in the media store. */
-	File addPicture(String album, String name, int color) {
+	public File addPicture(String album, String name, int color) {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), album + "/" + name);
 		write(file, picture(color));
 		ContentValues v = new ContentValues();
@@ -55,7 +55,7 @@ final class MediaShelf extends ContentProvider {
 	}
 
 	/** A short video file (an MP4 header and a frame that the retriever reports), listed in the media store. */
-	File addVideo(String name, long durationMs, int color) {
+	public File addVideo(String name, long durationMs, int color) {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), name);
 		write(file, new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1' });
 		playable(file, durationMs, color);
@@ -71,25 +71,25 @@ final class MediaShelf extends ContentProvider {
 	}
 
 	/** The media player and the frame retriever know the video file at that path: its length and its frame. */
-	void playable(File file, long durationMs, int color) {
+	public void playable(File file, long durationMs, int color) {
 		DataSource source = DataSource.toDataSource(file.getAbsolutePath());
 		ShadowMediaMetadataRetriever.addFrame(source, -1, frame(color));
 		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
 	}
 
-	static Bitmap frame(int color) {
+	public static Bitmap frame(int color) {
 		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
 		return b;
 	}
 
-	static byte[] picture(int color) {
+	public static byte[] picture(int color) {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		frame(color).compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 
-	static void write(File file, byte[] bytes) {
+	public static void write(File file, byte[] bytes) {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(bytes);
