@@ -592,6 +592,48 @@ public class AppDriver {
 		return null;
 	}
 
+	/** A tap on the text shown on screen (a menu entry, a button without an id): the list row or view that holds it. */
+	public void clickText(String text) {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = findText(roots.get(i), text);
+			if (v != null) {
+				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+					if (row.getParent() instanceof AdapterView) {
+						AdapterView<?> list = (AdapterView<?>) row.getParent();
+						int position = list.getPositionForView(row);
+						list.performItemClick(row, position, list.getItemIdAtPosition(position));
+						settle();
+						return;
+					}
+				}
+				while (!v.isClickable() && v.getParent() instanceof View) {
+					v = (View) v.getParent();
+				}
+				v.performClick();
+				settle();
+				return;
+			}
+		}
+		throw new IllegalStateException("no \"" + text + "\" on screen:\n" + screen());
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	public void back() {
 		List<View> roots = windows();
 		if (roots.size() > 1) {

@@ -12,17 +12,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class QQToken {
-	private final String appId;
 	private String openId;
 	private String accessToken;
 	private long expireTimeInSecond = -1;
 
 	public QQToken(String appId) {
-		this.appId = appId;
-	}
-
-	public String getAppId() {
-		return appId;
 	}
 
 	public String getOpenId() {
@@ -44,10 +38,6 @@ public class QQToken {
 		if (expiresIn != null && expiresIn.length() > 0) {
 			expireTimeInSecond = System.currentTimeMillis() / 1000 + Long.parseLong(expiresIn);
 		}
-	}
-
-	public long getExpireTimeInSecond() {
-		return expireTimeInSecond;
 	}
 
 	public boolean isSessionValid() {

@@ -18,7 +18,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
-	private Item focus;
 	private boolean shadowEnable = true;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
@@ -46,11 +45,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	public void setFocus(Item item) {
-		this.focus = item;
-	}
-
-	public Item getFocus() {
-		return focus;
 	}
 
 	public void setShadowEnable(boolean enable) {

@@ -75,10 +75,6 @@ public class MapView extends ViewGroup {
 		return MAX_ZOOM;
 	}
 
-	public int getZoomLevel() {
-		return zoom;
-	}
-
 	public void setBuiltInZoomControls(boolean on) {
 	}
 

@@ -13,7 +13,6 @@ public class OverlayItem {
 	protected String mTitle;
 	protected String mSnippet;
 	protected Drawable mMarker;
-	private boolean dragable = true;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.mPoint = point;
@@ -35,10 +34,6 @@ public class OverlayItem {
 		return mTitle;
 	}
 
-	public String getSnippet() {
-		return mSnippet;
-	}
-
 	public void setMarker(Drawable marker) {
 		this.mMarker = marker;
 	}
@@ -48,10 +43,5 @@ public class OverlayItem {
 	}
 
 	public void setDragable(boolean dragable) {
-		this.dragable = dragable;
-	}
-
-	public boolean isDragable() {
-		return dragable;
 	}
 }

@@ -3,31 +3,16 @@ package com.selbebex.kelu.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.util.ServerUrls;
+import kelu.start.MediaShelf;
 
 /**
  * The main screen's and the zones' tests: the phone's place (what the location service reports),
@@ -96,58 +81,9 @@ public abstract class MainTestCase extends AppTestCase {
 		}
 	}
 
-	/** The phone's photo gallery: one picture taken with the camera. */
-	public static class Gallery extends ContentProvider {
-		static File photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(columns);
-			MatrixCursor.RowBuilder row = c.newRow();
-			for (String column : columns) {
-				row.add(column.equals(MediaStore.Images.Media.DATA) ? photo.getPath()
-						: column.equals(MediaStore.Images.Media.SIZE) ? photo.length()
-						: column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : "1");
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Puts a photo of the given colour in the phone's gallery. */
-	protected static void takePhoto(int color) throws IOException {
-		Gallery.photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/river.jpg");
-		Gallery.photo.getParentFile().mkdirs();
-		Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+	protected static void takePhoto(int color) {
+		MediaShelf.install().addPicture("Camera", "river.png", color);
 	}
 
 	private Person ann;
@@ -220,34 +156,6 @@ public abstract class MainTestCase extends AppTestCase {
 	protected void assertToast(String text) {
 		String toasts = app.newToasts().toString();
 		assertTrue(toasts, toasts.contains(text));
-	}
-
-	/** Clicks the view on the top window that shows this text (a button that has no id). */
-	protected void clickText(String text) {
-		for (View root : app.windows()) {
-			View v = withText(root, text);
-			if (v != null) {
-				v.performClick();
-				app.settle();
-				return;
-			}
-		}
-		throw new IllegalStateException("no \"" + text + "\" on " + app.top().getClass().getSimpleName());
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	protected void assertTop(Class<?> activity) {

@@ -73,7 +73,7 @@ public class ZoneInfoTest extends MainTestCase {
 		app.click("zone_create_site_cover_ll");
 		app.click("popupwindow_image_albums_ll");
 		app.clickItem("album_bucket_photo_list_gv", 0, null);
-		clickText("OK");
+		app.clickText("OK");
 		app.waitFor(1000);
 		app.click("activity_banner_right_button");
 		app.click("yes_ll");

@@ -3,84 +3,22 @@ package com.selbebex.kelu.orgs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import com.selbebex.kelu.activity.OrganizationCreatedActivity;
 import com.selbebex.kelu.activity.OrganizationCreatedApplyActivity;
 import com.selbebex.kelu.util.ServerUrls;
+import kelu.start.MediaShelf;
 
 /** Organizations being founded: applying to found one, and supporting another's application. */
 public class FoundingTest extends OrgsTestCase {
 
-	/** The phone's gallery: one photo. */
-	public static class Gallery extends ContentProvider {
-		static File photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-					MediaStore.Images.Media.SIZE, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME });
-			c.addRow(new Object[] { 1, photo.getPath(), photo.length(), "1", "Camera" });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private static void photoInTheGallery() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		dir.mkdirs();
-		Gallery.photo = new File(dir, "hills.png");
-		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.GREEN);
-		try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
-	}
-
 	@Test
 	public void aUserAppliesToFoundAnOrganizationThatASupporterFounds() throws Exception {
-		photoInTheGallery();
+		MediaShelf.install().addPicture("Camera", "hills.png", 0xFF22AA22);
 		JSONObject bob = phone("bob@example.com", "Bob");
 		phone("ann@example.com", "Ann");
 		openOrganizations("ann@example.com");
@@ -92,7 +30,7 @@ public class FoundingTest extends OrgsTestCase {
 		app.click("popupwindow_image_albums_ll");
 		app.waitFor(500);
 		app.clickItem("album_bucket_photo_list_gv", 0, null);
-		clickText("OK"); // the crop screen
+		app.clickText("OK"); // the crop screen
 		app.waitFor(500);
 		assertEquals(OrganizationCreatedApplyActivity.class, app.top().getClass());
 		app.type("organization_created_apply_name_et", "Hikers");

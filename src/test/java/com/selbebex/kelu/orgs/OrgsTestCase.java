@@ -132,17 +132,15 @@ public abstract class OrgsTestCase extends AppTestCase {
 		app.settle();
 	}
 
-	/** Clicks a view that shows this text on the top window (a button without an id). */
-	protected void clickText(String text) {
-		for (int i = app.windows().size() - 1; i >= 0; i--) {
-			View v = withText(app.windows().get(i), text);
-			if (v != null) {
-				v.performClick();
-				app.settle();
-				return;
-			}
-		}
-		throw new IllegalStateException("no \"" + text + "\" on " + app.top().getClass().getSimpleName());
+	/** Whether the screen (top window and what is over it) shows this line. */
+	protected void assertShows(String line) {
+		String screen = app.screen();
+		assertTrue(screen, screen.contains(line));
+	}
+
+	protected void assertToast(String text) {
+		String toasts = app.newToasts().toString();
+		assertTrue(toasts, toasts.contains(text));
 	}
 
 	private static View withText(View v, String text) {
@@ -161,16 +159,5 @@ public abstract class OrgsTestCase extends AppTestCase {
 			}
 		}
 		return null;
-	}
-
-	/** Whether the screen (top window and what is over it) shows this line. */
-	protected void assertShows(String line) {
-		String screen = app.screen();
-		assertTrue(screen, screen.contains(line));
-	}
-
-	protected void assertToast(String text) {
-		String toasts = app.newToasts().toString();
-		assertTrue(toasts, toasts.contains(text));
 	}
 }

@@ -6,28 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import com.selbebex.kelu.activity.ActivityWebViewActivity;
 import com.selbebex.kelu.activity.FeedbackActivity;
@@ -41,69 +30,21 @@ import com.selbebex.kelu.database.UserManager;
 
 import standin.MaintenanceApi;
 import standin.StandInServer;
+import kelu.start.MediaShelf;
 
 /** The settings screen's jobs, each from the start: the user logs in and opens the settings. */
 public class SettingsTest extends SettingsTestCase {
 
-	/** The phone's photo gallery: the pictures the user took with the camera. */
-	public static class Gallery extends ContentProvider {
-		static File photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(columns);
-			MatrixCursor.RowBuilder row = c.newRow();
-			for (String column : columns) {
-				row.add(column.equals(MediaStore.Images.Media.DATA) ? photo.getPath()
-						: column.equals(MediaStore.Images.Media.SIZE) ? photo.length()
-						: column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera" : "1");
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void changeMyAvatarFromTheAlbum() throws IOException {
-		Gallery.photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.jpg");
-		Gallery.photo.getParentFile().mkdirs();
-		Bitmap picture = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(0xFF3366CC);
-		try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
-			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		byte[] taken = Files.readAllBytes(Gallery.photo.toPath());
-		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+		File photo = MediaShelf.install().addPicture("Camera", "me.png", 0xFF3366CC);
+		byte[] taken = Files.readAllBytes(photo.toPath());
 		openSettings();
 
 		app.click("setting_avatar_iv");
 		app.click("popupwindow_image_albums_ll");
 		app.clickItem("album_bucket_photo_list_gv", 0, null);
-		clickText("OK"); // the crop screen
+		app.clickText("OK"); // the crop screen
 		app.waitFor(1000);
 
 		assertEquals(SettingActivity.class, app.top().getClass());
@@ -116,7 +57,7 @@ public class SettingsTest extends SettingsTestCase {
 			assertEquals(0xFF, jpeg[0] & 0xFF);
 			assertEquals(0xD8, jpeg[1] & 0xFF);
 		}
-		assertArrayEquals("the picked photo stays as it was", taken, Files.readAllBytes(Gallery.photo.toPath()));
+		assertArrayEquals("the picked photo stays as it was", taken, Files.readAllBytes(photo.toPath()));
 	}
 
 	@Test

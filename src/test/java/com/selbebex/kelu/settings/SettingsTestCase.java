@@ -3,9 +3,6 @@ package com.selbebex.kelu.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -75,31 +72,4 @@ public abstract class SettingsTestCase extends AppTestCase {
 		return b.toString();
 	}
 
-	/** Clicks the view on the top window that shows this text (a button that has no id). */
-	protected void clickText(String text) {
-		for (View root : app.windows()) {
-			View v = withText(root, text);
-			if (v != null) {
-				v.performClick();
-				app.settle();
-				return;
-			}
-		}
-		throw new IllegalStateException("no \"" + text + "\" on " + app.top().getClass().getSimpleName());
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

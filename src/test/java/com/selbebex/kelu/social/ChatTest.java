@@ -153,11 +153,11 @@ public class ChatTest extends SocialTestCase {
 		assertEquals("first", bobsMessages().getJSONObject(0).getString("message"));
 
 		longClickRow("im_msg_dialog_list_lv", 0, "im_conversation_text_ll");
-		clickText("Copy");
+		app.clickText("Copy");
 		ClipboardManager clipboard = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("first", clipboard.getText().toString());
 		longClickRow("im_msg_dialog_list_lv", 0, "im_conversation_text_ll");
-		clickText("Delete");
+		app.clickText("Delete");
 		assertFalse(app.screen(), app.screen().contains("first"));
 	}
 

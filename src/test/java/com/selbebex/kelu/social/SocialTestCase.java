@@ -122,48 +122,6 @@ public abstract class SocialTestCase extends AppTestCase {
 		app.settle();
 	}
 
-	/** A tap on the text shown on screen (a menu entry, a button without an id): the list row or view that holds it. */
-	protected void clickText(String text) {
-		java.util.List<View> roots = app.windows();
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = findText(roots.get(i), text);
-			if (v != null) {
-				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-					if (row.getParent() instanceof AdapterView) {
-						AdapterView<?> list = (AdapterView<?>) row.getParent();
-						int position = list.getPositionForView(row);
-						list.performItemClick(row, position, list.getItemIdAtPosition(position));
-						app.settle();
-						return;
-					}
-				}
-				while (!v.isClickable() && v.getParent() instanceof View) {
-					v = (View) v.getParent();
-				}
-				v.performClick();
-				app.settle();
-				return;
-			}
-		}
-		throw new IllegalStateException("no \"" + text + "\" on screen:\n" + app.screen());
-	}
-
-	private static View findText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	protected void show(String title) {
 		System.out.println("===== " + title + " -> " + app.top().getClass().getSimpleName());
 		System.out.print(app.screen());
