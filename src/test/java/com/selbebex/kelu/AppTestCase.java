@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import kelu.start.KeluTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.selbebex.kelu.http.HttpExecutor;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.ServerUrls;
 
@@ -48,7 +51,11 @@ public abstract class AppTestCase {
 	 */
 	@After
 	public void endProcess() throws Exception {
-		app.settle(); // the answers still on their way land in this test's process, not the next one's
+		// the answers still on their way, and the work they hand to the app's pools, land in this test's process, not the next one's
+		long deadline = System.currentTimeMillis() + 15000;
+		do {
+			app.settle();
+		} while (!(idle(staticValue(HttpExecutor.class, "executor")) && idle(staticValue(MainApplication.class, "httpClient"))) && System.currentTimeMillis() < deadline);
 		ClassLoader loader = getClass().getClassLoader();
 		File dir = new File(loader.getResource("com/selbebex/kelu/database/UserManager.class").toURI()).getParentFile();
 		for (String name : dir.list()) {
@@ -59,6 +66,20 @@ public abstract class AppTestCase {
 		clearStatic(MainApplication.class, "httpClient");
 		clearStatic(MainApplication.class, "daoSession");
 		clearStatic(MainApplication.class, "daoMaster");
+	}
+
+	private static Object staticValue(Class<?> cls, String name) throws ReflectiveOperationException {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	/** No task of this pool (or of this HTTP client's pool) runs or waits. */
+	private static boolean idle(Object pool) {
+		if (pool instanceof AsyncHttpClient) {
+			pool = ((AsyncHttpClient) pool).getThreadPool();
+		}
+		return !(pool instanceof ThreadPoolExecutor) || ((ThreadPoolExecutor) pool).getActiveCount() == 0 && ((ThreadPoolExecutor) pool).getQueue().isEmpty();
 	}
 
 	private static void clearStatic(Class<?> cls, String name) throws IllegalAccessException {
