@@ -145,6 +145,17 @@ public abstract class MainTestCase extends AppTestCase {
 		return bund;
 	}
 
+	/** On the new land's form, with its name screen open: the name, the description, and the cover from the given picker entry. */
+	protected void describeLand(String name, String description, String coverChoice) {
+		app.type("zone_check_newland_name_land_et", name);
+		app.click("activity_banner_right_img");
+		app.click("zone_create_site_description_edit_btn");
+		app.type("zone_check_newland_description_et", description);
+		app.click("activity_banner_right_img");
+		app.click("zone_create_site_cover_ll");
+		app.click(coverChoice);
+	}
+
 	/** The screen shows all these texts (a fragment's class name counts as a text). */
 	protected void assertOn(String... texts) {
 		String screen = app.screen();

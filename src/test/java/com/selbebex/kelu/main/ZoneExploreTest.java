@@ -44,13 +44,7 @@ public class ZoneExploreTest extends MainTestCase {
 		WebView rules = (WebView) app.find("zone_name_guide_wv");
 		assertEquals(ServerUrls.zoneNameRuleUrl, shadowOf(rules).getLastLoadedUrl());
 		app.back();
-		app.type("zone_check_newland_name_land_et", "Riverside");
-		app.click("activity_banner_right_img");
-		app.click("zone_create_site_description_edit_btn");
-		app.type("zone_check_newland_description_et", "Where the ferries land");
-		app.click("activity_banner_right_img");
-		app.click("zone_create_site_cover_ll");
-		app.click("popupwindow_image_default_ll");
+		describeLand("Riverside", "Where the ferries land", "popupwindow_image_default_ll");
 		app.waitFor(1000);
 		assertOn("[zone_create_site_named_et] Riverside", "[zone_create_site_description_et] Where the ferries land",
 				"[zone_create_site_cover_iv]");

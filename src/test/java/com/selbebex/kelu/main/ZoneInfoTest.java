@@ -27,13 +27,7 @@ public class ZoneInfoTest extends MainTestCase {
 
 		app.click("zone_check_namedland_closed_rename_btn");
 		app.click("zone_create_site_named_edit_btn");
-		app.type("zone_check_newland_name_land_et", "Annsland");
-		app.click("activity_banner_right_img");
-		app.click("zone_create_site_description_edit_btn");
-		app.type("zone_check_newland_description_et", "It is mine from now on");
-		app.click("activity_banner_right_img");
-		app.click("zone_create_site_cover_ll");
-		app.click("popupwindow_image_default_ll");
+		describeLand("Annsland", "It is mine from now on", "popupwindow_image_default_ll");
 		app.waitFor(1000);
 		app.click("activity_banner_right_button");
 		app.click("yes_ll");
@@ -65,13 +59,7 @@ public class ZoneInfoTest extends MainTestCase {
 		app.click("zone_check_namedland_closed_rename_btn");
 		assertOn("(ZoneFoundUnnamedFragment)");
 		app.click("zone_create_site_named_edit_btn");
-		app.type("zone_check_newland_name_land_et", "Riverside");
-		app.click("activity_banner_right_img");
-		app.click("zone_create_site_description_edit_btn");
-		app.type("zone_check_newland_description_et", "Where the ferries land");
-		app.click("activity_banner_right_img");
-		app.click("zone_create_site_cover_ll");
-		app.click("popupwindow_image_albums_ll");
+		describeLand("Riverside", "Where the ferries land", "popupwindow_image_albums_ll");
 		app.clickItem("album_bucket_photo_list_gv", 0, null);
 		app.clickText("OK");
 		app.waitFor(1000);
