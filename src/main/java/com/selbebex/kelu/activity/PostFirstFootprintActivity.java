@@ -66,7 +66,7 @@ public class PostFirstFootprintActivity extends KeluBaseActivity implements View
 	private boolean submitFootprint() {
 		boolean result = false;
 		if (!app.isNetworkAvailable()) {
-			app.showToast(R.string.str_network_error);
+			app.showToast(R.string.str_network_error, false);
 		} else {
 			String text = contentInput.getText().toString();
 			if (text != null) {
@@ -85,8 +85,8 @@ public class PostFirstFootprintActivity extends KeluBaseActivity implements View
 				loadingDialog.show();
 
 				Footprint footprint = new Footprint();
-				footprint.setUserId(app.getUserId());
-				footprint.setZoneId(app.getZoneId());
+				footprint.setUserId(app.getUid());
+				footprint.setZoneId(app.getZoneID());
 				// Formatting and then parsing with DATE_FORMAT_YMDHMS_EN cuts the current time down to that
 				// format's precision.
 				footprint.setPostTime(DateUtils.toDate(
@@ -109,9 +109,9 @@ public class PostFirstFootprintActivity extends KeluBaseActivity implements View
 
 				// The footprint is stored in the application under this SN before the service
 				// starts; the service receives only ACTION 4 and the SN.
-				long requestSN = app.nextRequestSn();
+				long requestSN = app.getSn();
 				intent.putExtra("ACTION", 4);
-				app.putPendingFootprint(requestSN, footprint);
+				app.saveObject(requestSN, footprint);
 				intent.putExtra("SN", requestSN);
 				startService(intent);
 				

@@ -92,6 +92,14 @@ public class Footprint implements Serializable {
 
 	private String replacedMsgAuthorName;
 
+	private int userId;
+
+	private long zoneId;
+
+	private double latitude;
+
+	private double longitude;
+
 	/**
 	 * Needs an exact class match, so a subclass instance never equals a Footprint even with the
 	 * same ID.
@@ -283,8 +291,16 @@ public class Footprint implements Serializable {
 		this.leftTime = leftTime;
 	}
 
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
 	public void setLike(boolean like) {
 		this.like = like;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 
 	public void setOrgViewType(int orgViewType) {
@@ -332,7 +348,26 @@ public class Footprint implements Serializable {
 		this.showClickLike = showClickLike;
 	}
 
+	/**
+	 * The parts' contents, joined in order, become the footprint's text, the one a post sends.
+	 */
+	public void setTexts(ArrayList<TextBean> texts) {
+		StringBuilder text = new StringBuilder();
+		for (TextBean textBean : texts) {
+			text.append(textBean.getContent());
+		}
+		this.footprintText = text.toString();
+	}
+
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public void setZoneId(long zoneId) {
+		this.zoneId = zoneId;
 	}
 }

@@ -194,6 +194,7 @@ public class MainApplication extends Application {
 	private final static String SP_FIRST_ADD_LABEL = "SP_FIRST_ADD_LABEL";
 	private final static String SP_FIRST_CHANGE_VOICE_IMAGE = "SP_FIRST_CHANGE_VOICE_IMAGE";
 	private final static String SP_GPS_TIP = "SP_GPS_TIP";
+	private final static String SP_FOOTPRINT_GUIDE_IS_SHOW = "SP_FOOTPRINT_GUIDE_IS_SHOW";
 	private final static String SP_PACKAGEFULL_TIP = "SP_PACKAGEFULL_TIP";
 
 	private final static String SP_USER_JOINED_VOTE_ = "SP_USER_JOINED_VOTE_";
@@ -1739,6 +1740,20 @@ public class MainApplication extends Application {
 
 	public void setService(KeluService keluService) {
 		this.keluService = keluService;
+	}
+
+	public void setShowAccuracyTip(boolean isShow) {
+		SharedPreferences sp = getSharedPreferences(SP_GPS_TIP, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean(SP_GPS_TIP, isShow);
+		editor.commit();
+	}
+
+	public void setShowFootprintGuide(boolean isShow) {
+		SharedPreferences sp = getSharedPreferences(SP_FOOTPRINT_GUIDE_IS_SHOW, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean(SP_FOOTPRINT_GUIDE_IS_SHOW, isShow);
+		editor.commit();
 	}
 
 	public void setStartupAnimationDisplayed(boolean displayed) {

@@ -1,0 +1,17 @@
+package com.selbebex.kelu.fragment;
+
+/**
+ * Delayed step of the second organization guide page: image 2 comes in.
+ */
+class Guide2Img2Task implements Runnable {
+	final OrgAnimationGuide2Fragment fragment;
+
+	Guide2Img2Task(OrgAnimationGuide2Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.showImg2();
+	}
+}
