@@ -1,6 +1,7 @@
 package com.selbebex.kelu.footprints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import com.selbebex.kelu.activity.ChooseOrganizationLabelActivity;
 import com.selbebex.kelu.activity.FootprintVideoPostActivity;
 import com.selbebex.kelu.activity.MyLocalFootprintActivity;
 import com.selbebex.kelu.activity.OrganizationDynamicActivity;
+import com.selbebex.kelu.activity.PostFirstFootprintActivity;
 import com.selbebex.kelu.activity.ReplaceNoteEditActivity;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StorageUtils;
@@ -256,6 +258,23 @@ public class PostFootprintTest extends FootprintTestCase {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[zone_footprint_item_text_tv] Ann covers this"));
 		assertTrue(screen, screen.contains("[zone_footprint_item_cover_desc2_tv]") && !screen.contains("Bob was here"));
+	}
+
+	/** The first footprint's screen (nothing in the app opens it): its text part reaches the server and the screen closes. */
+	@Test
+	public void firstFootprintScreenPostsItsText() {
+		enterHall();
+		app.top().startActivity(new android.content.Intent(app.top(), PostFirstFootprintActivity.class));
+		app.settle();
+		app.type("zone_event_post_first_footprint_et", "My first words here");
+		app.click("zone_event_post_first_footprint_btn");
+		waitUntil(() -> mine().length() > 0);
+
+		JSONObject kept = mine().optJSONObject(0);
+		assertEquals("My first words here", kept.optString("text"));
+		assertEquals(zoneId, kept.optJSONObject("zone").optLong("id"));
+		app.waitFor(1000);
+		assertFalse(app.top() instanceof PostFirstFootprintActivity);
 	}
 
 }
