@@ -28,9 +28,9 @@ class DeleteReplyConfirmListener implements View.OnClickListener {
                 // 回复被删除，广播通知更新评论数
                 Intent intent = new Intent();
                 intent.putExtra("ORGANIZATION_POST_ID", clickListener.activity.post.getId());
-                // Sends the post's stored count minus one; the post object itself is not
-                // decremented, so a second delete sends the same value.
-                intent.putExtra("ORGANIZATION_POST_REPLY_CONTENT", clickListener.activity.post.getReplyCount()-1L);
+                // The post's count goes down by one on each delete, and the new count is sent.
+                clickListener.activity.post.setReplyCount(clickListener.activity.post.getReplyCount() - 1);
+                intent.putExtra("ORGANIZATION_POST_REPLY_CONTENT", clickListener.activity.post.getReplyCount());
                 intent.setAction("com.selbebex.kelu.organization.post.reply.count");
                 clickListener.activity.sendBroadcast(intent);
             }
