@@ -105,13 +105,12 @@ class UpdateWeekScoreViewsTask implements Runnable{
 									owner.callback.activity
 											.getString(R.string.organization_detail_score_more_count)));
 		} else {
-			// The cast binds before the division, so the value is truncated to int and then
-			// divided by 10: 57 shows as 5. A score over 999 never reaches this branch.
+			// A score over 999 never reaches this branch.
 			owner.callback.activity.todayScoreTv
 					.setText(owner.callback.activity
 							.getString(
 									R.string.organization_user_score_today_score,
-									String.valueOf((int) owner.callback.activity.todayScore / 10)));
+									String.valueOf(owner.callback.activity.todayScore)));
 		}
 		owner.callback.activity.todayFootprintCountTv
 				.setText(owner.callback.activity

@@ -88,6 +88,7 @@ public class MyselfInOrganizationTest extends OrgsTestCase {
 		assertEquals(OrganizationUserScoreActivity.class, app.top().getClass());
 		assertShows("[organization_user_score_my_score_tv] 1");
 		assertShows("[organization_user_score_week_score_tv] 1 points this week");
+		assertShows("[organization_user_score_today_score_tv] Today: 1 points");
 		assertShows("[organization_user_score_today_footprint_count_tv] Footprints: 1");
 		assertShows("[organization_user_score_historical_score_tv] All time: 0 points");
 		app.click("organization_user_score_week_score_detail_tv");
