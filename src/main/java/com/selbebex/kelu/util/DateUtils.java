@@ -57,13 +57,11 @@ public class DateUtils {
 		String amPm = "AM";
 		String hour = "0";
 		int time;
-		// Hours 0 through 12 keep "AM", so noon shows as "AM 12" and midnight as "AM 0"; minutes
-		// are padded, hours are not.
-		if ((time = cal.get(Calendar.HOUR_OF_DAY)) > 12) {
+		// Noon shows as "PM 12" and midnight as "AM 12"; minutes are padded, hours are not.
+		if ((time = cal.get(Calendar.HOUR_OF_DAY)) >= 12) {
 			amPm = "PM";
-			time -= 12;
 		}
-		hour = String.valueOf(time);
+		hour = String.valueOf(time % 12 == 0 ? 12 : time % 12);
 		String minute = String.valueOf(cal.get(Calendar.MINUTE));
 		if (Integer.parseInt(minute) < 10) {
 			minute = "0" + minute;

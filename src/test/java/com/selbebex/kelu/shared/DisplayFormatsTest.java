@@ -50,6 +50,8 @@ public class DisplayFormatsTest {
 		assertEquals("2016-03-06 星期日", DateUtils.toStringWithWeek(sundayAfternoon, DateUtils.DATE_FORMAT_YMD_EN));
 		assertEquals("PM 3:07", DateUtils.getTimeBy12(sundayAfternoon));
 		assertEquals("AM 9:05", DateUtils.getTimeBy12(sundayMorning));
+		assertEquals("PM 12:30", DateUtils.getTimeBy12(at(2016, Calendar.MARCH, 6, 12, 30)));
+		assertEquals("AM 12:30", DateUtils.getTimeBy12(monday));
 		assertEquals("2016年03月06日 PM 3:07", DateUtils.getDateFormat(sundayAfternoon));
 		assertEquals("周一", DateUtils.toWeekDay(monday));
 		assertEquals("03.07", DateUtils.toString(monday, DateUtils.DATE_FORMAT_MD_POINT));
