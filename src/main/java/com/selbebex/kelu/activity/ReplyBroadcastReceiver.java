@@ -41,6 +41,8 @@ class ReplyBroadcastReceiver extends BroadcastReceiver {
 					long postTime = intent.getLongExtra("ORGANIZATION_POST_REPLY_POSTTIME", 0);
 					bo.setId(id);
 					bo.setPostTime(new Date(postTime));
+					// The thread's own count takes the reply too, so a later delete counts from it.
+					if (activity.post != null) activity.post.setReplyCount(activity.post.getReplyCount() + 1);
 					// The confirmed reply is appended only when the whole list is loaded.
 					// Otherwise a later page load will bring it.
 					if (activity.isEnd) {

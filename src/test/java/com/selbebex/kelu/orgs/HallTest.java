@@ -143,17 +143,20 @@ public class HallTest extends OrgsTestCase {
 	@Test
 	public void deletingTwoRepliesLeavesTheHallCountingTheRest() throws Exception {
 		hikers(true);
-		long t = thread(bob, "Who brings the map?");
-		for (String text : new String[] { "I do", "not me", "buy my boots" })
-			as(bob, ServerUrls.replyOrganizationPostUrl, "threadID=" + t + "&text=" + enc(text));
+		thread(bob, "Who brings the map?");
 		openHall();
-		assertShows("[organization_post_item_reply_count_tv2] 3");
 		tap("Who brings the map?");
+		for (String text : new String[] { "I do", "not me", "buy my boots" }) {
+			app.type("common_emoji_input_et", text);
+			app.click("common_emoji_input_post_btn");
+			app.waitFor(500);
+		}
 		for (int i = 0; i < 2; i++) {
 			clickRow("organization_post_reply_listview", 1, "organization_post_reply_list_item_delete_tv");
 			app.click("confirm_popupwindow_yes_tv");
 			app.waitFor(500);
 		}
+		assertShows("[organization_post_reply_list_item_content_tv] buy my boots");
 		app.back();
 		assertEquals(OrganizationHallActivity.class, app.top().getClass());
 		assertShows("[organization_post_item_reply_count_tv2] 1");
