@@ -250,9 +250,8 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 					int position, long id)
 			{
 				// Row positions count the pull-to-refresh header row, so position 1 maps to
-				// comments[0]. The bound check still lets position 0 through, which reads index
-				// -1.
-				if(comments.size() > position-1){
+				// comments[0]; the header row itself is refused.
+				if(position > 0 && comments.size() > position-1){
 					Comment replyFootprintBO = comments.get(position - 1);
 					UserInfo2 replyUser = replyFootprintBO.getReplyAuthor();
 					if (replyUser != null && replyUser.getUid() > 0)
@@ -394,12 +393,14 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 											scrollToBottom();
 										}
 									}
-									// A new adapter is set on every successful response, even an
-									// empty one, and this resets the scroll position.
-									adapter = new CommentAdapter(FootprintCommentListActivity.this);
-									adapter.setCommentList(comments);
-									adapter.setLoadingList(loadingFlags);
-									listView.setAdapter(adapter);
+									// The adapter is set once; later responses only refresh it,
+									// so the scroll position stays.
+									if (adapter == null) {
+										adapter = new CommentAdapter(FootprintCommentListActivity.this);
+										adapter.setCommentList(comments);
+										adapter.setLoadingList(loadingFlags);
+										listView.setAdapter(adapter);
+									} else adapter.notifyDataSetChanged();
 									
 								}
 							}
