@@ -84,9 +84,9 @@ public class FootprintDetail2Activity extends KeluBaseActivity implements
 
 		tvDriftingZonesCount.setText(getString(
 				R.string.im_notice_detail_driftingzone_count, zones));
-		// The pattern "#.00" always prints two decimals and drops a leading zero, so 0 zones gives
-		// ".00" and 1 zone gives ".81".
-		DecimalFormat myformat = new DecimalFormat("#.00");
+		// The pattern "0.00" always prints two decimals and keeps the leading zero: 1 zone gives
+		// "0.81".
+		DecimalFormat myformat = new DecimalFormat("0.00");
 		tvDriftingArea.setText(getString(
 				R.string.im_notice_detail_driftingarea,
 				myformat.format(zones * 0.81)));
@@ -282,9 +282,10 @@ public class FootprintDetail2Activity extends KeluBaseActivity implements
 										} else {
 											listView.setMode(PullToRefreshBase.Mode.DISABLED);
 										}
-										// Builds a new adapter and last-item listener on every
-										// response that parses, which resets the scroll position.
-										initZoneExpandList();
+										// The adapter and last-item listener are built once; later
+										// pages only refresh it, so the scroll position stays.
+										if (zoneAdapter == null) initZoneExpandList();
+										else zoneAdapter.notifyDataSetChanged();
 									}
 									if (listView.getRefreshableView().getAdapter() == null) {
 										zoneAdapter.notifyDataSetChanged();
