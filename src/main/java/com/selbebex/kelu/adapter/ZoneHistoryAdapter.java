@@ -96,6 +96,7 @@ public class ZoneHistoryAdapter extends BaseAdapter {
                     viewHolder.firstNameDescView.setVisibility(VIEW_CAN_NULL);
                     viewHolder.zoneNameView.setVisibility(VIEW_CAN_NULL);
                     viewHolder.descriptionView.setVisibility(VIEW_CAN_NULL);
+                    viewHolder.expiredDescView.setText(R.string.main_zone_history_expired);
 
                     int background = R.drawable.zone_history_timeline_bottom;
                     // Only the last row gets the bottom timeline piece; every earlier row gets the
@@ -190,9 +191,8 @@ public class ZoneHistoryAdapter extends BaseAdapter {
                     int textColor = context.getResources().getColor(R.color.zone_name_history_text_color);
                     viewHolder.postTimeView.setTextColor(textColor);
 
-                    // This is the only branch that sets expiredDescView's text. The "expired"
-                    // branch shows the view without setting its text, so it may keep text left
-                    // from a recycled row.
+                    // The "expired" branch sets its own text in this view, so a recycled row
+                    // never keeps this one.
                     viewHolder.expiredDescView.setText
                             (context.getString(R.string.zone_history_reactive, userName));
                 }
