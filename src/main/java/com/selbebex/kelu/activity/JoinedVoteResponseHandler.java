@@ -81,9 +81,7 @@ class JoinedVoteResponseHandler extends KeluResponseHandler {
 							}else{//直接跳转到发起投票页面
 								Intent intent = new Intent();
 								intent.setClass(activity, FootprintVotePostActivity.class);
-								// The source name sent here is the friend activity's, not this
-								// activity's.
-								intent.putExtra("FOOTPRINT_POST_ACTIVITY", LocalFriendFootprintActivity.class.getCanonicalName());
+								intent.putExtra("FOOTPRINT_POST_ACTIVITY", LocalOrganizationFootprintActivity.class.getCanonicalName());
 								intent.putExtra("REPLACED_FOOTPRINT_BO", activity.replacedFootprint);
 								activity.startActivity(intent);
 							}

@@ -109,10 +109,8 @@ class LocalFootprintReplaceListener implements View.OnClickListener {
                 activity.footprints.remove(activity.replacedFootprint);
                 activity.footprintAdapter.notifyDataSetChanged();
                 intent.setClass(activity, VideoListActivity.class);
-                // This branch passes LocalOrganizationFootprintActivity as the caller name, while
-                // every other branch passes OrganizationLocalFootprintActivity.
                 intent.putExtra("FOOTPRINT_POST_ACTIVITY",
-                        LocalOrganizationFootprintActivity.class
+                        OrganizationLocalFootprintActivity.class
                                 .getCanonicalName());
                 intent.putExtra("REPLACED_FOOTPRINT_BO",
                         activity.replacedFootprint);
