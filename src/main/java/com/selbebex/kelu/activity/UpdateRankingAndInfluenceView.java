@@ -78,23 +78,21 @@ class UpdateRankingAndInfluenceView implements Runnable {
 		rankedMembers.add(null);
 		rankedMembers.add(null);
 		rankedMembers.add(null);
-		// Inserting at degree minus one shifts the null placeholders right, so degrees 1 to 3 end
-		// up first; for degrees 1 and 2 in any order the first three slots hold the members and
-		// one null. Degree 0 or less is not placed.
+		// Each member of degree 1 to 3 takes the slot of its degree, in whatever order the server
+		// lists them. Other degrees are not placed.
 		if ((this.task.owner.activity.coreMemberUserList != null) && (this.task.owner.activity.coreMemberUserList.size() > 0)) {
 			Iterator rankedIterator = this.task.owner.activity.coreMemberUserList.iterator();
 			while (rankedIterator.hasNext()) {
 				MemberScore memberScore = (MemberScore) rankedIterator.next();
 				int degree = memberScore.getDegree();
-				if (degree > 0) {
-					rankedMembers.add(degree - 1, memberScore);
+				if (degree > 0 && degree <= 3) {
+					rankedMembers.set(degree - 1, memberScore);
 				}
 				UserInfo2 coreMember = memberScore.getCoreMember();
 				this.task.owner.activity.coreMemberUserMap.put(coreMember.getUid(), coreMember);
 			}
 		}
-		// Only the first three slots go to the adapter, so entries pushed past index 2 are
-		// dropped, and null slots stay as empty cells.
+		// The three slots go to the adapter; null slots stay as empty cells.
 		this.task.owner.activity.coreStaffList.addAll(rankedMembers.subList(0, 3));
 		this.task.owner.activity.coreMemberAdapter.setList(this.task.owner.activity.coreStaffList);
 		this.task.owner.activity.coreMemberAdapter.notifyDataSetChanged();
