@@ -40,10 +40,8 @@ class OrganizationListParser implements Runnable {
 						JsonElement orgList = rootJsonObj.get("organizations");
 						if (orgList != null && !orgList.isJsonNull()) {
 							JsonArray oa = orgList.getAsJsonArray();
-							// A missing "organizations" array leaves oldOrganizations from the
-							// previous page, which the updater would add again.
 							handler.activity.oldOrganizations = OrganizationJsonParser.parseJson2OrganizationBOList(oa);
-						}
+						} else handler.activity.oldOrganizations = null;
 						if (!handler.loadMore) {//只缓存第一页的数据
 							TimedContent timedContent = new TimedContent();
 							timedContent.setContent(result);

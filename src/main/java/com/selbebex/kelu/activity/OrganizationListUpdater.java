@@ -23,11 +23,13 @@ class OrganizationListUpdater implements Runnable {
 			parentTask.handler.activity.organizations.addAll(parentTask.handler.activity.oldOrganizations);
 		}
 		parentTask.handler.activity.adapter.setList(parentTask.handler.activity.organizations);
-		// An empty result swaps the grid for the empty view, but nothing switches the views back
-		// here.
+		// An empty result swaps the grid for the empty view; a later non-empty one swaps it back.
 		if (parentTask.handler.activity.organizations.size() == 0) {
 			parentTask.handler.activity.emptyView.setVisibility(View.VISIBLE);
 			parentTask.handler.activity.gridView.setVisibility(View.GONE);
+		} else {
+			parentTask.handler.activity.emptyView.setVisibility(View.GONE);
+			parentTask.handler.activity.gridView.setVisibility(View.VISIBLE);
 		}
 		parentTask.handler.activity.footerLoadingView.setVisibility(View.GONE);
 		parentTask.handler.activity.footerEndText.setVisibility(View.GONE);
