@@ -347,10 +347,11 @@ public class ZoneNamedInputActivity extends KeluBaseActivity implements View.OnC
 				holder = (ZoneItemViewHolder) convertView.getTag();
 			}
 
-			// Odd rows get the right-hand background; even rows never reset it, so a recycled
-			// odd-row view keeps it.
+			// Odd rows get the right-hand background; even rows go back to the layout's own.
 			if (position % 2 != 0) {
 				holder.contentLayout.setBackgroundResource(R.drawable.zone_active_area_content_right_bg);
+			} else {
+				holder.contentLayout.setBackgroundResource(0);
 			}
 
 			Zone zone = zones.get(position);
