@@ -53,8 +53,8 @@ class FootprintHistoryCallback implements HttpUserManager.UserHistoryCallback {
 		if (homePageInfo != null) {
 			activity.homePageInfo = homePageInfo;
 		}
-		// A refresh replaces the list; a load-more appends, so a failed refresh leaves it empty.
-		if (!loadMore) {
+		// A successful refresh replaces the list; a load-more appends, and a failed refresh keeps it.
+		if (!loadMore && success) {
 			activity.footprintList.clear();
 		}
 		if (historyList != null) {

@@ -52,8 +52,8 @@ class OrganizationHistoryCallback implements HttpUserManager.UserHistoryCallback
 		if (homePageInfo != null) {
 			activity.homePageInfo = homePageInfo;
 		}
-		// A refresh clears before adding, so a failed refresh leaves the list empty.
-		if (!loadMore) {
+		// A successful refresh clears before adding; a failed one keeps the list.
+		if (!loadMore && success) {
 			activity.organizationList.clear();
 		}
 		if (historyList != null) {
