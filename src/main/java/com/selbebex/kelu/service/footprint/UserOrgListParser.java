@@ -48,13 +48,10 @@ class UserOrgListParser implements Runnable {
 						JsonElement userOrgsJO = jobject.get("userOrgs");
 						ArrayList<UserOrganization> listUoBO = OrganizationJsonParser.parseJson2UserOrganizationBOList(userOrgsJO, parent.targetUserId);
 
-						// An empty list leaves the old cache untouched; the cache is cleared only
-						// right before new rows are saved, so a successful empty reply never wipes
-						// it.
+						// Every successful reply replaces the cache, so an empty one wipes it.
+						UserOrganizationManager manager = UserOrganizationManager.getInstance(parent.application);
+						manager.clearUserOrganizationData(parent.targetUserId);
 						if(listUoBO != null && listUoBO.size() > 0) {
-
-							UserOrganizationManager manager = UserOrganizationManager.getInstance(parent.application);
-							manager.clearUserOrganizationData(parent.targetUserId);
 							for (UserOrganization uoBO : listUoBO) {
 								manager.saveUserOrganization(uoBO);
 							}
