@@ -26,11 +26,7 @@ class PasswordFocusListener3 implements View.OnFocusChangeListener {
 						this.activity.passwordEdit,
 						this.activity
 								.getString(R.string.err_password_empty));
-			}
-
-			// This check runs even after the one above, so a truly empty field can show the empty
-			// message twice.
-			if (password == null || password.length() <= 0) {
+			} else if (password == null || password.length() <= 0) {
 				AnimationHelper.shakeWithToast(
 						this.activity,
 						this.activity.passwordEdit,
