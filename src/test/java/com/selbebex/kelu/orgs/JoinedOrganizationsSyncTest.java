@@ -41,4 +41,21 @@ public class JoinedOrganizationsSyncTest extends OrgsTestCase {
 		app.click("slidingmenu_layout_organization");
 		assertShows("[organization_my_org_name_tv] Hikers");
 	}
+
+	@Test
+	public void leavingTheLastOrganizationElsewhereEmptiesMyOrganizations() throws Exception {
+		JSONObject ann = phone("ann@example.com", "Ann");
+		long hikers = found(phone("bob@example.com", "Bob"), phone("cat@example.com", "Cat"), "Hikers", "We walk the hills");
+		checkIn(ann, hikers);
+		openOrganizations("ann@example.com");
+		assertShows("[organization_my_org_name_tv] Hikers");
+		// Ann's account leaves Hikers on the server; the organizations home loads her list again when it comes back
+		post(ServerUrls.checkOutOrganizationUrl, "uid=" + application().getUid() + "&userKey=" + application().getDynamicKey()
+				+ "&version=1&sn=1&orgID=" + hikers);
+		tap("Hikers");
+		app.back();
+		app.waitFor(1000);
+		assertEquals(0, UserOrganizationManager.getInstance(application()).getUserOrganizationBOList(application().getUid()).size());
+		assertShows("You have joined no organization yet");
+	}
 }
