@@ -54,7 +54,9 @@ class ReplaceFootprintMenuListener implements OnClickListener {
 			activity.footprints.remove(activity.replacedFootprint);
 			activity.adapter.notifyDataSetChanged();
 			intent.setClass(activity, VideoListActivity.class);
-			intent.putExtra("FOOTPRINT_POST_ACTIVITY", LocalFriendFootprintActivity.class.getCanonicalName());
+			// This branch sends the organization activity's name, not the friend activity's name
+			// that the other branches send.
+			intent.putExtra("FOOTPRINT_POST_ACTIVITY", LocalOrganizationFootprintActivity.class.getCanonicalName());
 			intent.putExtra("REPLACED_FOOTPRINT_BO", activity.replacedFootprint);
 			activity.startActivity(intent);
 			break;
