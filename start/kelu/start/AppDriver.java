@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -219,6 +220,7 @@ public class AppDriver {
 			main.idleFor(Math.min(step, millis - t), TimeUnit.MILLISECONDS);
 			for (View root : windows()) {
 				scrollFrame(root);
+				drawFrame(root);
 			}
 			startPending();
 			closeFinished();
@@ -234,6 +236,15 @@ public class AppDriver {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				scrollFrame(((ViewGroup) v).getChildAt(i));
 			}
+		}
+	}
+
+	/** A drawn frame: drawables that move on as they are drawn (Fresco's fade from placeholder to picture) do. */
+	private static void drawFrame(View root) {
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Picture frame = new Picture();
+			root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+			frame.endRecording();
 		}
 	}
 
