@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -49,6 +52,12 @@ public class SettingsTest extends SettingsTestCase {
 
 		assertEquals(SettingActivity.class, app.top().getClass());
 		assertToast("Your avatar has been changed");
+		View shown = app.find("setting_avatar_iv");
+		Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+		shown.draw(new Canvas(drawn));
+		int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+		assertTrue("the new avatar is drawn, not the placeholder: " + Integer.toHexString(middle), Math.abs((middle >> 16 & 0xff) - 0x33) < 12
+				&& Math.abs((middle >> 8 & 0xff) - 0x66) < 12 && Math.abs((middle & 0xff) - 0xcc) < 12);
 		UserInfo2 me = UserManager.getInstance(application()).getUserById(application().getUid());
 		String avatar = me.getAvatarNormal();
 		assertTrue(avatar, avatar.startsWith("http://" + StandInServer.host() + "/rivenUploader/file/"));
