@@ -14,9 +14,12 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -77,6 +80,9 @@ public class AppDriver {
 		// The phone has an SD card with room on it.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// Its media player plays what it is given; its installer takes packages.
+		PhoneAudio.playAll();
+		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("apk", "application/vnd.android.package-archive");
 	}
 
 	/** Starts the stand-in server (it points the app's hosts at itself) when it is on the class path. */
@@ -137,28 +143,29 @@ public class AppDriver {
 			out.println("  (no such activity: " + component.getClassName() + ")");
 			return;
 		}
+		// The activity below is on screen until the new one covers it; it was stopped already when CLEAR_TOP closed what covered it.
+		boolean belowShown = true;
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).controller.get().getClass() == cls) {
-					while (stack.size() > i + 1) {
+					// A standard launch mode without SINGLE_TOP: the old instance goes with those above it, and a new one is created.
+					while (stack.size() > i) {
 						close(stack.remove(stack.size() - 1));
 					}
-					Entry e = stack.get(i);
-					e.controller.newIntent(intent);
-					e.controller.restart().resume();
-					return;
+					belowShown = false;
+					break;
 				}
 			}
 		}
 		Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-		if (below != null && !below.controller.get().isFinishing()) {
+		if (belowShown && below != null && !below.controller.get().isFinishing()) {
 			below.controller.pause();
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		stack.add(new Entry(c, parent, requestCode));
 		showTask();
 		c.setup();
-		if (below != null && !below.controller.get().isFinishing()) {
+		if (belowShown && below != null && !below.controller.get().isFinishing()) {
 			below.controller.stop();
 		}
 	}
@@ -555,7 +562,10 @@ public class AppDriver {
 		settle();
 	}
 
-	/** Clicks row {@code position} of a list, or, with {@code childIdName}, a view inside that row. */
+	/**
+	 * Taps row {@code position} of a list as a finger does: a row with its own click listener takes the tap, any
+	 * other row is the list's item click. With {@code childIdName}, taps a view inside that row.
+	 */
 	public void clickItem(String listIdName, int position, String childIdName) {
 		AdapterView<?> list = adapterViewIn(find(listIdName));
 		if (list == null) {
@@ -564,7 +574,11 @@ public class AppDriver {
 		ListAdapter a = (ListAdapter) list.getAdapter();
 		View row = a.getView(position, null, list);
 		if (childIdName == null) {
-			list.performItemClick(row, position, a.getItemId(position));
+			if (row.hasOnClickListeners()) {
+				row.performClick();
+			} else {
+				list.performItemClick(row, position, a.getItemId(position));
+			}
 		} else {
 			int id = app().getResources().getIdentifier(childIdName, "id", app().getPackageName());
 			View child = row.findViewById(id);
@@ -634,14 +648,17 @@ public class AppDriver {
 		return null;
 	}
 
+	/** The back key, pressed and let go: the top window's key handling (an activity's onKeyDown/onKeyUp, then onBackPressed). */
 	public void back() {
 		List<View> roots = windows();
-		if (roots.size() > 1) {
-			View topWindow = roots.get(roots.size() - 1);
-			topWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-			topWindow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-		} else {
-			top().onBackPressed();
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(t, t, action, KeyEvent.KEYCODE_BACK, 0);
+			if (roots.size() > 1) {
+				roots.get(roots.size() - 1).dispatchKeyEvent(key);
+			} else {
+				top().dispatchKeyEvent(key);
+			}
 		}
 		settle();
 	}
@@ -682,6 +699,76 @@ public class AppDriver {
 		}
 		a.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, to, y, 0));
 		settle();
+	}
+
+	/** A finger's tap (down, up) at x, y pixels from the view's top-left corner: for what has no id of its own. */
+	public void tap(String idName, float x, float y) {
+		View v = find(idName);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t0 = SystemClock.uptimeMillis();
+		touch(v, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, t0);
+		touch(v, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, t0);
+		settle();
+	}
+
+	/**
+	 * A finger pressed on the middle of the view, held for that long (the app's clock and the wall clock
+	 * both move on; the microphone records meanwhile, see PhoneAudio), then lifted.
+	 */
+	public void hold(String idName, long millis) {
+		View v = find(idName);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		// the finger covers the middle of the view, and a pixel of it at least
+		float x = at[0] + Math.max(1, v.getWidth() / 2f);
+		float y = at[1] + Math.max(1, v.getHeight() / 2f);
+		long t0 = SystemClock.uptimeMillis();
+		long wall = System.currentTimeMillis();
+		touch(v, MotionEvent.ACTION_DOWN, x, y, t0);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long held = 0, now; held < millis; held = now) {
+			sleep(10);
+			now = Math.min(millis, System.currentTimeMillis() - wall);
+			main.idleFor(now - held, TimeUnit.MILLISECONDS);
+		}
+		touch(v, MotionEvent.ACTION_UP, x, y, t0);
+		settle();
+	}
+
+	/** A touch event at a point of the view's window, in the window's coordinates: to the activity when it is its window. */
+	private void touch(View v, int action, float x, float y, long downTime) {
+		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		if (top() != null && v.getRootView() == top().getWindow().getDecorView()) {
+			top().dispatchTouchEvent(e);
+		} else {
+			v.getRootView().dispatchTouchEvent(e);
+		}
+		e.recycle();
+	}
+
+	/** A finger scrolls the list until that row is at its top; the list's scroll listener hears of it as of a finger's scroll. */
+	public void scroll(String listIdName, int position) {
+		AdapterView<?> list = adapterViewIn(find(listIdName));
+		if (!(list instanceof AbsListView)) {
+			throw new IllegalStateException(listIdName + " holds no scrolling list");
+		}
+		scrollState(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.setSelection(position);
+		waitFor(100);
+		scrollState(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** The list tells its scroll listener of a scroll state, as it does itself (AbsListView.reportScrollStateChange). */
+	private static void scrollState(AdapterView<?> list, int state) {
+		try {
+			java.lang.reflect.Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+			report.setAccessible(true);
+			report.invoke(list, state);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Draws the top window (activity, or the dialog over it) into a PNG file. */

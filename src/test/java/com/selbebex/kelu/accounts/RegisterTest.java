@@ -31,6 +31,9 @@ public class RegisterTest extends AccountsTestCase {
 		app.click("popupwindow_image_default_ll");
 		app.click("register_rgbtn");
 		assertScreen("VideoGuideActivity");
+		// the guide keeps the back key to itself
+		app.back();
+		assertScreen("VideoGuideActivity");
 		int uid = application().getUid();
 		watchIntroVideos();
 		assertScreen("MainActivity");

@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import android.view.ViewGroup;
 
-import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.LocalFootprintOrganizationActivity;
 import com.selbebex.kelu.activity.LocalFriendFootprintActivity;
 import com.selbebex.kelu.activity.LocalOrganizationFootprintActivity;
@@ -72,14 +71,28 @@ public class BrowseFootprintTest extends FootprintTestCase {
 		bobPostsText("Bob was here", 0);
 		enterHall();
 		waitUntil(() -> app.screen().contains("[tv_organization_name] #Hill Club#"));
-		ViewGroup strip = (ViewGroup) app.find("viewPage");
-		((ViewGroup) strip.getChildAt(0).findViewById(R.id.viewFlipper1)).getChildAt(0).performClick();
-		app.settle();
+		app.tap("viewPage", 20, 60);
 		waitUntil(() -> app.screen().contains("Hill people were here"));
 		assertTrue(app.top() instanceof OrganizationLocalFootprintActivity);
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[organization_local_footprint_organization_name_tv] Hill Club"));
 		assertFalse(screen, screen.contains("Bob was here"));
+	}
+
+	@Test
+	public void aNewcomerWhoScrollsTheHallIsShownHowToPost() {
+		for (int k = 0; k < 10; k++) {
+			bobPostsText("Bob was here " + k, 0);
+		}
+		enterHall();
+		// Ann is new: she registered on this phone, as its register screen marks
+		application().setNewRegisterUser(application().getUid());
+		// The first scroll far down tells of the new version's votes; the next one shows a newcomer how to post.
+		app.scroll("zone_browse_footprint_list", 6);
+		app.back();
+		assertFalse(app.screen(), app.screen().contains("Tap the button below to leave your first footprint here"));
+		app.scroll("zone_browse_footprint_list", 7);
+		assertTrue(app.screen(), app.screen().contains("[newbie_guide_popupwindow_tip2_tv] Tap the button below to leave your first footprint here"));
 	}
 
 	@Test

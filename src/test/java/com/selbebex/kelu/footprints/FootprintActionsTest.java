@@ -121,11 +121,9 @@ public class FootprintActionsTest extends FootprintTestCase {
 
 		// Seven people liked my footprint: the notice shows six of them and "more".
 		openNotices();
-		View row = list("list").getAdapter().getView(rowWith("list", "Ann was here"), null, list("list"));
-		ViewGroup likers = (ViewGroup) row.findViewById(R.id.im_notice_footprint_detail_like_users_ll);
-		assertEquals(7, likers.getChildCount());
-		likers.getChildAt(6).findViewById(R.id.common_avatar_riv).performClick();
-		app.settle();
+		assertEquals(7, ((ViewGroup) app.find("im_notice_footprint_detail_like_users_ll")).getChildCount());
+		// the seventh avatar, of 32 dp and 4 dp apart
+		app.tap("im_notice_footprint_detail_like_users_ll", 6 * 36 + 16, 16);
 		assertTrue(app.top() instanceof FootprintLikeUsersActivity);
 		waitUntil(() -> app.screen().contains("Fan6"));
 		String screen = app.screen();

@@ -3,9 +3,6 @@ package com.selbebex.kelu.footprints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -236,16 +233,5 @@ public abstract class FootprintTestCase extends AppTestCase {
 		for (String s : app.newToasts()) {
 			System.out.println("  toast: " + s);
 		}
-	}
-
-	/** A finger's press at the middle of the view, dispatched to the activity (MotionEvent action). */
-	protected void touch(String id, int action) {
-		View v = app.find(id);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		Activity a = app.top();
-		long t = SystemClock.uptimeMillis();
-		a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f + 1, at[1] + v.getHeight() / 2f + 1, 0));
-		app.settle();
 	}
 }

@@ -10,10 +10,8 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
@@ -38,12 +36,6 @@ import kelu.start.MediaShelf;
 
 /** Playing what footprints hold, and the pictures: a gallery, dropping a picked one, cropping one. */
 public class MediaTest extends FootprintTestCase {
-
-	@Before
-	public void phonePlaysMedia() {
-		// The phone's decoders: every sound and video plays, a minute long.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-	}
 
 	@After
 	public void stopPlaying() {

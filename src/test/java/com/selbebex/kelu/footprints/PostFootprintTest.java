@@ -20,7 +20,6 @@ import com.selbebex.kelu.activity.MyLocalFootprintActivity;
 import com.selbebex.kelu.activity.OrganizationDynamicActivity;
 import com.selbebex.kelu.activity.ReplaceNoteEditActivity;
 import com.selbebex.kelu.util.ServerUrls;
-import com.selbebex.kelu.util.StorageUtils;
 import com.yixia.weibo.sdk.VCamera;
 import kelu.start.MediaShelf;
 
@@ -92,13 +91,7 @@ public class PostFootprintTest extends FootprintTestCase {
 	public void voiceRecordedWhileTheButtonIsHeld() throws Exception {
 		enterHall();
 		postMenu("post_menu_voice_ll");
-		touch("popupwindow_voice_btn_record_ll", MotionEvent.ACTION_DOWN);
-		// The microphone: what the recorder keeps while the finger is down.
-		byte[] amr = new byte[3000];
-		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
-		MediaShelf.write(new File(StorageUtils.ZONE_VOICE, "tmp.amr"), amr);
-		Thread.sleep(2100);
-		touch("popupwindow_voice_btn_record_ll", MotionEvent.ACTION_UP);
+		app.hold("popupwindow_voice_btn_record_ll", 2100);
 		assertEquals("2''", text("popupwindow_voice_textview_length"));
 		app.click("popupwindow_voice_btn_confirm");
 		assertEquals("2''", text("footprint_voice_post_voice_length_tv"));

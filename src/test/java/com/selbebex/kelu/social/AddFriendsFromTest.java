@@ -10,6 +10,8 @@ import com.selbebex.kelu.activity.AddFriendDialogActivity;
 import com.selbebex.kelu.activity.InviteInfoPostActivity;
 import com.selbebex.kelu.util.ServerUrls;
 
+import kelu.start.PhoneContacts;
+
 /** Friends found among the phone's contacts, the Sina Weibo friends and the QQ friends; invitations. */
 public class AddFriendsFromTest extends SocialTestCase {
 
@@ -23,7 +25,9 @@ public class AddFriendsFromTest extends SocialTestCase {
 		annAndBobRegister();
 		post(ServerUrls.bindPhoneUrl, bobSession() + "&phone=13900000002");
 		post(ServerUrls.bindPhoneUrl, signInOnServer("ann@example.com", "secret1") + "&phone=13900000001");
-		PhoneContacts.holds("Bob B", "139 0000 0002", "Carol", "13900000003");
+		PhoneContacts contacts = PhoneContacts.install();
+		contacts.add("Bob B", "139 0000 0002");
+		contacts.add("Carol", "13900000003");
 		annLogsInOnThePhone();
 		openAddFriendHub();
 		app.click("friend_add_from_contact_tv");

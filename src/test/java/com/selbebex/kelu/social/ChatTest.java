@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +17,6 @@ import com.selbebex.kelu.activity.ChooseOrganizationInviteActivity;
 import com.selbebex.kelu.activity.IMConversationActivity;
 import com.selbebex.kelu.activity.NewVersionDialogActivity;
 import com.selbebex.kelu.util.ServerUrls;
-import com.selbebex.kelu.util.StorageUtils;
 
 import standin.MaintenanceApi;
 
@@ -90,23 +85,7 @@ public class ChatTest extends SocialTestCase {
 		openChatWithBob();
 		app.click("chat_input_voice_btn");
 		app.waitFor(300);
-		View strip = app.find("chat_input_voice_record_btn");
-		int[] at = new int[2];
-		strip.getLocationInWindow(at);
-		float x = at[0] + strip.getWidth() / 2f;
-		float y = at[1] + strip.getHeight() / 2f;
-		long from = System.currentTimeMillis();
-		app.top().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		// the microphone writes the recording the app named after the moment of the press
-		byte[] amr = new byte[3000];
-		System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
-		for (long t = from; t <= System.currentTimeMillis(); t++) {
-			File f = new File(StorageUtils.IM_AUDIO_DIR, t + ".amr");
-			f.getParentFile().mkdirs();
-			Files.write(f.toPath(), amr);
-		}
-		Thread.sleep(1200);
-		app.top().dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, x, y, 0));
+		app.hold("chat_input_voice_record_btn", 1200);
 		app.waitFor(500);
 		assertTrue(app.screen(), app.screen().contains("[im_conversation_voice_loading_length_tv] 1''"));
 		JSONObject voice = bobsMessages().getJSONObject(0);

@@ -49,7 +49,7 @@ public class RelationsTest extends SocialTestCase {
 		app.click("actionbar_more_menu_item_setting_ll");
 		app.click("setting_black_list");
 		assertTrue(app.screen(), app.screen().contains("0: [black_list_item_nickname_tv] Bob"));
-		clickRow("black_list_listview", 0, null);
+		app.clickItem("black_list_listview", 0, null);
 		app.click("homepage_recovery_friend_rl");
 		assertTrue(app.screen(), footerShows("Remove friend"));
 		assertEquals("2", bobSeesAnnAs());
