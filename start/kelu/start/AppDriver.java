@@ -780,6 +780,7 @@ public class AppDriver {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(0xFFFFFFFF);
 		for (View root : roots) {
+			int ow = root.getWidth(), oh = root.getHeight();
 			if (root.getWidth() == 0 || root.getHeight() == 0 || root == roots.get(0)) {
 				int ws = root == roots.get(0) ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
 				root.measure(View.MeasureSpec.makeMeasureSpec(w, ws), View.MeasureSpec.makeMeasureSpec(h, ws));
@@ -792,6 +793,11 @@ public class AppDriver {
 			}
 			root.draw(canvas);
 			canvas.restoreToCount(save);
+			if (ow > 0 && oh > 0 && (ow != root.getWidth() || oh != root.getHeight())) {
+				// the window keeps its own size: later taps land where they did before the picture
+				root.measure(View.MeasureSpec.makeMeasureSpec(ow, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(oh, View.MeasureSpec.EXACTLY));
+				root.layout(0, 0, ow, oh);
+			}
 		}
 		try (FileOutputStream fo = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);

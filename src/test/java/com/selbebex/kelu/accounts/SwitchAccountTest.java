@@ -47,5 +47,9 @@ public class SwitchAccountTest extends AccountsTestCase {
 		app.click("switch_account_other_tv");
 		logInByEmail("bob@kelu.cn", "secret2");
 		assertEquals("bob@kelu.cn", application().getUserEmail());
+		// The switch screen under the main screen goes with the log-out (FLAG_ACTIVITY_CLEAR_TOP): a new one offers Bob's account.
+		logOut();
+		assertScreen("SwitchAccountActivity");
+		assertEquals("bob@kelu.cn", text("switch_account_account_et"));
 	}
 }
