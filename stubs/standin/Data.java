@@ -4,6 +4,7 @@
  */
 package standin;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -271,6 +272,8 @@ final class Data {
 	/** The newer version the server's operator published, or null (MaintenanceApi.publishVersion). */
 	MaintenanceApi.Release release;
 	final Map<String, Long> musicTokens = new HashMap<String, Long>();
+	/** a phone's push client id -> what waits to be pushed to it (PushApi) */
+	final Map<String, ArrayDeque<Object>> pushQueues = new HashMap<String, ArrayDeque<Object>>();
 
 	synchronized void clear() {
 		nextId = 1;
@@ -294,6 +297,8 @@ final class Data {
 		feedbacks.clear();
 		release = null;
 		musicTokens.clear();
+		pushQueues.clear();
+		notifyAll();
 	}
 
 	/** A new id, unique across every kind of thing the server keeps. */

@@ -33,7 +33,10 @@ final class FootprintApi {
 	static final int FEED_LIKES = 3;
 	static final int FEED_FRIEND_POST = 5;
 
-	/** how many votes a user joins before he may post a vote of his own */
+	/**
+	 * how many votes a user joins before he may post a vote of his own; fewer while there are fewer
+	 * votes of others to join, so that the first votes can be posted
+	 */
 	static final int VOTES_NEEDED_BEFORE_VOTE_POST = 1;
 
 	private FootprintApi() {
@@ -164,6 +167,7 @@ final class FootprintApi {
 		if (replaced != null) {
 			f.replacedMsgID = replaced.id;
 			replaced.replacedBy = f.id;
+			PushApi.push(replaced.authorID, PushApi.CODE_FOOTPRINT_REPLACED);
 		}
 		d.footprints.put(f.id, f);
 		Data.Zone z = d.zones.get(f.zoneID);
@@ -255,16 +259,45 @@ final class FootprintApi {
 		return voteState(f, me);
 	}
 
+	/**
+	 * The votes joined and the votes needed (no more than the votes of others there are to join);
+	 * while more are needed, the organization whose footprints hold the most votes still to join,
+	 * where the guide sends the user to find them.
+	 */
 	private static JsonObject joinedVoteCount(Data.Account me) {
+		Data d = StandInServer.data;
 		int joined = 0;
-		for (Data.Footprint f : StandInServer.data.footprints.values()) {
+		int others = 0;
+		Map<Long, Integer> toJoin = new LinkedHashMap<Long, Integer>();
+		for (Data.Footprint f : d.footprints.values()) {
 			if (f.votes.containsKey(me.uid)) {
 				joined++;
+			}
+			if (f.type == TYPE_VOTE && f.authorID != me.uid && shown(f)) {
+				others++;
+				if (!f.votes.containsKey(me.uid) && d.organizations.containsKey(f.orgID)) {
+					toJoin.put(f.orgID, toJoin.getOrDefault(f.orgID, 0) + 1);
+				}
 			}
 		}
 		JsonObject o = StandInServer.ok();
 		o.addProperty("joinedCount", joined);
-		o.addProperty("needCount", VOTES_NEEDED_BEFORE_VOTE_POST);
+		int need = Math.min(VOTES_NEEDED_BEFORE_VOTE_POST, others);
+		o.addProperty("needCount", need);
+		Data.Organization where = null;
+		for (Map.Entry<Long, Integer> e : toJoin.entrySet()) {
+			if (where == null || e.getValue() > toJoin.get(where.id)) {
+				where = d.organizations.get(e.getKey());
+			}
+		}
+		if (where != null && joined < need) {
+			JsonObject org = new JsonObject();
+			org.addProperty("id", where.id);
+			org.addProperty("name", where.name);
+			org.addProperty("avatar", where.avatar);
+			org.addProperty("description", where.description);
+			o.add("org", org);
+		}
 		return o;
 	}
 
@@ -277,6 +310,9 @@ final class FootprintApi {
 			return StandInServer.fail(ERR_MSG_LIKED, "already liked");
 		}
 		f.likeTimes.put(me.uid, StandInServer.data.now());
+		if (f.authorID != me.uid) {
+			PushApi.push(f.authorID, PushApi.CODE_FOOTPRINT_LIKED);
+		}
 		// A like carries the footprint to the liker's zone: it drifts there and shows in its hall.
 		long zoneID = req.lng("zoneID");
 		if (zoneID > 0 && zoneID != f.zoneID && StandInServer.data.zones.containsKey(zoneID) && !f.driftZoneIDs.contains(zoneID)) {
@@ -607,6 +643,21 @@ final class FootprintApi {
 		return zones;
 	}
 
+	/** Meters from each zone to the next, summed. */
+	static double distance(List<Data.Zone> zones) {
+		double distance = 0;
+		for (int i = 1; i < zones.size(); i++) {
+			distance += ZoneApi.distance(zones.get(i - 1).longitude, zones.get(i - 1).latitude,
+					zones.get(i).longitude, zones.get(i).latitude);
+		}
+		return distance;
+	}
+
+	/** How far a footprint has drifted: the distance through its zones, in the drift list's order (newest first). */
+	static double floatDistance(Data.Footprint f) {
+		return distance(new Paging<Data.Zone>(zonesOf(f), z -> z.id, 0, Integer.MAX_VALUE).page);
+	}
+
 	/** The zones the footprint has drifted through (newest first), and the distance between them. */
 	private static JsonObject driftingZones(Req req) {
 		Data d = StandInServer.data;
@@ -614,11 +665,7 @@ final class FootprintApi {
 		List<Data.Zone> all = root == null || root.deleted ? new ArrayList<Data.Zone>() : zonesOf(root);
 		Paging<Data.Zone> page = new Paging<Data.Zone>(all, z -> z.id, req.lng("lessMsgID"), req.count());
 		List<Data.Zone> zones = page.page;
-		double distance = 0;
-		for (int i = 1; i < zones.size(); i++) {
-			distance += ZoneApi.distance(zones.get(i - 1).longitude, zones.get(i - 1).latitude,
-					zones.get(i).longitude, zones.get(i).latitude);
-		}
+		double distance = distance(zones);
 		// Each zone carries the keys of ZoneJsonParser and the field names of the Zone bean (one
 		// screen reads the list with Gson), and no postTime, which the two read differently.
 		JsonArray arr = new JsonArray();

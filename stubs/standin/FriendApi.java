@@ -90,6 +90,7 @@ final class FriendApi {
 		n.reason = reason;
 		n.postTime = d.now();
 		d.friendNotices.put(n.id, n);
+		PushApi.push(toUid, answer ? PushApi.CODE_FRIEND_ANSWER : PushApi.CODE_FRIEND_REQUEST);
 		return n;
 	}
 

@@ -49,13 +49,13 @@ final class ImApi {
 			}
 			switch (p) {
 				case "/im/sendTxtImgVoi":
-					return sendTxtImgVoi(req, me);
+					return withSn(req, sendTxtImgVoi(req, me));
 				case "/im/sendGifMessage":
-					return sendSticker(req, me);
+					return withSn(req, sendSticker(req, me));
 				case "/im/sendMusic":
-					return sendMusic(req, me);
+					return withSn(req, sendMusic(req, me));
 				case "/im/sendVideo":
-					return sendVideo(req, me);
+					return withSn(req, sendVideo(req, me));
 				case "/im/getMessagesV50":
 					return getMessages(req, me);
 				case "/im/getMessageBySmsIDV50":
@@ -87,6 +87,12 @@ final class ImApi {
 		}
 	}
 
+	/** A send's answer, refused too, echoes the request's sn: the app finds its pending message by it. */
+	private static JsonObject withSn(Req req, JsonObject answer) {
+		answer.addProperty("sn", req.lng("sn"));
+		return answer;
+	}
+
 	/** A new message from sender to receiver, waiting for the receiver. */
 	static Data.ShortMessage newMessage(int sender, int receiver, int type) {
 		Data d = StandInServer.data;
@@ -97,6 +103,7 @@ final class ImApi {
 		sm.receiverID = receiver;
 		sm.postTime = d.now();
 		d.messages.put(sm.id, sm);
+		PushApi.push(receiver, sm);
 		return sm;
 	}
 
@@ -118,7 +125,6 @@ final class ImApi {
 	private static JsonObject sent(Req req, Data.ShortMessage sm) {
 		JsonObject o = StandInServer.ok();
 		o.addProperty("smsID", sm.id);
-		o.addProperty("sn", req.lng("sn"));
 		o.addProperty("postTime", sm.postTime);
 		return o;
 	}
@@ -218,7 +224,7 @@ final class ImApi {
 		return o;
 	}
 
-	private static JsonObject song(Data.ShortMessage sm) {
+	static JsonObject song(Data.ShortMessage sm) {
 		JsonObject o = new JsonObject();
 		o.addProperty("smsID", sm.id);
 		o.addProperty("songID", sm.songID);

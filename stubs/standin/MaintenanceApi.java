@@ -126,7 +126,7 @@ public final class MaintenanceApi {
 					d.feedbacks.add(req.str("feedback"));
 					return StandInServer.ok();
 				case "/push/bindPushClientID":
-					me.pushClientID = req.str("clientID");
+					PushApi.bind(me, req.str("clientID"));
 					return StandInServer.ok();
 				default:
 					return null;

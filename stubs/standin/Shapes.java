@@ -262,6 +262,7 @@ final class Shapes {
 			o.addProperty("replacedMsgAuthorName", nickname(replaced.authorID));
 		}
 		o.addProperty("totalZoneCount", 1 + f.driftZoneIDs.size());
+		o.addProperty("floatDistance", FootprintApi.floatDistance(f));
 	}
 
 	static JsonArray footprints(List<Data.Footprint> list, int viewer) {

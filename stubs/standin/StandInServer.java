@@ -6,7 +6,8 @@
  * the envelope the app's handlers read: one flat JSON object with "result", "errorCode",
  * "errorMsg" and the payload keys at the top. It holds no content of its own; ids and times are
  * its own. Each endpoint family has its own class (UserApi, ZoneApi, FootprintApi, ...). QQ's open
- * graph API, which the app calls directly for QQ friends, is served under /qq (kelu.qq.graph).
+ * graph API, which the app calls directly for QQ friends, is served under /qq (kelu.qq.graph), and
+ * the push service the Getui stand-in connects to under /getui (kelu.push.host, PushApi).
  */
 package standin;
 
@@ -63,6 +64,7 @@ public final class StandInServer {
 			System.setProperty("kelu.upload.host", host);
 			System.setProperty("kelu.music.host", host);
 			System.setProperty("kelu.qq.graph", "http://" + host + "/qq");
+			System.setProperty("kelu.push.host", host);
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in server did not start", e);
 		}
@@ -82,6 +84,43 @@ public final class StandInServer {
 	public static boolean expireZone(long zoneID) {
 		synchronized (data) {
 			return ZoneApi.expire(zoneID);
+		}
+	}
+
+	/**
+	 * The server acts for the account with that email as his own phone would (for the start command's
+	 * other user): it posts form to /rivenAllInOne/PATH signed in as him (signing him in when he is
+	 * not), where a value "@EMAIL" stands for that account's uid. Returns the answer.
+	 */
+	public static String actAs(String email, String path, String form) throws IOException {
+		StringBuilder body = new StringBuilder();
+		synchronized (data) {
+			Data.Account a = data.byEmail(email);
+			if (a == null) {
+				throw new IllegalArgumentException("no account with the email " + email);
+			}
+			if (a.userKey == null) {
+				a.userKey = java.util.UUID.randomUUID().toString().replace("-", "");
+			}
+			body.append("version=1&sn=1&uid=").append(a.uid).append("&userKey=").append(a.userKey);
+			for (String pair : form.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0 && pair.startsWith("@", eq + 1)) {
+					Data.Account other = data.byEmail(pair.substring(eq + 2));
+					pair = pair.substring(0, eq + 1) + (other == null ? 0 : other.uid);
+				}
+				body.append('&').append(pair);
+			}
+		}
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				"http://" + host + "/rivenAllInOne/" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (java.io.InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
@@ -106,6 +145,8 @@ public final class StandInServer {
 					answer = UploadApi.handle(req, path.substring("/rivenUploader".length()));
 				} else if (path.startsWith("/rivenAllInOne/")) {
 					answer = route(req, path.substring("/rivenAllInOne".length()));
+				} else if (path.startsWith("/getui/")) {
+					answer = PushApi.handle(req, path.substring("/getui".length()));
 				} else if (path.startsWith("/qq/")) {
 					answer = QqGraphApi.handle(req, path.substring("/qq".length()));
 				} else if (path.equals("/api") || path.equals("/sdk") || path.startsWith("/api/")

@@ -24,6 +24,8 @@ final class UserApi {
 	static final int ERR_BIND_PHONE_EXIST = 61;
 	static final int ERR_BIND_COMMON_ACCOUNT_EXIST = 62;
 	static final int ERR_CAPTCHA_NOT_MATCH = 63;
+	static final int ERR_HOMEPAGE_FEED_ALL_NOT_ALLOWED = 70;
+	static final int ERR_HOMEPAGE_FEED_FOR_FRIENDS_ALLOWED = 71;
 
 	private UserApi() {
 	}
@@ -86,7 +88,7 @@ final class UserApi {
 					detail.addProperty("sn", req.lng("sn"));
 					return detail;
 				case "/user/bindPushClientID":
-					me.pushClientID = req.str("clientID");
+					PushApi.bind(me, req.str("clientID"));
 					return StandInServer.ok();
 				case "/user/blockedAndReportUser":
 					return blockAndReport(req, me);
@@ -463,6 +465,13 @@ final class UserApi {
 		if (target == null) {
 			return StandInServer.fail(59, "no such user");
 		}
+		// A homepage kept to its owner, or to his friends, is refused to the others.
+		if (target.uid != me.uid && "myself".equals(target.homepagePermission)) {
+			return StandInServer.fail(ERR_HOMEPAGE_FEED_ALL_NOT_ALLOWED, "Visible to nobody but the owner");
+		}
+		if (target.uid != me.uid && "friends".equals(target.homepagePermission) && !d.areFriends(me.uid, target.uid)) {
+			return StandInServer.fail(ERR_HOMEPAGE_FEED_FOR_FRIENDS_ALLOWED, "Visible to friends only");
+		}
 		int parentType = req.integer("parentType");
 		List<JsonObject> items = new ArrayList<JsonObject>();
 		int messageCount = 0;
@@ -487,7 +496,7 @@ final class UserApi {
 			h.addProperty("msgType", f.type);
 			h.addProperty("rootMsgID", f.rootMsgID);
 			h.addProperty("msgText", f.text);
-			for (String key : new String[] {"images", "voice", "vote", "music", "video", "imageCount", "replyCount", "replacedMsgID"}) {
+			for (String key : new String[] {"images", "voice", "vote", "music", "video", "imageCount", "replyCount", "floatDistance", "replacedMsgID"}) {
 				if (fp.has(key)) {
 					h.add(key, fp.get(key));
 				}

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * Steps, separated by ';': click ID | longclick ID | type ID TEXT | item LIST POSITION [CHILD] | back |
  * swipe left|right | wait MILLIS | videoend VIDEO_ID | set PROPERTY VALUE | picture ALBUM FILE |
- * video FILE MILLIS | relaunch | shot NAME | print
+ * video FILE MILLIS | relaunch | shot NAME | print | server as EMAIL PATH [FORM]
  */
 @RunWith(KeluTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,12 +77,29 @@ public class StartApp {
 			case "relaunch": d.closeAll(); d = new AppDriver(System.out); d.launch(); break;
 			case "shot": d.screenshot(new File(screens, w[1] + ".png")); continue;
 			case "print": break;
+			case "server": {
+				String[] a = step.split("\\s+", 5); // server as EMAIL PATH [FORM]: the other user's phone acts
+				if (!"as".equals(a[1])) {
+					throw new IllegalArgumentException("unknown step: " + step);
+				}
+				System.out.println("  server: " + actAs(a[2], a[3], a.length > 4 ? a[4] : ""));
+				break;
+			}
 			default: throw new IllegalArgumentException("unknown step: " + step);
 			}
 			show(d, n + ". " + step);
 		}
 		d.screenshot(new File(screens, "last.png"));
 		System.out.println("screenshots: " + screens.getAbsolutePath());
+	}
+
+	private static String actAs(String email, String path, String form) {
+		try {
+			return (String) Class.forName("standin.StandInServer").getMethod("actAs", String.class, String.class, String.class)
+					.invoke(null, email, path, form);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void show(AppDriver d, String title) {

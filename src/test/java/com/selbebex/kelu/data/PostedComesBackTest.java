@@ -74,13 +74,13 @@ public class PostedComesBackTest extends AppTestCase {
 		app.click("zone_check_namedland_checkin_btn");
 		app.waitFor(5000);
 		assertTrue(app.screen(), app.screen().contains("[zone_footprint_item_text_tv] Bobs bench"));
-		clickInRow("zone_browse_footprint_list", 1, "zone_footprint_item_reply_tv");
+		clickInRow("zone_browse_footprint_list", 2, "zone_footprint_item_reply_tv");
 		app.waitFor(3000);
 		app.type("common_emoji_input_et", "Nice spot");
 		app.click("common_emoji_input_post_btn");
 		app.waitFor(3000);
 		app.back();
-		clickInRow("zone_browse_footprint_list", 1, "zone_footprint_item_reply_tv");
+		clickInRow("zone_browse_footprint_list", 2, "zone_footprint_item_reply_tv");
 		app.waitFor(3000);
 		assertEquals(FootprintCommentListActivity.class, app.top().getClass());
 		assertTrue(app.screen(), app.screen().contains("Ann: Nice spot"));

@@ -32,7 +32,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		as(bob, ServerUrls.postMsgReplyUrl, "msgID=" + mine + "&rootMsgID=" + mine + "&reply=" + enc("Nice spot") + "&type=1");
 		enterHall();
 		openNotices();
-		clickRow("list", 0, "zone_footprint");
+		clickRow("list", 1, "zone_footprint");
 		waitUntil(() -> app.screen().contains("Nice spot"));
 		assertTrue(app.top() instanceof FootprintDetail1Activity);
 		String screen = app.screen();
@@ -60,6 +60,8 @@ public class FootprintActionsTest extends FootprintTestCase {
 		app.waitFor(1000);
 		app.click("main_actionbar_refresh_fl");
 		waitUntil(() -> app.screen().contains("Bob on the hill"));
+		// Hilltop to Riverside, in km
+		assertTrue(app.screen(), app.screen().contains("Footprint distance: 4.39"));
 		clickRow("list", rowWith("list", "Bob on the hill"), "zone_footprint_item_source_tv");
 		assertTrue(app.top() instanceof FootprintPushHistoryActivity);
 		waitUntil(() -> app.screen().contains("Hilltop"));
@@ -95,15 +97,17 @@ public class FootprintActionsTest extends FootprintTestCase {
 		JSONObject cat = phone("cat@example.com", "Cat");
 		as(cat, ServerUrls.postMsgReplyUrl, "msgID=" + bobs + "&rootMsgID=" + bobs + "&reply=" + enc("First!") + "&type=1");
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_reply_tv");
+		clickRow("list", 2, "zone_footprint_item_reply_tv");
 		assertTrue(app.top() instanceof FootprintCommentListActivity);
 		waitUntil(() -> app.screen().contains("Cat: First!"));
+		// a tap on the top comment replies to it
+		clickRow("footprint_comment_listview", 1, null);
 		app.type("common_emoji_input_et", "Lovely");
 		app.click("common_emoji_input_post_btn");
-		waitUntil(() -> app.screen().contains("Ann: Lovely"));
-		assertTrue(app.screen(), app.screen().contains("Ann: Lovely"));
+		waitUntil(() -> app.screen().contains("Lovely"));
 		JSONArray replies = as(bob, ServerUrls.getMsgReplyUrl, "msgID=" + bobs + "&rootMsgID=" + bobs + "&count=10").optJSONArray("replies");
 		assertEquals(2, replies.length());
+		assertEquals(cat.optInt("uid"), replies.optJSONObject(0).optInt("toUid"));
 	}
 
 	@Test
@@ -115,7 +119,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 			as(fan, ServerUrls.postMsgLikeUrl, "msgID=" + mine + "&rootMsgID=" + mine);
 		}
 		enterHall();
-		clickRow("list", 2, "zone_footprint_item_like_img");
+		clickRow("list", 3, "zone_footprint_item_like_img");
 		waitUntil(() -> detail(bob, bobs).optInt("likeCount") == 1);
 		assertEquals(1, detail(bob, bobs).optInt("likeCount"));
 
@@ -138,12 +142,12 @@ public class FootprintActionsTest extends FootprintTestCase {
 	public void voteAndVoters() {
 		long vote = bobPostsVote("Red or blue?");
 		enterHall();
-		clickRow("list", 1, "footprint_item_vote_right_image_iv");
+		clickRow("list", 2, "footprint_item_vote_right_image_iv");
 		waitUntil(() -> myVote(vote) == 1);
 		// Someone else votes meanwhile; asking who voted brings the new counts.
 		JSONObject cat = phone("cat@example.com", "Cat");
 		as(cat, ServerUrls.voteMsgUrl, "msgID=" + vote + "&rootMsgID=" + vote + "&vote=-1");
-		clickRow("list", 1, "footprint_item_vote_query_info_tv");
+		clickRow("list", 2, "footprint_item_vote_query_info_tv");
 		waitUntil(() -> app.screen().contains("2"));
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[footprint_item_vote_left_supported_rate_tv] 50%"));
@@ -154,7 +158,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 	public void deleteMine() {
 		long mine = postsText(ann, "Ann was here");
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_disappear_delete_tv");
+		clickRow("list", 2, "zone_footprint_item_disappear_delete_tv");
 		app.click("confirm_popupwindow_yes_tv");
 		waitUntil(() -> !detail(bob, mine).optBoolean("result", true));
 		assertFalse(detail(bob, mine).optBoolean("result"));
@@ -166,7 +170,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		long river = organization("River Club", ann, bob);
 		bobPostsText("The club was here", river);
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_label_ll");
+		clickRow("list", 2, "zone_footprint_item_label_ll");
 		app.waitFor(1000);
 		app.click("organization_detail_dynamic_rl");
 		waitUntil(() -> app.screen().contains("The club was here"));
@@ -183,7 +187,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 	public void reportTheAuthor() {
 		long bobs = bobPostsText("Bob was here", 0);
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_disappear_delete_tv");
+		clickRow("list", 2, "zone_footprint_item_disappear_delete_tv");
 		assertTrue(app.top() instanceof ReportUserActivity);
 		app.type("report_user_reason_et", "Rude words");
 		app.click("activity_banner_right_img");
@@ -198,10 +202,10 @@ public class FootprintActionsTest extends FootprintTestCase {
 		befriend(cat, ann);
 		postsText(ann, "Ann was here");
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_invite_dolike_rl");
+		clickRow("list", 2, "zone_footprint_item_invite_dolike_rl");
 		assertTrue(app.top() instanceof InviteFriendDoLikeActivity);
 		waitUntil(() -> app.screen().contains("Cat"));
-		int row = app.screen().indexOf("nickname_tv] Bob") < app.screen().indexOf("nickname_tv] Cat") ? 0 : 1;
+		int row = app.screen().indexOf("nickname_tv] Bob") < app.screen().indexOf("nickname_tv] Cat") ? 1 : 2;
 		clickRow("invite_friend_do_like_listview", row, "invite_friend_do_like_invite_rl");
 		waitUntil(() -> messagesOf(bob).length() > 0);
 		assertEquals(1, messagesOf(bob).length());

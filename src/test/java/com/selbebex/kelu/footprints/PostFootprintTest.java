@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import com.selbebex.kelu.activity.ChooseOrganizationLabelActivity;
 import com.selbebex.kelu.activity.FootprintVideoPostActivity;
 import com.selbebex.kelu.activity.MyLocalFootprintActivity;
+import com.selbebex.kelu.activity.OrganizationDetailActivity;
 import com.selbebex.kelu.activity.OrganizationDynamicActivity;
 import com.selbebex.kelu.activity.ReplaceNoteEditActivity;
 import com.selbebex.kelu.util.ServerUrls;
@@ -113,16 +114,44 @@ public class PostFootprintTest extends FootprintTestCase {
 	}
 
 	@Test
-	public void twoPictureVoteAfterJoiningOne() {
-		bobPostsVote("Red or blue?");
+	public void theFirstVoteIsPostedWithNoVoteToJoin() {
 		media.addPicture("Camera", "tea.png", 0xff885522);
 		media.addPicture("Camera", "coffee.png", 0xff332211);
 		enterHall();
-		// Posting a vote asks for a vote joined first.
+		// no vote to join yet: the vote post screen opens at once
+		postMenu("post_menu_vote_ll");
+		app.type("footprint_vote_post_edit_question_et", "Tea or coffee?");
+		app.click("footprint_vote_post_add_left_image_btn");
+		app.click("popupwindow_image_albums_ll");
+		clickRow("album_bucket_photo_list_gv", 0, null);
+		app.click("footprint_vote_post_add_right_image_btn");
+		app.click("popupwindow_image_albums_ll");
+		clickRow("album_bucket_photo_list_gv", 1, null);
+		app.click("activity_banner_right_img");
+		waitUntil(() -> mine().length() > 0);
+
+		assertEquals("Tea or coffee?", mine().optJSONObject(0).optString("text"));
+	}
+
+	@Test
+	public void twoPictureVoteAfterJoiningOne() {
+		long club = organization("Tea club", bob);
+		long left = upload(bob, "image", MediaShelf.picture(0xffcc2222));
+		long right = upload(bob, "image", MediaShelf.picture(0xff2222cc));
+		as(bob, ServerUrls.postVoteMsgUrl, "zoneID=" + zoneId + "&orgID=" + club + "&text=" + enc("Red or blue?") + "&leftImgID=" + left + "&rightImgID=" + right);
+		media.addPicture("Camera", "tea.png", 0xff885522);
+		media.addPicture("Camera", "coffee.png", 0xff332211);
+		enterHall();
+		// Posting a vote asks for a vote joined first, and names where votes are to join.
 		postMenu("post_menu_vote_ll");
 		assertTrue(app.screen(), app.screen().contains("[footprint_vote_post_guide_has_voted_info_tv]"));
+		assertTrue(app.screen(), app.screen().contains("[footprint_vote_post_guide_org_name_tv] Tea club"));
+		app.click("footprint_vote_post_guide_go_to_tv");
+		assertTrue(app.top() instanceof OrganizationDetailActivity);
+		app.back();
+		postMenu("post_menu_vote_ll");
 		app.click("footprint_vote_post_guide_ok_btn");
-		clickRow("list", 1, "footprint_item_vote_left_image_iv");
+		clickRow("list", 2, "footprint_item_vote_left_image_iv");
 		app.waitFor(1000);
 		postMenu("post_menu_vote_ll");
 		app.type("footprint_vote_post_edit_question_et", "Tea or coffee?");
@@ -150,7 +179,7 @@ public class PostFootprintTest extends FootprintTestCase {
 		app.type("search_music_keyword_et", "Fair");
 		app.click("search_music_img");
 		waitUntil(() -> list("search_music_listview").getCount() > 1);
-		clickRow("search_music_listview", 0, "search_music_item_rl");
+		clickRow("search_music_listview", 1, "search_music_item_rl");
 		assertEquals("Scarborough Fair", text("footprint_music_post_music_name_tv"));
 		app.type("footprint_music_post_edittext", "A song for the river");
 		app.click("activity_banner_right_img");
@@ -216,7 +245,7 @@ public class PostFootprintTest extends FootprintTestCase {
 		long river = organization("River Club", bob, ann);
 		bobPostsText("The club was here", river);
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_label_ll");
+		clickRow("list", 2, "zone_footprint_item_label_ll");
 		app.waitFor(1000);
 		app.click("organization_detail_dynamic_rl");
 		app.waitFor(1000);
@@ -240,7 +269,7 @@ public class PostFootprintTest extends FootprintTestCase {
 	public void textCoveringAnothersFootprintWithANote() {
 		long bobs = bobPostsText("Bob was here", 0);
 		enterHall();
-		clickRow("list", 1, "zone_footprint_item_replace_img");
+		clickRow("list", 2, "zone_footprint_item_replace_img");
 		app.click("popupwindow_footprint_replace_text_fl");
 		app.waitFor(500);
 		app.type("footprint_text_post_edittext", "Ann covers this");

@@ -96,7 +96,7 @@ public class HallTest extends OrgsTestCase {
 		hikers(false);
 		long t = thread(bob, "Who brings the map?");
 		openHall();
-		clickRow("organization_hall_post_lv", 1, "organization_post_item_up_fl");
+		clickRow("organization_hall_post_lv", 2, "organization_post_item_up_fl");
 		assertShows("[organization_post_item_like_count_tv] 1");
 		tap("Who brings the map?");
 		assertEquals(OrganizationHallPostReplyActivity.class, app.top().getClass());
@@ -120,14 +120,14 @@ public class HallTest extends OrgsTestCase {
 		long t = thread(bob, "Bob's first thread");
 		as(bob, ServerUrls.replyOrganizationPostUrl, "threadID=" + t + "&text=" + enc("buy my boots"));
 		openHall();
-		clickRow("organization_hall_post_lv", 1, "organization_post_item_popout_tv");
+		clickRow("organization_hall_post_lv", 2, "organization_post_item_popout_tv");
 		assertShows("Stick this thread to the top?");
 		app.click("confirm_popupwindow_yes_tv");
 		app.waitFor(500);
 		assertTrue(hallOnServer(), hallOnServer().contains("\"top\":true"));
 
 		tap("Bob's first thread");
-		clickRow("organization_post_reply_listview", 1, "organization_post_reply_list_item_delete_tv");
+		clickRow("organization_post_reply_listview", 2, "organization_post_reply_list_item_delete_tv");
 		app.click("confirm_popupwindow_yes_tv");
 		app.waitFor(500);
 		assertFalse(app.screen().contains("buy my boots"));

@@ -45,7 +45,7 @@ public class MyselfInOrganizationTest extends OrgsTestCase {
 		assertEquals(InviteFriendIntoOrganizationActivity.class, app.top().getClass());
 		assertShows("[invite_friend_do_like_tip_tv] Invite friends into Hikers");
 		assertShows("[invite_friend_into_organization_item_name_tv] Dan");
-		clickRow("invite_friend_do_like_listview", 0, "invite_friend_into_organization_item_invite_ll");
+		clickRow("invite_friend_do_like_listview", 1, "invite_friend_into_organization_item_invite_ll");
 		app.waitFor(500);
 		assertToast("Invite success");
 		String inbox = as(dan, ServerUrls.getMessagesUrl, "count=10").toString();

@@ -58,7 +58,7 @@ public class OrganizationFeedTest extends OrgsTestCase {
 		as(bob, ServerUrls.postMsgUrl, "orgID=" + hikers + "&type=1&zoneID=0&text=" + enc("buy my boots"));
 		openFeed();
 		assertShows("[zone_footprint_item_text_tv] buy my boots");
-		clickRow("organization_detail_tab_footprint_listview", 1, "zone_footprint_item_disappear_delete_tv");
+		clickRow("organization_detail_tab_footprint_listview", 2, "zone_footprint_item_disappear_delete_tv");
 		app.click("confirm_popupwindow_yes_tv");
 		app.waitFor(500);
 		assertShows("[zone_footprint_item_org_delete_tv]");

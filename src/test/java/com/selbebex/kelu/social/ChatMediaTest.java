@@ -45,7 +45,7 @@ public class ChatMediaTest extends SocialTestCase {
 		app.click("chat_music_btn");
 		app.type("search_music_keyword_et", "Green");
 		app.click("search_music_img");
-		clickRow("search_music_listview", 0, "search_music_item_rl");
+		clickRow("search_music_listview", 1, "search_music_item_rl");
 		assertEquals(IMConversationActivity.class, app.top().getClass());
 		assertTrue(app.screen(), app.screen().contains("[im_conversation_music_songname_tv] Greensleeves"));
 		assertEquals(1001, bobsFeed().getJSONArray("smsSongs").getJSONObject(0).getLong("songID"));

@@ -25,7 +25,7 @@ import com.selbebex.kelu.util.StorageUtils;
 
 import standin.MaintenanceApi;
 
-/** Chatting with a friend: the conversation list, text, emoji and stickers, voice, an organization invite, resend, copy and delete, the peer's version. */
+/** Chatting with a friend: the conversation list, text, emoji and stickers, voice, an organization invite, resend (after reopening the chat), copy and delete, the peer's version. */
 public class ChatTest extends SocialTestCase {
 
 	private void openChatWithBob() {
@@ -145,18 +145,23 @@ public class ChatTest extends SocialTestCase {
 		app.click("chat_input_post_btn");
 		assertTrue(app.screen(), app.screen().contains("[im_conversation_repost_btn] Resend"));
 		assertEquals(0, bobsMessages().length());
+		// the chat reopened still offers to resend it
+		app.click("activity_banner_back_img_ll");
+		app.back();
+		openChatWithBob();
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_repost_btn] Resend"));
 
 		post(ServerUrls.unBlockUserMessageUrl, bobSession() + "&toUid=" + ann);
-		clickRow("im_msg_dialog_list_lv", 0, "im_conversation_repost_btn");
+		clickRow("im_msg_dialog_list_lv", 1, "im_conversation_repost_btn");
 		app.click("confirm_popupwindow_yes_tv");
 		assertFalse(app.screen(), app.screen().contains("[im_conversation_repost_btn]"));
 		assertEquals("first", bobsMessages().getJSONObject(0).getString("message"));
 
-		longClickRow("im_msg_dialog_list_lv", 0, "im_conversation_text_ll");
+		longClickRow("im_msg_dialog_list_lv", 1, "im_conversation_text_ll");
 		app.clickText("Copy");
 		ClipboardManager clipboard = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("first", clipboard.getText().toString());
-		longClickRow("im_msg_dialog_list_lv", 0, "im_conversation_text_ll");
+		longClickRow("im_msg_dialog_list_lv", 1, "im_conversation_text_ll");
 		app.clickText("Delete");
 		assertFalse(app.screen(), app.screen().contains("first"));
 	}

@@ -25,7 +25,7 @@ public class FriendsTest extends SocialTestCase {
 		app.type("friend_search_edit", "Bob");
 		app.click("friend_search_btn");
 		assertEquals(SearchUserResultActivity.class, app.top().getClass());
-		clickRow("search_user_result_listview", 0, "need_add_friend_list_add_btn");
+		clickRow("search_user_result_listview", 1, "need_add_friend_list_add_btn");
 		app.type("homepage_add_friend_dialog_reason_et", "hi Bob");
 		app.click("activity_banner_right_img");
 		assertTrue(app.newToasts().toString().contains("Friend request sent"));

@@ -15,7 +15,7 @@ import com.selbebex.kelu.activity.HomePagePictureGalleryActivity;
 import com.selbebex.kelu.activity.HomePageZoneActivity;
 import com.selbebex.kelu.util.ServerUrls;
 
-/** A friend's homepage and its screens; one's own homepage and its privacy; what others see of a hidden category or a friends-only homepage. */
+/** A friend's homepage and its screens; one's own homepage and its privacy; what others see of a hidden category, a friends-only homepage or one kept to its owner. */
 public class HomepageTest extends SocialTestCase {
 
 	private void openBobsHomepage() {
@@ -34,6 +34,8 @@ public class HomepageTest extends SocialTestCase {
 	public void aFriendsHomepageOpensHisFootprintsZonesOrganizationsPicturesAndAvatar() throws Exception {
 		annAndBobRegister();
 		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
+		// kept to his friends, it opens to Ann
+		post(ServerUrls.modifyHomepagePermissionUrl, bobSession() + "&homepagePermission=friends");
 		long park = post(ServerUrls.setNewLandUrl, bobSession() + "&name=Park&longitude=121.47&latitude=31.23").getLong("id");
 		post(ServerUrls.postMsgUrl, bobSession() + "&zoneID=" + park + "&text=" + enc("sunny day"));
 		post(ServerUrls.postVoteMsgUrl, bobSession() + "&zoneID=" + park + "&text=" + enc("tea or coffee") + "&leftImgID=1&rightImgID=2");
@@ -96,15 +98,32 @@ public class HomepageTest extends SocialTestCase {
 	public void aStrangersFriendsOnlyHomepageHidesItsCategories() throws Exception {
 		annAndBobRegister();
 		post(ServerUrls.modifyHomepagePermissionUrl, bobSession() + "&homepagePermission=friends");
+		long park = post(ServerUrls.setNewLandUrl, bobSession() + "&name=Park&longitude=121.47&latitude=31.23").getLong("id");
+		post(ServerUrls.postMsgUrl, bobSession() + "&zoneID=" + park + "&text=" + enc("sunny day"));
 		annLogsInOnThePhone();
 		app.click("main_actionbar_more_fl");
 		app.click("actionbar_more_menu_item_add_friend_ll");
 		app.type("friend_search_edit", "Bob");
 		app.click("friend_search_btn");
-		clickRow("search_user_result_listview", 0, "need_add_friend_list_avatar_img");
+		clickRow("search_user_result_listview", 1, "need_add_friend_list_avatar_img");
 		assertEquals(HomePageActivity.class, app.top().getClass());
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[homepage_unvisible_tv] Visible to friends only"));
 		assertTrue(screen, !screen.contains("homepage_footprint_count_tv") && screen.contains("\nAdd as friend\n"));
+		assertFalse(screen, screen.contains("sunny day"));
+	}
+
+	@Test
+	public void aHomepageKeptToItsOwnerIsRefusedToAFriend() throws Exception {
+		annAndBobRegister();
+		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
+		post(ServerUrls.modifyHomepagePermissionUrl, bobSession() + "&homepagePermission=myself");
+		long park = post(ServerUrls.setNewLandUrl, bobSession() + "&name=Park&longitude=121.47&latitude=31.23").getLong("id");
+		post(ServerUrls.postMsgUrl, bobSession() + "&zoneID=" + park + "&text=" + enc("sunny day"));
+		annLogsInOnThePhone();
+		openBobsHomepage();
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("[homepage_unvisible_tv] Visible to nobody but the owner"));
+		assertFalse(screen, screen.contains("sunny day"));
 	}
 }

@@ -28,7 +28,7 @@ public class NoticeTest extends SocialTestCase {
 		app.waitFor(1000);
 		assertTrue(app.screen(), app.screen().contains("[im_notice_footprint_reply_item_content_tv] Bob: nice one"));
 		assertTrue(app.screen(), app.screen().contains("[tv_praisenums] 你的印迹共收到1个点赞"));
-		clickRow("im_notice_list_lv", 1, "btn_sendmsg");
+		clickRow("im_notice_list_lv", 2, "btn_sendmsg");
 		app.type("common_emoji_input_et", "thanks");
 		app.click("common_emoji_input_post_btn");
 		JSONObject reply = post(ServerUrls.getMsgReplyUrl, bobSession() + "&msgID=" + fp + "&count=20").getJSONArray("replies").getJSONObject(0);
@@ -36,7 +36,7 @@ public class NoticeTest extends SocialTestCase {
 		assertEquals(bob, reply.getInt("toUid"));
 
 		assertTrue(app.screen(), app.screen().contains("[footprint_item_vote_content_tv] tea or coffee"));
-		clickRow("im_notice_list_lv", 0, "footprint_item_vote_left_image_iv");
+		clickRow("im_notice_list_lv", 1, "footprint_item_vote_left_image_iv");
 		assertTrue(app.screen(), app.screen().contains("[footprint_item_vote_left_supported_rate_tv] 100%"));
 		assertEquals(1, post(ServerUrls.queryMsgVotedPeoplesUrl, bobSession() + "&msgID=" + vote).getInt("leftSupportedPeople"));
 	}

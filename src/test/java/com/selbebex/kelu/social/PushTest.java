@@ -1,36 +1,32 @@
 package com.selbebex.kelu.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import org.json.JSONObject;
 import org.junit.Test;
 
 import com.selbebex.kelu.util.ServerUrls;
 
-/** What Getui hands the app: its client id, bound to the account; messages carried in the push itself, stored and acknowledged. */
+/** What Getui hands the app: its client id, bound to the account; a friend's messages pushed while one is logged in, stored and acknowledged. */
 public class PushTest extends SocialTestCase {
 
 	@Test
 	public void theClientIdIsBoundAndPushedMessagesAreStoredAndAcknowledged() throws Exception {
 		friendsAnnLogsIn();
-		Intent cid = new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID");
-		cid.putExtra("action", 10002);
-		cid.putExtra("clientid", "getui-ann");
-		app.app().sendBroadcast(cid);
-		app.settle();
-		assertEquals("getui-ann", application().getUser2GetuiClientID(ann));
+		// Getui gives the phone its client id, which the app binds to Ann's account
+		for (int i = 0; i < 50 && application().getUser2GetuiClientID(ann) == null; i++) {
+			app.waitFor(200);
+		}
+		assertNotNull(application().getUser2GetuiClientID(ann));
 
-		String bobUser = "{\"id\":" + bob + ",\"nickname\":\"Bob\"}";
-		JSONObject text = post(ServerUrls.sendMessageUrl, bobSession() + "&toUid=" + ann + "&text=" + enc("hi Ann"));
-		push("{\"socketMsgType\":\"21\",\"uid\":" + bob + ",\"toUid\":" + ann + ",\"newType\":1,\"smsID\":" + text.getLong("smsID")
-				+ ",\"newMessage\":\"hi Ann\",\"postTime\":" + text.getLong("postTime") + ",\"user\":" + bobUser + "}");
-		JSONObject song = post(ServerUrls.sendMusicUrl, bobSession() + "&toUid=" + ann + "&songID=1001&songName=Greensleeves&singer=Traditional&iconUrl=");
-		push("{\"socketMsgType\":\"81\",\"toUid\":" + ann + ",\"newType\":10,\"smsID\":" + song.getLong("smsID")
-				+ ",\"user\":" + bobUser + ",\"songMsg\":" + song.getJSONObject("songMsg") + "}");
+		// while she is logged in, what Bob sends her is pushed to the phone
 		app.click("slidingmenu_layout_im");
+		post(ServerUrls.sendMessageUrl, bobSession() + "&toUid=" + ann + "&text=" + enc("hi Ann"));
+		post(ServerUrls.sendMusicUrl, bobSession() + "&toUid=" + ann + "&songID=1001&songName=Greensleeves&singer=Traditional&iconUrl=");
+		for (int i = 0; i < 50 && !app.screen().contains("[im_msg_list_item_name_tv] Bob"); i++) {
+			app.waitFor(200);
+		}
 		clickRow("im_short_message_list_lv", 0, null);
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[im_conversation_text_item_tv] hi Ann"));
