@@ -50,8 +50,8 @@ public class AddFriendsFromTest extends SocialTestCase {
 		app.click("friend_add_from_sina_tv");
 		app.click("invite_sina_friend_to_bind_btn");
 		String screen = app.screen();
-		assertTrue(screen, screen.contains("0: [need_add_friend_list_nickname_tv] bob_wb\n  0: [need_add_friend_list_add_btn]"));
-		assertTrue(screen, screen.contains("1: [need_add_friend_list_nickname_tv] carol_wb\n  1: [need_add_friend_list_invite_btn]"));
+		assertTrue(screen, screen.contains("1: [need_add_friend_list_nickname_tv] bob_wb\n  1: [need_add_friend_list_add_btn]"));
+		assertTrue(screen, screen.contains("2: [need_add_friend_list_nickname_tv] carol_wb\n  2: [need_add_friend_list_invite_btn]"));
 		clickRow("invite_sina_friends_listview", 2, "need_add_friend_list_invite_btn");
 		assertEquals(InviteInfoPostActivity.class, app.top().getClass());
 		assertTrue(app.screen(), app.screen().contains("[invite_info_post_et] Join me on Kelu! @carol_wb"));
@@ -72,7 +72,7 @@ public class AddFriendsFromTest extends SocialTestCase {
 		app.click("friend_add_from_tencent_tv");
 		app.click("invite_qq_friend_to_bind_btn");
 		String screen = app.screen();
-		assertTrue(screen, screen.contains("0: [need_add_friend_list_nickname_tv] Bob Q\n  0: [need_add_friend_list_add_btn]"));
+		assertTrue(screen, screen.contains("1: [need_add_friend_list_nickname_tv] Bob Q\n  1: [need_add_friend_list_add_btn]"));
 		clickRow("invite_qq_friends_listview", 2, "need_add_friend_list_invite_btn");
 		app.click("activity_banner_right_img");
 		assertTrue(app.newToasts().toString().contains("Invitation posted"));

@@ -25,7 +25,7 @@ public class HomepageTest extends SocialTestCase {
 		assertEquals(HomePageActivity.class, app.top().getClass());
 	}
 
-	/** What Bob's phone hears of Ann's homepage. */
+	/** What Bob's phone (a friend's) hears of Ann's homepage. */
 	private JSONObject annsHomepageForBob() {
 		return post(ServerUrls.queryUserHistoryUrl, bobSession() + "&targetUid=" + ann + "&maxID=0&count=1&parentType=0");
 	}
@@ -65,7 +65,9 @@ public class HomepageTest extends SocialTestCase {
 
 	@Test
 	public void ownHomepageIsMadeFriendsOnlyAndItsLandsHiddenThenShownWithoutAsking() throws Exception {
-		annLogsIn();
+		annAndBobRegister();
+		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
+		annLogsInOnThePhone();
 		app.click("slidingmenu_userid_im");
 		assertEquals(HomePageActivity.class, app.top().getClass());
 		app.click("activity_banner_right_img");
