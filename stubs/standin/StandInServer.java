@@ -90,19 +90,20 @@ public final class StandInServer {
 	/**
 	 * The server acts for the account with that email as his own phone would (for the start command's
 	 * other user): it posts form to /rivenAllInOne/PATH signed in as him (signing him in when he is
-	 * not), where a value "@EMAIL" stands for that account's uid. Returns the answer.
+	 * not; with no such account yet, unsigned, as when he registers), where a value "@EMAIL" stands
+	 * for that account's uid. Returns the answer.
 	 */
 	public static String actAs(String email, String path, String form) throws IOException {
 		StringBuilder body = new StringBuilder();
 		synchronized (data) {
 			Data.Account a = data.byEmail(email);
-			if (a == null) {
-				throw new IllegalArgumentException("no account with the email " + email);
+			body.append("version=1&sn=1");
+			if (a != null) {
+				if (a.userKey == null) {
+					a.userKey = java.util.UUID.randomUUID().toString().replace("-", "");
+				}
+				body.append("&uid=").append(a.uid).append("&userKey=").append(a.userKey);
 			}
-			if (a.userKey == null) {
-				a.userKey = java.util.UUID.randomUUID().toString().replace("-", "");
-			}
-			body.append("version=1&sn=1&uid=").append(a.uid).append("&userKey=").append(a.userKey);
 			for (String pair : form.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0 && pair.startsWith("@", eq + 1)) {
