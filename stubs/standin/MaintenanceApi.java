@@ -126,7 +126,7 @@ public final class MaintenanceApi {
 					d.feedbacks.add(req.str("feedback"));
 					return StandInServer.ok();
 				case "/push/bindPushClientID":
-					PushApi.bind(me, req.str("clientID"));
+					me.pushClientID = req.str("clientID");
 					return StandInServer.ok();
 				default:
 					return null;

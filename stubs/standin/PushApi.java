@@ -66,16 +66,6 @@ final class PushApi {
 		}
 	}
 
-	/** The account's client id is cid now; a client id belongs to one account at a time. */
-	static void bind(Data.Account me, String cid) {
-		for (Data.Account a : StandInServer.data.accounts.values()) {
-			if (cid.equals(a.pushClientID)) {
-				a.pushClientID = "";
-			}
-		}
-		me.pushClientID = cid;
-	}
-
 	/**
 	 * Pushes to uid's phone, when a client id is bound to his account: a code, or a short message
 	 * (read when it is handed on, once the handler that made it has filled it in).

@@ -88,7 +88,7 @@ final class UserApi {
 					detail.addProperty("sn", req.lng("sn"));
 					return detail;
 				case "/user/bindPushClientID":
-					PushApi.bind(me, req.str("clientID"));
+					me.pushClientID = req.str("clientID");
 					return StandInServer.ok();
 				case "/user/blockedAndReportUser":
 					return blockAndReport(req, me);
