@@ -1,6 +1,7 @@
 package kelu.start;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -32,7 +33,8 @@ import standin.StandInServer;
  * Steps, separated by ';': click ID | longclick ID | type ID TEXT | item LIST POSITION [CHILD] | back |
  * swipe left|right | tap ID X Y | hold ID MILLIS | scroll LIST POSITION | wait MILLIS | videoend VIDEO_ID |
  * set PROPERTY VALUE | picture ALBUM FILE | video FILE MILLIS | contact NAME PHONE |
- * server publish VERSIONCODE NAME IMPORTANCE BYTES DESCRIPTION | server close LAND | relaunch | shot NAME | print
+ * server publish VERSIONCODE NAME IMPORTANCE BYTES DESCRIPTION | server close LAND | server as EMAIL PATH [FORM] |
+ * relaunch | shot NAME | print
  */
 @RunWith(KeluTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +63,7 @@ public class StartApp {
 	}
 
 	@Test
-	public void run() {
+	public void run() throws IOException {
 		// Robolectric 4.18.1 prints every broadcast's receivers on stderr: keep them off the screen's texts.
 		final PrintStream err = System.err;
 		System.setErr(new PrintStream(err, true) {
@@ -127,7 +129,7 @@ public class StartApp {
 	}
 
 	/** What the server's operator does on the stand-in: one case for each first word. */
-	private static void server(String what) {
+	private static void server(String what) throws IOException {
 		String[] w = what.split("\\s+", 2);
 		switch (w[0]) {
 		case "publish": {
@@ -144,6 +146,12 @@ public class StartApp {
 			if (id < 0 || !StandInServer.expireZone(id)) {
 				throw new IllegalArgumentException("no land named " + w[1]);
 			}
+			break;
+		}
+		case "as": {
+			// EMAIL PATH [FORM]: the other user's phone acts
+			String[] a = w[1].split("\\s+", 3);
+			System.out.println("  server: " + StandInServer.actAs(a[0], a[1], a.length > 2 ? a[2] : ""));
 			break;
 		}
 		default: throw new IllegalArgumentException("unknown server step: " + what);
