@@ -92,6 +92,7 @@ class RegisterParseTask implements Runnable {
                             // the next screen finds them in place.
                             UserManager.getInstance(handler.activity.getApplicationContext())
                                     .saveUser(user);
+                            handler.activity.mainApplication.setHasPassword(true);
                             handler.activity.mainApplication.setDynamicKey(userKey);
 
                             // The account typed at registration is saved with the uid and the

@@ -2,7 +2,10 @@ package com.selbebex.kelu.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -68,6 +71,9 @@ public class SwitchAccountActivity extends Activity implements OnClickListener {
 	String nickname;
 	String gender;
 
+	/** Closes this screen once the main screen shows after a login from the other ways. */
+	BroadcastReceiver finishReceiver;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,6 +86,10 @@ public class SwitchAccountActivity extends Activity implements OnClickListener {
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		authInfo = new AuthInfo(this, "YOUR_SINA_APP_KEY", "http://www.sina.com",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+
+		// 主页面显示后关闭本页面
+		finishReceiver = new SwitchAccountFinishReceiver();
+		registerReceiver(finishReceiver, new IntentFilter("com.selbebex.kelu.finish.start.up"));
 
 		initViews();
 	}
@@ -231,6 +241,7 @@ public class SwitchAccountActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(finishReceiver);
 		handler.removeCallbacksAndMessages(null);
 		httpClient.cancelRequests(this, true);
 		if (popupDialog != null) {
@@ -289,6 +300,17 @@ public class SwitchAccountActivity extends Activity implements OnClickListener {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+		}
+	}
+
+	/**
+	 * 主页面显示后的广播：关闭切换账号页面
+	 */
+	class SwitchAccountFinishReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			finish();
 		}
 	}
 

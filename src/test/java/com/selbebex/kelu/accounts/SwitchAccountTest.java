@@ -1,6 +1,7 @@
 package com.selbebex.kelu.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -47,5 +48,18 @@ public class SwitchAccountTest extends AccountsTestCase {
 		app.click("switch_account_other_tv");
 		logInByEmail("bob@kelu.cn", "secret2");
 		assertEquals("bob@kelu.cn", application().getUserEmail());
+	}
+
+	@Test
+	public void anotherWaysLoginLeavesNoSwitchScreenUnderTheMainOne() {
+		registerOnServer("ann@kelu.cn", "secret1", "Ann");
+		launchPastGuide();
+		logInByEmail("ann@kelu.cn", "secret1");
+		logOut();
+		assertScreen("SwitchAccountActivity");
+		app.click("switch_account_other_tv");
+		logInByEmail("ann@kelu.cn", "secret1");
+		app.back();
+		assertNull(app.top());
 	}
 }
