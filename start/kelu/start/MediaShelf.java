@@ -43,6 +43,9 @@ public final class MediaShelf extends ContentProvider {
 	public File addPicture(String album, String name, int color) {
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), album + "/" + name);
 		write(file, picture(color));
+		// A first decode here, on the main thread, sets up the native decoder's Java classes: first decodes
+		// on several of the app's threads at once (a picker's thumbnails) abort the host otherwise.
+		android.graphics.BitmapFactory.decodeFile(file.getPath());
 		ContentValues v = new ContentValues();
 		v.put("_data", file.getAbsolutePath());
 		v.put("_size", file.length());
