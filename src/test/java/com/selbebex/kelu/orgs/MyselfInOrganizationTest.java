@@ -47,7 +47,7 @@ public class MyselfInOrganizationTest extends OrgsTestCase {
 		assertShows("[invite_friend_into_organization_item_name_tv] Dan");
 		clickRow("invite_friend_do_like_listview", 0, "invite_friend_into_organization_item_invite_ll");
 		app.waitFor(500);
-		assertToast("Invite success");
+		assertToast("Invitation sent");
 		String inbox = as(dan, ServerUrls.getMessagesUrl, "count=10").toString();
 		assertTrue(inbox, inbox.contains("\"orgID\":" + hikers));
 	}
