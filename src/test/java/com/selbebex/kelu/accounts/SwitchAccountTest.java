@@ -1,6 +1,7 @@
 package com.selbebex.kelu.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -51,5 +52,18 @@ public class SwitchAccountTest extends AccountsTestCase {
 		logOut();
 		assertScreen("SwitchAccountActivity");
 		assertEquals("bob@kelu.cn", text("switch_account_account_et"));
+	}
+
+	@Test
+	public void anotherWaysLoginLeavesNoSwitchScreenUnderTheMainOne() {
+		registerOnServer("ann@kelu.cn", "secret1", "Ann");
+		launchPastGuide();
+		logInByEmail("ann@kelu.cn", "secret1");
+		logOut();
+		assertScreen("SwitchAccountActivity");
+		app.click("switch_account_other_tv");
+		logInByEmail("ann@kelu.cn", "secret1");
+		app.back();
+		assertNull(app.top());
 	}
 }
