@@ -61,7 +61,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		app.click("main_actionbar_refresh_fl");
 		waitUntil(() -> app.screen().contains("Bob on the hill"));
 		// Hilltop to Riverside, in km
-		assertTrue(app.screen(), app.screen().contains("Footprint distance: 4.39"));
+		assertTrue(app.screen(), app.screen().contains("4.39 km away"));
 		clickRow("list", rowWith("list", "Bob on the hill"), "zone_footprint_item_source_tv");
 		assertTrue(app.top() instanceof FootprintPushHistoryActivity);
 		waitUntil(() -> app.screen().contains("Hilltop"));
