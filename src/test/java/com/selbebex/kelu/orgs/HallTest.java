@@ -152,7 +152,7 @@ public class HallTest extends OrgsTestCase {
 			app.waitFor(500);
 		}
 		for (int i = 0; i < 2; i++) {
-			clickRow("organization_post_reply_listview", 1, "organization_post_reply_list_item_delete_tv");
+			clickRow("organization_post_reply_listview", 2, "organization_post_reply_list_item_delete_tv");
 			app.click("confirm_popupwindow_yes_tv");
 			app.waitFor(500);
 		}
