@@ -115,6 +115,13 @@ public class PostFootprintTest extends FootprintTestCase {
 		enterHall();
 		// no vote to join yet: the vote post screen opens at once
 		postMenu("post_menu_vote_ll");
+		postTeaOrCoffee();
+
+		assertEquals("Tea or coffee?", mine().optJSONObject(0).optString("text"));
+	}
+
+	/** On the vote post screen: the question, the album's first two pictures, and post. */
+	private void postTeaOrCoffee() {
 		app.type("footprint_vote_post_edit_question_et", "Tea or coffee?");
 		app.click("footprint_vote_post_add_left_image_btn");
 		app.click("popupwindow_image_albums_ll");
@@ -124,8 +131,6 @@ public class PostFootprintTest extends FootprintTestCase {
 		clickRow("album_bucket_photo_list_gv", 1, null);
 		app.click("activity_banner_right_img");
 		waitUntil(() -> mine().length() > 0);
-
-		assertEquals("Tea or coffee?", mine().optJSONObject(0).optString("text"));
 	}
 
 	@Test
@@ -149,15 +154,7 @@ public class PostFootprintTest extends FootprintTestCase {
 		clickRow("list", 2, "footprint_item_vote_left_image_iv");
 		app.waitFor(1000);
 		postMenu("post_menu_vote_ll");
-		app.type("footprint_vote_post_edit_question_et", "Tea or coffee?");
-		app.click("footprint_vote_post_add_left_image_btn");
-		app.click("popupwindow_image_albums_ll");
-		clickRow("album_bucket_photo_list_gv", 0, null);
-		app.click("footprint_vote_post_add_right_image_btn");
-		app.click("popupwindow_image_albums_ll");
-		clickRow("album_bucket_photo_list_gv", 1, null);
-		app.click("activity_banner_right_img");
-		waitUntil(() -> mine().length() > 0);
+		postTeaOrCoffee();
 
 		JSONObject kept = mine().optJSONObject(0);
 		assertEquals("Tea or coffee?", kept.optString("text"));
