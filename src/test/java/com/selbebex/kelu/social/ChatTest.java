@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.selbebex.kelu.activity.ChooseOrganizationInviteActivity;
 import com.selbebex.kelu.activity.IMConversationActivity;
@@ -62,6 +66,7 @@ public class ChatTest extends SocialTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a phone and in the start command: Robolectric's legacy graphics marks no window visible, so Fresco loads no picture
 	public void textWithAnEmojiAndAStickerReachTheFriend() throws Exception {
 		friendsAnnLogsIn();
 		openChatWithBob();
@@ -77,6 +82,11 @@ public class ChatTest extends SocialTestCase {
 		JSONArray got = bobsMessages();
 		assertEquals("[e]1f60d[/e] hello", got.getJSONObject(0).getString("message"));
 		assertEquals("1/3", got.getJSONObject(1).getString("message"));
+		app.waitFor(1000); // the sticker fades in over its placeholder
+		View sticker = app.find("im_conversation_sticker_gif_img");
+		Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+		sticker.draw(new Canvas(drawn));
+		assertEquals("the sent sticker shows its picture (sticker/1/gif/3.gif)", 0xFF5082DC, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 	}
 
 	@Test
