@@ -110,6 +110,17 @@ public class Comment implements Serializable {
 		this.type = type;
 	}
 
+	/** Two comments are the same reply when the server gave them the same ID. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Comment && ((Comment) o).commentID == commentID;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (commentID ^ (commentID >>> 32));
+	}
+
 	/**
 	 * Always returns an empty string, so a logged comment shows no content.
 	 */

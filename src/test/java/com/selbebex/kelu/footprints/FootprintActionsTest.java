@@ -105,6 +105,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		app.type("common_emoji_input_et", "Lovely");
 		app.click("common_emoji_input_post_btn");
 		waitUntil(() -> app.screen().contains("Lovely"));
+		assertEquals("the top comment is listed once", 2, app.screen().split("First!", -1).length);
 		JSONArray replies = as(bob, ServerUrls.getMsgReplyUrl, "msgID=" + bobs + "&rootMsgID=" + bobs + "&count=10").optJSONArray("replies");
 		assertEquals(2, replies.length());
 		assertEquals(cat.optInt("uid"), replies.optJSONObject(0).optInt("toUid"));
