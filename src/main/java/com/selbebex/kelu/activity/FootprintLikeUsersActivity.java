@@ -108,6 +108,7 @@ public class FootprintLikeUsersActivity extends KeluBaseActivity implements View
                 // reset to 0, so the server returns the newest likes again.
                 displayList.clear();
                 userList.clear();
+                adapter.notifyDataSetChanged();
                 isLoading = true;
                 isEnd = false;
                 maxId = 0;

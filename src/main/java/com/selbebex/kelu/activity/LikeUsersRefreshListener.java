@@ -32,6 +32,7 @@ class LikeUsersRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 			// replaces rather than appends to the old pages.
 			activity.displayList.clear();
 			activity.userList.clear();
+			activity.adapter.notifyDataSetChanged();
 			activity.isLoading = true;
 			activity.isEnd = false;
 			activity.maxId = 0;
