@@ -17,6 +17,7 @@ import com.selbebex.kelu.activity.FootprintDetail1Activity;
 import com.selbebex.kelu.activity.FootprintDetail2Activity;
 import com.selbebex.kelu.activity.FootprintLikeUsersActivity;
 import com.selbebex.kelu.activity.FootprintPushHistoryActivity;
+import com.selbebex.kelu.activity.HomePageActivity;
 import com.selbebex.kelu.activity.InviteFriendDoLikeActivity;
 import com.selbebex.kelu.activity.ReportUserActivity;
 import com.selbebex.kelu.util.ServerUrls;
@@ -100,6 +101,10 @@ public class FootprintActionsTest extends FootprintTestCase {
 		clickRow("list", 2, "zone_footprint_item_reply_tv");
 		assertTrue(app.top() instanceof FootprintCommentListActivity);
 		waitUntil(() -> app.screen().contains("Cat: First!"));
+		// a tap on the author's avatar opens his homepage
+		app.tap("footprint_comment_list_avatar_img", 20, 20);
+		assertTrue(app.screen(), app.top() instanceof HomePageActivity && app.screen().contains("[homepage_user_name_tv] Cat"));
+		app.back();
 		// a tap on the top comment replies to it
 		clickRow("footprint_comment_listview", 1, null);
 		app.type("common_emoji_input_et", "Lovely");
