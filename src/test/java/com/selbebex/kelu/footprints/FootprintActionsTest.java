@@ -39,6 +39,8 @@ public class FootprintActionsTest extends FootprintTestCase {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[zone_footprint_item_text_tv] Ann was here"));
 		assertTrue(screen, screen.contains("Bob: Nice spot"));
+		// a text footprint shows no voice button (nor a vote's, a song's or a video's views)
+		assertFalse(screen, screen.contains("[zone_footprint_item_voice_btn_operation]"));
 	}
 
 	@Test
