@@ -385,7 +385,7 @@ public class AppDriver {
 		if (shown != null) {
 			return shown;
 		}
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		int id = idOf(idName);
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View v = roots.get(i).findViewById(id);
@@ -396,9 +396,15 @@ public class AppDriver {
 		throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
 	}
 
+	/** The id of that name: the app's, else the platform's (a ListActivity's list is android:id/list). */
+	private int idOf(String idName) {
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		return id != 0 ? id : app().getResources().getIdentifier(idName, "id", "android");
+	}
+
 	/** The view a user sees under that id, on the top window that has one; null when none is shown. */
 	private View findShown(String idName) {
-		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+		int id = idOf(idName);
 		if (id == 0) {
 			throw new IllegalArgumentException("no id named " + idName);
 		}
@@ -591,7 +597,7 @@ public class AppDriver {
 				list.performItemClick(row, position, a.getItemId(position));
 			}
 		} else {
-			int id = app().getResources().getIdentifier(childIdName, "id", app().getPackageName());
+			int id = idOf(childIdName);
 			View child = row.findViewById(id);
 			if (child == null) {
 				throw new IllegalStateException("row " + position + " of " + listIdName + " has no " + childIdName);
