@@ -95,6 +95,32 @@ public abstract class AppTestCase {
 		return (MainApplication) RuntimeEnvironment.getApplication();
 	}
 
+	/** From the login choices, registers by email as a woman with the default avatar; the video guide follows. */
+	protected void registerByEmail(String email) {
+		app.click("startup_register_email_btn");
+		app.type("loginandregister_email_et", email);
+		app.type("loginandregister_password_et", "secret1");
+		app.type("register_nickname_et", "Ann");
+		app.click("register_female_rb");
+		app.click("register_photo_layout");
+		app.click("popupwindow_image_default_ll");
+		app.click("register_rgbtn");
+		app.waitFor(1000);
+	}
+
+	/** Plays the three intro videos to their end (the shadow's video never ends by itself), then "Start". */
+	protected void watchIntroVideos() {
+		String[] buttons = { "video_guide_start_iv", "video_guide_second_iv", "video_guide_third_iv" };
+		String[] videos = { "video_guide_vv1", "video_guide_vv2", "video_guide_vv3" };
+		for (int i = 0; i < 3; i++) {
+			app.click(buttons[i]);
+			app.endVideo(videos[i]);
+			app.waitFor(100);
+		}
+		app.click("video_guide_start_kelu_btn");
+		app.waitFor(1000);
+	}
+
 	/** A later launch: the guide was seen before, so the launcher goes on to the login choices. */
 	protected void launchPastGuide() {
 		application().setStartupAnimationDisplayed(true);

@@ -2,7 +2,6 @@ package com.selbebex.kelu.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -91,20 +90,6 @@ public abstract class AccountsTestCase extends AppTestCase {
 		app.click("common_login_submit_btn");
 		app.waitFor(1000);
 		assertScreen("VideoGuideActivity");
-	}
-
-	/** Plays the three intro videos to their end (the shadow's video never ends by itself), then "Start". */
-	protected void watchIntroVideos() {
-		String[] buttons = { "video_guide_start_iv", "video_guide_second_iv", "video_guide_third_iv" };
-		String[] videos = { "video_guide_vv1", "video_guide_vv2", "video_guide_vv3" };
-		for (int i = 0; i < 3; i++) {
-			app.click(buttons[i]);
-			android.widget.VideoView video = (android.widget.VideoView) app.find(videos[i]);
-			shadowOf(video).getOnCompletionListener().onCompletion(null);
-			app.waitFor(100);
-		}
-		app.click("video_guide_start_kelu_btn");
-		app.waitFor(1000);
 	}
 
 	protected String text(String id) {

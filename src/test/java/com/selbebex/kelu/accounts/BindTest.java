@@ -11,21 +11,30 @@ import standin.StandInServer;
 /** Binding a phone, a QQ and a Sina Weibo account to a Kelu account, from the settings. */
 public class BindTest extends AccountsTestCase {
 
-	@Test
-	public void bindAPhone() {
-		registerOnServer("ann@kelu.cn", "secret1", "Ann");
-		launchPastGuide();
-		logInByEmail("ann@kelu.cn", "secret1");
+	private void openBindPhone() {
 		openSettings();
 		app.click("setting_bind_other_account_tv");
 		app.click("setting_bind_phone_tb");
 		assertScreen("BindPhoneActivity");
+	}
+
+	/** Asks for the code the server texts to 13900139000, types it in and confirms. */
+	private void bindPhoneWithItsCode() {
 		app.type("setting_bind_phone_number_et", "13900139000");
 		app.click("setting_bind_phone_post_code_btn");
 		app.waitFor(500);
 		app.type("setting_bind_phone_verifycode_et", StandInServer.captcha("13900139000"));
 		app.click("activity_banner_right_img");
 		assertToast(R.string.bind_phone_success);
+	}
+
+	@Test
+	public void bindAPhone() {
+		registerOnServer("ann@kelu.cn", "secret1", "Ann");
+		launchPastGuide();
+		logInByEmail("ann@kelu.cn", "secret1");
+		openBindPhone();
+		bindPhoneWithItsCode();
 		assertScreen("BindOtherAccountsActivity");
 		assertEquals("13900139000", text("setting_bind_phone_desc_tv"));
 		assertEquals(application().getUid(), serverLoginByPhone("13900139000", "secret1").optInt("uid"));
@@ -34,28 +43,13 @@ public class BindTest extends AccountsTestCase {
 	@Test
 	public void bindAPhoneRightAfterRegisteringByEmailAsksForNoPassword() {
 		launchPastGuide();
-		app.click("startup_register_email_btn");
-		app.type("loginandregister_email_et", "ann@kelu.cn");
-		app.type("loginandregister_password_et", "secret1");
-		app.type("register_nickname_et", "Ann");
-		app.click("register_female_rb");
-		app.click("register_photo_layout");
-		app.click("popupwindow_image_default_ll");
-		app.click("register_rgbtn");
+		registerByEmail("ann@kelu.cn");
 		assertScreen("VideoGuideActivity");
 		watchIntroVideos();
 		assertScreen("MainActivity");
-		openSettings();
-		app.click("setting_bind_other_account_tv");
-		app.click("setting_bind_phone_tb");
-		assertScreen("BindPhoneActivity");
+		openBindPhone();
 		assertEquals(android.view.View.GONE, app.find("setting_bind_phone_password_edit_rl").getVisibility());
-		app.type("setting_bind_phone_number_et", "13900139000");
-		app.click("setting_bind_phone_post_code_btn");
-		app.waitFor(500);
-		app.type("setting_bind_phone_verifycode_et", StandInServer.captcha("13900139000"));
-		app.click("activity_banner_right_img");
-		assertToast(R.string.bind_phone_success);
+		bindPhoneWithItsCode();
 		assertEquals(application().getUid(), serverLoginByPhone("13900139000", "secret1").optInt("uid"));
 	}
 

@@ -2,10 +2,8 @@ package com.selbebex.kelu.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.VideoView;
 
 import org.junit.Test;
 
@@ -54,24 +52,9 @@ public class ZoneHallTest extends MainTestCase {
 
 		placePhoneAt(LAT, LON);
 		launchPastGuide();
-		app.click("startup_register_email_btn");
-		app.type("loginandregister_email_et", "ann@home.com");
-		app.type("loginandregister_password_et", "secret1");
-		app.type("register_nickname_et", "Ann");
-		app.click("register_female_rb");
-		app.click("register_photo_layout");
-		app.click("popupwindow_image_default_ll");
-		app.click("register_rgbtn");
-		app.waitFor(1000);
-		String[] buttons = { "video_guide_start_iv", "video_guide_second_iv", "video_guide_third_iv" };
-		String[] videos = { "video_guide_vv1", "video_guide_vv2", "video_guide_vv3" };
-		for (int i = 0; i < 3; i++) {
-			app.click(buttons[i]);
-			shadowOf((VideoView) app.find(videos[i])).getOnCompletionListener().onCompletion(null);
-			app.waitFor(100);
-		}
-		app.click("video_guide_start_kelu_btn");
-		app.waitFor(5000);
+		registerByEmail("ann@home.com");
+		watchIntroVideos();
+		app.waitFor(4000);
 		assertOn("(ZoneInfoFragment)", "This land already has a name. Check in to see its footprints.");
 		app.click("newbie_guide_popupwindow_tip_btn");
 		app.click("zone_check_namedland_checkin_btn");

@@ -113,14 +113,7 @@ public class SettingsTest extends SettingsTestCase {
 		openSettings();
 		app.click("setting_video_guide_tv");
 		assertEquals(VideoGuideActivity.class, app.top().getClass());
-		String[][] clips = { { "video_guide_start_iv", "video_guide_vv1" }, { "video_guide_second_iv", "video_guide_vv2" },
-				{ "video_guide_third_iv", "video_guide_vv3" } };
-		for (String[] clip : clips) {
-			app.click(clip[0]);
-			shadowOf((android.widget.VideoView) app.find(clip[1])).getOnCompletionListener().onCompletion(null);
-			app.settle();
-		}
-		app.click("video_guide_start_kelu_btn");
+		watchIntroVideos();
 		assertEquals(SettingActivity.class, app.top().getClass());
 	}
 
