@@ -196,6 +196,11 @@ public class PostFootprintTest extends FootprintTestCase {
 		clickRow("video_list_gridview", 1, "video_item_img");
 		app.type("footprint_video_post_edittext", "Walking by");
 		app.click("activity_banner_right_img");
+		// the upload's notification as a phone shows it: its bar full, its cancel button gone
+		View shown = org.robolectric.Shadows.shadowOf((android.app.NotificationManager) app.app().getSystemService("notification"))
+				.getNotification(4).contentView.apply(app.app(), null);
+		assertEquals(100, ((android.widget.ProgressBar) shown.findViewById(com.selbebex.kelu.R.id.video_upload_notification_progressbar)).getProgress());
+		assertEquals(View.GONE, shown.findViewById(com.selbebex.kelu.R.id.video_upload_notification_cancel_btn).getVisibility());
 		waitUntil(() -> mine().length() > 0);
 
 		JSONObject video = mine().optJSONObject(0).optJSONObject("video");
