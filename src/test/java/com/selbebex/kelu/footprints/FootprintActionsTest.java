@@ -92,6 +92,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("Ann was here"));
 		assertTrue(screen, screen.contains("Hilltop") && screen.contains("Riverside"));
+		assertFalse(screen, screen.contains("[zone_footprint_item_voice_btn_operation]"));
 	}
 
 	@Test
