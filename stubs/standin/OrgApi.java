@@ -483,7 +483,7 @@ final class OrgApi {
 		return o;
 	}
 
-	/** The last seven days, today first: whether the member scored that day, and how much. */
+	/** The last seven days, today first: whether the member scored that day, and how much (isToday as the app reads it: 0 today, -1 a day gone). */
 	private static JsonObject myWeek(Req req, Data.Account me) {
 		Data.Organization org = org(req);
 		if (org == null) {
@@ -496,7 +496,7 @@ final class OrgApi {
 			long points = score(org, me.uid, from) - (day == 0 ? 0 : score(org, me.uid, startOfDay(now, day - 1)));
 			JsonObject s = new JsonObject();
 			s.addProperty("postTime", from);
-			s.addProperty("isToday", day == 0 ? 1 : 0);
+			s.addProperty("isToday", day == 0 ? 0 : -1);
 			s.addProperty("score", points > 0);
 			s.addProperty("scoreDesc", String.valueOf(points));
 			arr.add(s);

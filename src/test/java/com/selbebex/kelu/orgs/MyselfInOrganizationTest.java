@@ -96,5 +96,12 @@ public class MyselfInOrganizationTest extends OrgsTestCase {
 		assertEquals(OrganizationUserScoreWeekDetailActivity.class, app.top().getClass());
 		assertShows("[organization_user_score_week_detail_lv] <list of 7>");
 		assertShows("[organization_user_score_week_detail_list_item_score_tv] 1");
+		// the today block (its date and weekday) shows on today's row only
+		android.view.ViewGroup week = (android.view.ViewGroup) app.find("organization_user_score_week_detail_lv");
+		int today = 0;
+		for (int i = 0; i < week.getChildCount(); i++) {
+			today += week.getChildAt(i).findViewById(com.selbebex.kelu.R.id.organization_user_score_week_detail_list_item_today_week_tv).isShown() ? 1 : 0;
+		}
+		assertEquals(1, today);
 	}
 }
