@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app in Robolectric as a user would: starts the stand-in server, opens the launcher activity,
@@ -76,8 +78,10 @@ public class AppDriver {
 	public AppDriver(PrintStream out) {
 		this.out = out;
 		// Frames at a phone's 60 per second: Robolectric's default of one a millisecond makes the
-		// app's endless animations cost a thousand drawings per second of the clock.
+		// app's endless animations cost a thousand drawings per second of the clock. Frames come as the clock
+		// reaches them; Robolectric's otherwise move the clock on by a frame for each frame asked for.
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		ShadowChoreographer.setPaused(true);
 		// The phone has an SD card with room on it.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -210,6 +214,7 @@ public class AppDriver {
 			main.idle();
 			busy |= startPending();
 			busy |= closeFinished();
+			busy |= layOut();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - quietSince > 400) {
@@ -217,6 +222,18 @@ public class AppDriver {
 			}
 			sleep(10);
 		}
+	}
+
+	/** The windows are laid out as the app asked, as in a phone's next frame; the clock stays (frames come as it runs). */
+	private static boolean layOut() {
+		boolean any = false;
+		for (Object root : windowManager("mRoots")) {
+			if (ReflectionHelpers.<Boolean>getField(root, "mTraversalScheduled")) {
+				ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+				any = true;
+			}
+		}
+		return any;
 	}
 
 	/** Moves the clock on by the given time, letting delayed work run. */
@@ -249,9 +266,18 @@ public class AppDriver {
 	/** A drawn frame: drawables that move on as they are drawn (Fresco's fade from placeholder to picture) do. */
 	private static void drawFrame(View root) {
 		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			drawingTime(root);
 			Picture frame = new Picture();
 			root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
 			frame.endRecording();
+		}
+	}
+
+	/** A frame's drawing time is the clock's, as on a phone: view animations move on by it. */
+	private static void drawingTime(View root) {
+		Object info = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (info != null) {
+			ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
 		}
 	}
 
@@ -347,7 +373,7 @@ public class AppDriver {
 			return roots;
 		}
 		View decor = top.getWindow().getDecorView();
-		List<View> all = allWindowRoots();
+		List<View> all = windowManager("mViews");
 		int from = all.indexOf(decor);
 		roots.add(decor);
 		for (int i = Math.max(from + 1, 0); i < all.size(); i++) {
@@ -367,19 +393,21 @@ public class AppDriver {
 		return c instanceof Activity ? (Activity) c : null;
 	}
 
+	/** The window manager's list of all windows' root views (mViews) or of their view roots (mRoots). */
 	@SuppressWarnings("unchecked")
-	private static List<View> allWindowRoots() {
+	private static <T> List<T> windowManager(String list) {
 		try {
 			Class<?> g = Class.forName("android.view.WindowManagerGlobal");
 			Object global = g.getMethod("getInstance").invoke(null);
-			Field f = g.getDeclaredField("mViews");
+			Field f = g.getDeclaredField(list);
 			f.setAccessible(true);
-			return new ArrayList<View>((List<View>) f.get(global));
+			return new ArrayList<T>((List<T>) f.get(global));
 		} catch (Exception e) {
-			return new ArrayList<View>();
+			return new ArrayList<T>();
 		}
 	}
 
+	/** The view of that id that the screen shows; one that is there but hidden is refused, as a finger can't reach it. */
 	public View find(String idName) {
 		View shown = findShown(idName);
 		if (shown != null) {
@@ -388,9 +416,8 @@ public class AppDriver {
 		int id = idOf(idName);
 		List<View> roots = windows();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = roots.get(i).findViewById(id);
-			if (v != null) {
-				return v;
+			if (roots.get(i).findViewById(id) != null) {
+				throw new IllegalStateException(idName + " is not shown on " + top().getClass().getSimpleName());
 			}
 		}
 		throw new IllegalStateException("no view " + idName + " on " + top().getClass().getSimpleName());
@@ -580,8 +607,9 @@ public class AppDriver {
 	}
 
 	/**
-	 * Taps row {@code position} of a list as a finger does: a row with its own click listener takes the tap, any
-	 * other row is the list's item click. With {@code childIdName}, taps a view inside that row.
+	 * Taps row {@code position} of a list on screen as a finger does (scrolled to the top first, as {@link #scroll}
+	 * does, when it is not wholly on screen): a row with its own click listener takes the tap, any other row is the
+	 * list's item click. With {@code childIdName}, taps a view inside that row.
 	 */
 	public void clickItem(String listIdName, int position, String childIdName) {
 		AdapterView<?> list = adapterViewIn(find(listIdName));
@@ -589,7 +617,12 @@ public class AppDriver {
 			throw new IllegalStateException(listIdName + " holds no list");
 		}
 		ListAdapter a = (ListAdapter) list.getAdapter();
-		View row = a.getView(position, null, list);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		Rect shown = new Rect();
+		if (row == null || !row.getGlobalVisibleRect(shown) || shown.height() < row.getHeight()) {
+			scroll(listIdName, position);
+			row = list.getChildAt(position - list.getFirstVisiblePosition());
+		}
 		if (childIdName == null) {
 			if (row.hasOnClickListeners()) {
 				row.performClick();
@@ -598,9 +631,9 @@ public class AppDriver {
 			}
 		} else {
 			int id = idOf(childIdName);
-			View child = row.findViewById(id);
-			if (child == null) {
-				throw new IllegalStateException("row " + position + " of " + listIdName + " has no " + childIdName);
+			View child = findShown(row, id);
+			if (child == null || !child.getGlobalVisibleRect(shown)) {
+				throw new IllegalStateException("row " + position + " of " + listIdName + " shows no " + childIdName);
 			}
 			child.performClick();
 		}
@@ -755,6 +788,10 @@ public class AppDriver {
 
 	/** A touch event at a point of the view's window, in the window's coordinates: to the activity when it is its window. */
 	private void touch(View v, int action, float x, float y, long downTime) {
+		Rect shown = new Rect();
+		if (!v.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
+			throw new IllegalStateException("a finger at " + (int) x + "," + (int) y + " of the window misses " + v.getResources().getResourceEntryName(v.getId()) + ": that part of it is not on screen");
+		}
 		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		if (top() != null && v.getRootView() == top().getWindow().getDecorView()) {
 			top().dispatchTouchEvent(e);
@@ -808,6 +845,7 @@ public class AppDriver {
 				canvas.drawColor(0x66000000);
 				canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
 			}
+			drawingTime(root);
 			root.draw(canvas);
 			canvas.restoreToCount(save);
 			if (ow > 0 && oh > 0 && (ow != root.getWidth() || oh != root.getHeight())) {
