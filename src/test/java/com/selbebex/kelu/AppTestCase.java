@@ -66,6 +66,8 @@ public abstract class AppTestCase {
 		clearStatic(MainApplication.class, "httpClient");
 		clearStatic(MainApplication.class, "daoSession");
 		clearStatic(MainApplication.class, "daoMaster");
+		System.clearProperty("kelu.location.lat");
+		System.clearProperty("kelu.location.lon");
 	}
 
 	private static Object staticValue(Class<?> cls, String name) throws ReflectiveOperationException {
@@ -126,6 +128,33 @@ public abstract class AppTestCase {
 		application().setStartupAnimationDisplayed(true);
 		app.launch();
 		app.waitFor(3000);
+	}
+
+	/**
+	 * The phone stands on a land that another phone named, far from the tests' own places: after a login the main
+	 * screen finds it, and {@link #checkIn()} takes the user to the menus (the explore screen before has none).
+	 */
+	protected void standOnALand() {
+		JSONObject keeper = post(ServerUrls.registerByEmailUrl, "version=1&sn=1&gender=1&email=keeper%40lands.org&password=secret1&nickname=Keeper");
+		post(ServerUrls.setNewLandUrl, "sn=1&uid=" + keeper.optInt("uid") + "&userKey=" + keeper.optString("userKey")
+				+ "&name=Home&description=home&latitude=30.5&longitude=114.3");
+		System.setProperty("kelu.location.lat", "30.5");
+		System.setProperty("kelu.location.lon", "114.3");
+	}
+
+	/** After a login, checks in to the land the main screen found: its hall's action bar holds the drawer's button and the more menu. */
+	protected void checkIn() {
+		app.waitFor(5000);
+		app.click("zone_check_namedland_checkin_btn");
+		app.waitFor(2000);
+	}
+
+	/** Opens the drawer by the action bar's button, as a user does, and taps that entry; the drawer closes meanwhile. */
+	protected void drawer(String entry) {
+		app.click("main_actionbar_menu_fl");
+		app.waitFor(1000);
+		app.click(entry);
+		app.waitFor(1000);
 	}
 
 	/** Another phone registers an account on the server, as the register screen does. Returns its uid. */

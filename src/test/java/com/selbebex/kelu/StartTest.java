@@ -22,8 +22,9 @@ public class StartTest extends AppTestCase {
 			app.waitFor(2000);
 		}
 		assertTrue(app.screen().contains(StartupAnimationGuide4Fragment.class.getSimpleName()));
+		app.waitFor(1000);
 		app.click("tv_open");
-		app.waitFor(3000);
+		app.waitFor(5000);
 		assertEquals(StartupActivity.class, app.top().getClass());
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[login_email_btn]") && screen.contains("[startup_register_mobile_btn]"));

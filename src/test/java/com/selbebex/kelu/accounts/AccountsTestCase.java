@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 
 import com.selbebex.kelu.AppTestCase;
 import com.selbebex.kelu.util.ServerUrls;
@@ -69,14 +70,22 @@ public abstract class AccountsTestCase extends AppTestCase {
 				+ enc(openId) + "&accessToken=t&expiresIn=0&account=");
 	}
 
-	/** From the main screen's menu. */
+	/** The phone stands on a land: after a login the user checks in to its hall, where the more menu is. */
+	@Before
+	public void standOnTheLand() {
+		standOnALand();
+	}
+
+	/** From the main screen's menu, in the hall of the land after the login; the start screen shows its login choices after its splash. */
 	protected void logOut() {
+		checkIn();
 		app.click("main_actionbar_more_fl");
 		app.click("actionbar_more_menu_item_logout_ll");
-		app.waitFor(1000);
+		app.waitFor(4000);
 	}
 
 	protected void openSettings() {
+		checkIn();
 		app.click("main_actionbar_more_fl");
 		app.click("actionbar_more_menu_item_setting_ll");
 	}

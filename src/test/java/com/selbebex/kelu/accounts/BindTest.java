@@ -48,7 +48,7 @@ public class BindTest extends AccountsTestCase {
 		watchIntroVideos();
 		assertScreen("MainActivity");
 		openBindPhone();
-		assertEquals(android.view.View.GONE, app.find("setting_bind_phone_password_edit_rl").getVisibility());
+		assertEquals(android.view.View.GONE, app.top().findViewById(R.id.setting_bind_phone_password_edit_rl).getVisibility());
 		bindPhoneWithItsCode();
 		assertEquals(application().getUid(), serverLoginByPhone("13900139000", "secret1").optInt("uid"));
 	}

@@ -57,6 +57,7 @@ public class PostedComesBackTest extends AppTestCase {
 		app.waitFor(5000);
 		app.click("post_menu_button_rl");
 		app.click("post_menu_text_ll");
+		app.waitFor(1500);
 		app.type("footprint_text_post_edittext", "Hello from the river");
 		app.click("activity_banner_right_img");
 		app.waitFor(5000);
@@ -100,6 +101,8 @@ public class PostedComesBackTest extends AppTestCase {
 				&& !app.screen().contains("[im_conversation_repost_btn]"));
 		app.back();
 		app.back();
+		app.click("zone_check_namedland_checkin_btn");
+		app.waitFor(2000);
 		app.click("main_actionbar_more_fl");
 		app.click("actionbar_more_menu_item_setting_ll");
 		app.click("setting_logout_tv");
@@ -108,6 +111,8 @@ public class PostedComesBackTest extends AppTestCase {
 		app.type("switch_account_password_et", "secret2");
 		app.click("switch_account_login_btn");
 		app.waitFor(6000);
+		app.click("zone_info_top_banner_menu_img");
+		app.waitFor(1000);
 		app.click("slidingmenu_layout_im");
 		app.waitFor(3000);
 		String screen = app.screen();

@@ -124,8 +124,7 @@ public class BrowseFootprintTest extends FootprintTestCase {
 		bobPostsText("Bob was here", 0);
 		postsText(cat, "Cat was here");
 		enterHall();
-		app.click("main_actionbar_menu_fl");
-		app.click("slidingmenu_layout_friend");
+		drawer("slidingmenu_layout_friend");
 		app.waitFor(1000);
 		app.click("friend_tab_dynamic_ly");
 		waitUntil(() -> app.screen().contains("Bob was here"));

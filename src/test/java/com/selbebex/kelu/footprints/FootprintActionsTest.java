@@ -49,8 +49,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		long hill = zoneAt(bob, "Hilltop", "121.50", "31.26");
 		long bobs = as(bob, ServerUrls.postMsgUrl, "zoneID=" + hill + "&type=1&text=" + enc("Bob on the hill")).optLong("id");
 		enterHall();
-		app.click("main_actionbar_menu_fl");
-		app.click("slidingmenu_layout_friend");
+		drawer("slidingmenu_layout_friend");
 		app.waitFor(1000);
 		app.click("friend_tab_dynamic_ly");
 		waitUntil(() -> app.screen().contains("Bob on the hill"));
@@ -58,8 +57,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		waitUntil(() -> detail(bob, bobs).optInt("likeCount") == 1);
 
 		// Back in the hall it has drifted here; where it drifted lists both lands.
-		app.click("main_actionbar_menu_fl");
-		app.click("slidingmenu_layout_nativie");
+		drawer("slidingmenu_layout_nativie");
 		app.waitFor(1000);
 		app.click("main_actionbar_refresh_fl");
 		waitUntil(() -> app.screen().contains("Bob on the hill"));

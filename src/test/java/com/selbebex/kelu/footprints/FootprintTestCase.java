@@ -113,8 +113,7 @@ public abstract class FootprintTestCase extends AppTestCase {
 
 	/** Opens the notices (menu, messages, the notice tab). */
 	protected void openNotices() {
-		app.click("main_actionbar_menu_fl");
-		app.click("slidingmenu_layout_im");
+		drawer("slidingmenu_layout_im");
 		app.waitFor(1000);
 		app.click("im_tab_notice_ly");
 		app.waitFor(1000);
@@ -164,7 +163,7 @@ public abstract class FootprintTestCase extends AppTestCase {
 		app.click("post_menu_button_rl");
 		app.waitFor(500);
 		app.click(item);
-		app.waitFor(1000);
+		app.waitFor(1500);
 	}
 
 	/** The list with that id (a pull-to-refresh list's inner list; "list" is android:id/list). */

@@ -191,6 +191,7 @@ public class PostFootprintTest extends FootprintTestCase {
 		media.addVideo("walk.mp4", 5000, 0xff22cc22);
 		enterHall();
 		postMenu("post_menu_video_ll");
+		waitUntil(() -> list("video_list_gridview").getCount() > 1);
 		assertEquals("00:05", ((android.widget.TextView) list("video_list_gridview").getAdapter().getView(1, null, list("video_list_gridview"))
 				.findViewById(com.selbebex.kelu.R.id.video_item_tv)).getText().toString());
 		clickRow("video_list_gridview", 1, "video_item_img");

@@ -32,25 +32,27 @@ public class MainScreenTest extends MainTestCase {
 	public void theDrawerOpensEachSection() {
 		annInTheBundsHall(otherPerson("bob@home.com", "Bob"));
 		app.click("main_actionbar_menu_fl");
+		app.waitFor(1000);
 		assertEquals("Ann", ((TextView) app.find("main_slidingmenu_nickname_tv")).getText().toString());
 
 		app.click("slidingmenu_layout_im");
 		assertOn("(IMListFragment)", "[main_actionbar_title_tv] Messages");
-		app.click("slidingmenu_layout_friend");
+		app.waitFor(1000);
+		drawer("slidingmenu_layout_friend");
 		assertOn("(FriendFragment)", "[main_actionbar_title_tv] Friends");
-		app.click("slidingmenu_layout_organization");
+		drawer("slidingmenu_layout_organization");
 		assertOn("(OrganizationFragment)", "[main_actionbar_title_tv] Organizations", "Rules");
-		app.click("slidingmenu_layout_nativie");
+		drawer("slidingmenu_layout_nativie");
 		assertOn("(ZoneFootprintBrowseFragment)", "[main_actionbar_title_tv] Footprint hall", "Welcome to Bund");
 
-		app.click("slidingmenu_userid_im");
+		drawer("slidingmenu_userid_im");
 		assertTop(HomePageActivity.class);
 		assertOn("[homepage_user_name_tv] Ann");
 	}
 
 	@Test
 	public void theMoreMenuOpensItsScreensAndLogsOut() {
-		annLogsIn();
+		annInTheBundsHall(otherPerson("bob@home.com", "Bob"));
 		String[][] items = { { "add_friend", FriendAddSelectionActivity.class.getName() },
 				{ "setting", SettingActivity.class.getName() }, { "feedback", FeedbackActivity.class.getName() } };
 		for (String[] item : items) {
@@ -93,7 +95,7 @@ public class MainScreenTest extends MainTestCase {
 	@Test
 	public void aLostNetworkIsShownUntilItComesBack() {
 		annLogsIn();
-		View tip = app.find("main_network_error_tip_rl");
+		View tip = app.top().findViewById(com.selbebex.kelu.R.id.main_network_error_tip_rl);
 		assertEquals(View.GONE, tip.getVisibility());
 
 		ConnectivityManager network = (ConnectivityManager) application().getSystemService(Context.CONNECTIVITY_SERVICE);

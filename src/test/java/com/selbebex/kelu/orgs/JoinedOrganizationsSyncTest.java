@@ -27,14 +27,17 @@ public class JoinedOrganizationsSyncTest extends OrgsTestCase {
 		long t = as(ann, ServerUrls.postHallPostUrl, "orgID=" + hikers + "&text=" + enc("Ann asks")).optLong("id");
 		as(bob, ServerUrls.replyOrganizationPostUrl, "threadID=" + t + "&text=" + enc("Bob answers"));
 
+		standOnALand();
 		launchPastGuide();
 		logIn("ann@example.com", PASSWORD);
-		app.waitFor(5000);
+		checkIn();
 		ArrayList<UserOrganization> mine = UserOrganizationManager.getInstance(application())
 				.getUserOrganizationBOList(application().getUid());
 		assertEquals(1, mine.size());
 		assertEquals("Hikers", mine.get(0).getName());
 		// the drawer's organizations entry counts the organization's unread notice
+		app.click("main_actionbar_menu_fl");
+		app.waitFor(1000);
 		TextView count = (TextView) app.find("main_slidingmenu_organization_count_tv");
 		assertEquals(View.VISIBLE, count.getVisibility());
 		assertEquals("1", count.getText().toString());

@@ -76,10 +76,12 @@ public abstract class OrgsTestCase extends AppTestCase {
 
 	/** Logs in on the phone and opens the organizations home from the drawer. */
 	protected void openOrganizations(String email) {
+		standOnALand();
 		launchPastGuide();
 		logIn(email, PASSWORD);
 		assertEquals(MainActivity.class, app.top().getClass());
-		app.click("slidingmenu_layout_organization");
+		checkIn();
+		drawer("slidingmenu_layout_organization");
 		app.waitFor(1000);
 	}
 

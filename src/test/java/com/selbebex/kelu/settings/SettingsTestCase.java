@@ -41,11 +41,13 @@ public abstract class SettingsTestCase extends AppTestCase {
 		});
 	}
 
-	/** Logs in (after another start of the app) and stays on the main screen. */
+	/** Logs in (after another start of the app) and checks in to the hall of the land the phone is on. */
 	protected void logInAsAnn() {
 		registerOnServer(EMAIL, PASSWORD, "Ann");
+		standOnALand();
 		launchPastGuide();
 		logIn(EMAIL, PASSWORD);
+		checkIn();
 	}
 
 	protected void openSettings() {

@@ -25,7 +25,7 @@ public class ChatMediaTest extends SocialTestCase {
 		media.addPicture("Camera", "hills.png", 0xff22aa22);
 		media.addVideo("walk.mp4", 4000, 0xff22aa22);
 		friendsAnnLogsIn();
-		app.click("slidingmenu_layout_friend");
+		drawer("slidingmenu_layout_friend");
 		app.click("friend_tab_friend_list_ly");
 		clickRow("friend_tab_friendlist_content_lv", 0, null);
 		app.click("homepage_chat_rl");
@@ -35,6 +35,7 @@ public class ChatMediaTest extends SocialTestCase {
 		app.click("chat_albums_btn");
 		app.clickItem("album_bucket_photo_list_gv", 0, "album_bucket_photo_select_cb");
 		app.click("activity_banner_right_button");
+		app.waitFor(1000);
 		assertTrue(app.screen(), app.screen().contains("[im_conversation_image_grid_item_img]"));
 		JSONObject photo = bobsFeed().getJSONArray("short_messages").getJSONObject(0);
 		assertEquals(3, photo.getInt("type"));
@@ -50,8 +51,7 @@ public class ChatMediaTest extends SocialTestCase {
 		assertTrue(app.screen(), app.screen().contains("[im_conversation_music_songname_tv] Greensleeves"));
 		assertEquals(1001, bobsFeed().getJSONArray("smsSongs").getJSONObject(0).getLong("songID"));
 
-		app.click("chat_more_input_btn");
-		app.waitFor(300);
+		// the more panel is still open after the song
 		app.click("chat_video_btn");
 		app.waitFor(500);
 		clickRow("video_list_gridview", 1, "video_item_img");

@@ -28,7 +28,7 @@ import standin.MaintenanceApi;
 public class ChatTest extends SocialTestCase {
 
 	private void openChatWithBob() {
-		app.click("slidingmenu_layout_friend");
+		drawer("slidingmenu_layout_friend");
 		app.click("friend_tab_friend_list_ly");
 		clickRow("friend_tab_friendlist_content_lv", 0, null);
 		app.click("homepage_chat_rl");
@@ -52,14 +52,15 @@ public class ChatTest extends SocialTestCase {
 		friendsAnnLogsIn();
 		post(ServerUrls.sendMessageUrl, bobSession() + "&toUid=" + ann + "&text=" + enc("hi Ann"));
 		push("21");
-		app.click("slidingmenu_layout_im");
+		drawer("slidingmenu_layout_im");
 		String screen = app.screen();
 		assertTrue(screen, screen.contains("[im_msg_list_item_name_tv] Bob") && screen.contains("[im_msg_list_item_content_tv] hi Ann"));
 		clickRow("im_short_message_list_lv", 0, null);
 		assertTrue(app.screen(), app.screen().contains("[im_conversation_text_item_tv] hi Ann"));
 		app.click("activity_banner_back_img_ll");
 
-		longClickRow("im_short_message_list_lv", 0, null);
+		// a row of friend requests may have come above Bob's meanwhile
+		longClickRow("im_short_message_list_lv", app.screen().contains("0: [im_msg_list_item_name_tv] Bob") ? 0 : 1, null);
 		assertTrue(app.screen(), app.screen().contains("[confirm_popupwindow_title_tv] Delete this conversation?"));
 		app.click("confirm_popupwindow_yes_tv");
 		assertFalse(app.screen(), app.screen().contains("[im_msg_list_item_name_tv] Bob"));

@@ -38,7 +38,7 @@ public class FriendsTest extends SocialTestCase {
 		assertTrue(app.screen(), app.screen().contains("[need_add_friend_list_has_been_friend_tv]"));
 		app.back();
 		app.back();
-		app.click("slidingmenu_layout_friend");
+		drawer("slidingmenu_layout_friend");
 		app.click("friend_tab_friend_list_ly");
 		assertTrue(app.screen(), app.screen().contains("[friend_list_item_nickname_tv] Bob"));
 	}
@@ -48,7 +48,7 @@ public class FriendsTest extends SocialTestCase {
 		annLogsIn();
 		post(ServerUrls.addFriendRequestUrl, bobSession() + "&toUid=" + ann + "&reason=" + enc("hello Ann"));
 		push("51");
-		app.click("slidingmenu_layout_im");
+		drawer("slidingmenu_layout_im");
 		assertTrue(app.screen(), app.screen().contains("[im_msg_list_item_name_tv] Friend requests"));
 		clickRow("im_short_message_list_lv", 0, null);
 		assertEquals(FriendRequestActivity.class, app.top().getClass());

@@ -19,7 +19,7 @@ import com.selbebex.kelu.util.ServerUrls;
 public class HomepageTest extends SocialTestCase {
 
 	private void openBobsHomepage() {
-		app.click("slidingmenu_layout_friend");
+		drawer("slidingmenu_layout_friend");
 		app.click("friend_tab_friend_list_ly");
 		clickRow("friend_tab_friendlist_content_lv", 0, null);
 		assertEquals(HomePageActivity.class, app.top().getClass());
@@ -68,7 +68,7 @@ public class HomepageTest extends SocialTestCase {
 		annAndBobRegister();
 		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
 		annLogsInOnThePhone();
-		app.click("slidingmenu_userid_im");
+		drawer("slidingmenu_userid_im");
 		assertEquals(HomePageActivity.class, app.top().getClass());
 		app.click("activity_banner_right_img");
 		app.click("homepage_actionbar_menu_friend_visible_ll");

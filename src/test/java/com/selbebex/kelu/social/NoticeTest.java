@@ -23,7 +23,7 @@ public class NoticeTest extends SocialTestCase {
 		long vote = post(ServerUrls.postVoteMsgUrl, bobSession() + "&zoneID=" + park + "&text=" + enc("tea or coffee") + "&leftImgID=1&rightImgID=2").getLong("id");
 		annLogsInOnThePhone();
 		push("31");
-		app.click("slidingmenu_layout_im");
+		drawer("slidingmenu_layout_im");
 		app.click("im_tab_notice_ly");
 		app.waitFor(1000);
 		assertTrue(app.screen(), app.screen().contains("[im_notice_footprint_reply_item_content_tv] Bob: nice one"));

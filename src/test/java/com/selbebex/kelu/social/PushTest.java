@@ -21,7 +21,7 @@ public class PushTest extends SocialTestCase {
 		assertNotNull(application().getUser2GetuiClientID(ann));
 
 		// while she is logged in, what Bob sends her is pushed to the phone
-		app.click("slidingmenu_layout_im");
+		drawer("slidingmenu_layout_im");
 		post(ServerUrls.sendMessageUrl, bobSession() + "&toUid=" + ann + "&text=" + enc("hi Ann"));
 		post(ServerUrls.sendMusicUrl, bobSession() + "&toUid=" + ann + "&songID=1001&songName=Greensleeves&singer=Traditional&iconUrl=");
 		for (int i = 0; i < 50 && !app.screen().contains("[im_msg_list_item_name_tv] Bob"); i++) {

@@ -17,7 +17,7 @@ import com.selbebex.kelu.util.ServerUrls;
 public class RelationsTest extends SocialTestCase {
 
 	private void openBobsHomepage() {
-		app.click("slidingmenu_layout_friend");
+		drawer("slidingmenu_layout_friend");
 		app.click("friend_tab_friend_list_ly");
 		clickRow("friend_tab_friendlist_content_lv", 0, null);
 		assertEquals(HomePageActivity.class, app.top().getClass());

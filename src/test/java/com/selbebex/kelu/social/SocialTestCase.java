@@ -48,10 +48,11 @@ public abstract class SocialTestCase extends AppTestCase {
 	}
 
 	protected void annLogsInOnThePhone() {
+		standOnALand();
 		launchPastGuide();
 		logIn("ann@example.com", "secret1");
-		// a moment on the main screen: the friend list and the messages come down after the login
-		app.waitFor(1000);
+		// the main screen finds the phone's land and Ann checks in (the friend list and the messages come down meanwhile)
+		checkIn();
 		assertEquals(app.screen() + app.newToasts(), MainActivity.class, app.top().getClass());
 	}
 
