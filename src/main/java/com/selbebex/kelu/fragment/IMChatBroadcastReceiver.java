@@ -8,6 +8,7 @@ import com.selbebex.kelu.database.dao.ChatMessage;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Keeps the chat channel list in step with block, delete, message and friend-request broadcasts.
@@ -30,17 +31,16 @@ class IMChatBroadcastReceiver extends BroadcastReceiver {
         } else if ("com.selbebex.kelu.im.delete.succeed".equals(action)) {
             int peerId = intent.getIntExtra("PEER_ID", 0);
             if (peerId > 0 && fragment.imChannelList != null) {
-                // The loop breaks right after remove, so the iterator is never advanced past the
-                // change.
-                for (ChatMessage message : fragment.imChannelList) {
+                // Every row with this peer goes, as deleteIMChannel removes them all from the database.
+                for (Iterator<ChatMessage> it = fragment.imChannelList.iterator(); it.hasNext();) {
+                    ChatMessage message = it.next();
                     if (message != null && message.getPeerID() == peerId) {
-                        fragment.imChannelList.remove(message);
-                        fragment.adapter.setImChannelList(fragment.imChannelList);
-                        fragment.adapter.notifyDataSetChanged();
-                        fragment.refreshView();
-                        break;
+                        it.remove();
                     }
                 }
+                fragment.adapter.setImChannelList(fragment.imChannelList);
+                fragment.adapter.notifyDataSetChanged();
+                fragment.refreshView();
             }
         } else if ("com.selbebex.kelu.short.message.insert".equals(action)
                 || "com.selbebex.kelu.im.channel.update".equals(action)) {
