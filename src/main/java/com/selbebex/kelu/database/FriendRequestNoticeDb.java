@@ -1,6 +1,7 @@
 package com.selbebex.kelu.database;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.selbebex.kelu.database.dao.DaoSession;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
@@ -19,6 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class FriendRequestNoticeDb {
     private static FriendRequestNoticeDb instance;
+    private Context context;
     private DaoSession daoSession;
     private FriendRequestNoticeDao friendRequestNoticeDao;
 
@@ -27,6 +29,7 @@ public class FriendRequestNoticeDb {
     public static FriendRequestNoticeDb getInstance(Context context) {
         if (instance == null) {
             instance = new FriendRequestNoticeDb();
+            instance.context = context.getApplicationContext();
             instance.daoSession = MainApplication.getDaoSession(context);
             instance.friendRequestNoticeDao = instance.daoSession.getFriendRequestNoticeDao();
         }
@@ -81,6 +84,7 @@ public class FriendRequestNoticeDb {
         } finally {
             lock.unlock();
         }
+        broadcastNoticeChange("com.selbebex.kelu.friend.request.notice.read");
     }
 
     /**
@@ -117,6 +121,7 @@ public class FriendRequestNoticeDb {
         } finally {
             lock.unlock();
         }
+        broadcastNoticeChange("com.selbebex.kelu.friend.request.notice.delete.adll");
     }
 
     /**
@@ -135,5 +140,13 @@ public class FriendRequestNoticeDb {
         } finally {
             lock.unlock();
         }
+        broadcastNoticeChange("com.selbebex.kelu.friend.request.notice.delete.single");
+    }
+
+    /**
+     * Tells the Messages list and the unread counts that the stored notices changed.
+     */
+    private void broadcastNoticeChange(String action) {
+        context.sendBroadcast(new Intent(action));
     }
 }

@@ -1,6 +1,7 @@
 package com.selbebex.kelu.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -58,5 +59,29 @@ public class FriendsTest extends SocialTestCase {
 		assertTrue(UserFriendManager.getInstance(app.app()).isFriend(ann, bob));
 		JSONObject bobsFriends = post(ServerUrls.getUserFriendListUrl, bobSession() + "&count=30&excludingUidList=[]");
 		assertEquals(ann, bobsFriends.getJSONArray("users").getJSONObject(0).getInt("id"));
+		// the requests were read: neither the action bar nor the Messages tab counts them
+		app.back();
+		assertFalse(app.screen(), app.screen().contains("[main_actionbar_new_msg_tip_tv]") || app.screen().contains("[im_tab_shortmessage_new_tv]"));
+	}
+
+	@Test
+	public void ignoredOrDeletedRequestsLeaveTheMessageListAtOnce() throws Exception {
+		annLogsIn();
+		registerOnServer("cat@example.com", "secret1", "Cat");
+		post(ServerUrls.addFriendRequestUrl, bobSession() + "&toUid=" + ann + "&reason=" + enc("hello Ann"));
+		push("51");
+		drawer("slidingmenu_layout_im");
+		app.clickItem("im_short_message_list_lv", 0, null);
+		app.clickItem("friend_request_listview", 0, "friend_request_item_ignore_btn");
+		app.click("confirm_popupwindow_yes_tv");
+		app.back();
+		assertFalse(app.screen(), app.screen().contains("Friend requests"));
+
+		post(ServerUrls.addFriendRequestUrl, signInOnServer("cat@example.com", "secret1") + "&toUid=" + ann + "&reason=hi");
+		push("51");
+		assertTrue(app.screen(), app.screen().contains("[im_msg_list_item_name_tv] Friend requests") && app.screen().contains("[im_tab_shortmessage_new_tv] 1"));
+		app.hold("im_msg_list_item_name_tv", 1000);
+		app.click("confirm_popupwindow_yes_tv");
+		assertFalse(app.screen(), app.screen().contains("Friend requests") || app.screen().contains("[main_actionbar_new_msg_tip_tv]") || app.screen().contains("[im_tab_shortmessage_new_tv]"));
 	}
 }
