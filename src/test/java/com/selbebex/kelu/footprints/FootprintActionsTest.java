@@ -163,7 +163,8 @@ public class FootprintActionsTest extends FootprintTestCase {
 	public void deleteMine() {
 		long mine = postsText(ann, "Ann was here");
 		enterHall();
-		clickRow("list", 2, "zone_footprint_item_disappear_delete_tv");
+		// a finger taps Delete on the row as the hall lays it out on the phone's screen
+		app.clickItem("list", 2, "zone_footprint_item_disappear_delete_tv");
 		app.click("confirm_popupwindow_yes_tv");
 		waitUntil(() -> !detail(bob, mine).optBoolean("result", true));
 		assertFalse(detail(bob, mine).optBoolean("result"));
@@ -212,6 +213,7 @@ public class FootprintActionsTest extends FootprintTestCase {
 		waitUntil(() -> app.screen().contains("Cat"));
 		int row = app.screen().indexOf("nickname_tv] Bob") < app.screen().indexOf("nickname_tv] Cat") ? 1 : 2;
 		clickRow("invite_friend_do_like_listview", row, "invite_friend_do_like_invite_rl");
+		assertTrue(app.screen(), app.screen().contains("[invite_friend_do_like_nickname_tv] Bob\n  " + row + ": [invite_friend_do_like_invited_tv] Invited"));
 		waitUntil(() -> messagesOf(bob).length() > 0);
 		assertEquals(1, messagesOf(bob).length());
 		assertEquals(0, messagesOf(cat).length());
