@@ -23,7 +23,7 @@ final class ImApi {
 	static final int TYPE_REPLY = 4;
 	static final int TYPE_LIKE = 5;
 	static final int TYPE_STICKER = 6;
-	static final int TYPE_ORGANIZATION = 7;
+	static final int TYPE_ORGANIZATION = 9; // an invitation into an organization (7 and 8: one founded)
 	static final int TYPE_MUSIC = 10;
 	static final int TYPE_VIDEO = 11;
 

@@ -63,12 +63,9 @@ class LikeUsersParseTask implements Runnable {
 								}
 							}
 
-							if (userList != null && userList.size() > 0) {
-								// displayList is appended from the worker thread; the adapter only
-								// receives it in the posted done task.
-								callback.activity.displayList.addAll(userList);
-							}
-							callback.activity.handler.post(new LikeUsersRefreshDoneTask(this, maxId));
+							// The users are appended to displayList in the posted done task, on the UI
+							// thread, where the adapter hears of the change at once.
+							callback.activity.handler.post(new LikeUsersRefreshDoneTask(this, maxId, userList));
 
 						} else {
 							callback.activity.handler.post(new LikeUsersEmptyResultTask(this));

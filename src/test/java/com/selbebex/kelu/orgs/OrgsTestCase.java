@@ -110,12 +110,17 @@ public abstract class OrgsTestCase extends AppTestCase {
 
 	/**
 	 * Taps what shows this text on the top window: the nearest view up from it that takes clicks,
-	 * or the list row it sits in.
+	 * or the list row it sits in; waits (up to 10 s of the clock) until the app shows it.
 	 */
 	protected void tap(String text) {
 		View v = null;
-		for (int i = app.windows().size() - 1; i >= 0 && v == null; i--) {
-			v = withText(app.windows().get(i), text);
+		for (int tries = 0; v == null && tries < 50; tries++) {
+			if (tries > 0) {
+				app.waitFor(200);
+			}
+			for (int i = app.windows().size() - 1; i >= 0 && v == null; i--) {
+				v = withText(app.windows().get(i), text);
+			}
 		}
 		assertTrue("no \"" + text + "\" on " + app.top().getClass().getSimpleName(), v != null);
 		while (v != null) {

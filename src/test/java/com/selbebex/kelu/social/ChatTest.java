@@ -125,6 +125,28 @@ public class ChatTest extends SocialTestCase {
 	}
 
 	@Test
+	public void anInvitationIntoAnOrganizationReadsAsOneAndIsAccepted() throws Exception {
+		annAndBobRegister();
+		String annS = signInOnServer("ann@example.com", "secret1");
+		befriendOnServer(bobSession(), bob, annS, ann);
+		post(ServerUrls.applyOrganizationUrl, bobSession() + "&name=Rovers&description=walkers");
+		long applied = post(ServerUrls.getApplyOrganizationListUrl, annS + "&count=10").getJSONArray("applyOrgs").getJSONObject(0).getLong("id");
+		post(ServerUrls.supportCreatedOrganizationUrl, annS + "&id=" + applied);
+		long rovers = post(ServerUrls.getUserJoinedOrganizationListUrl, bobSession()).getJSONArray("userOrgs").getJSONObject(0).getLong("id");
+		post(ServerUrls.inviteToOrgUrl, bobSession() + "&orgID=" + rovers + "&invitedUserID=" + ann);
+		annLogsInOnThePhone();
+		drawer("slidingmenu_layout_im");
+		assertTrue(app.screen(), app.screen().contains("[im_msg_list_item_content_tv] [邀请加入组织]"));
+		app.clickItem("im_short_message_list_lv", 0, null);
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_org_tip1_tv] Invitation into Rovers"));
+		app.clickItem("list", 1, "im_conversation_org_rl");
+		app.click("organization_banner_check_in_tv");
+		app.click("confirm_popupwindow_yes_tv");
+		app.waitFor(500);
+		assertTrue(app.screen(), app.screen().contains("[organization_banner_check_out_tv] Check out"));
+	}
+
+	@Test
 	public void aRefusedMessageIsResentCopiedAndDeleted() throws Exception {
 		annAndBobRegister();
 		befriendOnServer(bobSession(), bob, signInOnServer("ann@example.com", "secret1"), ann);
