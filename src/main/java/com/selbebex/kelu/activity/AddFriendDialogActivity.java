@@ -157,7 +157,7 @@ public class AddFriendDialogActivity extends KeluBaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Hides the keyboard before normal back handling; getCurrentFocus() may return null when
         // no view has focus.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getCurrentFocus() != null) {
             ((InputMethodManager) getApplicationContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     getCurrentFocus().getWindowToken(),
