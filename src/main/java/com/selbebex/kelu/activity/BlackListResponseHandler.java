@@ -35,6 +35,8 @@ class BlackListResponseHandler extends KeluResponseHandler {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
+		activity.hasNoMore = false;
+		activity.listView.removeFooterView(activity.footerView);
 		// Status 408 gets a timeout message; every other failure gets the server-busy message.
 		if (statusCode == 408) {
 			activity.app.showToast(R.string.err_time_out, false);
