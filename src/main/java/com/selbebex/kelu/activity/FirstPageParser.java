@@ -24,8 +24,10 @@ class FirstPageParser implements Runnable {
     public void run() {
         String response = new String(responseBytes);
         if (response == null || response.length() <= 0) {
+            handler.activity.handler.post(new FirstPageFinishRunnable(FirstPageParser.this));
             return;
         }
+        boolean finishPosted = false;
         try {
             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
             boolean result = false;
@@ -36,6 +38,7 @@ class FirstPageParser implements Runnable {
             // Finish is posted for both true and false results, so the loading flag is reset
             // either way.
             handler.activity.handler.post(new FirstPageFinishRunnable(FirstPageParser.this));
+            finishPosted = true;
             if (result) {
                 // Only a successful response is cached. The key is the first-page URL, then "_",
                 // then the organization id, so each circle has its own entry; id 42 gives
@@ -51,7 +54,10 @@ class FirstPageParser implements Runnable {
                 handler.activity.app.showToast(errorMsg, false);
             }
         } catch (Exception e) {
-            Log.e("OrganizationHallActivity", e.getMessage());
+            Log.e("OrganizationHallActivity", String.valueOf(e.getMessage()), e);
+            if (!finishPosted) {
+                handler.activity.handler.post(new FirstPageFinishRunnable(FirstPageParser.this));
+            }
         }
     }
 }
