@@ -217,6 +217,7 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView)
 			{
+				maxReplyId = 0;
 				requestReplies();
 			}
 		});
@@ -671,6 +672,14 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 		replyReceiver = new ReplyResultReceiver();
 
 		initViews();
+
+		// The receiver stays registered until onDestroy, so send results broadcast while the
+		// screen is stopped still reach the loading entries.
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.selbebex.kelu.footprint.reply.success");
+		intentFilter.addAction("com.selbebex.kelu.footprint.reply.failed");
+		intentFilter.addAction("com.selbebex.kelu.footprint.reply.time.out");
+		registerReceiver(replyReceiver, intentFilter);
 	}
 
 	@Override
@@ -680,6 +689,7 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 		// callback touches views after the screen is destroyed.
 		handler.removeCallbacksAndMessages(null);
 		httpClient.cancelRequests(this, true);
+		unregisterReceiver(replyReceiver);
 		super.onDestroy();
 	}
 
@@ -727,21 +737,12 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 	protected void onStart()
 	{
 		super.onStart();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.selbebex.kelu.footprint.reply.success");
-		intentFilter.addAction("com.selbebex.kelu.footprint.reply.failed");
-		intentFilter.addAction("com.selbebex.kelu.footprint.reply.time.out");
-		// The receiver is registered only between onStart and onStop, so send results broadcast
-		// while the screen is stopped are lost and those entries stay in the loading state.
-		registerReceiver(replyReceiver, intentFilter);
 	}
 	
 	@Override
 	protected void onStop()
 	{
 		this.handler.removeCallbacksAndMessages(null);
-		this.httpClient.cancelRequests(this, true);
-		unregisterReceiver(replyReceiver);
 		super.onStop();
 	}
 	
