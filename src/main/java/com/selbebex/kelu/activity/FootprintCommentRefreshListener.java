@@ -19,6 +19,7 @@ class FootprintCommentRefreshListener implements PullToRefreshBase.OnRefreshList
     public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         if(!activity.app.isNetworkAvailable()){
             activity.app.showToast(R.string.str_network_error,false);
+            listViewPullToRefreshBase.onRefreshComplete();
         } else {
             // The loaded flag works as a busy marker. A pull while a request is in flight is
             // ignored.
