@@ -39,9 +39,9 @@ class FootprintDetailParseRunnable implements Runnable {
                     if (zfpJson != null && !zfpJson.isJsonNull()) {
                         boolean result = CommonJson.parseBooleanBykey(zfpJson, "result");
                         if (result) {
-                            // The "isEnd" value is stored straight into hasMore as the server
-                            // sends it.
-                            handler.activity.hasMore = CommonJson.parseBooleanBykey(zfpJson,
+                            boolean firstPage = handler.activity.lastMsgId == 0;
+                            // hasMore is the inverse of the "isEnd" value the server sends.
+                            handler.activity.hasMore = !CommonJson.parseBooleanBykey(zfpJson,
                                     "isEnd");
                             handler.activity.lastMsgId = CommonJson.parseLongBykey(zfpJson,
                                     "lessMsgID");
@@ -58,7 +58,7 @@ class FootprintDetailParseRunnable implements Runnable {
                                 handler.activity.sendBroadcast(intent);
                             }
                             // Only the first page of results is cached
-                            if (handler.activity.lastMsgId == 0) {
+                            if (firstPage) {
                                 TimedContent timedContent = new TimedContent();
                                 timedContent.setContent(response);
                                 timedContent.setTime(System.currentTimeMillis());
