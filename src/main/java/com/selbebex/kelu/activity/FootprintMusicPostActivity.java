@@ -255,6 +255,10 @@ public class FootprintMusicPostActivity extends KeluBaseActivity implements View
                 // A fresh player is built only when none exists or the song has changed. Otherwise
                 // the existing player is toggled between play and pause.
                 if (mediaPlayer == null || isSongChanged) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
+                    songChanged = false;
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(currentSong.getListenFile());
@@ -536,6 +540,7 @@ public class FootprintMusicPostActivity extends KeluBaseActivity implements View
                 if (previousSong != currentSong) {
                     songChanged = true;
                 }
+                songListenable = true;
                 bindSongInfo();
             }
             super.onActivityResult(requestCode, resultCode, data);
