@@ -572,8 +572,8 @@ public class FootprintVideoPostActivity extends KeluBaseActivity implements Medi
                 if (FileUtils2.checkFile(videoPath) && !importedFromGallery) {
                     new File(videoPath).delete();
                 }
-                importedFromGallery = data.getBooleanExtra("EXTRA_MEDIA_IMPORT_VIDEO", false);
-                if (!importedFromGallery) {
+                boolean fromGallery = data.getBooleanExtra("EXTRA_MEDIA_IMPORT_VIDEO", false);
+                if (!fromGallery) {
                     MediaObject mo = (MediaObject) data.getSerializableExtra("EXTRA_MEDIA_OBJECT");
                     // With a bad result the old recorder object is already deleted. The page keeps
                     // its old paths, but the recorded file may be gone, so the file check at post
@@ -581,6 +581,7 @@ public class FootprintVideoPostActivity extends KeluBaseActivity implements Medi
                     if (mo == null) {
                         app.showToast(R.string.record_read_object_faild, false);
                     } else {
+                        importedFromGallery = false;
                         mediaObject = mo;
                         outputPath = data.getStringExtra("EXTRA_MEDIA_OUTPUT");
                         videoPath = mediaObject.getOutputVideoPath();
@@ -589,7 +590,9 @@ public class FootprintVideoPostActivity extends KeluBaseActivity implements Medi
                         videoView.setVideoPath(outputPath);
                     }
                 } else {
+                    importedFromGallery = true;
                     videoPath = data.getStringExtra("VIDEO_PATH");
+                    videoRotation = VideoUtils.getVideoOrientation(videoPath);
                     // For gallery imports outputPath is not updated and still names the previous
                     // clip. It is later used if the player reopens.
                     videoView.setVideoPath(videoPath);
