@@ -367,7 +367,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
     }
 
     /**
-     * Renames the recorded tmp.amr to a name based on its MD5 and then starts the upload.
+     * Copies the recorded tmp.amr to a name based on its MD5 and then starts the upload.
      * isVisible is not read here.
      */
     private void uploadVoiceFootprint(boolean isVisible, String note) {
@@ -376,9 +376,9 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
         String voiceMD5 = MD5Utils.getFileMD5(voiceFile);
         String md5VoiceFilePath = StorageUtils.ZONE_VOICE + "/voice_" + voiceMD5;
         File md5FilePath = new File(md5VoiceFilePath);
-        // After the rename the file no longer exists at voiceFilePath. If it did not land at the
-        // new path, nothing is uploaded and a toast is shown.
-        voiceFile.renameTo(md5FilePath);
+        // The recording is copied, so it stays at voiceFilePath for playback or another post. If
+        // it did not land at the new path, nothing is uploaded and a toast is shown.
+        FileUtils2.copyFile(voiceFilePath, md5VoiceFilePath);
         if (md5FilePath == null || !md5FilePath.exists()) {
             mainApplication.showToast(R.string.footprint_voice_post_none_tip, false);
             return;
@@ -591,6 +591,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
      * player is stopped but not released.
      */
     final void stopVoicePlayback() {
+        isPlaying = false;
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
         }
