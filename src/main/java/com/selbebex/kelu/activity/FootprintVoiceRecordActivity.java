@@ -208,7 +208,12 @@ public class FootprintVoiceRecordActivity extends KeluBaseActivity implements Vi
     protected void onDestroy() {
         // Playback is stopped and every delayed callback is dropped before the base class tears
         // down, so no runnable touches views after destroy.
+        isPlaying = false;
         stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
