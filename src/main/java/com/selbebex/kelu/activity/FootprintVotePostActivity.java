@@ -439,9 +439,10 @@ public class FootprintVotePostActivity extends KeluBaseActivity implements View.
 						"tmp.jpg"));
 				String path = FileUtils2.getPathFromUri(mainApplication, uri);
 				if (path != null) {
+					Bitmap bitmap = BitmapUtils.handleVoteImage(path);
 					// 清除之前已经存在的图
 					Drawable thumbDrawable = leftImageView.getDrawable();
-					if (thumbDrawable != null
+					if (bitmap != null && thumbDrawable != null
 							&& thumbDrawable instanceof BitmapDrawable) {
 						Bitmap thumbBitmap = ((BitmapDrawable) thumbDrawable)
 								.getBitmap();
@@ -450,8 +451,7 @@ public class FootprintVotePostActivity extends KeluBaseActivity implements View.
 						}
 					}
 					// Unlike the pick branches, the new image and button change are applied only
-					// when decoding succeeds, though the old bitmap has already been recycled.
-					Bitmap bitmap = BitmapUtils.handleVoteImage(path);
+					// when decoding succeeds, and the old bitmap is recycled only then as well.
 					if (bitmap != null) {
 						leftImageView.setJusted(false);
 						leftImageView.setImageBitmap(bitmap);
@@ -505,9 +505,10 @@ public class FootprintVotePostActivity extends KeluBaseActivity implements View.
 						"tmp.jpg"));
 				String path2 = FileUtils2.getPathFromUri(mainApplication, uri2);
 				if (path2 != null) {
+					Bitmap bitmap = BitmapUtils.handleVoteImage(path2);
 					// 清除之前已经存在的图
 					Drawable thumbDrawable = rightImageView.getDrawable();
-					if (thumbDrawable != null
+					if (bitmap != null && thumbDrawable != null
 							&& thumbDrawable instanceof BitmapDrawable) {
 						Bitmap thumbBitmap = ((BitmapDrawable) thumbDrawable)
 								.getBitmap();
@@ -515,7 +516,6 @@ public class FootprintVotePostActivity extends KeluBaseActivity implements View.
 							thumbBitmap.recycle();
 						}
 					}
-					Bitmap bitmap = BitmapUtils.handleVoteImage(path2);
 					if (bitmap != null) {
 						rightImageView.setJusted(false);
 						rightImageView.setImageBitmap(bitmap);
