@@ -453,6 +453,7 @@ public class FriendAddContactActivity extends KeluBaseActivity implements
 			// For friend and registered rows, the avatar and nickname come from the local user
 			// store, not the address book. If that store has no user for the uid, the row's views
 			// keep whatever state the recycled view had.
+			holder.avatarView.setOnClickListener(null);
 			if (u.isFriend()) {
 				if (uid > 0) {
 					UserInfo2 user = manager.getUserById(uid);
