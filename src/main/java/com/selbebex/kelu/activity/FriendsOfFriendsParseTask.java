@@ -59,6 +59,7 @@ class FriendsOfFriendsParseTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
+                handler.activity.handler.post(new FriendsOfFriendsFailureTask(this));
             }
         }
     }
