@@ -1438,7 +1438,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 // ms gives 1, and anything under 1000 ms gives 0.
                 voiceLength = (int) ((recordEndTime - recordStartTime) / 1000L);
                 // maxVoiceTicks is 50 seconds. Below it, a release ends and sends the recording.
-                // At exactly 50 the countdown phase starts. maxVoiceSeconds (60) is not read in
+                // At 50 or more the countdown phase starts. maxVoiceSeconds (60) is not read in
                 // this method.
                 if (voiceLength < maxVoiceTicks) {
                     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -1483,7 +1483,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                             sendMessage(2, "", 0, 0);
                         }
                     }
-                } else if (voiceLength == maxVoiceTicks) {
+                } else if (voiceLength >= maxVoiceTicks) {
                     // 接近时长上限，振动提示并开始倒计时
                     if (((AudioManager) getSystemService("audio")).getRingerMode() != 0) {
                         ((Vibrator) app.getSystemService("vibrator")).vibrate(300L);
