@@ -19,7 +19,7 @@ class InviteFriendsLoadMoreListener implements PullToRefreshBase.OnLastItemVisib
 		// The loading flag keeps repeated last-item callbacks from appending the same page twice.
 		if (!activity.allLoaded && !activity.loading) {
 			activity.loading = true;
-			activity.pageOffset = activity.loadedCount;
+			activity.pageOffset = Math.min(activity.loadedCount, activity.allFriends.size());
 			// Clamped to the list size, e.g. 35 friends at offset 30 with page 10 loads items 30
 			// to 35 and sets allLoaded.
 			activity.loadedCount += activity.pageSize;
