@@ -30,12 +30,18 @@ class LatestVisitorsParseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Unlike the other parsers there is no try, so a non-object body throws on the pool thread
-		// and nothing is posted.
+		// A body that is not a JSON object posts the failure runnable.
 		if (statusCode == 200) {
 			String jsonStr = new String(body);
 			if (jsonStr != null) {
-				JsonObject jobj = new JsonParser().parse(jsonStr).getAsJsonObject();
+				JsonObject jobj;
+				try {
+					jobj = new JsonParser().parse(jsonStr).getAsJsonObject();
+				} catch (RuntimeException e) {
+					response.activity.handler
+							.post(new LatestVisitorsFailRunnable(this));
+					return;
+				}
 				if (jobj == null || jobj.isJsonNull()) {
 					return;
 				}
