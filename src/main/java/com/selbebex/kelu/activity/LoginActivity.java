@@ -160,7 +160,7 @@ public class LoginActivity extends KeluBaseActivity implements OnClickListener {
 		String account = emailEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
 		if (account != null && account.length() > 0) {
-			boolean matched = RegexUtils.isSoftRegexpValidate(account, "(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3}$)");
+			boolean matched = RegexUtils.isSoftRegexpValidate(account, "(?:\\w(?:[-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,}$)");
 			if (!matched) {
 				AnimationHelper.shakeWithToast(this, emailLayout, getString(R.string.err_email_format_invalid));
 			} else if (password == null || password.length() < 6) {
