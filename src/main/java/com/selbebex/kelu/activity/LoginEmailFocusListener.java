@@ -28,7 +28,7 @@ class LoginEmailFocusListener implements View.OnFocusChangeListener {
             if (accountName != null && accountName.length() > 0) {
                 if (!RegexUtils.isSoftRegexpValidate(
                         accountName,
-                		"(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3}$)")) {
+                		"(?:\\w(?:[-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,}$)")) {
                 	AnimationHelper
                             .shakeWithToast(
                                     loginActivity,
