@@ -46,8 +46,8 @@ class LoginSuccessHandler implements Runnable {
 			String loginResult = new String(body);
 			if (loginResult != null) {
 				try {
-					// A body that is not a JSON object throws here and is swallowed by the catch
-					// below, leaving the loading dialog showing.
+					// A body that is not a JSON object throws here and is handled by the catch
+					// below, which posts the login error.
 					JsonObject jsonObject = new JsonParser().parse(loginResult)
 							.getAsJsonObject();
 					if (jsonObject == null || jsonObject.isJsonNull()) {
@@ -156,6 +156,8 @@ class LoginSuccessHandler implements Runnable {
 					}
 				} catch (Exception e) {
 					// 数据异常
+					host.activity.handler.post(new LoginErrorRunnable(this,
+							CommonJson.parseIntBykey(new JsonObject(), "errorCode")));
 				}
 			}
 		}
