@@ -307,8 +307,8 @@ public class MyOrganizationActivity extends KeluBaseActivity implements View.OnC
                                     }
 
                                     // add user organization and its permission
-                                    long oId = oJson.getLong("organizationID");
                                     String type = oJson.has("type") ? oJson.getString("type") : "organization";
+                                    long oId = "organization".equalsIgnoreCase(type) ? oJson.getLong("organizationID") : oJson.getLong("groupID");
                                     userOrganization = new UserOrganization(application.getUid(), oId, type);
                                     userOrgList.add(userOrganization);
                                     // Missing isAdministrator or remindMe fields count as false
@@ -341,13 +341,13 @@ public class MyOrganizationActivity extends KeluBaseActivity implements View.OnC
                                 }
                             }
                             if (orgChanged) {
-                                // The list is redrawn through the handler, and without reloading
-                                // check states, because the response handler may not be running on
+                                // The list is redrawn through the handler, with check states
+                                // reloaded, because the response handler may not be running on
                                 // the UI thread.
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        refreshList(false);
+                                        refreshList(true);
                                     }
                                 });
                             }
