@@ -160,9 +160,12 @@ public class MyOrganizationPostActivity extends KeluBaseActivity implements View
      * 更新脚注信息
      */
     final void updateFooter() {
-        // When hasMore is true the loading row is hidden and the end text shown. Nothing here
-        // reverts this when hasMore is false.
+        // When hasMore is true the loading row is shown and the end text hidden; otherwise the
+        // loading row is hidden and the end text shown.
         if (hasMore) {
+            loadingFooter.setVisibility(View.VISIBLE);
+            endText.setVisibility(View.GONE);
+        } else {
             loadingFooter.setVisibility(View.GONE);
             endText.setVisibility(View.VISIBLE);
         }
