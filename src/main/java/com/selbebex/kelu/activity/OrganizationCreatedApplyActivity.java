@@ -140,6 +140,7 @@ public class OrganizationCreatedApplyActivity extends KeluBaseActivity implement
 	        // one, so a single pass may not be enough.
 	        while(leftCount < 0) {
 	        	s.delete(start+count+leftCount, start+count+leftCount+1);
+	        	count--;
 		       updateRemainingCount(nameTipView, nameMaxLength, nameEdit);
 		        leftCount = (int)(nameMaxLength-getCharLength(s));
 	        }
