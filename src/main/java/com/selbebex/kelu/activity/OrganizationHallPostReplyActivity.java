@@ -520,7 +520,7 @@ public class OrganizationHallPostReplyActivity extends KeluBaseActivity implemen
 				// else gets the plain dark color.
 				if (posterDegree > 0) {
 					int sex = posterInfo.getGender();
-					String nameTag = "";
+					String nameTag = "<b><font color='#333333'>%s</font></b>";
 					if (1 == sex) {
 						nameTag = "<b><font color='#8de0f2'>%s</font></b>";
 					} else if (2 == sex) {
