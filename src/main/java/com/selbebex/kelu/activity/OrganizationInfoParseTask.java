@@ -23,8 +23,9 @@ class OrganizationInfoParseTask implements Runnable {
     @Override
     public void run() {
         boolean success = false;
+        boolean refreshPosted = false;
         String jsonStr = new String(responseBody);
-        // An empty body ends the task without resetting requesting or the dialog.
+        // An empty body only resets requesting and the dialog.
         if (jsonStr != null && jsonStr.length() > 0) {
             try {
                 JsonElement element = new JsonParser().parse(jsonStr);
@@ -34,6 +35,7 @@ class OrganizationInfoParseTask implements Runnable {
                 }
                 // Refresh state is reset whether or not parsing succeeded.
                 this.parent.activity.handler.post(new OrganizationRefreshDoneTask(this));
+                refreshPosted = true;
                 if (success) {
                     this.parent.activity.handler.post(new OrganizationInfoShowTask(this));
                     // Only a successful response is cached, with its fetch time and the main info
@@ -48,7 +50,12 @@ class OrganizationInfoParseTask implements Runnable {
                 // On failure the server's errorMsg is shown.
                 this.parent.activity.mainApplication.showToast(CommonJson.parseStrBykey(rootJson, "errorMsg"), false);
             } catch (Exception e) {
+                if (!refreshPosted) {
+                    this.parent.activity.handler.post(new OrganizationRefreshDoneTask(this));
+                }
             }
+        } else {
+            this.parent.activity.handler.post(new OrganizationRefreshDoneTask(this));
         }
     }
 }
