@@ -55,18 +55,27 @@ class OrganizationListParser implements Runnable {
 						 */
 						handler.activity.handler.post(new OrganizationListUpdater(this));
 					} else {
-						// These run on a pool thread and touch views directly, unlike the success
-						// path, which posts.
-						handler.activity.application.showToast(R.string.err_get_data_fail, false);
-						handler.activity.footerLoadingView.setVisibility(View.GONE);
-						handler.activity.loading = false;
+						// These are posted to the main thread, like the success path.
+						handler.activity.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								handler.activity.application.showToast(R.string.err_get_data_fail, false);
+								handler.activity.footerLoadingView.setVisibility(View.GONE);
+								handler.activity.loading = false;
+							}
+						});
 					}
 				}
 			}
 		} catch (Exception e) {
 			// Any parse error only clears the loading state; no toast is shown.
-			handler.activity.footerLoadingView.setVisibility(View.GONE);
-			handler.activity.loading = false;
+			handler.activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					handler.activity.footerLoadingView.setVisibility(View.GONE);
+					handler.activity.loading = false;
+				}
+			});
 		}
 	}
 
