@@ -16,7 +16,7 @@ class OrganizationPostLoadMoreListener implements PullToRefreshBase.OnLastItemVi
 	@Override
 	public void onLastItemVisible() {
 
-		if (!this.activity.hasMore && !this.activity.loading
+		if (this.activity.hasMore && !this.activity.loading
 				&& this.activity.app.isNetworkAvailable()) {
 			// Setting loading first blocks re-entry; the loading footer replaces the end text.
 			this.activity.loading = true;
