@@ -19,9 +19,13 @@ class ParseResponseRunnable implements Runnable {
 		String response = new String(body);
 		if (response != null && response.length() > 0) {
 			JsonParser parser = new JsonParser();
-			JsonObject object = parser.parse(response).getAsJsonObject();
-			if (object != null && !object.isJsonNull()) {
-				callback.activity.parseSearchResult(object);
+			try {
+				JsonObject object = parser.parse(response).getAsJsonObject();
+				if (object != null && !object.isJsonNull()) {
+					callback.activity.parseSearchResult(object);
+				}
+			} catch (RuntimeException e) {
+				// Body was not a JSON object; nothing to parse.
 			}
 		}
 		// Cleared after parsing, whether or not the body held JSON.
