@@ -171,6 +171,9 @@ public class PhotoGallerySelectActivity extends KeluBaseActivity implements View
 			SimpleDraweeView iv = (SimpleDraweeView) item_view.findViewById(R.id.photo_gallery_item_iv);
 			final ProgressBar pd = (ProgressBar) item_view.findViewById(R.id.photo_gallery_item_loading_pb);
 			String imagePath = items.get(position).getImagePath();
+			if (imagePath == null) {
+				imagePath = "";
+			}
 			if (imagePath != null && !imagePath.isEmpty() && !imagePath.startsWith("http://") && !imagePath.startsWith("file://")) {
 				imagePath = "file://" + imagePath;
 			}
@@ -194,11 +197,12 @@ public class PhotoGallerySelectActivity extends KeluBaseActivity implements View
 				if (whRatio >= 3){
 					isLogImage = true;
 				}
-				// If either side is over 4096, the decode is limited with ResizeOptions(width,
-				// 4096).
+				// If either side is over 4096, the decode is scaled so that both sides fit within
+				// 4096.
 				if (scaleImgW > 4096 ||  scaleImgH > 4096){
 					// 使用ResizeOptions缩小图片
-					requestBuilder.setResizeOptions(new ResizeOptions(scaleImgW, 4096));
+					float resizeScale = Math.min(4096f / scaleImgW, 4096f / scaleImgH);
+					requestBuilder.setResizeOptions(new ResizeOptions(Math.max(1, (int) (scaleImgW * resizeScale)), Math.max(1, (int) (scaleImgH * resizeScale))));
 				}
 				// Height follows the aspect ratio at full screen width; unreadable bounds fall
 				// back to a square.
