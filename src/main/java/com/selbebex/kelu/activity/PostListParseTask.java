@@ -33,8 +33,8 @@ class PostListParseTask implements Runnable {
                 if (rootJson != null && !rootJson.isJsonNull()) {
                     boolean result = CommonJson.parseBooleanBykey(rootJson, "result");
                     if (result) {
-                        // hasMore is taken straight from the isEnd key.
-                        this.parent.activity.hasMore = CommonJson.parseBooleanBykey(rootJson, "isEnd");
+                        // hasMore is the inverse of the isEnd key.
+                        this.parent.activity.hasMore = !CommonJson.parseBooleanBykey(rootJson, "isEnd");
                         this.parent.activity.selectedIndex = CommonJson.parseIntBykey(rootJson, "degree");
                         ArrayList<OrganizationPost> list = OrgPostJsonParser.parseJson2OrganizationPostList(rootJson.get("threads"));
                         // The list is applied on the handler thread, which clears loading there.
