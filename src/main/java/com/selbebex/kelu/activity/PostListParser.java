@@ -22,6 +22,7 @@ class PostListParser implements Runnable {
     public void run() {
         String response = new String(responseBytes);
         if (response == null || response.length() <= 0) {
+            handler.activity.handler.post(new PostListFinishRunnable(PostListParser.this));
             return;
         }
         try {
@@ -37,9 +38,9 @@ class PostListParser implements Runnable {
                 handler.activity.handler.post(new NotifyAdapterRunnable(PostListParser.this));
             }
         } catch (Exception e) {
-            // On a parse error the footer is updated; the loading flag is not reset on this path.
-            handler.activity.updateFooter();
-            Log.e("OrganizationHallActivity", e.getMessage());
+            // On a parse error loading is finished and the footer is updated on the main thread.
+            handler.activity.handler.post(new PostListFinishRunnable(PostListParser.this));
+            Log.e("OrganizationHallActivity", String.valueOf(e.getMessage()), e);
         }
     }
 }
