@@ -78,14 +78,18 @@ class PushHistoryParseTask implements Runnable {
 			}
 		} catch (Exception e) {
 
-			// This catch runs on the worker thread and changes views directly instead of posting
-			// to the handler.
-			callback.activity.loadingBar.setVisibility(View.GONE);
-			callback.activity.pullListView.onRefreshComplete();
-			callback.activity.postHideFooter();
-			callback.activity.lock.lock();
-			callback.activity.loading = false;
-			callback.activity.lock.unlock();
+			// This catch runs on the worker thread and posts the view changes to the handler.
+			callback.activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.activity.loadingBar.setVisibility(View.GONE);
+					callback.activity.pullListView.onRefreshComplete();
+					callback.activity.postHideFooter();
+					callback.activity.lock.lock();
+					callback.activity.loading = false;
+					callback.activity.lock.unlock();
+				}
+			});
 		}
 	}
 }
