@@ -52,6 +52,10 @@ class RecommendDoLikeParseTask implements Runnable{
 						}
 					}
 				} catch (Exception e) {
+					parent.owner.handler.post(new DoLikeDismissDialogTask(this));
+					parent.owner.application.showToast(
+							R.string.err_server_busy,
+							false);
 				}
 			}
 
