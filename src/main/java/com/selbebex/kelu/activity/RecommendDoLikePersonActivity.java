@@ -123,6 +123,11 @@ public class RecommendDoLikePersonActivity extends KeluBaseActivity implements O
 		if (receiver != null) {
 			this.unregisterReceiver(receiver);
 		}
+		httpClient.cancelRequests(this, true);
+		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
