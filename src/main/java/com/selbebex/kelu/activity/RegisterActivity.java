@@ -160,7 +160,7 @@ public class RegisterActivity extends KeluBaseActivity implements OnClickListene
 					} else if (!femaleRadioButton.isChecked() && !maleRadioButton.isChecked()) {
 						mainApplication.showToast(R.string.err_register_gender_empty, false);
 					} else if (!RegexUtils.isSoftRegexpValidate(email,
-							"(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3}$)")) {
+							"(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,}$)")) {
 						AnimationHelper.shakeWithToast(RegisterActivity.this, emailEt,
 								getString(R.string.err_email_format_invalid));
 					} else if (password.length() < 6) {
