@@ -35,8 +35,8 @@ class RegisterResponseParser implements Runnable {
 					JsonParser parser = new JsonParser();
 					JsonObject jsonObj = parser.parse(responseBodyStr)
 							.getAsJsonObject();
-					// Any parsing exception is swallowed, so a bad body leaves the progress dialog
-					// open with no message.
+					// Any parsing or save exception is posted to the handler as a registration
+					// error.
 					if ((jsonObj != null) && !jsonObj.isJsonNull()) {
 						boolean result = CommonJson.parseBooleanBykey(jsonObj,
 								"result");
@@ -105,6 +105,7 @@ class RegisterResponseParser implements Runnable {
 						}
 					}
 				} catch (Exception e) {
+					parent.activity.handler.post(new RegisterErrorTask(this, 0, ""));
 				}
 			}
 		}
