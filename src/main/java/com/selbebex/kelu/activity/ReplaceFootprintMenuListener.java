@@ -54,9 +54,8 @@ class ReplaceFootprintMenuListener implements OnClickListener {
 			activity.footprints.remove(activity.replacedFootprint);
 			activity.adapter.notifyDataSetChanged();
 			intent.setClass(activity, VideoListActivity.class);
-			// This branch sends the organization activity's name, not the friend activity's name
-			// that the other branches send.
-			intent.putExtra("FOOTPRINT_POST_ACTIVITY", LocalOrganizationFootprintActivity.class.getCanonicalName());
+			// This branch sends the friend activity's name, like the other branches.
+			intent.putExtra("FOOTPRINT_POST_ACTIVITY", LocalFriendFootprintActivity.class.getCanonicalName());
 			intent.putExtra("REPLACED_FOOTPRINT_BO", activity.replacedFootprint);
 			activity.startActivity(intent);
 			break;
