@@ -61,7 +61,7 @@ public class ReplaceNoteEditActivity extends KeluBaseActivity implements View.On
                 String content = contentEdit.getText().toString();
                 if (content == null || content.trim().equals("")) {
                     app.showToast(R.string.str_text_none_tip, false);
-                } else if (content.trim().length() > maxLength) {
+                } else if (countLength(content.trim()) > maxLength) {
                     app.showToast(R.string.footprint_replace_note_length_invalid, false);
                 } else {
                     Intent intent = new Intent();
