@@ -67,9 +67,8 @@ public class ResetPasswordActivity extends KeluBaseActivity implements View.OnCl
 
         String email = emailEdit.getText().toString();
         if (email != null) {
-            // The address must end in a dot followed by 2 or 3 word characters, so a domain such
-            // as ".info" fails.
-            String emailRegularExp = "(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3}$)";
+            // The address must end in a dot followed by at least 2 word characters.
+            String emailRegularExp = "(?:\\w(?:[-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,}$)";
             if (RegexUtils.isSoftRegexpValidate(email, emailRegularExp)) {
                 valid = true;
             }
