@@ -114,6 +114,7 @@ public class ResetPasswordByMobileActivity extends KeluBaseActivity implements V
 		
 		// 电子邮件找回绑定 -----------------------------------------------
 		this.emailButton = (Button) findViewById(R.id.reset_password_mobile_email_btn);
+		this.emailButton.setOnClickListener(this);
 	}
 	
 	/**
