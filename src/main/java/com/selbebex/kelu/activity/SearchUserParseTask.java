@@ -78,9 +78,14 @@ class SearchUserParseTask implements Runnable {
                         }
                     }
                 } catch (Exception exp) {
-                    // This reset runs on the pool thread, touching views off the UI thread.
-                    resultCallback.loadMoreListener.activity.loading = false;
-                    resultCallback.loadMoreListener.activity.listView.removeFooterView(resultCallback.loadMoreListener.activity.footerView);
+                    // This reset is posted to the handler so the views are touched on the UI thread.
+                    resultCallback.loadMoreListener.activity.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            resultCallback.loadMoreListener.activity.loading = false;
+                            resultCallback.loadMoreListener.activity.listView.removeFooterView(resultCallback.loadMoreListener.activity.footerView);
+                        }
+                    });
                 }
             }
         }
