@@ -86,6 +86,9 @@ class SelectionParseTask implements Runnable {
 						}
 					}
 				} catch (Exception e) {
+					handler.activity.handler.post(new SelectionDismissTask(this));
+					handler.activity.app.showToast(
+							R.string.err_server_busy, false);
 				}
 			}
 		}
