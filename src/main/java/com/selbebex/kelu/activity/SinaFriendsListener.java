@@ -71,8 +71,11 @@ class SinaFriendsListener implements RequestListener {
 
 	@Override
 	public void onWeiboException(WeiboException wex) {
-		// On an SDK error only a toast is shown. The dialog and the visible views are left as they
-		// were.
+		// On an SDK error the dialog is dismissed and a toast is shown. The visible views are left
+		// as they were.
+		if (null != this.outer.activity.progressDialog) {
+			this.outer.activity.progressDialog.dismiss();
+		}
 		this.outer.activity.app.showToast(wex.getMessage(), false);
 	}
 }
