@@ -67,8 +67,10 @@ public class ZoneEventLoadingActivity extends KeluBaseActivity {
 		}
 		// Stop comes before recycle: recycle frees the decoded frames, and the drawable cannot be
 		// drawn after that.
-		gifDrawable.stop();
-		gifDrawable .recycle();
+		if(gifDrawable != null){
+			gifDrawable.stop();
+			gifDrawable .recycle();
+		}
 		gifDrawable = null;
 		gifView.destroyDrawingCache();
 		gifView=null;
