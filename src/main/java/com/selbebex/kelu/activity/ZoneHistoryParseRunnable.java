@@ -32,8 +32,10 @@ class ZoneHistoryParseRunnable implements Runnable {
 		// Decodes with the platform default charset.
 		String json = new String(body);
 		if (json == null || json.length() == 0) {
-			// Early returns skip the posts but the finally below does not run for this one, so
-			// refreshing stays true.
+			// The finally below does not cover this return, so refreshing is reset and the
+			// failure posted here.
+			handler.activity.refreshing = false;
+			handler.activity.handler.post(new ZoneHistoryFailRunnable(this));
 			return;
 		}
 		try {
@@ -69,6 +71,7 @@ class ZoneHistoryParseRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			/**接收到的不是json**/
+			handler.activity.handler.post(new ZoneHistoryFailRunnable(this));
 		} finally {
 			// Reset on every path through the try, including non-JSON bodies.
 			handler.activity.refreshing = false;
