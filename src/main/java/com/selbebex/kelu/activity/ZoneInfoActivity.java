@@ -120,8 +120,8 @@ public class ZoneInfoActivity extends KeluBaseActivity implements View.OnClickLi
 	void updateZoneInfo(Zone zone, boolean useNet) {
 		/** 根据土地是否关闭显示布局 */
 		if (zone.isClosed()) {
-			closedLayout.setVisibility(View.GONE);
-			detailLayout.setVisibility(View.VISIBLE);
+			closedLayout.setVisibility(View.VISIBLE);
+			detailLayout.setVisibility(View.GONE);
 			latestVisitorLayout.setVisibility(View.GONE);
 		} else {
 			closedLayout.setVisibility(View.GONE);
