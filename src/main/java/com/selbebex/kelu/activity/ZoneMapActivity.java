@@ -205,9 +205,11 @@ public class ZoneMapActivity extends KeluBaseActivity implements AdapterView.OnI
 	}
 	@Override
 	protected void onDestroy() {
-		// mapView is dereferenced with no null check, but it is only created when app.getZone()
+		// mapView is checked for null because it is only created when app.getZone()
 		// returned a zone in onCreate.
-		mapView.onDestroy();
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
 		handler.removeCallbacksAndMessages(null);
 		// Passing this as the context cancels every request this activity started, so no response
 		// handler fires after destruction.
@@ -238,7 +240,9 @@ public class ZoneMapActivity extends KeluBaseActivity implements AdapterView.OnI
 	protected void onPause() {
 		// The map is paused before super.onPause, and in onResume it is resumed before
 		// super.onResume, so the map follows the activity lifecycle.
-		mapView.onPause();
+		if (mapView != null) {
+			mapView.onPause();
+		}
 		super.onPause();
 		MobclickAgent.onPageEnd("ZoneMapActivity");
 		MobclickAgent.onPause(this);
@@ -246,7 +250,9 @@ public class ZoneMapActivity extends KeluBaseActivity implements AdapterView.OnI
 	}
 	@Override
 	protected void onResume() {
-		mapView.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
 		super.onResume();
 		MobclickAgent.onPageStart("ZoneMapActivity");
 		MobclickAgent.onResume(this);
@@ -254,7 +260,9 @@ public class ZoneMapActivity extends KeluBaseActivity implements AdapterView.OnI
 
 	@Override
 	protected void onStop() {
-		mapView.onStop();
+		if (mapView != null) {
+			mapView.onStop();
+		}
 		super.onStop();
 	}
 }
