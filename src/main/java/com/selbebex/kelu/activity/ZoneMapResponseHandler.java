@@ -54,8 +54,8 @@ class ZoneMapResponseHandler extends KeluResponseHandler {
 								}
 							}
 
-							// This is reached only on a 200 with a true result. Other codes or
-							// exceptions leave requested true, which blocks further lookups.
+							// This is reached only on a 200 with a true result. Other status
+							// codes leave requested true, which blocks further lookups.
 							activity.requested = false;
 							if (zones != null && zones.size() > 0) {
 								// Only non-empty results are cached, so an empty area is requested
@@ -83,6 +83,7 @@ class ZoneMapResponseHandler extends KeluResponseHandler {
 			}
 		} catch (Exception e) {
 			//ignore
+			activity.requested = false;
 		} 
 	}
 }
