@@ -3,6 +3,7 @@ package com.selbebex.kelu.adapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -69,6 +70,7 @@ import com.selbebex.kelu.widget.NonScrollListView;
 import com.selbebex.kelu.xiami.MusicPlayer;
 import com.selbebex.kelu.xiami.MusicPlayer2;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -201,6 +203,7 @@ public class ConversationAdapter extends BaseAdapter {
             holder.likeButtonLayout = view.findViewById(R.id.im_conversation_dolike_btn_rl);
             holder.likeButton = (Button) view.findViewById(R.id.im_conversation_dolike_btn);
             holder.likeImage = (ImageView) view.findViewById(R.id.im_conversation_dolike_img);
+            holder.likeButtonBackground = holder.likeButton.getBackground();
             view.setTag(holder);
         }
         return holder;
@@ -431,6 +434,7 @@ public class ConversationAdapter extends BaseAdapter {
             // matched to the footprint.
             if (!imFootprint.getIsLike()) {
                 holder.likeButton.setEnabled(true);
+                holder.likeButton.setBackgroundDrawable(holder.likeButtonBackground);
                 holder.likeButton.setTag(imFootprint.getFootprintID());
                 holder.likeButton
                         .setOnClickListener(new LikeFootprintClickListener(this,
@@ -2117,12 +2121,10 @@ public class ConversationAdapter extends BaseAdapter {
                 String stickerMessage = stickerItem.getMessage();
                 String assetPath = "sticker/" + stickerPackage + "/gif/" + stickerID + ".gif";
                 try {
-                    // open throws when the asset does not exist. The catch then skips the sticker,
-                    // so the message's own url is used only when the asset opens but is empty.
-                    InputStream inputStream = activity.getAssets().open(assetPath);
+                    // The message's own url is used when the asset is missing or empty.
                     // Prefer the bundled gif, fall back to the message url
                     String imageUri = stickerMessage;
-                    if (inputStream != null && inputStream.available() > 0) {
+                    if (isAssetAvailable(assetPath)) {
                         imageUri = "asset:///" + assetPath;
                     }
                     // Passing the old controller lets the image library reuse it when this view is
@@ -2157,9 +2159,8 @@ public class ConversationAdapter extends BaseAdapter {
                 String imagePath = "sticker/" + stickerPackage + "/gif/"
                         + stickerID + ".gif";
                 try {
-                    InputStream inputStream = activity.getAssets().open(imagePath);
                     String imageUri = stickerMessage;
-                    if (inputStream != null && inputStream.available() > 0) {
+                    if (isAssetAvailable(imagePath)) {
                         imageUri = "asset:///" + imagePath;
                     }
                     DraweeController draweeController = Fresco.newDraweeControllerBuilder()
@@ -2426,6 +2427,23 @@ public class ConversationAdapter extends BaseAdapter {
      */
     private static String escapeHtml(String text) {
         return text == null ? null : TextUtils.htmlEncode(text);
+    }
+
+    private boolean isAssetAvailable(String path) {
+        InputStream inputStream = null;
+        try {
+            inputStream = activity.getAssets().open(path);
+            return inputStream.available() > 0;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     /**
@@ -2872,6 +2890,7 @@ public class ConversationAdapter extends BaseAdapter {
         View likeButtonLayout;
         Button likeButton;
         ImageView likeImage;
+        Drawable likeButtonBackground;
     }
 
     static class ImageHolder {
