@@ -70,9 +70,10 @@ public class CoreMemberListAdapter extends BaseListAdapter<MemberScore> {
                 }
 			}
 		} else {
-			// Clears the avatar listener a recycled member row may still hold, and resets the
+			// Clears the avatar and row listeners a recycled member row may still hold, and resets the
 			// border to white.
 			avatarView.setOnClickListener(null);
+			view.setOnClickListener(null);
             RoundingParams roundingParams = avatarView.getHierarchy().getRoundingParams();
             if (roundingParams!=null){
                 roundingParams.setBorder(0xFFFFFFFF, 1);
