@@ -1336,7 +1336,8 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 			sourceText.setEnabled(true);
 			likeImage.setEnabled(true);
 			disappearDelete.setEnabled(true);
-			disappearDelete.setVisibility(View.VISIBLE);
+			disappearDelete.setVisibility(View.GONE);
+			disappearDelete.setOnClickListener(null);
 			//自己的足迹。
 			if(footprintID == rootMsgID)
 			{
@@ -1344,6 +1345,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 				{
 					if(author.getUid() == app.getUid())
 					{
+						disappearDelete.setVisibility(View.VISIBLE);
 						disappearDelete.setText(activity.getString(R.string.str_delete));
 						disappearDelete.setOnClickListener(new FootprintDeleteClickListener2(this, footprintID, position));
 					}
