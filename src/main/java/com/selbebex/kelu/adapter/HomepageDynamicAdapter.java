@@ -1027,7 +1027,8 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 											.setImageUrl(originalImageSec1);
 									imageInfoTemp.setHeight(preBean1.getHeight());
 									imageInfoTemp.setWidth(preBean1.getWidth());
-									imageList.add(imageInfoTemp);
+									imageInfoTemp.setGif(preBean1.isGif());
+									imageList.set(1, imageInfoTemp);
 
 									ViewGroup.LayoutParams layoutParamsSec1 = viewHolder.imageCount2Image
 											.getLayoutParams();
