@@ -25,8 +25,10 @@ public class ImageGridAdapter extends BaseListAdapter<com.selbebex.kelu.bean.Ima
 	private int itemHeight;
 	public ImageGridAdapter(Activity activity,ArrayList<com.selbebex.kelu.bean.ImageInfo2> list,int width){
 		super(activity);
-		// The list is copied before the null check below, so a null list throws here.
-		items.addAll(list);
+		// The list is copied only when it is not null.
+		if (list!=null) {
+			items.addAll(list);
+		}
         imageDisplayer = new ImageDisplayHelper(activity);
 		if (list!=null&&list.size()>0) {
 			int size=list.size();
