@@ -1,6 +1,7 @@
 package com.selbebex.kelu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +73,7 @@ public class InviteFriendAdapter extends BaseAdapter {
 		}
 		UserManager manager = UserManager.getInstance(context.getApplicationContext());
 		int uid = friendIds.get(position);
-		// Looks the user up by id. An unknown id leaves the recycled row's earlier content as it
-		// was.
+		// Looks the user up by id. An unknown id clears the recycled row's earlier content.
 		UserInfo2 user = manager.getUserById(friendIds.get(position));
 		if (user != null) {
 			holder.avatarView.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
@@ -96,6 +96,14 @@ public class InviteFriendAdapter extends BaseAdapter {
 				holder.inviteView.setVisibility(View.VISIBLE);
 				holder.invitedView.setVisibility(View.GONE);
 			}
+		} else {
+			holder.avatarView.setImageURI((Uri) null);
+			holder.avatarView.setOnClickListener(null);
+			holder.nicknameView.setText("");
+			holder.inviteView.setTag(null);
+			holder.inviteView.setOnClickListener(null);
+			holder.inviteView.setVisibility(View.GONE);
+			holder.invitedView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
