@@ -39,6 +39,8 @@ public class NoticeReplyAdapter extends BaseAdapter {
 	 * New comments go to the top, so position 0 is always the most recently added.
 	 */
 	public void add(Comment comment) {
+		if (comments == null)
+			comments = new ArrayList<Comment>();
 		comments.add(0, comment);
 		notifyDataSetChanged();
 	}
