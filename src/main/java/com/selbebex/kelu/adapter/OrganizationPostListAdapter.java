@@ -135,16 +135,16 @@ public class OrganizationPostListAdapter extends BaseListAdapter<OrganizationPos
 			
 			//是否是自己的发的帖子
 			boolean isSelfPost = false;
-			// Runs even when the poster is anonymous, so getPoster and getUserInfo must not return
-			// null here.
-			if(application.getUid() == poster.getUserInfo().getUid()){
+			// Runs even when the poster is anonymous, so getUserInfo must not return null for a
+			// present poster.
+			if(poster != null && application.getUid() == poster.getUserInfo().getUid()){
 				isSelfPost = true;
 			}
 			//当前用户是否可以置顶
 			boolean isPopoutable = false;
 			
 			//用户等级
-			int userDegree = poster.getDegree();
+			int userDegree = poster != null ? poster.getDegree() : -1;
 			// Visibility is reset first because a recycled row may have hidden this view before.
 			identityView.setVisibility(View.VISIBLE);
 			if(poster !=null && !poster.isAnonymous()){
