@@ -124,9 +124,9 @@ public class OrganizationPostReplyListAdapter extends BaseListAdapter<Organizati
 				
 				if(replier != null){
 					// Replier degrees 1 to 10 are colored by gender (1 and 2); any other gender
-					// leaves an empty format, so no name is shown.
+					// uses the default color.
 					if (degree>0 && degree <=10) {
-						String nickNameStr="";
+						String nickNameStr="<b><font color='#333333'>%s</font></b>";
 						int sex = replierUserBO.getGender();
 						if(1 == sex){
 							nickNameStr = "<b><font color='#8de0f2'>%s</font></b>";
@@ -172,7 +172,7 @@ public class OrganizationPostReplyListAdapter extends BaseListAdapter<Organizati
 				showTextString += String.format("<font color='#646464'>%s</font>", " 回复 ");
 				int toUserDegree = toUser.getDegree();
 				if(toUserDegree >0 && toUserDegree <=10){
-					String toUserNickStr ="";
+					String toUserNickStr ="<b><font color='#333333'>%s</font></b>";
 					int toUserSex = toUserInfo.getGender();
 					if(1 == toUserSex){
 						toUserNickStr = "<b><font color='#8de0f2'>%s</font></b>";
