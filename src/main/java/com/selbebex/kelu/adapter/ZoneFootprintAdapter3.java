@@ -483,7 +483,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 			}
 			// The author's own footprint gets a plain delete. A club member gets the organization
 			// delete. Everyone else gets a report action instead.
-			if (author.getUid() == application.getUid()) {
+			if (author != null && author.getUid() == application.getUid()) {
 				holder.disappearDeleteText.setText(activity.getString(R.string.str_delete));
 				holder.disappearDeleteText.setOnClickListener(new DeleteFootprintClickListener3(this, footprint, position));
 			}else if(isClubMember){
