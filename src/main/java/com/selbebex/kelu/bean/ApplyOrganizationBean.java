@@ -34,6 +34,10 @@ public class ApplyOrganizationBean implements Serializable{
 			return false;
 		}
 	}
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
 	public UserInfo2 getAuthor() {
 		return author;
 	}
