@@ -19,8 +19,8 @@ public class Contact implements Serializable{
 	private String phoneNumber;
 	private boolean friend;
 	private long photoID;
-	private Bitmap avatar;
-	private Uri avatarUri;
+	private transient Bitmap avatar;
+	private transient Uri avatarUri;
 	
 	/**
 	 * Contacts compare by phone number only. When this contact's phone number is null, equals
@@ -36,6 +36,11 @@ public class Contact implements Serializable{
 			}
 		}
 		return sameObj;
+	}
+	
+	@Override
+	public int hashCode() {
+		return phoneNumber == null ? 0 : phoneNumber.hashCode();
 	}
 	
 	public Bitmap getAvatar() {
