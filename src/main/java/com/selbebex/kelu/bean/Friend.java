@@ -19,8 +19,8 @@ public class Friend implements Serializable {
 	private String startPy;
 
 	/**
-	 * Accepts subclasses through instanceof and compares only friendUid. No matching hashCode
-	 * override appears, so hashed collections can treat equal friends as distinct.
+	 * Accepts subclasses through instanceof and compares only friendUid. hashCode is derived
+	 * from friendUid as well, so hashed collections treat equal friends as the same.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -36,6 +36,11 @@ public class Friend implements Serializable {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return friendUid;
 	}
 
 	public int getFriendUid() {
