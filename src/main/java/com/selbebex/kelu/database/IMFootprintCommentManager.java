@@ -65,14 +65,17 @@ public class IMFootprintCommentManager {
      */
     public void saveIMFootprintComment(IMFootprintComment iMFootprintComment) {
         lock.lock();
-        if (iMFootprintComment != null) {
-            QueryBuilder<IMFootprintComment> qb = imFootprintCommentDao.queryBuilder();
-            qb.where(IMFootprintCommentDao.Properties.CommentID.eq(iMFootprintComment.getCommentID()));
-            IMFootprintComment temp = qb.unique();
-            if (null == temp) {
-                imFootprintCommentDao.insert(iMFootprintComment);
+        try {
+            if (iMFootprintComment != null) {
+                QueryBuilder<IMFootprintComment> qb = imFootprintCommentDao.queryBuilder();
+                qb.where(IMFootprintCommentDao.Properties.CommentID.eq(iMFootprintComment.getCommentID()));
+                IMFootprintComment temp = qb.unique();
+                if (null == temp) {
+                    imFootprintCommentDao.insert(iMFootprintComment);
+                }
             }
+        } finally {
+            lock.unlock();
         }
-        lock.unlock();
     }
 }
