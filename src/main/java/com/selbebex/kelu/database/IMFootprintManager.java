@@ -45,6 +45,7 @@ public class IMFootprintManager {
      */
     public void saveIMFootprint(IMFootprint iMFootprint) {
         lock.lock();
+        try {
         if (iMFootprint != null) {
             QueryBuilder<IMFootprint> qb = imFootprintDao.queryBuilder();
             qb.where(IMFootprintDao.Properties.FootprintID.eq(iMFootprint.getFootprintID()));
@@ -57,7 +58,9 @@ public class IMFootprintManager {
                 imFootprintDao.update(iMFootprint);
             }
         }
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
     }
 
 	/**
@@ -66,6 +69,7 @@ public class IMFootprintManager {
 	 */
 	public void updateIMFootprintType() {
         lock.lock();
+        try {
         QueryBuilder<IMFootprint> qb = imFootprintDao.queryBuilder();
         qb.where(IMFootprintDao.Properties.Type.eq(0));
 
@@ -85,6 +89,8 @@ public class IMFootprintManager {
 		}
 		// Runs even for an empty list, and writes every changed row in one transaction.
 		imFootprintDao.updateInTx(footprintList);
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
 	}
 }
