@@ -39,15 +39,18 @@ public class IMFootprintMusicManager {
 	 */
 	public void saveIMFootprintMusic(IMFootprintMusic iMFootprintMusic) {
 		lock.lock();
-		if (iMFootprintMusic != null) {
-			QueryBuilder<IMFootprintMusic> qb = imFootprintMusicDao.queryBuilder();
-			qb.where(IMFootprintMusicDao.Properties.RootMsgID.eq(iMFootprintMusic.getRootMsgID()));
+		try {
+			if (iMFootprintMusic != null) {
+				QueryBuilder<IMFootprintMusic> qb = imFootprintMusicDao.queryBuilder();
+				qb.where(IMFootprintMusicDao.Properties.RootMsgID.eq(iMFootprintMusic.getRootMsgID()));
 
-			IMFootprintMusic oldIIEC = qb.unique();
-			if (oldIIEC == null) {
-				imFootprintMusicDao.insert(iMFootprintMusic);
+				IMFootprintMusic oldIIEC = qb.unique();
+				if (oldIIEC == null) {
+					imFootprintMusicDao.insert(iMFootprintMusic);
+				}
 			}
+		} finally {
+			lock.unlock();
 		}
-		lock.unlock();
 	}
 }
