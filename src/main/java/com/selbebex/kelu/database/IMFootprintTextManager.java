@@ -39,6 +39,7 @@ public class IMFootprintTextManager {
 	 */
 	public void saveIMFootprintText(IMFootprintText iMFootprintText) {
 		lock.lock();
+		try {
 		if (iMFootprintText != null) {
 			QueryBuilder<IMFootprintText> qb = imFootprintTextDao.queryBuilder();
 			qb.where(IMFootprintTextDao.Properties.RootMsgID.eq(iMFootprintText.getRootMsgID()),
@@ -49,6 +50,8 @@ public class IMFootprintTextManager {
 				imFootprintTextDao.insert(iMFootprintText);
 			}
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 }
