@@ -41,6 +41,7 @@ public class ShortMessageBlockManager {
      */
     public void batchBlockUser(int uid, List<Integer> blockUids){
         lock.lock();
+        try {
         QueryBuilder<BlockedUser> qb = shortMessageBlockDao.queryBuilder();
         qb.where(ShortMessageBlockDao.Properties.Uid.eq(uid),ShortMessageBlockDao.Properties.BlockUid.in(blockUids));
         DeleteQuery<BlockedUser> deleteQuery=qb.buildDelete();
@@ -57,7 +58,9 @@ public class ShortMessageBlockManager {
             blockedUsers.add(blockedUser);
         }
         shortMessageBlockDao.insertInTx(blockedUsers);
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
     }
 
 
@@ -78,6 +81,7 @@ public class ShortMessageBlockManager {
     public boolean blockUser(int uid,int blockUid){
         lock.lock();
         boolean didBlocked=true;
+        try {
         // The existence check runs while the lock is held, so a concurrent blockUser cannot insert
         // the same pair between the check and the insert.
         if (!isUserBlocked(uid, blockUid)) {
@@ -89,7 +93,9 @@ public class ShortMessageBlockManager {
                 didBlocked=false;
             }
         }
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
         return didBlocked;
     }
 
@@ -116,10 +122,13 @@ public class ShortMessageBlockManager {
      */
     public void unBlockUser(int uid,int blockUid){
         lock.lock();
+        try {
         QueryBuilder<BlockedUser> queryBuilder=shortMessageBlockDao.queryBuilder();
         queryBuilder.where(ShortMessageBlockDao.Properties.Uid.eq(uid),ShortMessageBlockDao.Properties.BlockUid.eq(blockUid));
         DeleteQuery<BlockedUser> deleteQuery=queryBuilder.buildDelete();
         deleteQuery.executeDeleteWithoutDetachingEntities();
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
     }
 }
