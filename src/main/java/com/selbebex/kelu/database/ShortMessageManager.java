@@ -587,7 +587,7 @@ public class ShortMessageManager {
                     int start = msg.indexOf("gif/");
                     int middle = msg.lastIndexOf("/");
                     int end = msg.indexOf(".gif");
-                    if (start > -1 && middle > -1 && end > -1) {
+                    if (start > -1 && middle > -1 && end > -1 && start + 4 <= middle) {
                         String sticker = msg.substring(middle + 1, end);
                         String pack = msg.substring(start + 4, middle);
                         message.setStickerPackageID(pack);
