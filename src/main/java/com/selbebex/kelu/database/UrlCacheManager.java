@@ -61,9 +61,9 @@ public class UrlCacheManager {
     public void saveCache(TimedContent cache) {
         if (cache != null) {
             try {
-                // If a write throws, unlock is skipped because it is inside the try, and the
-                // static lock stays held for every later save.
+                // The lock is released in finally, so it is not left held when a write throws.
                 lock.lock();
+                try {
                 QueryBuilder<TimedContent> queryBuilder = urlCacheDao.queryBuilder();
                 queryBuilder.where(URLCacheDao.Properties.Url.eq(cache.getUrl()));
                 TimedContent oldCache = queryBuilder.unique();
@@ -75,7 +75,9 @@ public class UrlCacheManager {
                     oldCache.setUrl(cache.getUrl());
                     urlCacheDao.update(oldCache);
                 }
-                lock.unlock();
+                } finally {
+                    lock.unlock();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
