@@ -153,6 +153,7 @@ public class UserOrganizationManager
         if (userOrganization == null)
             return;
         lock.lock();
+        try {
 
         QueryBuilder<UserOrganization> qb = userOrganizationDao.queryBuilder();
         // Looks up any existing link for this pair so its _ID is reused below; insertOrReplace
@@ -164,8 +165,10 @@ public class UserOrganizationManager
         {
             userOrganization.set_ID(dbUserOrganization.get_ID());
         }
-        // If this throws, the lock stays held and every later write on this class blocks.
+        // If this throws, the finally block still releases the lock.
         userOrganizationDao.insertOrReplace(userOrganization);
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
     }
 }
