@@ -263,10 +263,10 @@ public class DaoMaster extends AbstractDaoMaster {
         @Override
         public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
             LogUtils.infoWithTag("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            // The migration runs on a separate thread, so onUpgrade returns as soon as the thread
-            // starts, before any statement has run.
+            // The migration runs on the calling thread inside the upgrade transaction, so onUpgrade
+            // returns only after every statement has run.
             UpgradeTask task = new UpgradeTask(this, oldVersion, db, newVersion);
-            task.start();
+            task.run();
         }
 
     }
