@@ -3,9 +3,9 @@ package com.selbebex.kelu.database.dao;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Runs the whole migration on its own thread, against the database handed to onUpgrade. It has
- * three stages: rename tables that would clash, recreate the tables, then copy data back and add
- * columns.
+ * Runs the whole migration on the thread that calls run(), against the database handed to
+ * onUpgrade. It has three stages: rename tables that would clash, recreate the tables, then copy
+ * data back and add columns.
  */
 class UpgradeTask extends Thread {
     
@@ -26,13 +26,14 @@ class UpgradeTask extends Thread {
         // rename old tables
         if (oldVersion < 8) {
             // Only the first matching branch runs. For example, oldVersion 10 renames just
-            // short_message, and versions 19 to 22 rename nothing.
+            // short_message and notice, and versions 19 to 22 rename nothing.
             database.execSQL(helper.renameShortMessageTable());
             database.execSQL(helper.renameShortMessageBlockTable());
             database.execSQL(helper.renameShortMessageContactTable());
             database.execSQL(helper.renameNoticeTable());
         } else if (oldVersion < 14) {
             database.execSQL(helper.renameShortMessageTable());
+            database.execSQL(helper.renameNoticeTable());
         } else if (oldVersion < 18) {
             database.execSQL(helper.renameShortMessageTable());
             database.execSQL(helper.renameNoticeTable());
