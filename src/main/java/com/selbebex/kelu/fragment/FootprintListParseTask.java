@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Runs off the main thread to parse one page of the footprint list; every fragment UI change it
- * triggers is posted to the fragment handler, except the exception path below.
+ * triggers is posted to the fragment handler.
  */
 class FootprintListParseTask implements Runnable {
 
@@ -60,13 +60,24 @@ class FootprintListParseTask implements Runnable {
 						owner.fragment.handler.post(new FootprintListFailTask(FootprintListParseTask.this));
 					}
 				}
+			} else {
+				postReset();
 			}
 		} catch (Exception e) {
-			// A parse or network-format failure resets the request flag here so pull-to-refresh
+			// A parse or network-format failure resets the request flag on the UI thread so pull-to-refresh
 			// and paging can start again.
-			owner.fragment.requesting = false;
-			owner.fragment.notifyDataChanged();
-			owner.fragment.finishRefresh();
+			postReset();
 		}
+	}
+
+	private void postReset() {
+		owner.fragment.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				owner.fragment.requesting = false;
+				owner.fragment.notifyDataChanged();
+				owner.fragment.finishRefresh();
+			}
+		});
 	}
 }
