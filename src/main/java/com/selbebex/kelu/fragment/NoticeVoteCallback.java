@@ -2,6 +2,7 @@ package com.selbebex.kelu.fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -16,7 +17,7 @@ class NoticeVoteCallback extends KeluResponseHandler {
 
 	@Override
 	public void keluOnFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
-		error.getMessage();
+		noticeFragment.app.showToast(R.string.err_network_normal, false);
 	}
 
 	@Override
