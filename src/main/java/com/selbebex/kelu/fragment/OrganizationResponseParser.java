@@ -20,8 +20,11 @@ class OrganizationResponseParser implements Runnable {
 	public void run() {
 		String dataStr = new String(data);
 		boolean suc = false;
-		if(dataStr == null || dataStr.length() <= 0)
+		boolean dismissed = false;
+		if(dataStr == null || dataStr.length() <= 0){
+			parent.fragment.handler.post(new OrganizationDismissTask(this));
 			return;
+		}
 		try {
 			JsonObject json = new JsonParser().parse(dataStr).getAsJsonObject();
 			if(json != null && !json.isJsonNull()){
@@ -30,6 +33,7 @@ class OrganizationResponseParser implements Runnable {
 			// Dismiss is posted whether or not parsing succeeded, so the loading state always ends
 			// once the JSON parses.
 			parent.fragment.handler.post(new OrganizationDismissTask(this));
+			dismissed = true;
 			if(suc){
 				parent.fragment.handler.post(new OrganizationShowDataTask(this));
 				// Only a successful parse is cached, keyed by the main-info URL with the current
@@ -44,6 +48,8 @@ class OrganizationResponseParser implements Runnable {
 				parent.fragment.app.showToast(errorMsg, false);
 			}
 		} catch (Exception e) {
+			if(!dismissed)
+				parent.fragment.handler.post(new OrganizationDismissTask(this));
 		}
 	}
 
