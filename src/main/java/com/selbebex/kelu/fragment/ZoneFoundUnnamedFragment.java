@@ -262,7 +262,7 @@ public class ZoneFoundUnnamedFragment extends Fragment implements View.OnClickLi
         }
 
         // 获取默认的领地封面
-        String adviceZoneCoverUrl = httpZoneManager.getAdviceZoneCoverUrl();
+        String adviceZoneCoverUrl = httpZoneManager != null ? httpZoneManager.getAdviceZoneCoverUrl() : null;
         if (adviceZoneCoverUrl != null && !adviceZoneCoverUrl.equals("")) {
             loadCoverFromUrl(adviceZoneCoverUrl);
         }
@@ -494,13 +494,15 @@ public class ZoneFoundUnnamedFragment extends Fragment implements View.OnClickLi
                 rightButton.setEnabled(false);
                 if (checkInput()){
                     // The zone extras are filled before the target class and the rename extras are
-                    // set. fillZoneExtras returns early when the network is down, yet the confirm
-                    // activity is still started without SN or zoneBO.
+                    // set. fillZoneExtras returns early when the network is down, and then the
+                    // confirm activity is not started.
                     fillZoneExtras(intent);
-                    intent.setClass(activity, ZoneNameConfirmDialogActivity.class);
-                    intent.putExtra("IS_RENAME", doRename);
-                    intent.putExtra("RENAME_ZONE_ID", zoneId);
-                    startActivityForResult(intent, confirmRequestCode);
+                    if (intent.hasExtra("zoneBO")) {
+                        intent.setClass(activity, ZoneNameConfirmDialogActivity.class);
+                        intent.putExtra("IS_RENAME", doRename);
+                        intent.putExtra("RENAME_ZONE_ID", zoneId);
+                        startActivityForResult(intent, confirmRequestCode);
+                    }
                 }
                 rightButton.setEnabled(true);
                 break;
