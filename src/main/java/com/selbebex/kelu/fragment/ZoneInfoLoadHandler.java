@@ -63,9 +63,22 @@ class ZoneInfoLoadHandler extends KeluResponseHandler {
                         return;
                     }
                     JsonParser parser = new JsonParser();
-                    // A body that is not a JSON object throws here. Nothing catches it, so the
-                    // loading indicator stays up.
-                    JsonObject JO = parser.parse(result).getAsJsonObject();
+                    // A body that is not a JSON object throws here. The loading indicator is then
+                    // hidden.
+                    JsonObject JO;
+                    try {
+                        JO = parser.parse(result).getAsJsonObject();
+                    } catch (RuntimeException e) {
+                        fragment.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fragment.visitorListView.setVisibility(View.VISIBLE);
+                                fragment.visitorLoadingImg.clearAnimation();
+                                fragment.visitorLoadingImg.setVisibility(View.GONE);
+                            }
+                        });
+                        return;
+                    }
                     if (JO == null || JO.isJsonNull()) {
                         return;
                     }
