@@ -42,8 +42,8 @@ class ZoneNamingResponseHandler extends KeluResponseHandler {
     @Override
     public void keluOnSuccess(int i, Header[] headers, byte[] responseBody) {
         try {
-            // Any exception while parsing is swallowed, so a malformed body leaves reactiveDialog
-            // showing.
+            // Any exception while parsing is caught below, which closes reactiveDialog and shows
+            // an error.
             if (i == 200) {// 返回成功
                 String jsonStr = new String(responseBody);
                 if (jsonStr != null) {
@@ -111,7 +111,10 @@ class ZoneNamingResponseHandler extends KeluResponseHandler {
                 }
             }
         } catch (Exception e) {
-
+            if (fragment.reactiveDialog != null) {
+                fragment.reactiveDialog.dismiss();
+            }
+            fragment.app.showToast(R.string.err_reactive_zone_failed, false);
         }
     }
 
