@@ -439,6 +439,7 @@ public class KeluService extends Service {
 		Log.v("KeluService", "onDestroy");
 		Intent remindIntent = new Intent();
 		remindIntent.setAction(KeluService.REMIND_ACTION);
+		remindIntent.setPackage(getPackageName());
 		startService(remindIntent);
 		
 		httpZoneManager.onDestroy();
