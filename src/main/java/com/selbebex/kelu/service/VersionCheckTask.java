@@ -37,7 +37,9 @@ class VersionCheckTask implements Runnable {
             this.service.stopSelf();
             return;
         }
-        this.service.versionManager.saveCheckDate(new Date());
+        if (this.showDialogOnImportant) {
+            this.service.versionManager.saveCheckDate(new Date());
+        }
         boolean needUpdate = false;
         if (this.service.latestVersion.getVersionCode() > this.service.application.getApkVersionCode()) {
             needUpdate = true;
