@@ -32,8 +32,8 @@ class ApplyOrgCallback extends KeluResponseHandler {
 	@Override
 	public final void keluOnSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
 
-		// Non-200 success codes and a false "result" both broadcast nothing; only a transport
-		// failure or a parse exception sends the fail action.
+		// Non-200 success codes, a false "result", a transport failure or a parse exception
+		// all send the fail action.
 		if (statusCode == 200) {
 			try {
 				String responseJsonStr = new String(responseBody);
@@ -46,6 +46,10 @@ class ApplyOrgCallback extends KeluResponseHandler {
 							Intent intent = new Intent();
 							intent.setAction("com.selbebex.kelu.apply.organization.succeed");
 							owner.service.sendBroadcast(intent);
+						} else {
+							Intent intent = new Intent();
+							intent.setAction("com.selbebex.kelu.apply.organization.fail");
+							owner.service.sendBroadcast(intent);
 						}
 					}
 				}
@@ -54,6 +58,10 @@ class ApplyOrgCallback extends KeluResponseHandler {
 				intent.setAction("com.selbebex.kelu.apply.organization.fail");
 				owner.service.sendBroadcast(intent);
 			}
+		} else {
+			Intent intent = new Intent();
+			intent.setAction("com.selbebex.kelu.apply.organization.fail");
+			owner.service.sendBroadcast(intent);
 		}
 	}
 }
