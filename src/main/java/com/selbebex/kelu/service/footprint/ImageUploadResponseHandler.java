@@ -132,7 +132,7 @@ class ImageUploadResponseHandler extends KeluResponseHandler {
 				if (!uploader.progressByRequest.containsKey(sourceId)) {
 					// The first report needs more than one percent done: with 1000 total, 30 bytes
 					// gives 3 - 1 = 2 and reports, 15 bytes gives 0 and waits.
-					currentProgress = currentSize * 100 / totalSize -1 ;
+					currentProgress = (int) ((long) currentSize * 100 / totalSize) -1 ;
 					if (currentProgress > 0) {
 						uploader.progressByRequest.put(sourceId, currentSize);
 						toUpdateProgress = true;
@@ -141,19 +141,18 @@ class ImageUploadResponseHandler extends KeluResponseHandler {
 				else {
 					// Later reports need at least 11 percent since the last stored count: with
 					// 1000 total and 200 stored, 310 bytes gives 11 - 1 = 10 and reports 30.
-					currentProgress = (currentSize - uploader.progressByRequest.get(sourceId))
-							* 100 / totalSize -1;
+					currentProgress = (int) ((long) (currentSize - uploader.progressByRequest.get(sourceId))
+							* 100 / totalSize) -1;
 					if (currentProgress >= 10) {
 						uploader.progressByRequest.put(sourceId, currentSize);
-						currentProgress = currentSize * 100 / totalSize -1 ;
+						currentProgress = (int) ((long) currentSize * 100 / totalSize) -1 ;
 						toUpdateProgress = true;
 					}
 					// On completion the entry is removed and 99 is reported, since one is always
 					// subtracted.
 					if (currentSize == totalSize) {
-						// The int products can overflow for sizes above about 21 MB, since
-						// currentSize times 100 must fit in an int.
-						currentProgress = currentSize * 100 / totalSize -1 ;
+						// The products are computed in long, so large sizes are handled.
+						currentProgress = (int) ((long) currentSize * 100 / totalSize) -1 ;
 						uploader.progressByRequest.remove(sourceId);
 						toUpdateProgress = true;
 					}
