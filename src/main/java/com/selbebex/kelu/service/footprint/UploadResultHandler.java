@@ -144,7 +144,7 @@ class UploadResultHandler extends KeluResponseHandler {
 				&& (currentSize <= totalSize)){
 			// The bar is percent minus one, so a finished upload reports 99 rather than 100, and a
 			// first callback below 2 percent sends nothing.
-			int progress = (currentSize * 100) / totalSize - 1;
+			int progress = (int) (((long) currentSize * 100) / totalSize - 1);
 			boolean sendProgress = false;
 			if(!owner.progressByRequest.containsKey(sourceId)){
 				if(progress > 0){
@@ -157,19 +157,19 @@ class UploadResultHandler extends KeluResponseHandler {
 				// compares bytes uploaded since then against the total.
 				int beforeProgress = owner.progressByRequest.get(sourceId);
 				int nowCompressSise = currentSize - beforeProgress;
-				nowProgress = (nowCompressSise * 100) / totalSize - 1;
+				nowProgress = (int) (((long) nowCompressSise * 100) / totalSize - 1);
 				// Example: with 1000 bytes in total and 400 last reported, 460 gives
 				// (60*100)/1000-1 = 5 and sends; 450 gives 4 and waits.
 				if(nowProgress >= 5){
 					sendProgress = true;
 					owner.progressByRequest.put(sourceId, Integer.valueOf(currentSize));
-					progress = (currentSize * 100) / totalSize - 1;
+					progress = (int) (((long) currentSize * 100) / totalSize - 1);
 				}
 				// The final callback always sends and drops the entry, so a later upload with the
 				// same sourceId starts again from the first-report branch.
 				if(currentSize == totalSize){
 					sendProgress = true;
-					progress = (currentSize * 100) / totalSize - 1;
+					progress = (int) (((long) currentSize * 100) / totalSize - 1);
 					owner.progressByRequest.remove(sourceId);
 				}
 			}
@@ -186,7 +186,7 @@ class UploadResultHandler extends KeluResponseHandler {
 		if((1 == fileType)
 				&& (currentSize <= totalSize)){
 			
-			int percent = (currentSize * 100) / totalSize;
+			int percent = (int) (((long) currentSize * 100) / totalSize);
 			
 			// A videoUploadState of 0 means no progress has been shown yet; the failure paths set
 			// it back to 0 so the next video starts fresh.
