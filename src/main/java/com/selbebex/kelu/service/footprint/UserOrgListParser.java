@@ -33,6 +33,7 @@ class UserOrgListParser implements Runnable {
 	public void run() {
 		
 		boolean isSuccess = false;
+		boolean notified = false;
 		String responseBody = new String(body);
 		// An empty body produces no callback at all: neither onFail nor keluOnSuccess is called.
 		if (responseBody != null && responseBody.length() > 0) {
@@ -65,6 +66,7 @@ class UserOrgListParser implements Runnable {
 					}
 					
 					// Runs on the pool thread, so the listener is called off the main thread.
+					notified = true;
 					if(!isSuccess) {
 						if(parent.listener != null)
 							parent.listener.onFail(statusCode);
@@ -81,7 +83,10 @@ class UserOrgListParser implements Runnable {
 					}
 
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				if(parent.listener != null && !notified)
+					parent.listener.onFail(statusCode);
+			}
 		}
 	}
 
