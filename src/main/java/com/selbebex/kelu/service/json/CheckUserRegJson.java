@@ -49,9 +49,9 @@ public class CheckUserRegJson {
 						// 设置用户隐私，权限
 						userInfo.setHomepagePermission(originalUserInfo.getHomepagePermission());
 
-						// Any gender other than "male", ignoring case, maps to 2; a null gender
-						// throws and ends the loop, keeping entries already mapped.
-						if (originalUserInfo.getGender().equalsIgnoreCase("male")) {
+						// Any gender other than "male", ignoring case, maps to 2, including a
+						// null gender.
+						if ("male".equalsIgnoreCase(originalUserInfo.getGender())) {
 
 							userInfo.setGender(1);
 
