@@ -183,6 +183,14 @@ public class SwipeBackLayout extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (enable && contentView != null && edgeTouched && !dragging) {
+			if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+				onInterceptTouchEvent(event);
+			}
+			if (!dragging) {
+				return edgeTouched || super.onTouchEvent(event);
+			}
+		}
 		if (!enable || contentView == null || !dragging) {
 			return super.onTouchEvent(event);
 		}
