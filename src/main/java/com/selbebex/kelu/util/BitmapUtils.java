@@ -174,8 +174,8 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * Unlike the file variant, zero or negative sizes are not replaced by defaults here, so they
-	 * reach computeSampleSize as given.
+	 * Unlike the file variant, negative sizes are not replaced by defaults here, so they reach
+	 * computeSampleSize as given; zero falls back to the default size.
 	 */
 	public static Bitmap getBitmapFromResource(Context context,
 			int resourcesId, Options options, int IMAGE_WIDTH,
@@ -184,9 +184,9 @@ public class BitmapUtils {
 		try {
 			InputStream is = context.getResources().openRawResource(resourcesId);
 			if (null != options) {
-				IMAGE_WIDTH = IMAGE_WIDTH > BitmapUtils.IMAGE_WIDTH ? BitmapUtils.IMAGE_WIDTH
+				IMAGE_WIDTH = (IMAGE_WIDTH == 0 || IMAGE_WIDTH > BitmapUtils.IMAGE_WIDTH) ? BitmapUtils.IMAGE_WIDTH
 						: IMAGE_WIDTH;
-				IMAGE_HEIGHT = IMAGE_HEIGHT > BitmapUtils.IMAGE_HEIGHT ? BitmapUtils.IMAGE_HEIGHT
+				IMAGE_HEIGHT = (IMAGE_HEIGHT == 0 || IMAGE_HEIGHT > BitmapUtils.IMAGE_HEIGHT) ? BitmapUtils.IMAGE_HEIGHT
 						: IMAGE_HEIGHT;
 				options.inSampleSize = computeSampleSize(options, IMAGE_WIDTH,
 						IMAGE_HEIGHT);
