@@ -235,12 +235,16 @@ public class FileUtils2 {
             MediaStore.Images.Media.DATA
         };
         loader = new CursorLoader(app.getApplicationContext(), uri, projection, null, null, null);
-        // Loads synchronously on the calling thread. If the cursor is empty, moveToFirst fails and
-        // getString throws.
+        // Loads synchronously on the calling thread. If the cursor is empty, null is returned.
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        filePath = cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst()) {
+                filePath = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
+        }
         return filePath;
 
     }
@@ -257,8 +261,8 @@ public class FileUtils2 {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         // Recompresses with JPEG quality lowered by 10 each pass until the output is at most 200
-        // KB; 100, 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 200) {
+        // KB or quality reaches zero; 100, 90, 80 and so on.
+        while (baos.toByteArray().length / 1024 > 200 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -291,7 +295,7 @@ public class FileUtils2 {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
