@@ -9,7 +9,9 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shows local image files in image views of photo grids. The default image stands in while a
@@ -28,7 +30,10 @@ public class ImageDisplayer {
 
 	public ImageDisplayer(Context context, Bitmap defaultBitmap) {
 		this.defaultBitmap = defaultBitmap;
-		this.executor = Executors.newFixedThreadPool(3, new PriorityThreadFactory(this));
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 10L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(), new PriorityThreadFactory(this));
+		pool.allowCoreThreadTimeOut(true);
+		this.executor = pool;
 		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
 		this.cache = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
