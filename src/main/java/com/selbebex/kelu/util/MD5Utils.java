@@ -33,6 +33,7 @@ public class MD5Utils {
     public static String getBytesMD5(byte[] bytes) {
         String value = "";
         try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(bytes);
             value = toHexString(digest.digest());
         } catch (Exception e) {
@@ -53,6 +54,7 @@ public class MD5Utils {
             FileInputStream in = new FileInputStream(file);
             FileChannel ch = in.getChannel();
             MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(byteBuffer);
             value = toHexString(digest.digest());
             in.close();
