@@ -102,6 +102,9 @@ public class VideoPlayerManager {
 		texture.setVisibility(View.VISIBLE);
 		if (mediaPlayer != null) {
 			// The same item ended earlier: it plays again from the start.
+			if (cover != null) {
+				cover.setVisibility(View.GONE);
+			}
 			mediaPlayer.start();
 			playing = true;
 			return;
