@@ -137,6 +137,8 @@ public class VoicePlayer {
             	mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                stopRotation(loadingIcon);
+                VoicePlayer.lastVoiceItemBO = null;
                 if(playButton != null){
             		// voiceType 1 and -1 use the received-message icon, and 0 uses the
             		// sent-message icon.
