@@ -107,7 +107,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 		Rect rect = cropView.getCropRect();
 		Bitmap cropped = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
 		if (outputX > 0 && outputY > 0) {
-			cropped = Bitmap.createScaledBitmap(cropped, outputX, outputY, true);
+			// The crop keeps the stored orientation, so a quarter turn swaps the output sides.
+			boolean quarterTurn = getIntent().getIntExtra(ImageCropIntentBuilder.EXTRA_DEGREE, 0) % 180 != 0;
+			cropped = Bitmap.createScaledBitmap(cropped, quarterTurn ? outputY : outputX, quarterTurn ? outputX : outputY, true);
 		}
 		String path = saveUri.getPath();
 		try {
