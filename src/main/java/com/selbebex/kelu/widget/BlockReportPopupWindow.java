@@ -27,7 +27,7 @@ public class BlockReportPopupWindow extends PopupWindow {
     	setHeight(LayoutParams.FILL_PARENT);
     	// Focus lets the popup take key and touch events before the window beneath it.
     	setFocusable(true);
-    	setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));   
+    	setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));   
     	
     	// The content view fills the screen, so this listener sees every touch not consumed by a
     	// child and decides whether it fell outside the panel.
