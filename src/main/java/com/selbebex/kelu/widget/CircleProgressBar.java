@@ -24,6 +24,8 @@ public class CircleProgressBar extends View {
 
     public CircleProgressBar(Context context) {
         super(context);
+        paint = new Paint();
+        arcBounds = new RectF();
     }
 
     public CircleProgressBar(final Context context, final AttributeSet attrs) {
