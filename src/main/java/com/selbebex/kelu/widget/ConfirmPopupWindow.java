@@ -37,7 +37,7 @@ public class ConfirmPopupWindow extends PopupWindow {
     	setWidth(LayoutParams.FILL_PARENT);
     	setHeight(LayoutParams.FILL_PARENT);
     	setFocusable(true);
-    	setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));   
+    	setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));   
     	
     	contentView.setOnTouchListener(new ConfirmOutsideTouchListener(this));
     	// The yes listener is wrapped so the popup is dismissed before the caller's handler runs;
