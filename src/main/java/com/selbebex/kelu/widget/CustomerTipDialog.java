@@ -52,9 +52,9 @@ public class CustomerTipDialog extends Dialog {
 		 */
 
 		public Builder setMessage(int message) {
-			// getText returns a CharSequence, so this cast fails if the resource contains styling
-			// spans.
-			this.message = (String) context.getText(message);
+			// getText returns a CharSequence, so it is converted to plain text; styling spans are
+			// dropped.
+			this.message = context.getText(message).toString();
 			return this;
 		}
 
@@ -74,9 +74,9 @@ public class CustomerTipDialog extends Dialog {
 		 */
 		public Builder setPositiveButton(int positiveButtonText,
 				final DialogInterface.OnClickListener listener) {
-			// Same cast as the message resource, so a styled string resource fails here too.
-			this.positiveButtonText = (String) context
-					.getText(positiveButtonText);
+			// Same conversion as the message resource, so styling spans are dropped here too.
+			this.positiveButtonText = context
+					.getText(positiveButtonText).toString();
 			this.positiveButtonListener = listener;
 			return this;
 		}
