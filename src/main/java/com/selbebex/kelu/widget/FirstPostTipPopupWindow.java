@@ -30,7 +30,7 @@ public class FirstPostTipPopupWindow extends PopupWindow {
 		setWidth(LayoutParams.FILL_PARENT);
 		setHeight(LayoutParams.FILL_PARENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));
+		setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));
 
 		ArrayList<View> pages = new ArrayList<View>();
 		pages.add(inflater.inflate(R.layout.organization_dynamic_post_tip_page1, null));
