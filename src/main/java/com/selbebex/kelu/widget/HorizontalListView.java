@@ -104,6 +104,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		maxX = Integer.MAX_VALUE;
 		scroller.forceFinished(true);
 		removeAllViewsInLayout();
+		recycledViews.clear();
 		requestLayout();
 	}
 
