@@ -119,11 +119,11 @@ public class IcsLinearLayout extends LinearLayout {
 				} else {
 					k += localView.getMeasuredHeight();
 				}
-				k += localLayoutParams.leftMargin
-						+ localLayoutParams.rightMargin;
+				k += localLayoutParams.topMargin
+						+ localLayoutParams.bottomMargin;
 			}
 		}
-		int n = k + (getPaddingLeft() + getPaddingRight());
+		int n = k + (getPaddingTop() + getPaddingBottom());
 		setMeasuredDimension(getMeasuredWidth(), n);
 	}
 
