@@ -20,10 +20,10 @@ public class NoScrollViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
 		boolean bool;
-		// With scan_scroll false, every gesture is intercepted here, so pages never receive
+		// With scan_scroll false, no gesture is intercepted here, so pages still receive
 		// touches.
 		if (!this.scan_scroll) {
-			bool = true;
+			bool = false;
 		} else {
 			bool = super.onInterceptTouchEvent(paramMotionEvent);
 		}
