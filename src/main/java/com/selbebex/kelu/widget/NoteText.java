@@ -11,7 +11,7 @@ public class NoteText extends TextView {
 	 * Used as the line colour; the default 0 is fully transparent.
 	 */
 	private int bgColor = 0;
-	private int lines = 0;
+	private int lines;
 	private Paint paint;
 
 	public NoteText(Context paramContext) {
