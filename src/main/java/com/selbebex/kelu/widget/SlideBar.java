@@ -53,10 +53,11 @@ public class SlideBar extends View {
                 break;
             default:
 
-                // Maps y to a letter index. For example, y=100 on a 540 px view gives 100/540*27 =
-                // 5, which is "E". Touches outside the view give indexes that are filtered out
-                // below.
-                final int c = (int) (event.getY() / getHeight() * letters.length);
+                // Maps y to a letter index using the same row height as onDraw. For example, y=100
+                // on a 570 px view gives 100/((570-30)/27) = 5, which is "E". Touches outside the
+                // view give indexes that are filtered out below.
+                final int singleHeight = (getHeight() - 30) / letters.length;
+                final int c = (int) (event.getY() / singleHeight);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // With no listener set, nothing is highlighted.
