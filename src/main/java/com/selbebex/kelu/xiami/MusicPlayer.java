@@ -45,6 +45,16 @@ public class MusicPlayer {
 	 */
 	static long lastItemId = -1;
 
+	/**
+	 * True once prepareAndPlay has given the current player a source.
+	 */
+	private static boolean sourceSet = false;
+
+	/**
+	 * Item whose song details are being fetched, or -1.
+	 */
+	private static long fetchingItemId = -1;
+
 	private static HashMap<Long, Integer> pauseProgressMap = new HashMap<Long, Integer>();
 
 	private static HashMap<Long, Integer> maxProgressMap = new HashMap<Long, Integer>();
@@ -103,6 +113,7 @@ public class MusicPlayer {
 			startRotateAnimation(lastLoadingImageView);
 			lastClickTime = System.currentTimeMillis();
 			player.prepareAsync();
+			sourceSet = true;
 			handler.sendEmptyMessage(MSG_UPDATE_TIME);
 		} catch (Exception e1) {
 			lastProgressBar.setProgress(0);
@@ -248,11 +259,12 @@ public class MusicPlayer {
 					final PlaySongTask task = new PlaySongTask(application,
 							sdk, application, lastItemId);
 					task.execute(map);
+					fetchingItemId = lastItemId;
 				} else {// 之前播放的和当前的相同
 					if (!preparing) {
-						// stopPlayMusic may have nulled the player for the same item, so the song
-						// is fetched again.
-						if (player != null) {
+						// Until a source is set for this item the song is fetched again, unless a
+						// fetch is already running.
+						if (player != null && sourceSet) {
 							player.start();
 							playing = true;
 							hideLoadingView(lastLoadingImageView);
@@ -260,7 +272,7 @@ public class MusicPlayer {
 									.setImageResource(R.drawable.im_music_pause_img);
 							lastPlayButton.setVisibility(View.VISIBLE);
 							handler.sendEmptyMessage(MSG_UPDATE_TIME);
-						} else {
+						} else if (fetchingItemId != lastItemId) {
 							final HashMap<String, String> map = new HashMap<String, String>();
 							map.put("song_id", coverId + "");
 							map.put("quality", "h");
@@ -271,6 +283,7 @@ public class MusicPlayer {
 							final PlaySongTask task = new PlaySongTask(
 									application, sdk, application, lastItemId);
 							task.execute(map);
+							fetchingItemId = lastItemId;
 						}
 					}
 				}
@@ -300,6 +313,7 @@ public class MusicPlayer {
 		if (player != null) {
 			player.release();
 			player = null;
+			sourceSet = false;
 		}
 		preparing = false;
 		playing = false;
@@ -346,6 +360,9 @@ public class MusicPlayer {
 
 		protected void handleSongLoaded(OnlineSong onlineSong) {
 			super.onPostExecute(onlineSong);
+			if (fetchingItemId == songId) {
+				fetchingItemId = -1;
+			}
 			MusicPlayer.hideLoadingView(MusicPlayer.lastLoadingImageView);
 			if (songId != lastItemId) {
 				return;
