@@ -166,6 +166,8 @@ public class MusicPlayer2 {
 			lastClickTime = System.currentTimeMillis();
 			player.prepareAsync();
 		} catch (Exception e) {
+			player.release();
+			player = null;
 			preparing = false;
 			playing = false;
 			lastProgressBar.setProgress(0);
@@ -475,6 +477,10 @@ public class MusicPlayer2 {
 			preparing = false;
 			if (onlineSong == null || onlineSong.getListenFile() == null
 					|| "".equals(onlineSong.getListenFile()) || player == null) {
+				if (player != null) {
+					player.release();
+					player = null;
+				}
 				playing = false;
 				hideLoadingView(lastLoadingImageView);
 				lastPlayButton.setImageResource(R.drawable.music_play_img);
