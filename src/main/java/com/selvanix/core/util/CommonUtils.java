@@ -169,9 +169,10 @@ public class CommonUtils {
             //如果内层还是数组的话，继续解析
             if(v instanceof JSONArray){
                 List<String> list = new ArrayList<String>();
-                Iterator<String> it = (Iterator<String>) (Iterator<?>) ((JSONArray)v).iterator();
+                Iterator<?> it = ((JSONArray)v).iterator();
                 while(it.hasNext()){
-                    String json2 = it.next();
+                    Object o = it.next();
+                    String json2 = o == null ? null : o.toString();
                     list.add(json2);
                 }
                 map.put(k.toString(), list);
