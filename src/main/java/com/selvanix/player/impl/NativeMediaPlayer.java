@@ -79,6 +79,7 @@ public class NativeMediaPlayer extends MediaPlayer implements MediaPlayer.OnComp
 			prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
