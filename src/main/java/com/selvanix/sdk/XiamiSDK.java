@@ -179,7 +179,6 @@ public class XiamiSDK {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             localAlbumCover.compress(Bitmap.CompressFormat.PNG, 100, baos);
             apic = baos.toByteArray();
-            localAlbumCover.recycle();
         }
         return writeFileTags(inFilePath, outFilePath, attrs, apic, "image/png");
     }
