@@ -167,7 +167,7 @@ public class OrganizationHallNoticeEditActivity extends KeluBaseActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && getCurrentFocus() != null) {
 			// The keyboard is hidden, and the key still goes on to the default back handling.
 			InputMethodManager systemService = (InputMethodManager) getApplicationContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
