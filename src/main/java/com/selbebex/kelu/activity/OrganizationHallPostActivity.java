@@ -178,7 +178,7 @@ public class OrganizationHallPostActivity extends KeluBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && getCurrentFocus() != null) {
 			// The keyboard is hidden first, and the back key still goes on to the default
 			// handling.
 			InputMethodManager systemService = (InputMethodManager) getApplicationContext()
