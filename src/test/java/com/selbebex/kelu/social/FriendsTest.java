@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.selbebex.kelu.activity.AddFriendDialogActivity;
 import com.selbebex.kelu.activity.FriendRequestActivity;
 import com.selbebex.kelu.activity.SearchUserResultActivity;
 import com.selbebex.kelu.database.UserFriendManager;
@@ -42,6 +43,19 @@ public class FriendsTest extends SocialTestCase {
 		drawer("slidingmenu_layout_friend");
 		app.click("friend_tab_friend_list_ly");
 		assertTrue(app.screen(), app.screen().contains("[friend_list_item_nickname_tv] Bob"));
+	}
+
+	@Test
+	public void backClosesTheFriendRequestDialogBeforeAnythingIsTyped() throws Exception {
+		annLogsIn();
+		app.click("main_actionbar_more_fl");
+		app.click("actionbar_more_menu_item_add_friend_ll");
+		app.type("friend_search_edit", "Bob");
+		app.click("friend_search_btn");
+		clickRow("search_user_result_listview", 1, "need_add_friend_list_add_btn");
+		assertEquals(AddFriendDialogActivity.class, app.top().getClass());
+		app.back();
+		assertEquals(SearchUserResultActivity.class, app.top().getClass());
 	}
 
 	@Test
