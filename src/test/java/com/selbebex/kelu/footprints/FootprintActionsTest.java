@@ -118,6 +118,22 @@ public class FootprintActionsTest extends FootprintTestCase {
 	}
 
 	@Test
+	public void aPullOnTheCommentsShowsRepliesPostedSinceTheyOpened() {
+		long bobs = bobPostsText("Bob was here", 0);
+		JSONObject cat = phone("cat@example.com", "Cat");
+		as(cat, ServerUrls.postMsgReplyUrl, "msgID=" + bobs + "&rootMsgID=" + bobs + "&reply=" + enc("First!") + "&type=1");
+		enterHall();
+		clickRow("list", 2, "zone_footprint_item_reply_tv");
+		waitUntil(() -> app.screen().contains("Cat: First!"));
+		as(bob, ServerUrls.postMsgReplyUrl, "msgID=" + bobs + "&rootMsgID=" + bobs + "&reply=" + enc("Thanks Cat") + "&type=1");
+		((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) app.find("footprint_comment_listview")).setRefreshing();
+		waitUntil(() -> app.screen().contains("Thanks Cat"));
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("Thanks Cat"));
+		assertEquals("the first reply is listed once", 2, screen.split("First!", -1).length);
+	}
+
+	@Test
 	public void likeAndWhoLiked() {
 		long bobs = bobPostsText("Bob was here", 0);
 		long mine = postsText(ann, "Ann was here");
