@@ -26,7 +26,7 @@ class RegisterEmailFocusListener implements View.OnFocusChangeListener {
 
             if (email != null && email.length() > 0) {
 
-                if (!RegexUtils.isSoftRegexpValidate(email, "(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3}$)")) {
+                if (!RegexUtils.isSoftRegexpValidate(email, "(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,}$)")) {
                     AnimationHelper.shakeWithToast(activity, activity.emailEt,
                             activity.getString(R.string.err_email_format_invalid));
                 }
