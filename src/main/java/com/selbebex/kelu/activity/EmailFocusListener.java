@@ -27,7 +27,7 @@ class EmailFocusListener implements OnFocusChangeListener {
 			String email = activity.emailEdit.getText().toString();
 			boolean isGoodEmail = RegexUtils
 					.isSoftRegexpValidate(email,
-							"(?:\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3}$)");
+							"(?:\\w(?:[-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,}$)");
 			if (!isGoodEmail) {
 				String tip = "邮箱格式不正确,请重新输入!";
 				AnimationHelper.shakeWithToast(activity, activity.emailEdit,
