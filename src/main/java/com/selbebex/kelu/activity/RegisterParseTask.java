@@ -28,8 +28,8 @@ class RegisterParseTask implements Runnable {
 
     @Override
     public void run() {
-        // Only 200 is parsed. Other codes and any exception end the task without posting, so the
-        // loading dialog stays open.
+        // Only 200 is parsed. Other codes end the task without posting, so the loading dialog
+        // stays open; an exception is posted as an error.
         if (keluCode == 200) {
             // Decodes with the platform default charset.
             String responseStr = new String(responseJsonStr);
@@ -114,6 +114,7 @@ class RegisterParseTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
+                handler.activity.messageHandler.post(new ErrorToastTask(this, 0, ""));
             }
         }
     }
