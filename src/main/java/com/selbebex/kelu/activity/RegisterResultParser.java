@@ -49,8 +49,7 @@ class RegisterResultParser implements Runnable
 		try
 		{
 			JsonParser parser = new JsonParser();
-			// A body that is not a JSON object throws and is dropped by the empty catch, which
-			// also leaves the dialog open.
+			// A body that is not a JSON object throws, and the catch posts it as an error.
 			JsonObject jsonContainer = parser.parse(bodyText).getAsJsonObject();
 
 			if(jsonContainer == null || jsonContainer.isJsonNull())
@@ -128,7 +127,7 @@ class RegisterResultParser implements Runnable
 			}
 		}
 		catch (Exception e) {
-			
+			owner.activity.handler.post(new RegisterErrorTask2(this, 0, ""));
 		}
 	}
 }
