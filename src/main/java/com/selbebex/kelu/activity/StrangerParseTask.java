@@ -28,7 +28,7 @@ class StrangerParseTask implements Runnable {
 
     @Override
     public void run() {
-        // Non-200 responses and any exception end the task without posting anything.
+        // Non-200 responses end the task without posting anything.
         if (statusCode == 200) {
             // Decodes with the platform default charset.
             final String responseJsonStr = new String(responseBody);
@@ -55,6 +55,8 @@ class StrangerParseTask implements Runnable {
                     }
                 }
             } catch (Exception e) {
+                handler.activity.handler.post(new StrangerDismissDialogTask(this));
+                handler.activity.application.showToast(R.string.err_server_busy, false);
             }
         }
     }
