@@ -25,6 +25,19 @@ public class PasswordTest extends AccountsTestCase {
 	}
 
 	@Test
+	public void thePhoneResetLeadsToTheEmailResetForAFourLetterDomain() {
+		registerOnServer("ann@kelu.info", "secret1", "Ann");
+		launchPastGuide();
+		app.click("login_mobile_btn");
+		app.click("login_get_password_tv");
+		app.click("reset_password_mobile_email_btn");
+		assertScreen("ResetPasswordActivity");
+		app.type("reset_password_input_email_et", "ann@kelu.info");
+		app.click("reset_password_send_email_btn");
+		assertToast(R.string.reset_password_by_email_success);
+	}
+
+	@Test
 	public void resetAPasswordByPhone() {
 		registerPhoneOnServer("13700137000", "secret1", "Pho");
 		launchPastGuide();
