@@ -45,6 +45,21 @@ public class RegisterTest extends AccountsTestCase {
 	}
 
 	@Test
+	public void registerByEmailWithAFourLetterDomain() {
+		launchPastGuide();
+		app.click("startup_register_email_btn");
+		app.type("loginandregister_email_et", "ann@kelu.info");
+		app.type("loginandregister_password_et", "secret1");
+		app.type("register_nickname_et", "Ann");
+		app.click("register_female_rb");
+		app.click("register_photo_layout");
+		app.click("popupwindow_image_default_ll");
+		app.click("register_rgbtn");
+		assertScreen("VideoGuideActivity");
+		assertTrue(serverLoginByEmail("ann@kelu.info", "secret1").optBoolean("result"));
+	}
+
+	@Test
 	public void registerByPhoneInTwoSteps() {
 		launchPastGuide();
 		app.click("startup_register_mobile_btn");
