@@ -78,6 +78,22 @@ public class MyselfInOrganizationTest extends OrgsTestCase {
 	}
 
 	@Test
+	public void herThreadsPastTheFirstPageComeWhenSheScrollsDown() throws Exception {
+		annInHikers();
+		for (int i = 1; i <= 11; i++) {
+			as(ann, ServerUrls.postHallPostUrl, "orgID=" + hikers + "&text=" + enc(String.format("Walk %02d", i)));
+		}
+		openMyPage();
+		app.click("organization_user_hall_post_rl");
+		assertShows("[organization_post_item_content_tv] Walk 11");
+		for (int tries = 0; tries < 50 && !app.screen().contains("] Walk 01"); tries++) {
+			app.scroll("my_organization_post_listview", 11);
+			app.waitFor(200);
+		}
+		assertShows("[organization_post_item_content_tv] Walk 01");
+	}
+
+	@Test
 	public void aMemberReadsHerScoreAndItsWeek() throws Exception {
 		annInHikers();
 		as(ann, ServerUrls.postMsgUrl, "orgID=" + hikers + "&type=1&zoneID=0&text=" + enc("Sunny on the ridge"));
