@@ -24,7 +24,7 @@ class FootprintListParseTask3 implements Runnable {
 	public void run() {
 		try {
 			final String result = new String(this.body);
-			// An empty body returns without clearing loading, so later loads stay blocked.
+			// An empty body clears loading too, so later loads are not blocked.
 			if (result != null && !"".equals(result)) {
 				final JsonElement element = new JsonParser().parse(result);
 				final JsonObject json = element.getAsJsonObject();
@@ -44,6 +44,8 @@ class FootprintListParseTask3 implements Runnable {
 					this.callback.activity.app.showToast(R.string.err_get_data_fail,false);
 					this.callback.activity.loading = false;
 				}
+			} else {
+				this.callback.activity.loading = false;
 			}
 		} catch (final Exception e) {
 			this.callback.activity.loading = false;
