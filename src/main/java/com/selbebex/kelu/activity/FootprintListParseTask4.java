@@ -24,8 +24,9 @@ class FootprintListParseTask4 implements Runnable {
 	public void run() {
 		try {
 			String jsonStr = new String(body);
-			// An empty body ends the task without clearing unusedFlag or showing a toast.
+			// An empty body ends the task without a toast, but clears unusedFlag.
 			if (jsonStr == null || "".equals(jsonStr)) {
+				parent.activity.unusedFlag = false;
 				return;
 			}
 
