@@ -28,8 +28,10 @@ class FootprintListParseTask implements Runnable {
 	public void run() {
 		try {
 			String responseBody = new String(response);
-			if (responseBody == null || "".equals(responseBody))
+			if (responseBody == null || "".equals(responseBody)) {
+				handler.activity.isLoadingMore = false;
 				return;
+			}
 			JsonParser jParser = new JsonParser();
 			JsonObject jObject = jParser.parse(responseBody).getAsJsonObject();
 			if (jObject != null && !jObject.isJsonNull()) {
