@@ -76,6 +76,8 @@ class FootprintListParseTask2 implements Runnable {
 						responseHandler.activity.loading = false;
 					}
 				}
+			} else {
+				responseHandler.activity.loading = false;
 			}
 		} catch (Exception e) {
 			responseHandler.activity.listView
