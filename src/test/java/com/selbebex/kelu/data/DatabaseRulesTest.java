@@ -18,9 +18,11 @@ import com.selbebex.kelu.database.FriendAddResultDb;
 import com.selbebex.kelu.database.FriendRequestNoticeDb;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.IMFootprintVoteManager;
+import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
+import com.selbebex.kelu.database.dao.Message2;
 import com.selbebex.kelu.database.dao.TimedContent;
 import com.selbebex.kelu.service.MainApplication;
 
@@ -141,6 +143,17 @@ public class DatabaseRulesTest extends AppTestCase {
 		assertEquals(1, v.getMyVote());
 	}
 
+	@Test
+	public void stickerIdsAreFilledInBesideAStickerPathWithNoPackageFolder() {
+		ShortMessageManager messages = ShortMessageManager.getInstance(application());
+		messages.addMsg(sticker(50, "http://host/gif/heart.gif"), false);
+		messages.addMsg(sticker(51, "http://host/gif/love/kiss.gif"), false);
+		messages.updateStickerData();
+		Message2 kiss = messages.getShortMessage(51, 1);
+		assertEquals("love", kiss.getStickerPackageID());
+		assertEquals("kiss", kiss.getStickerID());
+	}
+
 	private static ThirdPartyAccount account(int uid, String type, String token) {
 		ThirdPartyAccount a = new ThirdPartyAccount();
 		a.setUid(uid);
@@ -160,5 +173,17 @@ public class DatabaseRulesTest extends AppTestCase {
 		v.setLeftSupportedPeople(left);
 		v.setRightSupportedPeople(right);
 		return v;
+	}
+
+	private static Message2 sticker(long smsID, String url) {
+		Message2 m = new Message2();
+		m.setSmsID(smsID);
+		m.setMsgType(6);
+		m.setMsgDirection(1);
+		m.setPeerID(5);
+		m.setSelfID(1);
+		m.setMessage(url);
+		m.setPostTime(new Date());
+		return m;
 	}
 }
