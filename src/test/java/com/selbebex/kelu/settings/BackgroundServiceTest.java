@@ -1,6 +1,7 @@
 package com.selbebex.kelu.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +71,17 @@ public class BackgroundServiceTest extends SettingsTestCase {
 				+ enc(bob.getString("userKey")) + "&targetUid=" + application().getUid());
 		assertEquals(annVersion.toString(), application().getApkVersionCode(), annVersion.getInt("versioncode"));
 		assertEquals("Android", annVersion.getString("osType"));
+	}
+
+	@Test
+	public void theSystemDestroysTheServiceAndItLetsGoAndAsksToStartAgain() {
+		launchPastGuide();
+		KeluService service = app.service(KeluService.class);
+		service.onDestroy();
+		for (android.content.BroadcastReceiver r : shadowOf(app.app()).getReceiversForIntent(new Intent(KeluService.BROADCAST_LOGIN_SUCCEED))) {
+			assertFalse(r.getClass().getSimpleName().equals("ServiceEventReceiver"));
+		}
+		Intent again = shadowOf(app.app()).getNextStartedService();
+		assertEquals(KeluService.REMIND_ACTION, again.getAction());
 	}
 }
