@@ -3,6 +3,10 @@ package com.selbebex.kelu.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -11,6 +15,7 @@ import com.selbebex.kelu.activity.HomePageActivity;
 import com.selbebex.kelu.activity.ZoneHistoryActivity;
 import com.selbebex.kelu.activity.ZoneInfoActivity;
 import com.selbebex.kelu.activity.ZoneMapActivity;
+import com.selbebex.kelu.activity.ZoneNameConfirmDialogActivity;
 
 import standin.StandInServer;
 
@@ -73,6 +78,23 @@ public class ZoneInfoTest extends MainTestCase {
 		assertEquals("Where the ferries land", zone.getString("description"));
 		assertFalse(zone.getBoolean("closed"));
 		assertTrue(zone.toString(), zone.getString("iconUrl").contains("/rivenUploader/file/"));
+	}
+
+	@Test
+	public void finishingTheLandsFormWithNoNetworkAsksForNoConfirmation() {
+		long bund = annElsewhere().nameZone("Bund", BUND_LAT, BUND_LON);
+		StandInServer.expireZone(bund);
+		annLogsIn();
+		app.click("zone_check_namedland_closed_rename_btn");
+		app.click("zone_create_site_named_edit_btn");
+		describeLand("Riverside", "Where the ferries land", "popupwindow_image_default_ll");
+		app.waitFor(1000);
+		ConnectivityManager network = (ConnectivityManager) application().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		app.click("activity_banner_right_button");
+		assertToast("Network error");
+		assertOn("(ZoneFoundUnnamedFragment)");
+		assertFalse(app.top() instanceof ZoneNameConfirmDialogActivity);
 	}
 
 	@Test
