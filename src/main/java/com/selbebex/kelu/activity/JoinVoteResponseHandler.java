@@ -2,6 +2,7 @@ package com.selbebex.kelu.activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -24,8 +25,7 @@ class JoinVoteResponseHandler extends KeluResponseHandler
     @Override
     public void keluOnFailure(int stat, Header[] heards, byte[] body, Throwable error)
     {
-        // The error is read and then dropped, so failures produce no UI feedback.
-        error.getMessage();
+        activity.app.showToast(R.string.err_network_normal, false);
     }
 
     @Override
