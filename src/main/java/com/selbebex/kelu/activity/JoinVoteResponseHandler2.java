@@ -2,6 +2,7 @@ package com.selbebex.kelu.activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -21,8 +22,7 @@ class JoinVoteResponseHandler2 extends KeluResponseHandler{
 	
 	public void keluOnFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		// This does nothing with the result, so a failed request gives the user no feedback.
-		String message = error.getMessage();
+		activity.app.showToast(R.string.err_network_normal, false);
 	}
 
 	public void keluOnSuccess(int statusCode, Header[] headers,
