@@ -2,6 +2,7 @@ package com.selbebex.kelu.activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -22,8 +23,7 @@ class JoinedVoteCountResponseHandler extends KeluResponseHandler {
 	@Override
 	public void keluOnFailure(int arg0, Header[] arg1, byte[] arg2,
 			Throwable arg3) {
-		// Failure changes no state. The message is read but not used.
-		String err = arg3.getMessage();
+		activity.app.showToast(R.string.err_network_normal, false);
 	}
 
 	@Override
