@@ -3,6 +3,7 @@ package com.selbebex.kelu.activity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -20,7 +21,7 @@ class VoteJoinResponseHandler2 extends KeluResponseHandler {
 	@Override
 	public void keluOnFailure(final int statusCode, final Header[] headers,
 			final byte[] responseBody, final Throwable error) {
-		error.getMessage();
+		this.activity.app.showToast(R.string.err_network_normal, false);
 	}
 
 	@Override
