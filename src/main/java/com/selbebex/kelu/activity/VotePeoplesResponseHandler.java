@@ -2,6 +2,7 @@ package com.selbebex.kelu.activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.database.IMFootprintVoteManager;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
@@ -27,8 +28,7 @@ class VotePeoplesResponseHandler extends KeluResponseHandler {
 	@Override
 	public void keluOnFailure(int arg0, Header[] arg1, byte[] arg2,
 			Throwable arg3) {
-		// The failure message is read but nothing is shown to the user.
-		String error = arg3.getMessage();
+		activity.app.showToast(R.string.err_network_normal, false);
 	}
 
 	@Override
