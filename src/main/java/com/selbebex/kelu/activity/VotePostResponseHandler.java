@@ -2,6 +2,7 @@ package com.selbebex.kelu.activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -23,9 +24,7 @@ class VotePostResponseHandler extends KeluResponseHandler {
 	@Override
 	public void keluOnFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {		
-		// On failure, nothing in the UI changes.
-		@SuppressWarnings("unused")
-		String msg = error.getMessage();
+		activity.app.showToast(R.string.err_network_normal, false);
 	}
 
 	@Override
