@@ -2,6 +2,7 @@ package com.selbebex.kelu.fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -51,7 +52,6 @@ class FriendVoteCallback extends KeluResponseHandler {
     @Override
     public void keluOnFailure(int statusCode, Header[] headers, byte[] errorResponse,
             Throwable e) {
-        // A failed request has no effect on the user.
-        e.getMessage();
+        friendFragment.app.showToast(R.string.err_network_normal, false);
     }
 }
