@@ -2,6 +2,7 @@ package com.selbebex.kelu.fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -22,7 +23,7 @@ class UserVoteCountCallback extends KeluResponseHandler {
 
 	@Override
 	public void keluOnFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-		error.getMessage();
+		fragment.app.showToast(R.string.err_network_normal, false);
 	}
 
 	@Override
