@@ -161,6 +161,8 @@ public class AudioPlayer {
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopRotating(loadingView);
+			lastItemID = -1;
 			// On any setup failure the button goes back to the play icon.
 			button.setImageResource(R.drawable.im_conversation_voice_recv_play);
 		}
