@@ -120,6 +120,7 @@ public class AudioMediaPlayer extends StreamingPlayer implements StreamingPlayer
 			super.setDataSource(path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(this, 1, 0);
 		}
 	}
 
