@@ -32,7 +32,7 @@ public class OrganizationTipPopup extends PopupWindow {
 
 		setAnimationStyle(R.style.PopupAnimation);
 
-		ColorDrawable dw = new ColorDrawable(R.color.half_transparent);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_transparent));
 		setBackgroundDrawable(dw);
 
 		tipView.setOnClickListener(new View.OnClickListener() {
