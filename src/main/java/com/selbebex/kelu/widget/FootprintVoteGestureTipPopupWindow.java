@@ -26,7 +26,7 @@ public class FootprintVoteGestureTipPopupWindow extends PopupWindow {
     	setHeight(LayoutParams.FILL_PARENT);
     	setFocusable(true);
     	setAnimationStyle(R.style.PopupAnimation);
-    	setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));   
+    	setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));   
     	
     	// A click listener instead of the bounds test used by the other popups, so a tap anywhere
     	// dismisses.
