@@ -53,7 +53,7 @@ public class NewbieGuidePopup extends PopupWindow {
 		setFocusable(true);
 		setAnimationStyle(R.style.PopupAnimation);
 
-		ColorDrawable dw = new ColorDrawable(R.color.half_transparent);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_transparent));
 
 		// set BackgroundDrawable
 		setBackgroundDrawable(dw);
