@@ -36,7 +36,7 @@ public class FootprintReplacePopupWindow extends PopupWindow {
     	setFocusable(true);
     	// Uses PopupAnimation for show and hide, unlike the block and confirm popups.
     	setAnimationStyle(R.style.PopupAnimation);
-    	setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));   
+    	setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));   
     	
     	// Touches that land outside the panel and are not taken by a tile dismiss the popup.
     	contentView.setOnTouchListener(new FootprintReplaceOutsideTouchListener(this));
