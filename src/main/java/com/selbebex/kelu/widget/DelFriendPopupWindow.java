@@ -27,7 +27,7 @@ public class DelFriendPopupWindow extends PopupWindow {
     	setHeight(LayoutParams.FILL_PARENT);
     	// Focus keeps key and touch input in the popup while it is open.
     	setFocusable(true);
-    	setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));   
+    	setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));   
     	
     	// The full-screen content view catches touches outside the panel to dismiss the popup.
     	contentView.setOnTouchListener(new DelFriendOutsideTouchListener(this));
