@@ -46,7 +46,7 @@ public class PostVoteGuidePopupWindow extends PopupWindow {
     	setHeight(LayoutParams.FILL_PARENT);
     	setFocusable(true);
     	setAnimationStyle(R.style.PopupAnimation);
-    	setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));   
+    	setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));   
     	
        	totalNeedCountTv  					= (TextView) contentView.findViewById(R.id.footprint_vote_post_guide_total_needcount_tv);
        	hasVotedInfoTv  					= (TextView) contentView.findViewById(R.id.footprint_vote_post_guide_has_voted_info_tv);
