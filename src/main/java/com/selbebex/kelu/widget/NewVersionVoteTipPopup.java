@@ -33,7 +33,7 @@ public class NewVersionVoteTipPopup extends PopupWindow {
 
 		setAnimationStyle(R.style.PopupAnimation);
 
-		ColorDrawable dw = new ColorDrawable(R.color.half_transparent);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_transparent));
 
 		// set BackgroundDrawable
 		setBackgroundDrawable(dw);
