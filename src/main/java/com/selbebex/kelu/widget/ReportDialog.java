@@ -27,7 +27,7 @@ public class ReportDialog extends PopupWindow {
 		setWidth(LayoutParams.FILL_PARENT);
 		setHeight(LayoutParams.FILL_PARENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(R.color.half_transparent));
+		setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.half_transparent)));
 
 		// A finger lifted outside the panel closes the popup; every touch is consumed.
 		contentView.setOnTouchListener(new View.OnTouchListener() {
