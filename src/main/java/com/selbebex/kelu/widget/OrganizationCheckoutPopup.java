@@ -37,7 +37,7 @@ public class OrganizationCheckoutPopup extends PopupWindow {
 		setWidth(LayoutParams.FILL_PARENT);
 		setHeight(LayoutParams.FILL_PARENT);
 		setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(R.color.half_transparent);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.half_transparent));
 
 		// set BackgroundDrawable
 		setBackgroundDrawable(dw);
