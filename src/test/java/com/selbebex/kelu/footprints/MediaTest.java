@@ -81,6 +81,31 @@ public class MediaTest extends FootprintTestCase {
 	}
 
 	@Test
+	public void aVideoPlayedAgainAfterItsEndIsNotHiddenByItsCover() {
+		long cover = upload(bob, "image", MediaShelf.picture(0xff00aa00));
+		long video = upload(bob, "video", new byte[5000]);
+		as(bob, ServerUrls.postVideoMsgUrl, "zoneID=" + zoneId + "&videoID=" + video + "&coverID=" + cover + "&text=Watch");
+		enterHall();
+		int row = rowWith("list", "Watch");
+		app.clickItem("list", row, "zone_footprint_item_video_btn");
+		waitUntil(() -> VideoPlayerManager.isPlay());
+		assertTrue(VideoPlayerManager.isPlay());
+		// The video (a minute long) plays to its end; its cover comes back.
+		for (int i = 0; i < 90 && VideoPlayerManager.isPlay(); i++) {
+			app.waitFor(1000);
+		}
+		assertTrue(!VideoPlayerManager.isPlay());
+		View shown = list("list").getChildAt(row - list("list").getFirstVisiblePosition());
+		View coverView = shown.findViewById(com.selbebex.kelu.R.id.zone_footprint_item_video_img);
+		assertEquals(View.VISIBLE, coverView.getVisibility());
+
+		app.clickItem("list", row, "zone_footprint_item_video_btn");
+		assertTrue(VideoPlayerManager.isPlay());
+		assertEquals(View.VISIBLE, shown.findViewById(com.selbebex.kelu.R.id.zone_footprint_item_video_textureview).getVisibility());
+		assertEquals(View.GONE, coverView.getVisibility());
+	}
+
+	@Test
 	public void galleryOfAFootprintsPictures() {
 		long red = upload(bob, "image", MediaShelf.picture(0xffcc2222));
 		long blue = upload(bob, "image", MediaShelf.picture(0xff2222cc));
