@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
+
+import android.view.View;
 
 import com.selbebex.kelu.activity.IMConversationActivity;
 import com.selbebex.kelu.util.ServerUrls;
+import com.selbebex.kelu.xiami.MusicPlayer;
 
 import kelu.start.MediaShelf;
 
@@ -17,6 +21,37 @@ public class ChatMediaTest extends SocialTestCase {
 
 	private JSONObject bobsFeed() {
 		return post(ServerUrls.getMessagesUrl, bobSession() + "&count=20");
+	}
+
+	@After
+	public void stopPlaying() {
+		MusicPlayer.stopPlayMusic();
+	}
+
+	@Test
+	public void aSongTappedAgainWhileItLoadsStillPlays() {
+		friendsAnnLogsIn();
+		drawer("slidingmenu_layout_friend");
+		app.click("friend_tab_friend_list_ly");
+		clickRow("friend_tab_friendlist_content_lv", 0, null);
+		app.click("homepage_chat_rl");
+		app.click("chat_more_input_btn");
+		app.waitFor(300);
+		app.click("chat_music_btn");
+		app.type("search_music_keyword_et", "Green");
+		app.click("search_music_img");
+		clickRow("search_music_listview", 1, "search_music_item_rl");
+		assertTrue(app.screen(), app.screen().contains("[im_conversation_music_songname_tv] Greensleeves"));
+
+		// a second tap while the song's details are still on their way
+		View play = app.find("im_conversation_music_btn");
+		play.performClick();
+		play.performClick();
+		app.settle();
+		for (int i = 0; i < 25 && !MusicPlayer.isPlay(); i++) {
+			app.waitFor(200);
+		}
+		assertTrue(MusicPlayer.isPlay());
 	}
 
 	@Test
