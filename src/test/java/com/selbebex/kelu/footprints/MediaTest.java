@@ -119,6 +119,19 @@ public class MediaTest extends FootprintTestCase {
 	}
 
 	@Test
+	public void galleryOfTwoPicturesOnTheAuthorsHomepage() {
+		long red = upload(bob, "image", MediaShelf.picture(0xffcc2222));
+		long blue = upload(bob, "image", MediaShelf.picture(0xff2222cc));
+		as(bob, ServerUrls.postMsgUrl, "zoneID=" + zoneId + "&type=2&text=Colours&imgList=" + enc("[" + red + "," + blue + "]"));
+		enterHall();
+		clickRow("list", rowWith("list", "Colours"), "zone_footprint_root_author_avatar_img");
+		waitUntil(() -> app.screen().contains("[zone_footprint_item_image_tv] Colours"));
+		clickRow("homepage_dynamic_listview", rowWith("homepage_dynamic_listview", "Colours"), "zone_footprint_item_image_count1_img");
+		assertTrue(app.top() instanceof PhotoGalleryActivity);
+		assertEquals("1/2", text("activity_banner_title_tv"));
+	}
+
+	@Test
 	public void aPickedPictureDroppedBeforePosting() {
 		media.addPicture("Camera", "red.png", 0xffcc2222);
 		media.addPicture("Camera", "blue.png", 0xff2222cc);
