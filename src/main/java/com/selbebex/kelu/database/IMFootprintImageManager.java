@@ -39,6 +39,7 @@ public class IMFootprintImageManager {
 	 */
 	public void saveIMFootprintImage(IMFootprintImage iMFootprintImage) {
 		lock.lock();
+		try {
 		if (iMFootprintImage != null) {
 			QueryBuilder<IMFootprintImage> qb = imFootprintImageDao.queryBuilder();
 			qb.where(IMFootprintImageDao.Properties.RootMsgID.eq(iMFootprintImage.getRootMsgID()),
@@ -49,6 +50,8 @@ public class IMFootprintImageManager {
 				imFootprintImageDao.insert(iMFootprintImage);
 			}
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 }
