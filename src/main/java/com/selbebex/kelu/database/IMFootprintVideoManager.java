@@ -39,6 +39,7 @@ public class IMFootprintVideoManager {
 	 */
 	public void saveIMFootprintVideo(IMFootprintVideo iMFootprintVideo) {
 		lock.lock();
+		try {
 		if (iMFootprintVideo != null) {
 			QueryBuilder<IMFootprintVideo> qb = imFootprintVideoDao.queryBuilder();
 			qb.where(IMFootprintVideoDao.Properties.RootMsgID.eq(iMFootprintVideo.getRootMsgID()));
@@ -48,6 +49,8 @@ public class IMFootprintVideoManager {
 				imFootprintVideoDao.insert(iMFootprintVideo);
 			}
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 }
