@@ -39,6 +39,7 @@ public class IMFootprintVoiceManager {
 	 */
 	public void saveIMFootprintVoice(IMFootprintVoice iMFootprintVoice) {
 		lock.lock();
+		try {
 		if (iMFootprintVoice != null) {
 			QueryBuilder<IMFootprintVoice> qb = imFootprintVoiceDao.queryBuilder();
 			qb.where(IMFootprintVoiceDao.Properties.RootMsgID.eq(iMFootprintVoice.getRootMsgID()),
@@ -49,6 +50,8 @@ public class IMFootprintVoiceManager {
 				imFootprintVoiceDao.insert(iMFootprintVoice);
 			}
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 }
