@@ -36,6 +36,7 @@ public class IMFootprintVoteManager {
 
 	public void addVotePeoples(long rootMsgID, int todoType) {
 		lock.lock();
+		try {
 		QueryBuilder<IMFootprintVote> qb = imFootprintVoteDao.queryBuilder();
 		qb.where(IMFootprintVoteDao.Properties.RootMsgID.eq(rootMsgID));
 
@@ -51,7 +52,9 @@ public class IMFootprintVoteManager {
 				imFootprintVoteDao.update(oldIFV);
 			}
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	/**
@@ -59,6 +62,7 @@ public class IMFootprintVoteManager {
 	 */
 	public void saveIMFootprintVote(IMFootprintVote iMFootprintVote) {
 		lock.lock();
+		try {
 		if (iMFootprintVote != null) {
 			QueryBuilder<IMFootprintVote> qb = imFootprintVoteDao.queryBuilder();
 			qb.where(IMFootprintVoteDao.Properties.RootMsgID.eq(iMFootprintVote.getRootMsgID()));
@@ -68,7 +72,9 @@ public class IMFootprintVoteManager {
 				imFootprintVoteDao.insert(iMFootprintVote);
 			}
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	/**
@@ -77,6 +83,7 @@ public class IMFootprintVoteManager {
 	 */
 	public void updateSupportedPeoples(long rootMsgID, int leftSupportedPeoples, int rightSupportedPeoples, int myVote) {
 		lock.lock();
+		try {
 		QueryBuilder<IMFootprintVote> qb = imFootprintVoteDao.queryBuilder();
 		qb.where(IMFootprintVoteDao.Properties.RootMsgID.eq(rootMsgID));
 
@@ -87,7 +94,9 @@ public class IMFootprintVoteManager {
 			oldIFV.setMyVote(myVote);
 			imFootprintVoteDao.update(oldIFV);
 		}
-		lock.unlock();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 }
