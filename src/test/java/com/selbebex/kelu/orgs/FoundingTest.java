@@ -49,6 +49,20 @@ public class FoundingTest extends OrgsTestCase {
 	}
 
 	@Test
+	public void aPastedNameOverTheLimitIsCutToFit() throws Exception {
+		phone("ann@example.com", "Ann");
+		openOrganizations("ann@example.com");
+		app.click("organization_main_headview_create_tv");
+		app.click("organization_create_tv");
+		assertEquals(OrganizationCreatedApplyActivity.class, app.top().getClass());
+		// 41 letters, 20.5 units, pasted where 14 units fit
+		app.type("organization_created_apply_name_et", "Walkers of the northern hills and valleys");
+		assertEquals(OrganizationCreatedApplyActivity.class, app.top().getClass());
+		assertShows("[organization_created_apply_name_et] Walkers of the northern hill");
+		assertShows("[organization_created_apply_name_tv] 0");
+	}
+
+	@Test
 	public void aUserSupportsAnApplicationAndItIsFounded() throws Exception {
 		JSONObject bob = phone("bob@example.com", "Bob");
 		as(bob, ServerUrls.applyOrganizationUrl, "name=Hikers&description=" + enc("We walk the hills"));
