@@ -20,6 +20,15 @@ public class LoginTest extends AccountsTestCase {
 	}
 
 	@Test
+	public void logInByAnEmailWithALongTopLevelDomain() {
+		int uid = registerOnServer("ann@kelu.info", "secret1", "Ann");
+		launchPastGuide();
+		logInByEmail("ann@kelu.info", "secret1");
+		assertEquals(uid, application().getUid());
+		assertEquals("ann@kelu.info", application().getUserEmail());
+	}
+
+	@Test
 	public void logInByPhone() {
 		int uid = registerPhoneOnServer("13700137000", "secret1", "Pho");
 		launchPastGuide();
