@@ -105,6 +105,20 @@ public class ChatTest extends SocialTestCase {
 	}
 
 	@Test
+	public void aVoiceHeldPastFiftySecondsIsSentOnRelease() throws Exception {
+		friendsAnnLogsIn();
+		openChatWithBob();
+		app.click("chat_input_voice_btn");
+		app.waitFor(300);
+		app.hold("chat_input_voice_record_btn", 52000);
+		app.waitFor(500);
+		JSONArray got = bobsMessages();
+		assertEquals(got.toString(), 1, got.length());
+		assertEquals(2, got.getJSONObject(0).getInt("type"));
+		assertTrue(got.toString(), got.getJSONObject(0).getInt("voiceTimeLen") > 50);
+	}
+
+	@Test
 	public void theFriendIsInvitedIntoAnOrganization() throws Exception {
 		annAndBobRegister();
 		String annS = signInOnServer("ann@example.com", "secret1");
