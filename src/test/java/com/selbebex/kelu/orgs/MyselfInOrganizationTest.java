@@ -53,6 +53,31 @@ public class MyselfInOrganizationTest extends OrgsTestCase {
 	}
 
 	@Test
+	public void theInviteListScrollsToItsEndAfterFriendsAreDeleted() throws Exception {
+		annInHikers();
+		for (int i = 1; i <= 9; i++) {
+			JSONObject f = phone("friend" + i + "@example.com", "Friend " + i);
+			as(ann, ServerUrls.addFriendRequestUrl, "toUid=" + f.optInt("uid") + "&reason=hi");
+			as(f, ServerUrls.handlerFriendRequestUrl, "requestUid=" + ann.optInt("uid") + "&isAccept=true");
+		}
+		openMyPage();
+		app.click("organization_user_invite_rl");
+		assertEquals(InviteFriendIntoOrganizationActivity.class, app.top().getClass());
+		// the first page holds 8 of the 9; two of them are deleted from their homepages
+		for (int i = 0; i < 2; i++) {
+			clickRow("invite_friend_do_like_listview", 1, "invite_friend_into_organization_item_avatar_img");
+			app.click("homepage_delfriend_report_rl");
+			app.click("delfriend_report_popupwindow_delfriend_tv");
+			app.click("confirm_popupwindow_yes_tv");
+			app.waitFor(500);
+			app.back();
+			assertEquals(InviteFriendIntoOrganizationActivity.class, app.top().getClass());
+		}
+		app.scroll("invite_friend_do_like_listview", 6);
+		assertEquals(InviteFriendIntoOrganizationActivity.class, app.top().getClass());
+	}
+
+	@Test
 	public void aMemberReadsHerThreadsFootprintsAndNotices() throws Exception {
 		annInHikers();
 		long t = as(ann, ServerUrls.postHallPostUrl, "orgID=" + hikers + "&text=" + enc("Ann asks")).optLong("id");
