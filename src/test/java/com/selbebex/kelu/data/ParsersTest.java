@@ -40,7 +40,7 @@ import com.selbebex.kelu.service.json.RecommendJsonParser;
 import com.selbebex.kelu.service.json.UserJsonParser;
 import com.selbebex.kelu.util.ImageResizeStyles;
 
-/** Each parser on replies of the shape the server sends (data.md §3.3); entries lacking their key are skipped. */
+/** Each parser on replies of the shape the server sends; entries lacking their key are skipped. */
 public class ParsersTest extends AppTestCase {
 
 	private static final String ANN = "{'id':4,'nickname':'Ann','gender':'female','avatar':'http://h/a.png','signature':'hi','regTime':1000}";
