@@ -400,7 +400,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
 
         this.backLayout = findViewById(R.id.activity_banner_back_img_ll);
         this.backLayout.setOnClickListener(this);
-        this.rightImageView = (View) findViewById(R.id.activity_banner_right_img);
+        this.rightImageView = findViewById(R.id.activity_banner_right_img);
         this.rightImageView.setVisibility(View.VISIBLE);
         this.rightImageView.setOnClickListener(new FootprintVoicePostClickListener(this));
 
@@ -414,7 +414,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
         this.voiceLengthText = (TextView) findViewById(R.id.footprint_voice_post_voice_length_tv);
         this.voiceLengthText.setText(voiceLength + "''");
 
-        this.imageBackground = (View) findViewById(R.id.footprint_voice_post_image_bg);
+        this.imageBackground = findViewById(R.id.footprint_voice_post_image_bg);
 
         this.imageChooseImage = (ImageView) findViewById(R.id.footprint_voice_post_image_choose_img);
         this.imageChooseImage.setOnClickListener(this);

@@ -166,7 +166,7 @@ public class HomePageZoneActivity extends KeluBaseActivity implements View.OnCli
 	}
 
 	private void initViews() {
-		backView = (View) findViewById(R.id.activity_banner_back_img_ll);
+		backView = findViewById(R.id.activity_banner_back_img_ll);
 		backView.setOnClickListener(this);
 		bannerTitle = (TextView) findViewById(R.id.activity_banner_title_tv);
 		bannerTitle.setText(R.string.homepage_zone_title);

@@ -617,9 +617,9 @@ public class IMConversationActivity extends KeluBaseActivity implements
         listTouchListener = new DismissPopupTouchListener(this);
         messageList.getRefreshableView().setOnTouchListener(listTouchListener);
 
-        inputLayout = (View) this.findViewById(R.id.chat_input_ll);
+        inputLayout = this.findViewById(R.id.chat_input_ll);
 
-        emojiInputLayout = (View) this.findViewById(R.id.chat_emoji_input_ll);
+        emojiInputLayout = this.findViewById(R.id.chat_emoji_input_ll);
 
         inputEditText = (EmojiEditText) this
                 .findViewById(R.id.chat_emoji_input_et);
@@ -634,7 +634,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         emojiButton = (ImageView) this.findViewById(R.id.chat_emoji_input_btn);
         emojiButton.setOnClickListener(this);
 
-        emojiLayout = (View) this.findViewById(R.id.chat_emoji_rl);
+        emojiLayout = this.findViewById(R.id.chat_emoji_rl);
         emojiFooter = (ChatEmojiRelativeLayout) findViewById(R.id.im_msg_dialog_footer_rl);
         emojiFooter.setRootView(findViewById(R.id.im_msg_dialog_ll));
         emojiFooter.setOnStickerItemClickListener(new StickerClickListener(this));
@@ -642,7 +642,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         voiceButton = (ImageView) this.findViewById(R.id.chat_input_voice_btn);
         voiceButton.setOnClickListener(this);
 
-        voiceRecordButton = (View) this
+        voiceRecordButton = this
                 .findViewById(R.id.chat_input_voice_record_btn);
 
         moreContainer = findViewById(R.id.chat_container_more_ll);

@@ -33,14 +33,14 @@ class ImMessageReceiver extends BroadcastReceiver {
                 // The list is treated as "at the bottom" when its last visible position is at
                 // least the item count. Then it keeps auto-scrolling as rows change; otherwise the
                 // transcript mode is disabled so the user's scroll position is kept.
-                if (((ListView) receiver.messageList
-                        .getRefreshableView()).getLastVisiblePosition() >= receiver.imItems
+                if (receiver.messageList
+                        .getRefreshableView().getLastVisiblePosition() >= receiver.imItems
                         .size()) {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     isLast = true;
                 } else {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                     isLast = false;
                 }
@@ -58,13 +58,13 @@ class ImMessageReceiver extends BroadcastReceiver {
                     receiver.handler.postDelayed(new ScrollToBottomAfterSend(this), 200);
                 }
             } else if ("com.selbebex.kelu.im.send.failed".equals(action)) {
-                if (((ListView) receiver.messageList
-                        .getRefreshableView()).getLastVisiblePosition() >= receiver.imItems
+                if (receiver.messageList
+                        .getRefreshableView().getLastVisiblePosition() >= receiver.imItems
                         .size()) {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 } else {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                 }
                 // The matching item is flagged for repost and stops loading. An id of 0 or no
@@ -93,13 +93,13 @@ class ImMessageReceiver extends BroadcastReceiver {
                     receiver.refreshMessages();
                 }
             } else if ("com.selbebex.kelu.query.user.succeed".equals(action)) {
-                if (((ListView) receiver.messageList
-                        .getRefreshableView()).getLastVisiblePosition() >= receiver.imItems
+                if (receiver.messageList
+                        .getRefreshableView().getLastVisiblePosition() >= receiver.imItems
                         .size()) {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 } else {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                 }
                 ArrayList<Integer> queryUidList =
@@ -118,13 +118,13 @@ class ImMessageReceiver extends BroadcastReceiver {
                     receiver.stickerPanel.dismiss();
                 }
             } else if ("com.selbebex.kelu.footprint.like.success".equals(action)) {
-                if (((ListView) receiver.messageList
-                        .getRefreshableView()).getLastVisiblePosition() >= receiver.imItems
+                if (receiver.messageList
+                        .getRefreshableView().getLastVisiblePosition() >= receiver.imItems
                         .size()) {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 } else {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                 }
                 String source = intent.getStringExtra("FOOTPRINT_LIKE_SOURCE");
@@ -134,13 +134,13 @@ class ImMessageReceiver extends BroadcastReceiver {
                     receiver.conversationAdapter.notifyDataSetChanged();
                 }
             } else if ("com.selbebex.kelu.footprint.like.fail".equals(action)) {
-                if (((ListView) receiver.messageList
-                        .getRefreshableView()).getLastVisiblePosition() >= receiver.imItems
+                if (receiver.messageList
+                        .getRefreshableView().getLastVisiblePosition() >= receiver.imItems
                         .size()) {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 } else {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                 }
                 String source = intent.getStringExtra("FOOTPRINT_LIKE_SOURCE");
@@ -154,13 +154,13 @@ class ImMessageReceiver extends BroadcastReceiver {
                     receiver.conversationAdapter.notifyDataSetChanged();
                 }
             } else if ("com.selbebex.kelu.footprint.like.time.out".equals(action)) {
-                if (((ListView) receiver.messageList
-                        .getRefreshableView()).getLastVisiblePosition() >= receiver.imItems
+                if (receiver.messageList
+                        .getRefreshableView().getLastVisiblePosition() >= receiver.imItems
                         .size()) {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 } else {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                 }
                 String source = intent.getStringExtra("FOOTPRINT_LIKE_SOURCE");
@@ -169,13 +169,13 @@ class ImMessageReceiver extends BroadcastReceiver {
                     receiver.conversationAdapter.notifyDataSetChanged();
                 }
             } else if ("com.selbebex.kelu.upload.file.source.im.progress".equals(action)) {
-                if (((ListView) receiver.messageList
-                        .getRefreshableView()).getLastVisiblePosition() >= receiver.imItems
+                if (receiver.messageList
+                        .getRefreshableView().getLastVisiblePosition() >= receiver.imItems
                         .size()) {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 } else {
-                    ((ListView) receiver.messageList.getRefreshableView())
+                    receiver.messageList.getRefreshableView()
                             .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                 }
                 int progress = intent.getIntExtra("UPLOAD_FILE_PROGRESS", 0);

@@ -151,10 +151,10 @@ public class InviteFriendDoLikeActivity extends KeluBaseActivity implements View
 		titleText = (TextView) findViewById(R.id.activity_banner_title_tv);
 		titleText.setVisibility(View.VISIBLE);
 		titleText.setText(getResources().getString(R.string.invite_friend_do_like_title_text));
-		backView = (View) findViewById(R.id.activity_banner_back_img_ll);
+		backView = findViewById(R.id.activity_banner_back_img_ll);
 		backView.setOnClickListener(this);
 		listView = (PullToRefreshListView) findViewById(R.id.invite_friend_do_like_listview);
-		noFriendView = (View) findViewById(R.id.invite_friend_do_like_no_friend_rl);
+		noFriendView = findViewById(R.id.invite_friend_do_like_no_friend_rl);
 		// Scrolling cache off for this list view.
 		listView.getRefreshableView().setScrollingCacheEnabled(false);
 

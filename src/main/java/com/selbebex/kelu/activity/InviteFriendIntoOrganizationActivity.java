@@ -133,14 +133,14 @@ public class InviteFriendIntoOrganizationActivity extends KeluBaseActivity imple
 		titleText = (TextView) findViewById(R.id.activity_banner_title_tv);
 		titleText.setVisibility(View.VISIBLE);
 		titleText.setText(R.string.str_org);
-		backView = (View) findViewById(R.id.activity_banner_back_img_ll);
+		backView = findViewById(R.id.activity_banner_back_img_ll);
 		backView.setOnClickListener(this);
 		tipText = (TextView) findViewById(R.id.invite_friend_do_like_tip_tv);
 		// A missing name extra formats as the text "null".
 		String tip = String.format(getString(R.string.invite_friend_into_organization_tip), organizationName);
 		tipText.setText(tip);
 		listView = (PullToRefreshListView) findViewById(R.id.invite_friend_do_like_listview);
-		noFriendView = (View) findViewById(R.id.invite_friend_do_like_no_friend_rl);
+		noFriendView = findViewById(R.id.invite_friend_do_like_no_friend_rl);
 		listView.getRefreshableView().setScrollingCacheEnabled(false);
 		inviteClickListener = new OrganizationInviteClickListener(this);
 		// Friends are read synchronously from the database here.

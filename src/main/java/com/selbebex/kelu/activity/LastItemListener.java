@@ -1,10 +1,8 @@
 package com.selbebex.kelu.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.selbebex.kelu.bean.OrganizationPostReply;
 
 /**
  * Loads the next page when the list end is reached, unless all replies are loaded or a load is
@@ -26,12 +24,12 @@ class LastItemListener implements PullToRefreshBase.OnLastItemVisibleListener{
                 // load resets it.
                 if (size > 0) {
                     // 到底加载更多回复
-                    ((ListView)activity.replyListView.getRefreshableView()).addFooterView(activity.footerView);
+                    activity.replyListView.getRefreshableView().addFooterView(activity.footerView);
                     activity.footerLoadingLayout.setVisibility(View.VISIBLE);
                     activity.footerEndText.setVisibility(View.GONE);
                     // The last shown reply's id is the paging cursor, e.g. last id 57 asks for
                     // replies after 57.
-                    OrganizationHallPostReplyActivity.callLoadReplies(activity, ((OrganizationPostReply) activity.replyList.get(size-1)).getId());
+                    OrganizationHallPostReplyActivity.callLoadReplies(activity, activity.replyList.get(size-1).getId());
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.selbebex.kelu.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.selbebex.kelu.bean.Footprint;
 
 /**
  * Loads the next page from the last footprint's root message ID, guarded by isPaused.
@@ -20,8 +19,8 @@ class LoadMoreListener3 implements PullToRefreshBase.OnLastItemVisibleListener{
 			int size = activity.footprintList.size();
 			// With an empty list no request is made, yet isPaused stays true.
 			if (size > 0)
-				activity.loadFootprints(((Footprint) activity.footprintList
-						.get(size - 1)).getRootMsgID());
+				activity.loadFootprints(activity.footprintList
+						.get(size - 1).getRootMsgID());
 		}
 	}
 

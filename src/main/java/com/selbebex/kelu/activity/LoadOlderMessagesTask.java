@@ -28,7 +28,7 @@ class LoadOlderMessagesTask implements Runnable {
             // With an empty list there is no anchor message, so nothing loads and the loading flag
             // is never cleared.
             if (listener.activity.imItems != null && listener.activity.imItems.size() > 0) {
-                ((ListView) listener.activity.messageList.getRefreshableView())
+                listener.activity.messageList.getRefreshableView()
                         .setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                 // The oldest visible message is the anchor, and up to 20 earlier messages are
                 // fetched before it.

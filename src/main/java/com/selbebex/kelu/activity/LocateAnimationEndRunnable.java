@@ -28,7 +28,7 @@ class LocateAnimationEndRunnable implements Runnable {
 
 		// Only cached zones are shown here; this path never requests new ones.
 		listener.activity.zoneCoordinate = new ZoneCoord(listener.activity.zone.getZoneX(),  listener.activity.zone.getZoneY());
-		ArrayList<Zone> zones = (ArrayList<Zone>) listener.activity.zonesByCoordinate.get( listener.activity.zoneCoordinate);
+		ArrayList<Zone> zones = listener.activity.zonesByCoordinate.get( listener.activity.zoneCoordinate);
 		if (zones != null && zones.size() > 0) {
 			if ( listener.activity.infoWindowOverlay != null) {
 				listener.activity.mapView.removeOverlay(listener.activity.infoWindowOverlay);

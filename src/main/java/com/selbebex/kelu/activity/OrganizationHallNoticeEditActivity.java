@@ -63,9 +63,9 @@ public class OrganizationHallNoticeEditActivity extends KeluBaseActivity
 		}
 		countView = (TextView) findViewById(R.id.organization_hall_notice_text_count_tv);
 
-		backView = (View) findViewById(R.id.activity_banner_back_img_ll);
+		backView = findViewById(R.id.activity_banner_back_img_ll);
 
-		rightView = (View) findViewById(R.id.activity_banner_right_img);
+		rightView = findViewById(R.id.activity_banner_right_img);
 		rightView.setVisibility(View.VISIBLE);
 
 		contentEdit.addTextChangedListener(new NoticeTextWatcher(this));

@@ -70,9 +70,9 @@ public class OrganizationHallPostActivity extends KeluBaseActivity implements
 		contentEdit = (EditText) findViewById(R.id.organization_hall_post_input_et);
 		countView = (TextView) findViewById(R.id.organization_hall_post_text_count_tv);
 
-		backView = (View) findViewById(R.id.activity_banner_back_img_ll);
+		backView = findViewById(R.id.activity_banner_back_img_ll);
 
-		rightView = (View) findViewById(R.id.activity_banner_right_img);
+		rightView = findViewById(R.id.activity_banner_right_img);
 		rightView.setVisibility(View.VISIBLE);
 
 		contentEdit.addTextChangedListener(new PostTextWatcher(this));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.selbebex.kelu.bean.ImageInfo;
 
 class PhotoGalleryDeleteClickListener implements DialogInterface.OnClickListener{
 	final PhotoGalleryActivity owner;
@@ -19,16 +18,16 @@ class PhotoGalleryDeleteClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (owner.totalCount == 1) {
-			owner.deletedImages.add(((ImageInfo) owner.images
-					.get(owner.currentPosition)).getImageUrl());
+			owner.deletedImages.add(owner.images
+					.get(owner.currentPosition).getImageUrl());
 			Intent intent = new Intent();
 			intent.putExtra("HAS_DELETE_IMAGES",
 					owner.deletedImages);
 			owner.setResult(Activity.RESULT_OK, intent);
 			owner.finish();
 		} else {
-			owner.deletedImages.add(((ImageInfo) owner.images
-					.get(owner.currentPosition)).getImageUrl());
+			owner.deletedImages.add(owner.images
+					.get(owner.currentPosition).getImageUrl());
 			// Removes by int index, so the image at currentPosition is dropped, not a matching
 			// object.
 			owner.images.remove(owner.currentPosition);

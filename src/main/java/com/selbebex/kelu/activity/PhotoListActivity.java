@@ -67,7 +67,7 @@ public class PhotoListActivity extends KeluBaseActivity  implements View.OnClick
 	
 	final void initDirPopup() {
 		 // The popup is full width and 70% of the screen tall, e.g. 1344 px on a 1920 px screen.
-		 dirPopup = new ImageDirPopupWindow((int) (LayoutParams.MATCH_PARENT), (int)(app.getScreenHeight() *0.7), albums, LayoutInflater.from(getApplicationContext()).inflate(R.layout.photo_ablun_list_dir, null));
+		 dirPopup = new ImageDirPopupWindow(LayoutParams.MATCH_PARENT, (int)(app.getScreenHeight() *0.7), albums, LayoutInflater.from(getApplicationContext()).inflate(R.layout.photo_ablun_list_dir, null));
 		 dirPopup.setOnImageDirSelected(new PhotoListAlbumSelectListener(this));
 	}
 	

@@ -110,11 +110,11 @@ public class RecommendStrangerActivity extends KeluBaseActivity implements OnCli
 		viewPager = (ViewPager) findViewById(R.id.friend_recommend_strangers_viewpager);
 		// The three page views are inflated once and reused. updateViews only swaps their
 		// adapters.
-		firstPageView = (View) LayoutInflater.from(this).inflate(R.layout.viewpager_listview, null);
+		firstPageView = LayoutInflater.from(this).inflate(R.layout.viewpager_listview, null);
 		firstPageList = (ListView) firstPageView.findViewById(R.id.viewpager_listview);
-		secondPageView = (View) LayoutInflater.from(this).inflate(R.layout.viewpager_listview, null);
+		secondPageView = LayoutInflater.from(this).inflate(R.layout.viewpager_listview, null);
 		secondPageList = (ListView) secondPageView.findViewById(R.id.viewpager_listview);
-		thirdPageView = (View) LayoutInflater.from(this).inflate(R.layout.viewpager_listview, null);
+		thirdPageView = LayoutInflater.from(this).inflate(R.layout.viewpager_listview, null);
 		thirdPageList = (ListView) thirdPageView.findViewById(R.id.viewpager_listview);
 		emptyView = findViewById(R.id.friend_recommend_strangers_none_tv);
 	}

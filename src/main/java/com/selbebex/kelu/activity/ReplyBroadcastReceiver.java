@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ListView;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.OrganizationPostReply;
@@ -80,10 +79,10 @@ class ReplyBroadcastReceiver extends BroadcastReceiver {
 			// When a post is deleted, the header and footers are swapped for the "none" view, the
 			// replies are cleared and input is hidden.
 			if (activity.postId == postId) {
-				((ListView) activity.replyListView.getRefreshableView()).removeHeaderView(activity.headerView);
-				((ListView) activity.replyListView.getRefreshableView()).removeFooterView(activity.footerView);
-				((ListView) activity.replyListView.getRefreshableView()).removeFooterView(activity.noneView);
-				((ListView) activity.replyListView.getRefreshableView()).addHeaderView(activity.noneView);
+				activity.replyListView.getRefreshableView().removeHeaderView(activity.headerView);
+				activity.replyListView.getRefreshableView().removeFooterView(activity.footerView);
+				activity.replyListView.getRefreshableView().removeFooterView(activity.noneView);
+				activity.replyListView.getRefreshableView().addHeaderView(activity.noneView);
 				activity.noneText.setText(activity.getString(R.string.organization_post_reply_del_tip));
 				activity.noneText.setTextColor(Color.parseColor("#7f000000"));
 				activity.app.showToast(R.string.organization_post_reply_del_tip, false);

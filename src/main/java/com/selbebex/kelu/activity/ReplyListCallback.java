@@ -1,6 +1,5 @@
 package com.selbebex.kelu.activity;
 
-import android.widget.ListView;
 
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
@@ -21,14 +20,14 @@ class ReplyListCallback extends KeluResponseHandler{
     @Override
     public void keluOnFailure(int statusCode, Header[] headers, byte[] body,
             Throwable error) {
-        ((ListView) activity.replyListView.getRefreshableView()).removeFooterView(activity.footerView);
+        activity.replyListView.getRefreshableView().removeFooterView(activity.footerView);
         activity.isRequesting = false;
 
     }
 
     @Override
     public void keluOnSuccess(int statusCode, Header[] headers, byte[] body) {
-        ((ListView) activity.replyListView.getRefreshableView()).removeFooterView(activity.footerView);
+        activity.replyListView.getRefreshableView().removeFooterView(activity.footerView);
         ReplyPageParseTask task = new ReplyPageParseTask(this, body);
         // Parsing is moved off the callback thread; the parse task posts results back.
         MainApplication.getThreadPool().excute(task);

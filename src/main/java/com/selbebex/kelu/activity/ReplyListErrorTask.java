@@ -3,7 +3,6 @@ package com.selbebex.kelu.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ListView;
 
 import com.selbebex.kelu.R;
 
@@ -24,10 +23,10 @@ class ReplyListErrorTask implements Runnable {
     public void run() {
         // 854: 帖子已被删除
         if(854 == errorCode){
-            ((ListView)parseTask.owner.activity.replyListView.getRefreshableView()).removeHeaderView(parseTask.owner.activity.headerView);
-            ((ListView)parseTask.owner.activity.replyListView.getRefreshableView()).removeFooterView(parseTask.owner.activity.footerView);
-            ((ListView)parseTask.owner.activity.replyListView.getRefreshableView()).removeFooterView(parseTask.owner.activity.noneView);
-            ((ListView)parseTask.owner.activity.replyListView.getRefreshableView()).addHeaderView(parseTask.owner.activity.noneView);
+            parseTask.owner.activity.replyListView.getRefreshableView().removeHeaderView(parseTask.owner.activity.headerView);
+            parseTask.owner.activity.replyListView.getRefreshableView().removeFooterView(parseTask.owner.activity.footerView);
+            parseTask.owner.activity.replyListView.getRefreshableView().removeFooterView(parseTask.owner.activity.noneView);
+            parseTask.owner.activity.replyListView.getRefreshableView().addHeaderView(parseTask.owner.activity.noneView);
             parseTask.owner.activity.noneText.setText(parseTask.owner.activity.getString(R.string.organization_post_reply_del_tip));
             parseTask.owner.activity.noneText.setTextColor(Color.parseColor("#7f000000"));
             parseTask.owner.activity.app.showToast(R.string.organization_post_reply_del_tip, false);

@@ -1,6 +1,5 @@
 package com.selbebex.kelu.activity;
 
-import android.widget.ListView;
 
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
@@ -20,7 +19,7 @@ class ReplyListResponseHandler extends KeluResponseHandler {
 
 	@Override
 	public void keluOnSuccess(int statusCode, Header[] headers, byte[] body) {
-		((ListView) activity.replyListView.getRefreshableView()).removeFooterView(activity.footerView);
+		activity.replyListView.getRefreshableView().removeFooterView(activity.footerView);
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -32,7 +31,7 @@ class ReplyListResponseHandler extends KeluResponseHandler {
 	@Override
 	public void keluOnFailure(int statusCode, Header[] headers, byte[] error,
 			Throwable ex) {
-		((ListView) activity.replyListView.getRefreshableView()).removeFooterView(activity.footerView);
+		activity.replyListView.getRefreshableView().removeFooterView(activity.footerView);
 		// A failure clears the request flag, so loading can be tried again.
 		activity.isRequesting = false;
 		if (activity.loadingDialog != null) {

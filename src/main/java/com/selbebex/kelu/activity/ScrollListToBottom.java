@@ -1,6 +1,5 @@
 package com.selbebex.kelu.activity;
 
-import android.widget.ListView;
 
 /**
  * Moves the list to its end and leaves the transcript mode as it is.
@@ -14,8 +13,8 @@ class ScrollListToBottom implements Runnable {
 
     @Override
     public void run() {
-        ((ListView) activity.messageList.getRefreshableView())
-                .setSelection(((ListView) activity.messageList.getRefreshableView())
+        activity.messageList.getRefreshableView()
+                .setSelection(activity.messageList.getRefreshableView()
                         .getBottom());
     }
 }

@@ -1,6 +1,5 @@
 package com.selbebex.kelu.activity;
 
-import android.widget.ListView;
 
 /**
  * Jumps the list to its end without changing the transcript mode.
@@ -14,9 +13,9 @@ class ScrollToBottom implements Runnable {
 
     @Override
     public void run() {
-        ((ListView) activity.messageList
-                .getRefreshableView())
-                .setSelection(((ListView) activity.messageList.getRefreshableView())
+        activity.messageList
+                .getRefreshableView()
+                .setSelection(activity.messageList.getRefreshableView()
                         .getBottom());
     }
 }

@@ -15,11 +15,11 @@ class ScrollToBottomAfterSend implements Runnable {
 
     @Override
     public void run() {
-        ((ListView) receiver.receiver.messageList
-                .getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        ((ListView) receiver.receiver.messageList.getRefreshableView())
+        receiver.receiver.messageList
+                .getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+        receiver.receiver.messageList.getRefreshableView()
                 .setSelection(
-                        ((ListView) receiver.receiver.messageList.getRefreshableView())
+                        receiver.receiver.messageList.getRefreshableView()
                                 .getBottom());
     }
 }

@@ -16,10 +16,10 @@ class ScrollToBottomTranscript implements Runnable {
 
     @Override
     public void run() {
-        ((ListView) activity.messageList.getRefreshableView())
+        activity.messageList.getRefreshableView()
                 .setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        ((ListView) activity.messageList.getRefreshableView())
-                .setSelection(((ListView) activity.messageList.getRefreshableView())
+        activity.messageList.getRefreshableView()
+                .setSelection(activity.messageList.getRefreshableView()
                         .getBottom());
     }
 }

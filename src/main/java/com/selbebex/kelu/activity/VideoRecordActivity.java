@@ -296,7 +296,7 @@ public class VideoRecordActivity extends KeluBaseActivity implements OnClickList
 				// Remove parts from last to first so that removing one does not shift the indexes
 				// of parts still to be visited.
 				for (int i = len - 1; i >= 0; i--) {
-					MediaPart mediaPart = (MediaPart) mediaObject.mediaList.get(i);
+					MediaPart mediaPart = mediaObject.mediaList.get(i);
 					mediaObject.removePart(mediaPart, true);
 				}
 				// Clear the current part as well, so nothing keeps pointing at a part that was

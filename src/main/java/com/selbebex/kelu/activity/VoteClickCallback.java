@@ -17,8 +17,8 @@ class VoteClickCallback implements ConversationAdapter.OnClickVoteListener {
 
     @Override
     public void onClickVote(long msgId, int position) {
-        ((ListView) activity.messageList
-                .getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        activity.messageList
+                .getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         IMConversationActivity.callVoteMessage(activity, msgId, position);
     }
 }

@@ -18,8 +18,8 @@ class VoteInfoCallback implements ConversationAdapter.OnQueryVoteInfoListener {
 
     @Override
     public void onQueryVoteInfo(long msgId, IMFootprintVote imFootprintVote) {
-        ((ListView) activity.messageList
-                .getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+        activity.messageList
+                .getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         IMConversationActivity.callQueryVoters(activity, msgId, imFootprintVote);
     }
 }

@@ -46,7 +46,7 @@ public class BossListAdapter {
 		TextView nameTv = (TextView) convertView.findViewById(R.id.organization_boss_list_name_tv);
 		TextView membersTv = (TextView) convertView.findViewById(R.id.organization_boss_list_members_tv);
 		TextView introTv = (TextView) convertView.findViewById(R.id.organization_boss_list_intro_tv);
-		View rightDividerView = (View) convertView.findViewById(R.id.organization_boss_list_right_divider);
+		View rightDividerView = convertView.findViewById(R.id.organization_boss_list_right_divider);
 
 		// The last item hides its right divider so no separator follows the final entry.
 		if (organizationList != null) {

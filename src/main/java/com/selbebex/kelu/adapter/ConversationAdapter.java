@@ -1214,27 +1214,27 @@ public class ConversationAdapter extends BaseAdapter {
                                         .setImageResource(R.drawable.music_pause_img);
                                 if (MusicPlayer2.getObjectAnimatorMap() != null
                                         && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
-                                    if (((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).isStarted()) {
+                                    if (MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
                                         // ObjectAnimator.isPaused and pause exist only from KitKat
                                         // on. Older versions cancel the spin instead of pausing
                                         // it.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                                                && ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).isPaused()) {
-                                            ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).start();
+                                                && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
+                                            MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
                                         }
                                     } else {
-                                        ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).start();
+                                        MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
                                     }
                                 }
                             } else {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     if (MusicPlayer2.getObjectAnimatorMap() != null
                                             && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                        ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).cancel();
+                                        MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
                                 } else {
                                     if (MusicPlayer2.getObjectAnimatorMap() != null
                                             && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                        ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).pause();
+                                        MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
                                 }
                                 holder.musicButton
                                         .setImageResource(R.drawable.music_play_img);
@@ -1256,11 +1256,11 @@ public class ConversationAdapter extends BaseAdapter {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 if (MusicPlayer2.getObjectAnimatorMap() != null
                                         && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                    ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).cancel();
+                                    MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
                             } else {
                                 if (MusicPlayer2.getObjectAnimatorMap() != null
                                         && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                    ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).pause();
+                                    MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
                             }
                             holder.musicProgress.setProgress(0);
                             holder.musicButton

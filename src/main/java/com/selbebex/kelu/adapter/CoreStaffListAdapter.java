@@ -48,7 +48,7 @@ public class CoreStaffListAdapter extends BaseListAdapter<MemberScore> {
 
 		// A null item leaves the recycled row's avatar, name, score and degree from whatever it
 		// showed before.
-		MemberScore memberScoreBO = (MemberScore) getItem(position);
+		MemberScore memberScoreBO = getItem(position);
 		if (memberScoreBO != null) {
 			UserInfo2 userBO = memberScoreBO.getCoreMember();
 			if (userBO != null) {

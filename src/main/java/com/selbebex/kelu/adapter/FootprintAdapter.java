@@ -694,9 +694,9 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 							musicButton.setImageResource(R.drawable.music_pause_img);
 							if(MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCover) != null)
 							{
-								if(!((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicCover)).isStarted())
+								if(!MusicPlayer2.getObjectAnimatorMap().get(musicCover).isStarted())
 								{
-									((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicCover)).start();
+									MusicPlayer2.getObjectAnimatorMap().get(musicCover).start();
 								}
 								else
 								{
@@ -704,14 +704,14 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 									// older versions restart or cancel the animator instead.
 									if(Build.VERSION.SDK_INT >= 19)
 									{
-										if(((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicButton)).isPaused())
+										if(MusicPlayer2.getObjectAnimatorMap().get(musicButton).isPaused())
 										{
-											((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicButton)).start();
+											MusicPlayer2.getObjectAnimatorMap().get(musicButton).start();
 										}
 									}
 									else
 									{
-										((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicButton)).start();
+										MusicPlayer2.getObjectAnimatorMap().get(musicButton).start();
 									}
 								}
 							}
@@ -722,11 +722,11 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 							{
 								if(Build.VERSION.SDK_INT >= 19)
 								{
-									((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicButton)).pause();
+									MusicPlayer2.getObjectAnimatorMap().get(musicButton).pause();
 								}
 								else
 								{
-									((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicButton)).cancel();
+									MusicPlayer2.getObjectAnimatorMap().get(musicButton).cancel();
 								}
 							}
 
@@ -745,11 +745,11 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						{
 							if(Build.VERSION.SDK_INT >= 19)
 							{
-								((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicButton)).pause();
+								MusicPlayer2.getObjectAnimatorMap().get(musicButton).pause();
 							}
 							else
 							{
-								((ObjectAnimator)MusicPlayer2.getObjectAnimatorMap().get(musicButton)).cancel();
+								MusicPlayer2.getObjectAnimatorMap().get(musicButton).cancel();
 							}
 						}
 						

@@ -1,6 +1,5 @@
 package com.selbebex.kelu.adapter;
 
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -1663,32 +1662,32 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 									if (MusicPlayer2.getObjectAnimatorMap() != null) {
 										if (MusicPlayer2.getObjectAnimatorMap()
 												.get(viewHolder.musicCover) != null) {
-											if (((ObjectAnimator) MusicPlayer2
+											if (MusicPlayer2
 													.getObjectAnimatorMap()
-													.get(viewHolder.musicCover))
+													.get(viewHolder.musicCover)
 													.isStarted()) {
 												// Animator pause and isPaused need API 19. Below
 												// that, cancel and start are used instead.
 												if (Build.VERSION.SDK_INT >= 19) {
-													if (((ObjectAnimator) MusicPlayer2
+													if (MusicPlayer2
 															.getObjectAnimatorMap()
-															.get(viewHolder.musicCover))
+															.get(viewHolder.musicCover)
 															.isPaused()) {
-														((ObjectAnimator) MusicPlayer2
+														MusicPlayer2
 																.getObjectAnimatorMap()
-																.get(viewHolder.musicCover))
+																.get(viewHolder.musicCover)
 																.start();
 													}
 												} else {
-													((ObjectAnimator) MusicPlayer2
+													MusicPlayer2
 															.getObjectAnimatorMap()
-															.get(viewHolder.musicCover))
+															.get(viewHolder.musicCover)
 															.start();
 												}
 											} else {
-												((ObjectAnimator) MusicPlayer2
+												MusicPlayer2
 														.getObjectAnimatorMap()
-														.get(viewHolder.musicCover))
+														.get(viewHolder.musicCover)
 														.start();
 											}
 										}
@@ -1698,14 +1697,14 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 										if (MusicPlayer2.getObjectAnimatorMap()
 												.get(viewHolder.musicCover) != null) {
 											if (Build.VERSION.SDK_INT >= 19) {
-												((ObjectAnimator) MusicPlayer2
+												MusicPlayer2
 														.getObjectAnimatorMap()
-														.get(viewHolder.musicCover))
+														.get(viewHolder.musicCover)
 														.pause();
 											} else {
-												((ObjectAnimator) MusicPlayer2
+												MusicPlayer2
 														.getObjectAnimatorMap()
-														.get(viewHolder.musicCover))
+														.get(viewHolder.musicCover)
 														.cancel();
 											}
 										}
@@ -1732,14 +1731,14 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 									if (MusicPlayer2.getObjectAnimatorMap().get(
 											viewHolder.musicCover) != null) {
 										if (Build.VERSION.SDK_INT >= 19) {
-											((ObjectAnimator) MusicPlayer2
+											MusicPlayer2
 													.getObjectAnimatorMap()
-													.get(viewHolder.musicCover))
+													.get(viewHolder.musicCover)
 													.pause();
 										} else {
-											((ObjectAnimator) MusicPlayer2
+											MusicPlayer2
 													.getObjectAnimatorMap()
-													.get(viewHolder.musicCover))
+													.get(viewHolder.musicCover)
 													.cancel();
 										}
 									}

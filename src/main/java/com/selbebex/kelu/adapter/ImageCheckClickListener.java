@@ -43,7 +43,7 @@ class ImageCheckClickListener implements View.OnClickListener {
                     return;
                 }
                 imageBean.setSelected(true);
-                ((ImageItem) owner.items.get(position)).setSelected(true);
+                owner.items.get(position).setSelected(true);
                 this.holder.selectedMark.setVisibility(0);
                 // The contains check keeps each path at most once in the selected list.
                 if (!owner.selectedPaths.contains(imPath)) {
@@ -56,7 +56,7 @@ class ImageCheckClickListener implements View.OnClickListener {
                 return;
             }
             imageBean.setSelected(false);
-            ((ImageItem) owner.items.get(position)).setSelected(false);
+            owner.items.get(position).setSelected(false);
             this.holder.selectedMark.setVisibility(View.GONE);
             if (owner.selectedPaths.contains(imPath)) {
                 owner.selectedPaths.remove(imPath);

@@ -51,7 +51,7 @@ public class MemberListAdapter extends BaseAdapter {
 			holder.avatarView = (SimpleDraweeView) convertView.findViewById(R.id.organization_member_avatar_iv);
 			holder.nameView = (TextView) convertView.findViewById(R.id.organization_member_name_tv);
 			holder.joinTimeView = (TextView) convertView.findViewById(R.id.organization_member_join_time_tv);
-			holder.bottomLineView = (View) convertView.findViewById(R.id.organization_member_bottom_line_view);
+			holder.bottomLineView = convertView.findViewById(R.id.organization_member_bottom_line_view);
 			
 			convertView.setTag(holder);
 		} else {

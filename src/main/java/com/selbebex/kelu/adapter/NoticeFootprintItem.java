@@ -328,27 +328,27 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                             // views are recycled, the entry may belong to the row's previous item,
                             // which is why non-playing rows pause or cancel it.
                             if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
-                                if (((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).isStarted()) {
+                                if (MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).isStarted()) {
                                     // ObjectAnimator pause and resume exist from API 19. Below
                                     // that the animator can only be restarted or cancelled, so a
                                     // paused spin restarts from the beginning on older devices.
                                     if (Build.VERSION.SDK_INT >= 19) {
-                                        if (((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).isPaused()) {
-                                            ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).start();
+                                        if (MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).isPaused()) {
+                                            MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).start();
                                         }
                                     } else {
-                                        ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).start();
+                                        MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).start();
                                     }
                                 } else {
-                                    ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).start();
+                                    MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).start();
                                 }
                             }
                         } else {
                             if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
                                 if (Build.VERSION.SDK_INT >= 19) {
-                                    ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).pause();
+                                    MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).pause();
                                 } else {
-                                    ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).cancel();
+                                    MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).cancel();
                                 }
                             }
 
@@ -366,9 +366,9 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                     } else {
                         if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
                             if (Build.VERSION.SDK_INT >= 19) {
-                                ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).pause();
+                                MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).pause();
                             } else {
-                                ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage)).cancel();
+                                MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).cancel();
                             }
                         }
                         // Rows that are not the current track always show an empty bar and the

@@ -56,7 +56,7 @@ public class OrganizationOfficialListAdapter extends BaseAdapter{
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_org_name);
 			holder.membersCountView = (TextView) convertView.findViewById(R.id.tv_org_members_count);
 			holder.introView = (TextView) convertView.findViewById(R.id.tv_org_introduce);
-			holder.dividerView = (View) convertView.findViewById(R.id.organization_official_list_item_divider);
+			holder.dividerView = convertView.findViewById(R.id.organization_official_list_item_divider);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

@@ -50,7 +50,7 @@ public class TopPostListAdapter extends BaseAdapter {
 			holder = new TopPostViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.organization_hall_top_post_list_item, parent, false);
 			holder.contentView = (TextView) convertView.findViewById(R.id.organization_hall_top_post_list_item_content_tv);
-			holder.dividerView = (View) convertView.findViewById(R.id.organization_hall_top_post_list_item_divider_view);
+			holder.dividerView = convertView.findViewById(R.id.organization_hall_top_post_list_item_divider_view);
 			
 			convertView.setTag(holder);
 		} else {

@@ -725,23 +725,23 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 							// footprint, and must be paused or cancelled whenever the row shows a
 							// different song.
 							if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
-								if (((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).isStarted()) {
+								if (MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
 									// ObjectAnimator.isPaused and pause only exist from API 19.
 									// Older devices can only cancel, so the rotation restarts from
 									// the beginning instead of resuming.
-									if (Build.VERSION.SDK_INT >= 19 && ((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).isPaused()) {
-										((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).start();
+									if (Build.VERSION.SDK_INT >= 19 && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
+										MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
 									}
 								} else {
-									((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).start();
+									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
 								}
 							}
 						} else {
 							if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
 								if (Build.VERSION.SDK_INT >= 19) {
-									((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).pause();
+									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
 								} else {
-									((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).cancel();
+									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
 								}
 							}
 							holder.musicButton.setImageResource(R.drawable.music_play_img);
@@ -756,9 +756,9 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					} else {
 						if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
 							if (Build.VERSION.SDK_INT >= 19) {
-								((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).pause();
+								MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
 							} else {
-								((ObjectAnimator) MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover)).cancel();
+								MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
 							}
 						}
 						holder.musicProgress.setProgress(0);

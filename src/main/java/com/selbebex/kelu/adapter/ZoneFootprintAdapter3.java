@@ -305,7 +305,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 			convertView = LayoutInflater.from(activity).inflate(
 					R.layout.friend_dynamic_list_item, null);
 
-			holder.footprintLayout = (View) convertView
+			holder.footprintLayout = convertView
 					.findViewById(R.id.dynamic_footprint_list_item_footprint_layout);
 			holder.timelineText = (TextView) convertView
 					.findViewById(R.id.friend_dynamic_footprint_list_item_timeline_tv);
@@ -321,7 +321,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 			holder.authorAvatar = (SimpleDraweeView) convertView
 					.findViewById(R.id.zone_footprint_root_author_avatar_img);
 
-			holder.dividerView = (View) convertView
+			holder.dividerView = convertView
 					.findViewById(R.id.zone_footprint_item_divider);
 
 			holder.contentText = (EmojiTextView) convertView
@@ -388,7 +388,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 			holder.voteContentText = (EmojiTextView) convertView
 					.findViewById(R.id.footprint_item_vote_content_tv);
 			
-			holder.musicLayout = (View) convertView
+			holder.musicLayout = convertView
 					.findViewById(R.id.zone_footprint_item_music_ll);
 			holder.musicCover = (SimpleDraweeView) convertView
 					.findViewById(R.id.zone_footprint_item_music_cover_img);
@@ -398,7 +398,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 					.findViewById(R.id.zone_footprint_item_music_name_tv);
 			holder.musicLoadingIcon = (ImageView) convertView
 					.findViewById(R.id.footprint_music_post_music_loading_img);
-			holder.musicButtonLayout = (View) convertView
+			holder.musicButtonLayout = convertView
 					.findViewById(R.id.zone_footprint_item_music_btn_fl);
 			holder.musicButton = (ImageView) convertView
 					.findViewById(R.id.zone_footprint_item_music_btn);
@@ -407,9 +407,9 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 			holder.musicText = (EmojiTextView) convertView
 					.findViewById(R.id.zone_footprint_item_music_tv);
 			
-			holder.videoLayout = (View) convertView
+			holder.videoLayout = convertView
 					.findViewById(R.id.zone_footprint_item_video_ll);
-			holder.videoFrameLayout = (View) convertView
+			holder.videoFrameLayout = convertView
 					.findViewById(R.id.zone_footprint_item_video_fl);
 			holder.videoTextureView = (TextureView) convertView
 					.findViewById(R.id.zone_footprint_item_video_textureview);
@@ -422,17 +422,17 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 			holder.videoText = (EmojiTextView) convertView
 					.findViewById(R.id.zone_footprint_item_video_tv);
 			
-			holder.unrecognizedLayout = (View) convertView
+			holder.unrecognizedLayout = convertView
 					.findViewById(R.id.zone_footprint_item_unrecognized_ll);
-			holder.orgDeletedLayout = (View) convertView
+			holder.orgDeletedLayout = convertView
 					.findViewById(R.id.zone_footprint_item_org_delete_ll);
 			holder.orgDeletedText = (TextView) convertView
 					.findViewById(R.id.zone_footprint_item_org_delete_tv);
 			
 
-			holder.noLabelDivider = (View) convertView
+			holder.noLabelDivider = convertView
 					.findViewById(R.id.zone_footprint_item_no_label_divider);
-			holder.labelLayout = (View) convertView
+			holder.labelLayout = convertView
 					.findViewById(R.id.zone_footprint_item_label_ll);
 			holder.labelText = (TextView) convertView
 					.findViewById(R.id.footprint_post_label_tv);
@@ -447,7 +447,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 					.findViewById(R.id.zone_footprint_item_disappear_time_tv);
 			holder.disappearDeleteText = (TextView) convertView
 					.findViewById(R.id.zone_footprint_item_disappear_delete_tv);
-			holder.expiredTitleLayout = (View)convertView.findViewById(R.id.dynamic_footprint_list_expired_title_layout);
+			holder.expiredTitleLayout = convertView.findViewById(R.id.dynamic_footprint_list_expired_title_layout);
 
 			convertView.setTag(holder);
 		} else {
@@ -508,7 +508,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 					DateUtils.DATE_FORMAT_YMD_CH));
 		}
 			// The distance is scaled by 0.001, so 1234 becomes 1.234 and is then shown as 1.23.
-			double floatDistance=(double) (footprint.getFloatDistance()*0.001);//float转double并换算成千米数
+			double floatDistance=footprint.getFloatDistance()*0.001;//float转double并换算成千米数
 			String authorSignature = "";
 			if (rootZone != null) {
 				authorSignature = rootZone.getZoneName();

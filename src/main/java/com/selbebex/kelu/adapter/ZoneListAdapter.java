@@ -59,8 +59,8 @@ public class ZoneListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.homepage_zone_list_adapter, null);
 			holder = new ZoneViewHolder();
-			holder.backgroundView = (View) convertView.findViewById(R.id.homepage_zone_item_bg_view);
-			holder.dividerView = (View) convertView.findViewById(R.id.homepage_zone_item_divider_view);
+			holder.backgroundView = convertView.findViewById(R.id.homepage_zone_item_bg_view);
+			holder.dividerView = convertView.findViewById(R.id.homepage_zone_item_divider_view);
 			holder.coverImage = (SimpleDraweeView) convertView.findViewById(R.id.zone_footprint_item_description_zone_img);
 			holder.nameText = (TextView) convertView.findViewById(R.id.homepage_zone_name_tv);
 			holder.createTagText = (TextView) convertView.findViewById(R.id.homepage_zone_create_tag_tv);

@@ -1,7 +1,6 @@
 package com.selbebex.kelu.fragment;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.selbebex.kelu.R;
@@ -36,7 +35,7 @@ class MenuToggleClickListener implements View.OnClickListener {
 
 		if (autoRefresh) {
 
-			((ListView) fragment.footprintListView.getRefreshableView()).setSelection(0);
+			fragment.footprintListView.getRefreshableView().setSelection(0);
 
 			long now = System.currentTimeMillis();
 

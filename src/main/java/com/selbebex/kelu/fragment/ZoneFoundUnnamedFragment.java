@@ -538,7 +538,7 @@ public class ZoneFoundUnnamedFragment extends Fragment implements View.OnClickLi
 
         // The host must be a MainActivity; any other host fails this cast.
         activity = (MainActivity) getActivity();
-        app = (MainApplication) ((MainActivity) activity).getApplication();
+        app = (MainApplication) activity.getApplication();
         handler = new Handler();
         httpClient = app.getHttpClient();
 

@@ -143,7 +143,7 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
         parentScrollView = (CustomScrollView) view.findViewById(R.id.zone_info_parent_sv);
 
         topBannerLayout = (RelativeLayout) view.findViewById(R.id.zone_info_top_banner_layout);
-        middleBannerLayout = (View) view.findViewById(R.id.zone_info_middle_banner_layout);
+        middleBannerLayout = view.findViewById(R.id.zone_info_middle_banner_layout);
 
         topBannerMenuImg = (ImageView) view.findViewById(R.id.zone_info_top_banner_menu_img);
         topBannerMenuImg.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
         // Disabled until refreshZoneInfo confirms the zone is open. This stops a check-in request
         // from being sent for a zone that has not been bound.
         checkinBtn.setEnabled(false);
-        latestVisitorLayout = (View)view.findViewById(R.id.zone_info_latest_visitor_ly);
+        latestVisitorLayout = view.findViewById(R.id.zone_info_latest_visitor_ly);
         visitorListView = (CustomListView) view.findViewById(R.id.zone_check_namedland_visitor_gv);
         visitorListView.setOnItemClickListener(this);
         visitorListView.setFocusable(false);

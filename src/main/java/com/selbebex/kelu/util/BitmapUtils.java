@@ -394,8 +394,8 @@ public class BitmapUtils {
 		try {
 			resizedBitmap = Bitmap.createScaledBitmap(
 					bitmap,
-					(int) (bitmap.getWidth() / sampleSize),
-					(int) (bitmap.getHeight() / sampleSize), true);
+					bitmap.getWidth() / sampleSize,
+					bitmap.getHeight() / sampleSize, true);
 			// The source is recycled once a new scaled copy exists; callers must not use the
 			// bitmap they passed in after this call.
 			if (bitmap != resizedBitmap && !bitmap.isRecycled()) {

@@ -19,7 +19,7 @@ class OrganizationJoinConfirmTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		View mainView = (View) popup.contentView
+		View mainView = popup.contentView
 				.findViewById(R.id.confirm_popupwindow_ll);
 
 		int left = mainView.getLeft();

@@ -60,7 +60,7 @@ public class BlackListDao extends AbstractDao<UserBlack, Long>
 	@Override    
 	protected void bindValues(SQLiteStatement stmt, UserBlack entity)
 	{
-		UserBlack userBlack = (UserBlack) entity;
+		UserBlack userBlack = entity;
 		bindFields(stmt, userBlack);
 	}
 
@@ -115,7 +115,7 @@ public class BlackListDao extends AbstractDao<UserBlack, Long>
     protected Long updateKeyAfterInsert(UserBlack entity, long rowId)
 	{
 		// Writes the new SQLite row id back into the entity after insert.
-		return assignKey((UserBlack) entity, rowId);
+		return assignKey(entity, rowId);
     }
     
 	@Override

@@ -68,7 +68,7 @@ public class CommonAccountDao extends AbstractDao<AuthAccount, Long>
 	@Override    
 	protected void bindValues(SQLiteStatement stmt, AuthAccount entity)
 	{
-		AuthAccount commonAccount = (AuthAccount) entity;
+		AuthAccount commonAccount = entity;
 		bindFields(stmt, commonAccount);
 	}
 
@@ -143,7 +143,7 @@ public class CommonAccountDao extends AbstractDao<AuthAccount, Long>
 	@Override
     protected Long updateKeyAfterInsert(AuthAccount entity, long rowId)
 	{
-		return assignKey((AuthAccount) entity, rowId);
+		return assignKey(entity, rowId);
     }
     
 	@Override

@@ -58,7 +58,7 @@ public class FriendAddResultDao extends AbstractDao<FriendAddResult, Long>
 	@Override    
 	protected void bindValues(SQLiteStatement stmt, FriendAddResult entity)
 	{
-		FriendAddResult friendAddResult = (FriendAddResult) entity;
+		FriendAddResult friendAddResult = entity;
 		bindFields(stmt, friendAddResult);
 	}
 
@@ -103,7 +103,7 @@ public class FriendAddResultDao extends AbstractDao<FriendAddResult, Long>
 	@Override
     protected Long updateKeyAfterInsert(FriendAddResult entity, long rowId)
 	{
-		return assignKey((FriendAddResult) entity, rowId);
+		return assignKey(entity, rowId);
     }
     
 	@Override

@@ -145,7 +145,7 @@ public class IMFootprint {
             IMFootprintMusicDao targetDao = daoSession.getIMFootprintMusicDao();
             // load may return null when no music row has this key; null is then cached for the
             // key, so it is not queried again until the key changes.
-            IMFootprintMusic musicNew = (IMFootprintMusic) targetDao.load(__key);
+            IMFootprintMusic musicNew = targetDao.load(__key);
             synchronized (this) {
                 music = musicNew;
             	musicRootMsgID = __key;
@@ -177,7 +177,7 @@ public class IMFootprint {
                 throw new DaoException("Entity is detached from DAO context");
             }
             IMFootprintVideoDao targetDao = daoSession.getIMFootprintVideoDao();
-            IMFootprintVideo videoNew = (IMFootprintVideo) targetDao.load(__key);
+            IMFootprintVideo videoNew = targetDao.load(__key);
             synchronized (this) {
                 video = videoNew;
             	videoRootMsgID = __key;
@@ -209,7 +209,7 @@ public class IMFootprint {
                 throw new DaoException("Entity is detached from DAO context");
             }
             IMFootprintVoteDao targetDao = daoSession.getIMFootprintVoteDao();
-            IMFootprintVote voteNew = (IMFootprintVote) targetDao.load(__key);
+            IMFootprintVote voteNew = targetDao.load(__key);
             synchronized (this) {
                 vote = voteNew;
             	voteRootMsgID = __key;

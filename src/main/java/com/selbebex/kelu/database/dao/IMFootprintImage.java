@@ -76,7 +76,7 @@ public class IMFootprintImage {
             IMFootprintDao targetDao = daoSession.getIMFootprintDao();
             // Loads the footprint whose row key equals rootMsgID; a missing row gives null, cached
             // until the key changes.
-            IMFootprint footprintNew = (IMFootprint) targetDao.load(__key);
+            IMFootprint footprintNew = targetDao.load(__key);
             synchronized (this) {
                 footprint = footprintNew;
             	footprintRootMsgID = __key;

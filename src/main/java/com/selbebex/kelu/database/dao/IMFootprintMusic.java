@@ -67,7 +67,7 @@ public class IMFootprintMusic {
                 throw new DaoException("Entity is detached from DAO context");
             }
             IMFootprintDao targetDao = daoSession.getIMFootprintDao();
-            IMFootprint footprintNew = (IMFootprint) targetDao.load(__key);
+            IMFootprint footprintNew = targetDao.load(__key);
             synchronized (this) {
                 footprint = footprintNew;
             	footprintRootMsgID = __key;

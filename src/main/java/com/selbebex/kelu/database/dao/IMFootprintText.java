@@ -61,7 +61,7 @@ public class IMFootprintText {
             IMFootprintDao targetDao = daoSession.getIMFootprintDao();
             // Result may be null when no footprint has that row key; it is cached against the key
             // all the same.
-            IMFootprint footprintNew = (IMFootprint) targetDao.load(__key);
+            IMFootprint footprintNew = targetDao.load(__key);
             synchronized (this) {
                 footprint = footprintNew;
             	footprintRootMsgID = __key;

@@ -78,7 +78,7 @@ public class IMFootprintVideo {
                 throw new DaoException("Entity is detached from DAO context");
             }
             IMFootprintDao targetDao = daoSession.getIMFootprintDao();
-            IMFootprint footprintNew = (IMFootprint) targetDao.load(__key);
+            IMFootprint footprintNew = targetDao.load(__key);
             synchronized (this) {
                 footprint = footprintNew;
             	footprintRootMsgID = __key;

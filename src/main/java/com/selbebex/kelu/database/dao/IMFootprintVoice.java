@@ -68,7 +68,7 @@ public class IMFootprintVoice {
             }
             IMFootprintDao targetDao = daoSession.getIMFootprintDao();
             // Missing footprint yields null, which stays cached until rootMsgID changes.
-            IMFootprint footprintNew = (IMFootprint) targetDao.load(__key);
+            IMFootprint footprintNew = targetDao.load(__key);
             synchronized (this) {
                 footprint = footprintNew;
             	footprintRootMsgID = __key;

@@ -40,7 +40,7 @@ class AcceptFriendResultParseTask implements Runnable {
 			return;
 		}
 		try {
-			JsonObject object = (JsonObject) (new JsonParser().parse(bodyStr))
+			JsonObject object = new JsonParser().parse(bodyStr)
 					.getAsJsonObject();
 			if (object != null
 					&& !object.isJsonNull()

@@ -28,7 +28,7 @@ class AddFriendNoticeReceivedTask implements Runnable {
 			return;
 		}
 		try {
-			JsonObject object = (JsonObject) (new JsonParser().parse(bodyStr))
+			JsonObject object = new JsonParser().parse(bodyStr)
 					.getAsJsonObject();
 			if (object != null && !object.isJsonNull()) {
 				CommonJson.parseBooleanBykey(object, "result");

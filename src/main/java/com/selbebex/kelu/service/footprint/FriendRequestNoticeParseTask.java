@@ -41,7 +41,7 @@ class FriendRequestNoticeParseTask implements Runnable {
 			return;
 		}
 		try {
-			JsonObject object = (JsonObject) (new JsonParser().parse(bodyStr))
+			JsonObject object = new JsonParser().parse(bodyStr)
 					.getAsJsonObject();
 			if (object != null
 					&& !object.isJsonNull()

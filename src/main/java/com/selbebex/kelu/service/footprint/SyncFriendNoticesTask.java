@@ -45,7 +45,7 @@ class SyncFriendNoticesTask implements Runnable {
 		try {
 			// A body that is valid JSON but not an object throws inside the try, and the whole
 			// response is dropped without a log entry.
-			JsonObject object = (JsonObject) (new JsonParser().parse(bodyStr))
+			JsonObject object = new JsonParser().parse(bodyStr)
 					.getAsJsonObject();
 			if (object != null
 					&& !object.isJsonNull()

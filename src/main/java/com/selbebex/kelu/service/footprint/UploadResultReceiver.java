@@ -148,7 +148,7 @@ class UploadResultReceiver extends BroadcastReceiver {
 			// whatever the outcome.
 			if ( manager.pendingSourceIds.containsKey(sn)) {
 				// update message status
-				long itemId = (Long) manager.pendingSourceIds.get(sn);
+				long itemId = manager.pendingSourceIds.get(sn);
 				ShortMessageManager shortMessageManager = ShortMessageManager.getInstance(manager.app);
 				Message2 message = shortMessageManager.getShortMessageByID(itemId);
 				
