@@ -35,9 +35,8 @@ public class NoticeListAdapter extends BaseListAdapter<Notice> {
 	public View bindView(int position, View convertView, ViewGroup parent) {
 		// The +1 shifts the adapter's view types 0 to 4 onto the 1 to 5 that getInstance switches
 		// on.
-		View view = BaseNoticeItem.getInstance(getItemViewType(position)+1, position, getItem(position),
+		return BaseNoticeItem.getInstance(getItemViewType(position)+1, position, getItem(position),
 				activity, inflater, convertView, application,replyListener,voteListener,queryVoteListener);
-		return view;
 	}
 
 	@Override

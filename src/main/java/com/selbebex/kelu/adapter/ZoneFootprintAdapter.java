@@ -106,12 +106,7 @@ public class ZoneFootprintAdapter extends BaseAdapter {
             } else {
                 distance = Math.sqrt(Math.pow(((double) (zone.getZoneY() - centerTileY)) * tileWidth, 2.0d) + Math.pow(((double) (zone.getZoneX() - centerTileX)) * tileWidth, 2.0d));
             }
-            TextView textView = holder.distanceView;
-            Activity activity = this.activity;
-            int i = R.string.zone_footprint_expand_zone_distance_text;
-            Object[] objArr = new Object[1];
-            objArr[0] = formatDistance(distance);
-            textView.setText(activity.getString(i, objArr));
+            holder.distanceView.setText(this.activity.getString(R.string.zone_footprint_expand_zone_distance_text, formatDistance(distance)));
             convertView.setOnClickListener(new ZoneDetailClickListener(this, zone));
         } else {
             Uri.Builder builder = new Uri.Builder();

@@ -272,9 +272,8 @@ public class ZoneFootprintBrowseFragment extends Fragment
                 (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         displayWidth = dm.widthPixels; // 屏幕宽度
-        MainActivity activity2 = activity;
         zoneId = app.getZoneID();
-        exploreLandLayout = activity2.getExploreLandLayout();
+        exploreLandLayout = activity.getExploreLandLayout();
         exploreLandRotateImg =
                 (ImageView) exploreLandLayout.findViewById(R.id.explore_land_header_rotate_iv);
         exploreLandLocatingTip =
