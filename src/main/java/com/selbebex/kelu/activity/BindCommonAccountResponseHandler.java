@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.CommonAccountDb;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.AccountJson;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -74,7 +75,7 @@ class BindCommonAccountResponseHandler extends KeluResponseHandler {
 						}
 						// Error code 62 gets a distinct message for an account already bound
 						// elsewhere.
-						if (62 == errorCode) {
+						if (ErrorCodes.ERR_BIND_COMMON_ACCOUNT_EXIST == errorCode) {
 							parent.parent.owner.activity.app
 									.showToast(R.string.bind_qq_account_occupied,
 											false);

@@ -88,7 +88,7 @@ class BindPhoneCallback extends KeluResponseHandler {
                                 activity.loadingDialog.dismiss();
                             // Only error 61 gets its mapped message; other codes show the generic
                             // failure.
-                            if (errorCode == 61) {
+                            if (errorCode == ErrorCodes.ERR_BIND_PHONE_EXIST) {
                                 String errorMsgDef = ErrorCodes.errMsg(errorCode,
                                         activity.app);
                                 activity.app.showToast(errorMsgDef, false);

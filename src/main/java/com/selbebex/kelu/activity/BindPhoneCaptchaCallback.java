@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -57,7 +58,7 @@ class BindPhoneCaptchaCallback extends KeluResponseHandler {
 						int errorCode = CommonJson.parseIntBykey(jsonObject, "errorCode");
 						// Error code 79 gets a dedicated message; any other code gets the generic
 						// failure text.
-						if (errorCode == 79) {
+						if (errorCode == ErrorCodes.ERR_CANNOT_GET_CAPTCHA) {
 							holder.activity.app.showToast(R.string.error_cannot_get_captcha, false);
 						} else {
 							holder.activity.app.showToast(R.string.bind_phone_post_verifycode_fail, false);

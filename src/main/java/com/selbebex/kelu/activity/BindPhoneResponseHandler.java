@@ -6,6 +6,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.AnimationHelper;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
@@ -46,7 +47,7 @@ class BindPhoneResponseHandler extends KeluResponseHandler {
 							int errCode = CommonJson.parseIntBykey(obj, "errorCode");
 							// Error code 63 shakes the verification-code field with its own
 							// message. Every other code gets the generic server-busy toast.
-							if (errCode == 63) {
+							if (errCode == ErrorCodes.ERR_CAPTCHA_NOT_MATCH) {
 								AnimationHelper.shakeWithToast(activity, activity.verifyCodeEdit, activity.getString(R.string.bind_phone_verifycode_invalid));
 							} else {
 								activity.app.showToast(R.string.err_server_busy, false);

@@ -8,6 +8,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.AnimationHelper;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -72,7 +73,7 @@ class BindPhoneVerifyCallback extends KeluResponseHandler {
                                     "errorCode");
                             // Code 63 shakes the captcha field with an invalid-code message; other
                             // codes show the server-busy toast.
-                            if (errorCode == 63) {
+                            if (errorCode == ErrorCodes.ERR_CAPTCHA_NOT_MATCH) {
                                 AnimationHelper
                                         .shakeWithToast(
                                                 activity,

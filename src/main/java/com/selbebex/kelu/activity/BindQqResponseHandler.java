@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.CommonAccountDb;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.AccountJson;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
@@ -98,7 +99,7 @@ class BindQqResponseHandler extends KeluResponseHandler {
 											"errorCode");
 							// Error code 62 gets the occupied-account message; any other code gets
 							// the generic failure.
-							if (62 == errorCode) {
+							if (ErrorCodes.ERR_BIND_COMMON_ACCOUNT_EXIST == errorCode) {
 								activity.activity.qqToggle
 										.setChecked(false);
 								activity.activity.app.showToast(

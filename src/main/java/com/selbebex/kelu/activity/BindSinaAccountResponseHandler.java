@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.CommonAccountDb;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.AccountJson;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 import com.selbebex.kelu.util.WeiboSessionStore;
 
 import java.util.HashMap;
@@ -86,7 +87,7 @@ class BindSinaAccountResponseHandler extends KeluResponseHandler{
 							int errorCode = CommonJson.parseIntBykey(jObj, "errorCode");
 							// Error code 62 shows the "account already bound" message instead of
 							// the generic failure.
-							if (62 == errorCode){
+							if (ErrorCodes.ERR_BIND_COMMON_ACCOUNT_EXIST == errorCode){
 								host.activity.sinaToggle.setChecked(false);
 								host.activity.app.showToast(R.string.bind_sina_account_occupied, false);
 							}else {

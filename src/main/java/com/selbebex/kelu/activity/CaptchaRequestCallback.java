@@ -58,11 +58,11 @@ class CaptchaRequestCallback extends KeluResponseHandler {
 									"errorCode");
 							// Code 53 uses the local text from ErrorCodes, and code 79 has its own
 							// message.
-							if (errorCode == 53) {
+							if (errorCode == ErrorCodes.ERR_REG_PHONE_EXIST) {
 								String errMsg = ErrorCodes.errMsg(errorCode,
 										activity.mainApplication);
 								activity.mainApplication.showToast(errMsg, false);
-							} else if (errorCode == 79) {
+							} else if (errorCode == ErrorCodes.ERR_CANNOT_GET_CAPTCHA) {
 								activity.mainApplication.showToast(
 										R.string.error_cannot_get_captcha,
 										false);

@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -57,7 +58,7 @@ class CaptchaRequestCallback2 extends KeluResponseHandler {
                                     "errorCode");
                             // Error code 79 gets its own message; every other code falls back to
                             // the generic captcha failure text.
-                            if (errorCode == 79) {
+                            if (errorCode == ErrorCodes.ERR_CANNOT_GET_CAPTCHA) {
                                 activity.app.showToast(R.string.error_cannot_get_captcha,
                                         false);
                             } else {

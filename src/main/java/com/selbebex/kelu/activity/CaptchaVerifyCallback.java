@@ -8,6 +8,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.AnimationHelper;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -68,7 +69,7 @@ class CaptchaVerifyCallback extends KeluResponseHandler {
 							// Code 63 means a wrong captcha, so the captcha field shakes; other
 							// codes show "server busy". Exceptions from a malformed body are
 							// swallowed, so nothing is shown for them.
-							if (errorCode == 63) {
+							if (errorCode == ErrorCodes.ERR_CAPTCHA_NOT_MATCH) {
 								AnimationHelper.shakeWithToast(
 										activity,
 										activity.captchaEt,

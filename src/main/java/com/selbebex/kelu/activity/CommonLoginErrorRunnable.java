@@ -26,21 +26,21 @@ class CommonLoginErrorRunnable implements Runnable {
 			responseTask.handler.activity.loadingDialog.dismiss();
 		}
 		// Codes 55, 56 and 57 use ErrorCodes text; code 1 shows an empty toast.
-		if (55 == errorCode) {
+		if (ErrorCodes.ERR_LOGIN_EMAIL_NOT_EXIST == errorCode) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					responseTask.handler.activity.loginHelper);
 			responseTask.handler.activity.loginHelper.showToast(errMsg, false);
-		} else if (56 == errorCode) {
+		} else if (ErrorCodes.ERR_LOGIN_PHONE_NOT_EXIST == errorCode) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					responseTask.handler.activity.loginHelper);
 			responseTask.handler.activity.loginHelper.showToast(errMsg, false);
-		} else if (57 == errorCode) {
+		} else if (ErrorCodes.ERR_LOGIN_WRONG_PASSWORD == errorCode) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					responseTask.handler.activity.loginHelper);
 			responseTask.handler.activity.loginHelper.showToast(errMsg, false);
-		} else if (1 == errorCode) {
+		} else if (ErrorCodes.ERR_INVALID_PARAMETER == errorCode) {
 			responseTask.handler.activity.loginHelper.showToast("", false);
-		} else if (58 == errorCode) {
+		} else if (ErrorCodes.ERR_LOGIN_COMMON_ACCOUNT_NOT_REG == errorCode) {
 			// 2：新浪微博，3：QQ
 			if (responseTask.handler.loginType == 2) {
 				UsersAPI usersAPI = new UsersAPI(

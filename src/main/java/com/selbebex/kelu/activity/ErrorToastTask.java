@@ -26,7 +26,7 @@ class ErrorToastTask implements Runnable {
 		}
 		// Codes 51 and 52 shake the field they concern (email or nickname) and prefer the local
 		// text from ErrorCodes, falling back to the server's message when none is mapped.
-		if (errorCode == 51) {
+		if (errorCode == ErrorCodes.ERR_REG_EMAIL_EXIST) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					holder.handler.activity.mainApplication);
 			if (errMsg != null) {
@@ -36,7 +36,7 @@ class ErrorToastTask implements Runnable {
 				AnimationHelper.shakeWithToast(holder.handler.activity,
 						holder.handler.activity.emailEt, message);
 			}
-		} else if (errorCode == 52) {
+		} else if (errorCode == ErrorCodes.ERR_REG_NICKNAME_EXIST) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					holder.handler.activity.mainApplication);
 			if (errMsg != null) {
@@ -46,11 +46,11 @@ class ErrorToastTask implements Runnable {
 				AnimationHelper.shakeWithToast(holder.handler.activity,
 						holder.handler.activity.nicknameEt, message);
 			}
-		} else if (errorCode == 1) {
+		} else if (errorCode == ErrorCodes.ERR_INVALID_PARAMETER) {
 			// Codes 1 and 64 show the server's own message unchanged; every other code gets the
 			// generic "server busy" text.
 			holder.handler.activity.mainApplication.showToast(message, false);
-		} else if (errorCode == 64) {
+		} else if (errorCode == ErrorCodes.ERR_NICKNAME_CONTAIN_SPECIAL_CHAR) {
 			holder.handler.activity.mainApplication.showToast(message, false);
 		} else {
 			holder.handler.activity.mainApplication.showToast(

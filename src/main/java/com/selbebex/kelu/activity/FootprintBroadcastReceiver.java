@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbebex.kelu.bean.Footprint;
+import com.selbebex.kelu.util.ErrorCodes;
 
 /**
  * Keeps the organization footprint list in step with post, reply, distance and check-in
@@ -69,7 +70,7 @@ class FootprintBroadcastReceiver extends BroadcastReceiver {
 			// code 203 removes the replaced item.
 			if(footprint==null || footprint.getFootprintID()>0) return;
 			int errorCode = intent.getIntExtra("ERROR_CODE", 0);
-			if(errorCode != 203) return;
+			if(errorCode != ErrorCodes.ERR_MSG_REPLACED) return;
 			Footprint remoevFootprint = null;
 			for (Footprint tmpFootprint : activity.footprintList) {
 				if (footprint.getReplacedMsgID() == tmpFootprint.getFootprintID()) {

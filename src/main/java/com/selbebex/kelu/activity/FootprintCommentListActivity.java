@@ -38,6 +38,7 @@ import com.selbebex.kelu.emoji.EmojiParser;
 import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.footprint.JsonHelper;
+import com.selbebex.kelu.util.ErrorCodes;
 import com.selbebex.kelu.util.KeyboardUtils;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.view.emoji.EmojiEditText;
@@ -796,9 +797,9 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 				String errorMsg = intent.getStringExtra("ERROR_MSG");
 				// For error codes 203 and 202 the server message is shown as is. Any other code
 				// shows the generic failure text.
-				if(errorCode == 203){
+				if(errorCode == ErrorCodes.ERR_MSG_REPLACED){
 					app.showToast(errorMsg, false);
-				}else if(errorCode == 202){
+				}else if(errorCode == ErrorCodes.ERR_MSG_EXPIRED){
 					app.showToast(errorMsg, false);
 				}else{//回复失败
 					app.showToast(R.string.str_reply_fail, false);

@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -65,7 +66,7 @@ class FootprintLikeResponseHandler extends KeluResponseHandler {
                     intent.putExtra("FOOTPRINT_LIKE_SOURCE", LocalOrganizationFootprintActivity.class.getCanonicalName());
                     intent.setAction("com.selbebex.kelu.footprint.like.success");
                     likeListener.footprintActivity.sendBroadcast(intent);
-                } else if (errorCode == 205) {
+                } else if (errorCode == ErrorCodes.ERR_MSG_LIKED) {
                     // The local record is saved only when it exists and is not yet liked, so no
                     // needless write happens.
                     IMFootprintManager manager = IMFootprintManager.getInstance(likeListener.footprintActivity.app);
@@ -74,9 +75,9 @@ class FootprintLikeResponseHandler extends KeluResponseHandler {
                         footprint2.setIsLike(true);
                         manager.saveIMFootprint(footprint2);
                     }
-                } else if (errorCode == 202) {
+                } else if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
                     likeListener.footprintActivity.app.showToast(R.string.err_footprint_expired_tip, false);
-                } else if (errorCode == 203) {
+                } else if (errorCode == ErrorCodes.ERR_MSG_REPLACED) {
                     likeListener.footprintActivity.app.showToast(R.string.err_footprint_replaced_tip, false);
                 } else {
                     likeListener.footprintActivity.app.showToast(R.string.err_server_busy, false);

@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -81,7 +82,7 @@ class FootprintLikeResponseHandler2 extends
 							// Code 205 is treated as an existing like: the local store is marked
 							// liked with no toast. Code 202 shows the expired message, 203 the
 							// replaced message, and any other code shows server busy.
-							if (errorCode == 205) {
+							if (errorCode == ErrorCodes.ERR_MSG_LIKED) {
 								IMFootprintManager mgr = IMFootprintManager
 										.getInstance(clickListener.activity.app);
 								IMFootprint imFootprint = mgr
@@ -91,11 +92,11 @@ class FootprintLikeResponseHandler2 extends
 									imFootprint.setIsLike(true);
 									mgr.saveIMFootprint(imFootprint);
 								}
-							} else if (errorCode == 202) {
+							} else if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
 								clickListener.activity.app.showToast(
 										R.string.err_footprint_expired_tip,
 										false);
-							} else if (errorCode == 203) {
+							} else if (errorCode == ErrorCodes.ERR_MSG_REPLACED) {
 								clickListener.activity.app.showToast(
 										R.string.err_footprint_replaced_tip,
 										false);

@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
@@ -84,7 +85,7 @@ class FootprintLikeResponseHandler3 extends KeluResponseHandler {
 						// Code 205 is handled like a success for the stored copy, but without a
 						// toast or broadcast. Codes 202 and 203 each show their own message, and
 						// any other code shows a server busy message.
-						if (errorCode == 205) {
+						if (errorCode == ErrorCodes.ERR_MSG_LIKED) {
 							// 更新数据库
 							IMFootprintManager imFootprintDaoImpl = IMFootprintManager
 									.getInstance(clickListener.activity.app);
@@ -96,11 +97,11 @@ class FootprintLikeResponseHandler3 extends KeluResponseHandler {
 								imFootprintDaoImpl
 										.saveIMFootprint(imFootprint);
 							}
-						} else if (errorCode == 202) {
+						} else if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
 							clickListener.activity.app.showToast(
 									R.string.err_footprint_expired_tip,
 									false);
-						} else if (errorCode == 203) {
+						} else if (errorCode == ErrorCodes.ERR_MSG_REPLACED) {
 							clickListener.activity.app.showToast(
 									R.string.err_footprint_replaced_tip,
 									false);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbebex.kelu.bean.Footprint;
+import com.selbebex.kelu.util.ErrorCodes;
 
 /**
  * Keeps the friend footprint list in step with post, comment, distance and friend-change
@@ -51,7 +52,7 @@ class FriendFootprintReceiver extends BroadcastReceiver {
 					int errorCode = intent.getIntExtra("ERROR_CODE", 0);
 					// Error code 203 drops the failed placeholder; other codes keep it in the
 					// list.
-					if (203 == errorCode) {
+					if (ErrorCodes.ERR_MSG_REPLACED == errorCode) {
 						for (Footprint fp : activity.footprints) {
 							if (footprint.getReplacedMsgID() == fp.getFootprintID()) {
 								activity.footprints.remove(fp);

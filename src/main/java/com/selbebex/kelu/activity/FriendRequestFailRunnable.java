@@ -1,6 +1,7 @@
 package com.selbebex.kelu.activity;
 
 import com.selbebex.kelu.R;
+import com.selbebex.kelu.util.ErrorCodes;
 
 /**
  * Shows the server's error text if given, otherwise a message chosen by error code.
@@ -26,10 +27,10 @@ class FriendRequestFailRunnable implements Runnable {
 		if (message != null && !"".equals(message)) {
 			parser.outer.activity.app
 					.showToast(message, false);
-		} else if (506 == errorCode) {
+		} else if (ErrorCodes.ERR_FRIEND_SELF_COUNT_LIMITED == errorCode) {
 			parser.outer.activity.app
 					.showToast(R.string.err_friend_self_count_limit, false);
-		} else if (507 == errorCode) {
+		} else if (ErrorCodes.ERR_FRIEND_PEER_COUNT_LIMITED == errorCode) {
 			parser.outer.activity.app
 					.showToast(R.string.err_friend_peer_count_limit, false);
 		} else {

@@ -31,6 +31,7 @@ import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.footprint.HttpUserManager;
 import com.selbebex.kelu.util.AudioPlayer;
+import com.selbebex.kelu.util.ErrorCodes;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
@@ -186,7 +187,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
     void showErrorMessage(int code, String message) {
         // Codes 70 and 71 replace the header buttons with the hidden panel and show the server
         // message there. Every other code shows the message only as a toast.
-        if ((code == 70) || (code == 71)) {
+        if ((code == ErrorCodes.ERR_HOMEPAGE_FEED_ALL_NOT_ALLOWED) || (code == ErrorCodes.ERR_HOMEPAGE_FEED_FOR_FRIENDS_ALLOWED)) {
             this.buttonsLayout.setVisibility(8);
             this.hiddenLayout.setVisibility(0);
             this.hiddenTextView.setText(message);

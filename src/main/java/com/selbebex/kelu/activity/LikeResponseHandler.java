@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
@@ -64,16 +65,16 @@ class LikeResponseHandler extends KeluResponseHandler{
 						}else {
 							// Error 205 still marks the IM copy as liked, so it is handled like
 							// success for local state, but nothing is broadcast.
-							if (205 == errCode) {
+							if (ErrorCodes.ERR_MSG_LIKED == errCode) {
 								IMFootprintManager manager = IMFootprintManager.getInstance(clickListener.activity.application);
 								IMFootprint imFootprint = manager.getIMFootprint(footprintID);
 								if (null != imFootprint && !imFootprint.getIsLike()) {
 									imFootprint.setIsLike(true);
 									manager.saveIMFootprint(imFootprint);
 								}
-							}else if (202 == errCode) {
+							}else if (ErrorCodes.ERR_MSG_EXPIRED == errCode) {
 								clickListener.activity.application.showToast(R.string.err_footprint_expired_tip, false);
-							}else if (203 == errCode){
+							}else if (ErrorCodes.ERR_MSG_REPLACED == errCode){
 								clickListener.activity.application.showToast(R.string.err_footprint_replaced_tip, false);
 							}else {
 								clickListener.activity.application.showToast(R.string.err_server_busy, false);

@@ -11,6 +11,7 @@ import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -77,7 +78,7 @@ class LikeResponseHandler2 extends KeluResponseHandler {
 					} else {
 						// Error 205 is handled like a success for local storage, but no broadcast
 						// or toast follows.
-						if (errorCode == 205) {
+						if (errorCode == ErrorCodes.ERR_MSG_LIKED) {
 							final IMFootprintManager footprintManager = IMFootprintManager
 									.getInstance(this.listener.activity.app);
 							final IMFootprint imFP = footprintManager
@@ -86,11 +87,11 @@ class LikeResponseHandler2 extends KeluResponseHandler {
 								imFP.setIsLike(true);
 								footprintManager.saveIMFootprint(imFP);
 							}
-						} else if (errorCode == 202) {
+						} else if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
 							// Errors 202 and 203 each have their own message; any other code shows
 							// the server busy message.
 							this.listener.activity.app.showToast(R.string.err_footprint_expired_tip,false);
-						} else if (errorCode == 203) {
+						} else if (errorCode == ErrorCodes.ERR_MSG_REPLACED) {
 							this.listener.activity.app.showToast(R.string.err_footprint_replaced_tip,false);
 						} else {
 							this.listener.activity.app.showToast(R.string.err_server_busy,false);

@@ -24,19 +24,19 @@ class LoginErrorRunnable implements Runnable {
 		}
 		// Codes 55, 56 and 57 get a message from ErrorCodes, code 1 gets an empty toast, and every
 		// other code, 0 included, shows server busy.
-		if (55 == errorCode) {
+		if (ErrorCodes.ERR_LOGIN_EMAIL_NOT_EXIST == errorCode) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					loginTask.host.activity.loginHelper);
 			loginTask.host.activity.loginHelper.showToast(errMsg, false);
-		} else if (56 == errorCode) {
+		} else if (ErrorCodes.ERR_LOGIN_PHONE_NOT_EXIST == errorCode) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					loginTask.host.activity.loginHelper);
 			loginTask.host.activity.loginHelper.showToast(errMsg, false);
-		} else if (57 == errorCode) {
+		} else if (ErrorCodes.ERR_LOGIN_WRONG_PASSWORD == errorCode) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					loginTask.host.activity.loginHelper);
 			loginTask.host.activity.loginHelper.showToast(errMsg, false);
-		} else if (1 == errorCode) {
+		} else if (ErrorCodes.ERR_INVALID_PARAMETER == errorCode) {
 			loginTask.host.activity.loginHelper.showToast("", false);
 		} else {
 			// 显示服务器繁忙

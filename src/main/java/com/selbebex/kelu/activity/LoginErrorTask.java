@@ -21,34 +21,34 @@ class LoginErrorTask implements Runnable {
 		int errorCode = CommonJson.parseIntBykey(json, "errorCode");
 		String errorMsg = CommonJson.parseStrBykey(json, "errorMsg");
 		// Codes 55, 56 and 57 show the app's own message for that code.
-		if(55==errorCode){
+		if(ErrorCodes.ERR_LOGIN_EMAIL_NOT_EXIST==errorCode){
 			if(task.parent.parent.activity.loadingDialog!=null){
 				task.parent.parent.activity.loadingDialog.dismiss();
 			}
 			task.parent.parent.activity.accountManager.logout(task.parent.parent.activity);
 			String showMessage = ErrorCodes.errMsg(errorCode, task.parent.parent.activity.app);
 			task.parent.parent.activity.app.showToast(showMessage, false);
-		} else if (56 == errorCode) {
+		} else if (ErrorCodes.ERR_LOGIN_PHONE_NOT_EXIST == errorCode) {
 			if(task.parent.parent.activity.loadingDialog!=null){
 				task.parent.parent.activity.loadingDialog.dismiss();
 			}
 			task.parent.parent.activity.accountManager.logout(task.parent.parent.activity);
 			String showMessage = ErrorCodes.errMsg(errorCode, task.parent.parent.activity.app);
 			task.parent.parent.activity.app.showToast(showMessage, false);
-		}else if(57==errorCode){
+		}else if(ErrorCodes.ERR_LOGIN_WRONG_PASSWORD==errorCode){
 			if(task.parent.parent.activity.loadingDialog!=null){
 				task.parent.parent.activity.loadingDialog.dismiss();
 			}
 			task.parent.parent.activity.accountManager.logout(task.parent.parent.activity);
 			String showMessage = ErrorCodes.errMsg(errorCode, task.parent.parent.activity.app);
 			task.parent.parent.activity.app.showToast(showMessage, false);
-		}else if(1==errorCode){
+		}else if(ErrorCodes.ERR_INVALID_PARAMETER==errorCode){
 			if(task.parent.parent.activity.loadingDialog!=null){
 				task.parent.parent.activity.loadingDialog.dismiss();
 			}
 			task.parent.parent.activity.accountManager.logout(task.parent.parent.activity);
 			task.parent.parent.activity.app.showToast(errorMsg, false);
-		}else if(58==errorCode){
+		}else if(ErrorCodes.ERR_LOGIN_COMMON_ACCOUNT_NOT_REG==errorCode){
 			task.parent.parent.activity.retryLogin();
 		}else{
 			if(task.parent.parent.activity.loadingDialog!=null){

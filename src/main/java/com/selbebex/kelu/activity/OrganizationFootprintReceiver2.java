@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbebex.kelu.bean.Footprint;
+import com.selbebex.kelu.util.ErrorCodes;
 
 /**
  * 更新足迹列表的广播接收器
@@ -89,7 +90,7 @@ class OrganizationFootprintReceiver2 extends BroadcastReceiver {
 			int errorCode = intent.getIntExtra("ERROR_CODE", 0);
 			// Only error code 203 removes the placeholder. With any other code the placeholder
 			// stays in the list.
-			if (errorCode != 203) {
+			if (errorCode != ErrorCodes.ERR_MSG_REPLACED) {
 				return;
 			}
 

@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
@@ -79,18 +80,18 @@ class OrganizationLikeResponseHandler extends KeluResponseHandler {
             } else {
                 // Error 205 is handled like a success for storage: the like is saved but nothing
                 // is broadcast.
-                if (errorCode == 205) {
+                if (errorCode == ErrorCodes.ERR_MSG_LIKED) {
                     IMFootprintManager imFootprintManager = IMFootprintManager.getInstance(this.parent.activity.app);
                     IMFootprint imFootprint = imFootprintManager.getIMFootprint(this.footprintId);
                     if (imFootprint != null && !imFootprint.getIsLike()) {
                         imFootprint.setIsLike(true);
                         imFootprintManager.saveIMFootprint(imFootprint);
                     }
-                } else if (errorCode == 202) {
+                } else if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
                     // Errors 202 and 203 get their own toasts, expired and replaced; any other
                     // code gets server busy.
                     this.parent.activity.app.showToast(R.string.err_footprint_expired_tip, false);
-                } else if (errorCode == 203) {
+                } else if (errorCode == ErrorCodes.ERR_MSG_REPLACED) {
                     this.parent.activity.app.showToast(R.string.err_footprint_replaced_tip, false);
                 } else {
                     this.parent.activity.app.showToast(R.string.err_server_busy, false);

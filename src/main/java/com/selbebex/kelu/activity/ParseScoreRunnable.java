@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 /**
  * Runs on the thread pool: fields are written here, and only the posted tasks touch views.
@@ -109,7 +110,7 @@ class ParseScoreRunnable implements Runnable {
 					} else {
 						int errorCode = CommonJson.parseIntBykey(object, "errorCode");
 						// Only error code 805 gets a UI response; other errors post nothing.
-						if (errorCode == 805) {
+						if (errorCode == ErrorCodes.ERR_ORGANIZATION_STATISTIC_TASK_NOT_DONE) {
 							callback.activity.handler.post(new ShowScorePanelAltTask(this));
 						}
 					}

@@ -26,7 +26,7 @@ class RegisterErrorTask implements Runnable {
 		}
 		// For codes 53 and 52 the local text is preferred and the server message is the fallback;
 		// code 52 shakes the nickname field.
-		if (errorCode == 53) {
+		if (errorCode == ErrorCodes.ERR_REG_PHONE_EXIST) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					parent.parent.activity.app);
 			if (errMsg != null) {
@@ -34,7 +34,7 @@ class RegisterErrorTask implements Runnable {
 			} else {
 				parent.parent.activity.app.showToast(errorMsg, false);
 			}
-		} else if (errorCode == 52) {
+		} else if (errorCode == ErrorCodes.ERR_REG_NICKNAME_EXIST) {
 			String errMsg = ErrorCodes.errMsg(errorCode,
 					parent.parent.activity.app);
 			if (errMsg != null) {
@@ -46,10 +46,10 @@ class RegisterErrorTask implements Runnable {
 						parent.parent.activity,
 						parent.parent.activity.nicknameEdit, errorMsg);
 			}
-		} else if (errorCode == 1) {
+		} else if (errorCode == ErrorCodes.ERR_INVALID_PARAMETER) {
 			// Codes 1 and 64 show the server message unchanged; any other code gets "server busy".
 			parent.parent.activity.app.showToast(errorMsg, false);
-		} else if (errorCode == 64) {
+		} else if (errorCode == ErrorCodes.ERR_NICKNAME_CONTAIN_SPECIAL_CHAR) {
 			parent.parent.activity.app.showToast(errorMsg, false);
 		} else {
 			parent.parent.activity.app.showToast(

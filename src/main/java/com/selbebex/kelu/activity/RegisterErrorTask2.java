@@ -26,7 +26,7 @@ class RegisterErrorTask2 implements Runnable
 		
 		// For codes 54 and 52, the local message from ErrorCodes is preferred, and the server's
 		// errorMsg is the fallback.
-		if(errorCode == 54)
+		if(errorCode == ErrorCodes.ERR_REG_COMMON_ACCOUNT_EXIST)
 		{
 			String errMsg = ErrorCodes.errMsg(errorCode, owner.owner.activity.app);
 			if(errMsg != null)
@@ -38,7 +38,7 @@ class RegisterErrorTask2 implements Runnable
 				owner.owner.activity.app.showToast(errorMsg, false);
 			}
 		}
-		else if(errorCode == 54)
+		else if(errorCode == ErrorCodes.ERR_REG_COMMON_ACCOUNT_EXIST)
 		{
 			String errMsg = ErrorCodes.errMsg(errorCode, owner.owner.activity.app);
 			if(errMsg != null)
@@ -50,7 +50,7 @@ class RegisterErrorTask2 implements Runnable
 				owner.owner.activity.app.showToast(errorMsg, false);
 			}
 		}
-		else if(errorCode == 52)
+		else if(errorCode == ErrorCodes.ERR_REG_NICKNAME_EXIST)
 		{
 			// Code 52 concerns the nickname, so the nickname field shakes.
 			String errMsg = ErrorCodes.errMsg(errorCode, owner.owner.activity.app);
@@ -62,12 +62,12 @@ class RegisterErrorTask2 implements Runnable
 						owner.owner.activity.nicknameEdit, errorMsg);
 			}
 		}
-		else if(errorCode == 1)
+		else if(errorCode == ErrorCodes.ERR_INVALID_PARAMETER)
 		{
 			// Codes 1 and 64 show the server's text unchanged.
 			owner.owner.activity.app.showToast(errorMsg, false);
 		}
-		else if(errorCode == 64)
+		else if(errorCode == ErrorCodes.ERR_NICKNAME_CONTAIN_SPECIAL_CHAR)
 		{
 			owner.owner.activity.app.showToast(errorMsg, false);
 		}

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.selbebex.kelu.R;
+import com.selbebex.kelu.util.ErrorCodes;
 
 /**
  * Shows a server-side error for the first-page load; code 854 swaps the whole screen to the
@@ -22,7 +23,7 @@ class ReplyListErrorTask implements Runnable {
     @Override
     public void run() {
         // 854: 帖子已被删除
-        if(854 == errorCode){
+        if(ErrorCodes.ERR_ORG_POST_NOT_EXISTS == errorCode){
             parseTask.owner.activity.replyListView.getRefreshableView().removeHeaderView(parseTask.owner.activity.headerView);
             parseTask.owner.activity.replyListView.getRefreshableView().removeFooterView(parseTask.owner.activity.footerView);
             parseTask.owner.activity.replyListView.getRefreshableView().removeFooterView(parseTask.owner.activity.noneView);

@@ -8,6 +8,7 @@ import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.UserManager;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.UserJsonParser;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.HttpStatus;
 
@@ -77,7 +78,7 @@ class SelectionParseTask implements Runnable {
 									"errorMsg");
 							// Only error code 67 shows the server's own message; others show
 							// server busy.
-							if (67 == errorCode) {
+							if (ErrorCodes.ERR_KEYWORD_INPUT_INVALID == errorCode) {
 								handler.activity.app.showToast(errorMsg, false);
 							} else {
 								handler.activity.app.showToast(

@@ -15,6 +15,7 @@ import com.selbebex.kelu.database.dao.Message2;
 import com.selbebex.kelu.database.dao.SongShare;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import java.util.Date;
 
@@ -134,7 +135,7 @@ class SendMusicCallback extends KeluResponseHandler {
                     int errorCode = CommonJson.parseIntBykey(json, "errorCode");
                     String error = CommonJson.parseStrBykey(json, "errorMsg");
                     // 由于拉黑操作无法发送消息
-                    if (errorCode == 69) {
+                    if (errorCode == ErrorCodes.ERR_HAS_BEEN_BLOCKED_OR_BLACKED) {
                         if (error != null && !"".equals(error)) {
                             activity.app.showToast(error, false);
                         } else {
@@ -142,7 +143,7 @@ class SendMusicCallback extends KeluResponseHandler {
                         }
                     }
                     // 由于删除好友而无法发送消息
-                    else if (errorCode == 606) {
+                    else if (errorCode == ErrorCodes.ERR_NOT_FRIEND_RELATIONSHIP) {
                         if (error != null && !"".equals(error)) {
                             activity.app.showToast(error, false);
                         } else {

@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.CommonAccountDb;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.AccountJson;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 import com.selbebex.kelu.util.WeiboSessionStore;
 
 import java.util.HashMap;
@@ -110,7 +111,7 @@ class SinaBindResponseHandler extends KeluResponseHandler {
 							}
 							// Error code 62 gets the occupied message. Every other code gets the
 							// generic bind failure message.
-							if (62 == errCode) {
+							if (ErrorCodes.ERR_BIND_COMMON_ACCOUNT_EXIST == errCode) {
 								this.host.activity.app
 										.showToast(
 												R.string.bind_sina_account_occupied,

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.Zone;
 import com.selbebex.kelu.service.KeluService;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import java.util.ArrayList;
 
@@ -41,19 +42,19 @@ class ZoneNameResultReceiver extends BroadcastReceiver {
 			int errorCode = intent.getIntExtra("ERROR_CODE", 0);
 			String errorMsg = intent.getStringExtra("ERROR_MSG");
 			// For 702 the server's own message is shown, which may be null.
-			if(errorCode == 702){
+			if(errorCode == ErrorCodes.ERR_ZONE_NAME_DUPLICATED){
 				if(activity.progressDialog != null){
 					activity.progressDialog.dismiss();
 				}
 				activity.app.showToast(errorMsg, false);
-			}else if(errorCode == 703){
+			}else if(errorCode == ErrorCodes.ERR_ZONE_DUPLICATED){
 				//位置已经被占用
 				Intent returnIntent = new Intent();
 				returnIntent.setClass(activity, KeluService.class);
 				returnIntent.putExtra("ACTION", 24);
 				returnIntent.putExtra("NAME_ZONE_ERROR_TYPE", "NAME_XY_DUPLICATED");
 				activity.startService(returnIntent);
-			}else if(errorCode == 708){
+			}else if(errorCode == ErrorCodes.ERR_ZONE_HAS_BEEN_RENAMED){
 				//之前已经命名了
 				Intent returnIntent = new Intent();
 				returnIntent.setClass(activity, KeluService.class);

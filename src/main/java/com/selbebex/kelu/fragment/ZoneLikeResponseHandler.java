@@ -10,6 +10,7 @@ import com.selbebex.kelu.database.IMFootprintManager;
 import com.selbebex.kelu.database.dao.IMFootprint;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -89,7 +90,7 @@ class ZoneLikeResponseHandler extends KeluResponseHandler {
 							// 205 means already liked, so the stored flag is synced silently; 202
 							// and 203 show expired or replaced tips, and any other code shows
 							// server busy.
-							if (errorCode == 205) {
+							if (errorCode == ErrorCodes.ERR_MSG_LIKED) {
 								// Footprint has been liked by me
 								// 足迹已经点过赞了
 								IMFootprintManager manager = IMFootprintManager
@@ -101,11 +102,11 @@ class ZoneLikeResponseHandler extends KeluResponseHandler {
 									imFootprint.setIsLike(true);
 									manager.saveIMFootprint(imFootprint);
 								}
-							} else if (errorCode == 202) {
+							} else if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
 								owner.fragment.app.showToast(
 										R.string.err_footprint_expired_tip,
 										false);
-							} else if (errorCode == 203) {
+							} else if (errorCode == ErrorCodes.ERR_MSG_REPLACED) {
 								owner.fragment.app.showToast(
 										R.string.err_footprint_replaced_tip,
 										false);

@@ -11,6 +11,7 @@ import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.ZoneJsonParser;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -78,18 +79,18 @@ class ZoneNamingResponseHandler extends KeluResponseHandler {
                         int errorCode = CommonJson.parseIntBykey(zoneJSON, "errorCode");
                         String errorMsg = CommonJson.parseStrBykey(zoneJSON, "errorMsg");
                         // For 702 the server's own errorMsg is shown instead of a fixed string.
-                        if (errorCode == 702) {
+                        if (errorCode == ErrorCodes.ERR_ZONE_NAME_DUPLICATED) {
                             if (fragment.reactiveDialog != null) {
                                 fragment.reactiveDialog.dismiss();
                             }
                             fragment.app.showToast(errorMsg,false);
-                        } else if (errorCode == 703) {//命名重复
+                        } else if (errorCode == ErrorCodes.ERR_ZONE_DUPLICATED) {//命名重复
                             Intent registerIntent = new Intent();
                             registerIntent.setClass(fragment.activity, KeluService.class);
                             registerIntent.putExtra("ACTION", 24);
                             registerIntent.putExtra("NAME_ZONE_ERROR_TYPE", "NAME_XY_DUPLICATED");
                             fragment.activity.startService(registerIntent);
-                        } else if (errorCode == 708) {
+                        } else if (errorCode == ErrorCodes.ERR_ZONE_HAS_BEEN_RENAMED) {
                             Intent registerIntent = new Intent();
                             registerIntent.setClass(fragment.activity, KeluService.class);
                             registerIntent.putExtra("ACTION", 24);

@@ -69,7 +69,7 @@ class FootprintLikeHandler extends KeluResponseHandler {
 
                             // Code 205 still marks the footprint liked locally, yet the like-fail
                             // action is broadcast.
-                            if (errorCode == 205) {
+                            if (errorCode == ErrorCodes.ERR_MSG_LIKED) {
                                 IMFootprintManager imFootprintManager = IMFootprintManager.getInstance(owner.application);
                                 IMFootprint imFootprint = imFootprintManager.getIMFootprint(footprintId);
                                 if (imFootprint != null) {

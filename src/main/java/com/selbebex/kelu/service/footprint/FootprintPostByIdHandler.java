@@ -109,8 +109,8 @@ class FootprintPostByIdHandler extends KeluResponseHandler {
                         owner.service.sendBroadcast(intent);
                         // Code 203 broadcasts the failure with no toast. Code 202 always shows the
                         // server text, even when it is empty.
-                        if (errorCode != 203) {
-                            if (errorCode == 202) {
+                        if (errorCode != ErrorCodes.ERR_MSG_REPLACED) {
+                            if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
                                 owner.application.showToast(errorMsg, false);
                             } else if (!StringUtils.isEmpty(errorMsg)) {
                                 owner.application.showToast(errorMsg, false);

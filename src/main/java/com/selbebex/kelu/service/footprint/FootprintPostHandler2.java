@@ -76,8 +76,8 @@ class FootprintPostHandler2 extends KeluResponseHandler{
 						owner.service.sendBroadcast(intent);
 						// Unlike the by-id handler, a non-empty errorMsg is toasted only for code
 						// 202. Other codes get the generic post or replace toast.
-						if (errorCode != 203) {
-							if (errorCode == 202) {
+						if (errorCode != ErrorCodes.ERR_MSG_REPLACED) {
+							if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
 								owner.application.showToast(errorMsg, false);
 							} else {
 								if (replaceId > 0) {

@@ -100,8 +100,8 @@ class FootprintVideoPostHandler extends KeluResponseHandler {
 					poster.service.sendBroadcast(i);
 					// Code 203 gets no toast; 202 shows the server's own message; anything else
 					// shows the generic fail or replace text.
-					if (errorCode != 203) {
-						if (errorCode == 202) {
+					if (errorCode != ErrorCodes.ERR_MSG_REPLACED) {
+						if (errorCode == ErrorCodes.ERR_MSG_EXPIRED) {
 							poster.application.showToast(errorMsg, false);
 						} else {
 							if (replaceId > 0) {

@@ -8,6 +8,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.database.UserFriendManager;
 import com.selbebex.kelu.database.dao.Friend;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
@@ -112,7 +113,7 @@ class FriendRequestResponseHandler extends KeluResponseHandler
                             {
                                 // Error code 506 is shown as the friend-count-limit message; every
                                 // other code is shown as server busy.
-                                if (errorcode == 506)
+                                if (errorcode == ErrorCodes.ERR_FRIEND_SELF_COUNT_LIMITED)
                                 {
                                     state.app.showToast(R.string.err_friend_self_count_limit, false);
                                 }

@@ -13,6 +13,7 @@ import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserFriendManager;
 import com.selbebex.kelu.database.dao.Message2;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import java.util.Date;
 
@@ -126,13 +127,13 @@ class InviteCallback extends KeluResponseHandler {
 					
 					// For codes 69 and 606 a server errorMsg takes precedence over the built-in
 					// text.
-					if(69 == errCode) {
+					if(ErrorCodes.ERR_HAS_BEEN_BLOCKED_OR_BLACKED == errCode) {
 						if(errMsg != null && !"".equals(errMsg)) {
 							owner.application.showToast(errMsg, false);
 						} else {
 							owner.application.showToast(R.string.err_becauseof_black, false);
 						}
-					} else if(606 == errCode) {
+					} else if(ErrorCodes.ERR_NOT_FRIEND_RELATIONSHIP == errCode) {
 						if(errMsg != null && !"".equals(errMsg)) {
 							owner.application.showToast(errMsg, false);
 						} else {

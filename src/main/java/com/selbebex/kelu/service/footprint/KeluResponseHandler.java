@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -37,15 +38,15 @@ public abstract class KeluResponseHandler extends AsyncHttpResponseHandler {
 					int errorCode = CommonJson.parseIntBykey(json,
 									"errorCode");
 					// session-level error codes are broadcast app-wide before the subclass handles the response
-					if (errorCode == 3) {
+					if (errorCode == ErrorCodes.ERR_USER_NOT_LOGIN) {
 						Intent intent = new Intent();
 						intent.setAction("com.selbebex.kelu.user.not.login");
 						MainApplication.app.sendBroadcast(intent);
-					} else if (errorCode == 4) {
+					} else if (errorCode == ErrorCodes.ERR_USER_OTHER_LOGIN) {
 						Intent intent = new Intent();
 						intent.setAction("com.selbebex.kelu.other.user.login");
 						MainApplication.app.sendBroadcast(intent);
-					} else if (errorCode == 10) {
+					} else if (errorCode == ErrorCodes.ERR_USER_DISABLED) {
 						Intent intent = new Intent();
 						intent.setAction("com.selbebex.kelu.account.not.avaiable");
 						MainApplication.app.sendBroadcast(intent);

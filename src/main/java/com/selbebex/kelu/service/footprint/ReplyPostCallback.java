@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import org.apache.http.Header;
 
@@ -75,7 +76,7 @@ class ReplyPostCallback extends KeluResponseHandler {
 						} else {
 
 							// 854: the post has been deleted
-							if (854 == errCode) {
+							if (ErrorCodes.ERR_ORG_POST_NOT_EXISTS == errCode) {
 
 								owner.application.showToast(
 										R.string.organization_post_reply_del_tip,

@@ -12,6 +12,7 @@ import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserFriendManager;
 import com.selbebex.kelu.database.dao.Message2;
 import com.selbebex.kelu.service.json.CommonJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import java.util.Date;
 
@@ -131,7 +132,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 							String errorMsg = CommonJson.parseStrBykey(jo,
 									"errorMsg");
 							// 用户已经拉入黑名单的处理
-							if (errorCode == 69) {
+							if (errorCode == ErrorCodes.ERR_HAS_BEEN_BLOCKED_OR_BLACKED) {
 								if (errorMsg == null || "".equals(errorMsg)) {
 									manager.app.showToast(
 											R.string.err_im_send_failed_becauseof_black,
@@ -139,7 +140,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 								} else {
 									manager.app.showToast(errorMsg, false);
 								}
-							} else if (errorCode == 606) {
+							} else if (errorCode == ErrorCodes.ERR_NOT_FRIEND_RELATIONSHIP) {
 								if (errorMsg == null || "".equals(errorMsg)) {
 
 									manager.app.showToast(

@@ -15,6 +15,7 @@ import com.selbebex.kelu.database.dao.Message2;
 import com.selbebex.kelu.database.dao.MediaMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.MessageJson;
+import com.selbebex.kelu.util.ErrorCodes;
 
 import java.util.Date;
 
@@ -124,7 +125,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 							String errorMsg = CommonJson.parseStrBykey(jo,
 									"errorMsg");
 							// 用户已经拉入黑名单的处理
-							if (errorCode == 69) {
+							if (errorCode == ErrorCodes.ERR_HAS_BEEN_BLOCKED_OR_BLACKED) {
 								if (errorMsg == null || "".equals(errorMsg)) {
 									manager.app.showToast(
 											R.string.err_im_send_failed_becauseof_black,
@@ -135,7 +136,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 								}
 							}
 							// 当聊天时对方删除好友的处理
-							else if (errorCode == 606) {
+							else if (errorCode == ErrorCodes.ERR_NOT_FRIEND_RELATIONSHIP) {
 								if (errorMsg == null || "".equals(errorMsg)) {
 
 									manager.app.showToast(
