@@ -188,10 +188,10 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         // Codes 70 and 71 replace the header buttons with the hidden panel and show the server
         // message there. Every other code shows the message only as a toast.
         if ((code == ErrorCodes.ERR_HOMEPAGE_FEED_ALL_NOT_ALLOWED) || (code == ErrorCodes.ERR_HOMEPAGE_FEED_FOR_FRIENDS_ALLOWED)) {
-            this.buttonsLayout.setVisibility(8);
-            this.hiddenLayout.setVisibility(0);
+            this.buttonsLayout.setVisibility(View.GONE);
+            this.hiddenLayout.setVisibility(View.VISIBLE);
             this.hiddenTextView.setText(message);
-            this.hiddenListTextView.setVisibility(8);
+            this.hiddenListTextView.setVisibility(View.GONE);
             return;
         }
         this.app.showToast(message, false);
@@ -451,56 +451,56 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
             // The owner always sees the buttons, whatever the page permission is.
             if (this.app.getUid() == this.peerUser.getUid()) {
                 Log.v(TAG, "Self home page");
-                this.buttonsLayout.setVisibility(0);
-                this.hiddenLayout.setVisibility(8);
-                this.hiddenListTextView.setVisibility(8);
+                this.buttonsLayout.setVisibility(View.VISIBLE);
+                this.hiddenLayout.setVisibility(View.GONE);
+                this.hiddenListTextView.setVisibility(View.GONE);
             } else {
                 String permission = this.peerUser.getHomepagePermission();
                 if (permission != null) {
                     if ("all".equalsIgnoreCase(permission)) {
-                        this.buttonsLayout.setVisibility(0);
-                        this.hiddenLayout.setVisibility(8);
+                        this.buttonsLayout.setVisibility(View.VISIBLE);
+                        this.hiddenLayout.setVisibility(View.GONE);
                         // The "all hidden" list note appears only when all three categories are
                         // locked at once.
                         if ((this.homePageInfo != null)
                                 && (this.homePageInfo.isMessageLocked())
                                 && (this.homePageInfo.isOrganizationLocked())
                                 && (this.homePageInfo.isZoneLocked()))
-                            this.hiddenListTextView.setVisibility(0);
+                            this.hiddenListTextView.setVisibility(View.VISIBLE);
                         else
-                            this.hiddenListTextView.setVisibility(8);
+                            this.hiddenListTextView.setVisibility(View.GONE);
                     } else if ("friends".equalsIgnoreCase(permission)) {
                         // With the "friends" permission, only relation state "2" (friend) sees the
                         // buttons. This relies on resolveRelationState or the relationship query
                         // having run first.
                         if ("2".equalsIgnoreCase(this.relationState)) {
-                            this.buttonsLayout.setVisibility(0);
-                            this.hiddenLayout.setVisibility(8);
+                            this.buttonsLayout.setVisibility(View.VISIBLE);
+                            this.hiddenLayout.setVisibility(View.GONE);
                             if ((this.homePageInfo != null)
                                     && (this.homePageInfo.isMessageLocked())
                                     && (this.homePageInfo.isOrganizationLocked())
                                     && (this.homePageInfo.isZoneLocked()))
-                                this.hiddenListTextView.setVisibility(0);
+                                this.hiddenListTextView.setVisibility(View.VISIBLE);
                             else
-                                this.hiddenListTextView.setVisibility(8);
+                                this.hiddenListTextView.setVisibility(View.GONE);
                         } else {
-                            this.buttonsLayout.setVisibility(8);
-                            this.hiddenLayout.setVisibility(0);
+                            this.buttonsLayout.setVisibility(View.GONE);
+                            this.hiddenLayout.setVisibility(View.VISIBLE);
                             this.hiddenTextView.setText(R.string.homepage_visiable_to_friend);
-                            this.hiddenListTextView.setVisibility(8);
+                            this.hiddenListTextView.setVisibility(View.GONE);
                         }
                     } else if ("myself".equalsIgnoreCase(permission)) {
-                        this.buttonsLayout.setVisibility(8);
-                        this.hiddenLayout.setVisibility(0);
+                        this.buttonsLayout.setVisibility(View.GONE);
+                        this.hiddenLayout.setVisibility(View.VISIBLE);
                         this.hiddenTextView.setText(R.string.homepage_visiable_to_self);
-                        this.hiddenListTextView.setVisibility(8);
+                        this.hiddenListTextView.setVisibility(View.GONE);
                     }
                 } else {
                     // A null permission hides the buttons and the hidden panel alike, leaving an
                     // empty header.
-                    this.buttonsLayout.setVisibility(8);
-                    this.hiddenLayout.setVisibility(8);
-                    this.hiddenListTextView.setVisibility(8);
+                    this.buttonsLayout.setVisibility(View.GONE);
+                    this.hiddenLayout.setVisibility(View.GONE);
+                    this.hiddenListTextView.setVisibility(View.GONE);
                 }
             }
             if (this.homePageInfo != null) {
@@ -510,43 +510,43 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
                 // the owner. An open category shows homepage_visible only to the owner and shows
                 // no icon to visitors.
                 if (this.homePageInfo.isMessageLocked()) {
-                    this.footprintOpenView.setVisibility(0);
+                    this.footprintOpenView.setVisibility(View.VISIBLE);
                     if (this.peerUser.getUid() != this.app.getUid())
                         this.footprintOpenView.setImageResource(R.drawable.homepage_hidden);
                     else
                         this.footprintOpenView.setImageResource(R.drawable.homepage_unvisible);
                 } else if (this.peerUser.getUid() != this.app.getUid()) {
-                    this.footprintOpenView.setVisibility(8);
+                    this.footprintOpenView.setVisibility(View.GONE);
                 } else {
-                    this.footprintOpenView.setVisibility(0);
+                    this.footprintOpenView.setVisibility(View.VISIBLE);
                     this.footprintOpenView.setImageResource(R.drawable.homepage_visible);
                 }
                 String zoneFormat = this.getString(R.string.homepage_zone_count_format);
                 this.zoneCountView.setText(String.format(zoneFormat, Integer.valueOf(this.homePageInfo.getZoneVisitedCount())));
                 if (this.homePageInfo.isZoneLocked()) {
-                    this.zoneOpenView.setVisibility(0);
+                    this.zoneOpenView.setVisibility(View.VISIBLE);
                     if (this.peerUser.getUid() != this.app.getUid())
                         this.zoneOpenView.setImageResource(R.drawable.homepage_hidden);
                     else
                         this.zoneOpenView.setImageResource(R.drawable.homepage_unvisible);
                 } else if (this.peerUser.getUid() != this.app.getUid()) {
-                    this.zoneOpenView.setVisibility(8);
+                    this.zoneOpenView.setVisibility(View.GONE);
                 } else {
-                    this.zoneOpenView.setVisibility(0);
+                    this.zoneOpenView.setVisibility(View.VISIBLE);
                     this.zoneOpenView.setImageResource(R.drawable.homepage_visible);
                 }
                 String organizationFormat = this.getString(R.string.homepage_organization_count_format);
                 this.organizationCountView.setText(String.format(organizationFormat, Integer.valueOf(this.homePageInfo.getOrganizationCount())));
                 if (this.homePageInfo.isOrganizationLocked()) {
-                    this.organizationOpenView.setVisibility(0);
+                    this.organizationOpenView.setVisibility(View.VISIBLE);
                     if (this.peerUser.getUid() != this.app.getUid())
                         this.organizationOpenView.setImageResource(R.drawable.homepage_hidden);
                     else
                         this.organizationOpenView.setImageResource(R.drawable.homepage_unvisible);
                 } else if (this.peerUser.getUid() != this.app.getUid()) {
-                    this.organizationOpenView.setVisibility(8);
+                    this.organizationOpenView.setVisibility(View.GONE);
                 } else {
-                    this.organizationOpenView.setVisibility(0);
+                    this.organizationOpenView.setVisibility(View.VISIBLE);
                     this.organizationOpenView.setImageResource(R.drawable.homepage_visible);
                 }
                 String photoFormat = this.getString(R.string.homepage_photo_count_format);
@@ -555,7 +555,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
             } else {
                 // Without homepage info, the counts and locks are unknown, so the buttons are
                 // hidden whatever the permission branch set above.
-                this.buttonsLayout.setVisibility(8);
+                this.buttonsLayout.setVisibility(View.GONE);
             }
             // only the owner of the home page may toggle category visibility
             this.footprintOpenView.setOnClickListener(null);
@@ -716,43 +716,43 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         // Exactly one footer layout is visible for states 1 to 4, none for "5", and any other
         // value falls back to the stranger layout.
         if ("5".equals(this.relationState)) {
-            this.relationStatus1Layout.setVisibility(8);
-            this.relationStatus2Layout.setVisibility(8);
-            this.relationStatus3Layout.setVisibility(8);
-            this.relationStatus4Layout.setVisibility(8);
+            this.relationStatus1Layout.setVisibility(View.GONE);
+            this.relationStatus2Layout.setVisibility(View.GONE);
+            this.relationStatus3Layout.setVisibility(View.GONE);
+            this.relationStatus4Layout.setVisibility(View.GONE);
         } else {
             if ("1".equals(this.relationState)) {
-                this.relationStatus1Layout.setVisibility(0);
-                this.relationStatus2Layout.setVisibility(8);
-                this.relationStatus3Layout.setVisibility(8);
-                this.relationStatus4Layout.setVisibility(8);
+                this.relationStatus1Layout.setVisibility(View.VISIBLE);
+                this.relationStatus2Layout.setVisibility(View.GONE);
+                this.relationStatus3Layout.setVisibility(View.GONE);
+                this.relationStatus4Layout.setVisibility(View.GONE);
                 return;
             }
             if ("2".equals(this.relationState)) {
-                this.relationStatus1Layout.setVisibility(8);
-                this.relationStatus2Layout.setVisibility(0);
-                this.relationStatus3Layout.setVisibility(8);
-                this.relationStatus4Layout.setVisibility(8);
+                this.relationStatus1Layout.setVisibility(View.GONE);
+                this.relationStatus2Layout.setVisibility(View.VISIBLE);
+                this.relationStatus3Layout.setVisibility(View.GONE);
+                this.relationStatus4Layout.setVisibility(View.GONE);
                 return;
             }
             if ("3".equals(this.relationState)) {
-                this.relationStatus1Layout.setVisibility(8);
-                this.relationStatus2Layout.setVisibility(8);
-                this.relationStatus3Layout.setVisibility(0);
-                this.relationStatus4Layout.setVisibility(8);
+                this.relationStatus1Layout.setVisibility(View.GONE);
+                this.relationStatus2Layout.setVisibility(View.GONE);
+                this.relationStatus3Layout.setVisibility(View.VISIBLE);
+                this.relationStatus4Layout.setVisibility(View.GONE);
                 return;
             }
             if ("4".equals(this.relationState)) {
-                this.relationStatus1Layout.setVisibility(8);
-                this.relationStatus2Layout.setVisibility(8);
-                this.relationStatus3Layout.setVisibility(8);
-                this.relationStatus4Layout.setVisibility(0);
+                this.relationStatus1Layout.setVisibility(View.GONE);
+                this.relationStatus2Layout.setVisibility(View.GONE);
+                this.relationStatus3Layout.setVisibility(View.GONE);
+                this.relationStatus4Layout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.relationStatus1Layout.setVisibility(0);
-            this.relationStatus2Layout.setVisibility(8);
-            this.relationStatus3Layout.setVisibility(8);
-            this.relationStatus4Layout.setVisibility(8);
+            this.relationStatus1Layout.setVisibility(View.VISIBLE);
+            this.relationStatus2Layout.setVisibility(View.GONE);
+            this.relationStatus3Layout.setVisibility(View.GONE);
+            this.relationStatus4Layout.setVisibility(View.GONE);
         }
     }
 

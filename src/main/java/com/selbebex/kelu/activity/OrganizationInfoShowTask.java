@@ -1,5 +1,7 @@
 package com.selbebex.kelu.activity;
 
+import android.view.View;
+
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.BossListAdapter;
 import com.selbebex.kelu.adapter.OrganizationOfficialListAdapter;
@@ -50,11 +52,11 @@ class OrganizationInfoShowTask implements Runnable {
         // The data layout is shown only when both the boss and the nova lists have entries
         if (hasBossData && hasNovaData) {
             // 0 is visible and 8 is gone; the two layouts are never shown together.
-            this.parent.parent.activity.dataLayout.setVisibility(0);
-            this.parent.parent.activity.settlementLayout.setVisibility(8);
+            this.parent.parent.activity.dataLayout.setVisibility(View.VISIBLE);
+            this.parent.parent.activity.settlementLayout.setVisibility(View.GONE);
             return;
         }
-        this.parent.parent.activity.dataLayout.setVisibility(8);
-        this.parent.parent.activity.settlementLayout.setVisibility(0);
+        this.parent.parent.activity.dataLayout.setVisibility(View.GONE);
+        this.parent.parent.activity.settlementLayout.setVisibility(View.VISIBLE);
     }
 }

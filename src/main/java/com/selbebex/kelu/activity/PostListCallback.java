@@ -1,5 +1,7 @@
 package com.selbebex.kelu.activity;
 
+import android.view.View;
+
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
@@ -26,8 +28,8 @@ class PostListCallback extends KeluResponseHandler {
             this.activity.loadingDialog2.dismiss();
         }
         // Visibility 8 hides the loading footer and end text.
-        this.activity.loadingFooter.setVisibility(8);
-        this.activity.endText.setVisibility(8);
+        this.activity.loadingFooter.setVisibility(View.GONE);
+        this.activity.endText.setVisibility(View.GONE);
         this.activity.app.showToast(R.string.err_get_data_fail, false);
         // Clearing loading lets the next page request start.
         this.activity.loading = false;
@@ -38,8 +40,8 @@ class PostListCallback extends KeluResponseHandler {
         if (this.activity.loadingDialog2 != null) {
             this.activity.loadingDialog2.dismiss();
         }
-        this.activity.loadingFooter.setVisibility(8);
-        this.activity.endText.setVisibility(8);
+        this.activity.loadingFooter.setVisibility(View.GONE);
+        this.activity.endText.setVisibility(View.GONE);
         // Parsing runs on the thread pool; loading stays set until the parse task clears it.
         MainApplication.getThreadPool().excute(new PostListParseTask(this, arg2));
     }

@@ -1,5 +1,7 @@
 package com.selbebex.kelu.activity;
 
+import android.view.View;
+
 import com.selbebex.kelu.database.UserOrganizationManager;
 import com.selbebex.kelu.database.dao.UserOrganization;
 
@@ -21,12 +23,12 @@ class UserOrganizationListUpdater implements Runnable {
                 this.parent.activity.mainApplication.getUid());
         // An empty result shows the none tip and hides the grid.
         if (orgList.size() == 0) {
-            this.parent.activity.noneTipView.setVisibility(0);
-            this.parent.activity.myOrgGridView.setVisibility(8);
+            this.parent.activity.noneTipView.setVisibility(View.VISIBLE);
+            this.parent.activity.myOrgGridView.setVisibility(View.GONE);
             return;
         }
-        this.parent.activity.noneTipView.setVisibility(8);
-        this.parent.activity.myOrgGridView.setVisibility(0);
+        this.parent.activity.noneTipView.setVisibility(View.GONE);
+        this.parent.activity.myOrgGridView.setVisibility(View.VISIBLE);
         this.parent.activity.userOrgAdapter.setUserOrganizationList(orgList);
         this.parent.activity.userOrgAdapter.notifyDataSetChanged();
     }

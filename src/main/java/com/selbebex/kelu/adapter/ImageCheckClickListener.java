@@ -44,7 +44,7 @@ class ImageCheckClickListener implements View.OnClickListener {
                 }
                 imageBean.setSelected(true);
                 owner.items.get(position).setSelected(true);
-                this.holder.selectedMark.setVisibility(0);
+                this.holder.selectedMark.setVisibility(View.VISIBLE);
                 // The contains check keeps each path at most once in the selected list.
                 if (!owner.selectedPaths.contains(imPath)) {
                     owner.selectedPaths.add(imPath);

@@ -1,6 +1,7 @@
 package com.selbebex.kelu.adapter;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.selbebex.kelu.bean.Footprint;
 
@@ -23,7 +24,7 @@ class LikeTipDismissTask implements Runnable {
         this.footprint.setShowClickLike(false);
         // 8 is View.GONE. It acts on the adapter's current holder, which may no longer be this
         // footprint's row.
-        this.adapter.holder.clickLikeTip.setVisibility(8);
+        this.adapter.holder.clickLikeTip.setVisibility(View.GONE);
         Intent intent = new Intent();
         intent.putExtra("LIKED_FOOTPRINT_BO", this.footprint);
         intent.setAction("com.selbebex.kelu.click.like.tip.disappear");
