@@ -404,10 +404,10 @@ public class FootprintMusicPostActivity extends KeluBaseActivity implements View
         InputMethodManager manager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (replacedFootprint == null) {
             titleText.setText(R.string.footprint_post_message);
-            manager.showSoftInput(contentEdit, 1);
+            manager.showSoftInput(contentEdit, InputMethodManager.SHOW_IMPLICIT);
         } else {
             titleText.setText(R.string.footprint_replace_message);
-            manager.showSoftInput(contentEdit, 1);
+            manager.showSoftInput(contentEdit, InputMethodManager.SHOW_IMPLICIT);
         }
         bindUserInfo();
         initLabelPopup();
@@ -553,14 +553,14 @@ public class FootprintMusicPostActivity extends KeluBaseActivity implements View
         Intent intent;
         switch (view.getId()) {
             case R.id.activity_banner_back_img_ll:
-                manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 2);
+                manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
                 break;
 
             case R.id.activity_banner_right_img:
                 submitPost();
                 // The keyboard is hidden after submitPost, which may already have called finish.
-                manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 2);
+                manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
 
             case R.id.footprint_music_post_change_music_img:
@@ -572,7 +572,7 @@ public class FootprintMusicPostActivity extends KeluBaseActivity implements View
 
             case R.id.footprint_post_label_img:
                 // hide keyboard
-                manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 2);
+                manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 showOrganizationChooser();
                 app.saveFirstAddLabel(false);
                 if (labelGuideLayout.getVisibility() == View.VISIBLE) {
@@ -675,7 +675,7 @@ public class FootprintMusicPostActivity extends KeluBaseActivity implements View
     @Override
     public void onPause() {
         InputMethodManager manager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 2);
+        manager.hideSoftInputFromWindow(contentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         super.onPause();
         // A playing song is only paused, so it can resume from the same place. A player still
         // preparing is released instead, so its prepared callback cannot start sound after the

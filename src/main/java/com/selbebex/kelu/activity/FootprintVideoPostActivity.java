@@ -13,6 +13,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -720,7 +721,7 @@ public class FootprintVideoPostActivity extends KeluBaseActivity implements Medi
         userId = app.getUid();
         readIntentExtras();
         // 保持屏幕常亮
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.footprint_video_post_layout);
 

@@ -359,9 +359,9 @@ public class FootprintVotePostActivity extends KeluBaseActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed results skip everything, including the
-		// gesture tip and the super call.
-		if (resultCode == -1) {
+		// Cancelled or failed results skip everything, including the gesture tip and the super
+		// call.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 98:
 				if (data != null) {
@@ -665,7 +665,7 @@ public class FootprintVotePostActivity extends KeluBaseActivity implements View.
 		InputMethodManager imm = (InputMethodManager) getApplicationContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 2 is InputMethodManager.HIDE_NOT_ALWAYS; it hides the keyboard when leaving the screen.
-		imm.hideSoftInputFromWindow(questionEditText.getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(questionEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		MobclickAgent.onPageEnd("[FootprintVotePostActivity]");
 		MobclickAgent.onPause(this);
 	}

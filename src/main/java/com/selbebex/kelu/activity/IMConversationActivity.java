@@ -1485,7 +1485,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                     }
                 } else if (voiceLength >= maxVoiceTicks) {
                     // 接近时长上限，振动提示并开始倒计时
-                    if (((AudioManager) getSystemService("audio")).getRingerMode() != 0) {
+                    if (((AudioManager) getSystemService("audio")).getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
                         ((Vibrator) app.getSystemService("vibrator")).vibrate(300L);
                     }
                     recordState = 3;

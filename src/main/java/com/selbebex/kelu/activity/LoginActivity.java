@@ -220,7 +220,7 @@ public class LoginActivity extends KeluBaseActivity implements OnClickListener {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The value 2 is InputMethodManager.HIDE_NOT_ALWAYS. Tapping the background container
 			// dismisses the keyboard.
-			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 2); 
+			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 			break;
 		case R.id.login_lgbtn:
 			doLogin();

@@ -174,7 +174,7 @@ public class LoginByMobileActivity extends KeluBaseActivity implements OnClickLi
 			break;
 		case R.id.login_ll:
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 2); 
+			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 			break;
 		case R.id.login_lgbtn:
 			doLogin();

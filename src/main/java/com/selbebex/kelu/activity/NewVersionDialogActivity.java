@@ -78,9 +78,9 @@ public class NewVersionDialogActivity extends KeluBaseActivity implements View.O
 	mainApplication = (MainApplication) getApplication();
 	loadVersionInfo();
 	if (versionInfo == null) {
-	    // Without version info there is nothing to show, so the dialog reports -1 (RESULT_OK) and
+	    // Without version info there is nothing to show, so the dialog reports RESULT_OK and
 	    // closes at once.
-	    setResult(-1);
+	    setResult(RESULT_OK);
 	    finish();
 	    return;
 	}

@@ -1,6 +1,7 @@
 package com.selbebex.kelu.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.selbebex.kelu.bean.ImageItem;
 import com.selbebex.kelu.util.FileTypeUtil;
@@ -32,14 +33,14 @@ class ImageCheckClickListener implements View.OnClickListener {
         // unchecked again, whatever state it was toggled to.
         if (fileType != null && fileType.equals("gif") && imageBean.getFileSize() > (5 * 1024 * 1024)) {
             this.holder.holder.setChecked(false);
-            CustomerToast.makeText(owner.context, "\u60a8\u9009\u62e9\u7684GIF\u5927\u5c0f\u8d85\u8fc7\u4e865M.", 0).show();
+            CustomerToast.makeText(owner.context, "\u60a8\u9009\u62e9\u7684GIF\u5927\u5c0f\u8d85\u8fc7\u4e865M.", Toast.LENGTH_SHORT).show();
         } else {
             if (isCheck) {
                 // When the selected list is already at the maximum, the new check is undone and
                 // nothing is added.
                 if (owner.selectedPaths.size() == owner.maxCount) {
                     this.holder.holder.setChecked(false);
-                    CustomerToast.makeText(owner.context, "\u56fe\u7247\u5df2\u7ecf\u9009\u597d\u4e86,\u4e0d\u9700\u8981\u66f4\u591a\u56fe\u7247", 0).show();
+                    CustomerToast.makeText(owner.context, "\u56fe\u7247\u5df2\u7ecf\u9009\u597d\u4e86,\u4e0d\u9700\u8981\u66f4\u591a\u56fe\u7247", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 imageBean.setSelected(true);

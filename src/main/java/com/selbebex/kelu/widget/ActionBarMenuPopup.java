@@ -76,7 +76,7 @@ public class ActionBarMenuPopup extends PopupWindow {
 	public void showAsDropDown(View anchor) {
 		super.showAsDropDown(anchor);
 
-		String importance = context.getSharedPreferences("kelu", 0)
+		String importance = context.getSharedPreferences("kelu", Context.MODE_PRIVATE)
 				.getString("SP_LATEST_VERSION_IMPORTANCE", null);
 
 		// Any stored importance value, even an empty string, shows the tip. Only a missing key

@@ -40,8 +40,8 @@ public class CustomerToast extends Toast {
 		customerToast			.	setView(v);
 		// Shown centred with no offset instead of the default bottom position.
 		customerToast			.	setGravity(Gravity.CENTER, 0, 0);
-		// Duration zero is Toast.LENGTH_SHORT, whatever duration was passed.
-		customerToast			.	setDuration(0);
+		// Always Toast.LENGTH_SHORT, whatever duration was passed.
+		customerToast			.	setDuration(Toast.LENGTH_SHORT);
 		return customerToast;
 	}
 	
@@ -65,7 +65,7 @@ public class CustomerToast extends Toast {
 		}
 		customerToast			.	setView(v);
 		customerToast			.	setGravity(Gravity.CENTER, 0, 0);
-		customerToast			.	setDuration(0);
+		customerToast			.	setDuration(Toast.LENGTH_SHORT);
 		return customerToast;
 	}
 	
