@@ -27,7 +27,7 @@ class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
 			FootprintMusicPostActivity.stopLoadingAnimation(activity.loadingImage);
 			// Message 1 starts the progress updates in the playback handler just before playback
 			// begins.
-			activity.playbackHandler.sendEmptyMessage(1);
+			activity.playbackHandler.sendEmptyMessage(FootprintMusicPostActivity.MSG_REFRESH_SONG);
 			activity.mediaPlayer.start();
 		}
 	}

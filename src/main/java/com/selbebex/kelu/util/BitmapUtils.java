@@ -388,7 +388,7 @@ public class BitmapUtils {
 		// Limits the result to about 1048576 pixels (CROP_SIZE) before rotating, so the rotated
 		// copy stays small.
 		int sampleSize = BitmapUtils.computeSampleSize(bitmap.getWidth(),
-				bitmap.getHeight(), -1, 1048576);
+				bitmap.getHeight(), UNCONSTRAINED, CROP_SIZE);
 
 		Bitmap resizedBitmap = null, rotatedBitmap = null;
 		try {
