@@ -150,7 +150,7 @@ public class FootprintCommentListActivity extends KeluBaseActivity implements an
 						}
 					}, 100);
 					
-					if(Build.VERSION.SDK_INT > 10){
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 						return true;
 					}else{
 						return false;

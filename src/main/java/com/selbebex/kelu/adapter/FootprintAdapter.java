@@ -702,7 +702,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 								{
 									// ObjectAnimator.isPaused and pause exist only from API 19, so
 									// older versions restart or cancel the animator instead.
-									if(Build.VERSION.SDK_INT >= 19)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 									{
 										if(MusicPlayer2.getObjectAnimatorMap().get(musicButton).isPaused())
 										{
@@ -720,7 +720,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						{
 							if(MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCover) != null)
 							{
-								if(Build.VERSION.SDK_INT >= 19)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 								{
 									MusicPlayer2.getObjectAnimatorMap().get(musicButton).pause();
 								}
@@ -743,7 +743,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 					{
 						if(MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCover) != null)
 						{
-							if(Build.VERSION.SDK_INT >= 19)
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 							{
 								MusicPlayer2.getObjectAnimatorMap().get(musicButton).pause();
 							}

@@ -1668,7 +1668,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 													.isStarted()) {
 												// Animator pause and isPaused need API 19. Below
 												// that, cancel and start are used instead.
-												if (Build.VERSION.SDK_INT >= 19) {
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 													if (MusicPlayer2
 															.getObjectAnimatorMap()
 															.get(viewHolder.musicCover)
@@ -1696,7 +1696,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 									if (MusicPlayer2.getObjectAnimatorMap() != null) {
 										if (MusicPlayer2.getObjectAnimatorMap()
 												.get(viewHolder.musicCover) != null) {
-											if (Build.VERSION.SDK_INT >= 19) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 												MusicPlayer2
 														.getObjectAnimatorMap()
 														.get(viewHolder.musicCover)
@@ -1730,7 +1730,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 								if (MusicPlayer2.getObjectAnimatorMap() != null) {
 									if (MusicPlayer2.getObjectAnimatorMap().get(
 											viewHolder.musicCover) != null) {
-										if (Build.VERSION.SDK_INT >= 19) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 											MusicPlayer2
 													.getObjectAnimatorMap()
 													.get(viewHolder.musicCover)

@@ -332,7 +332,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                                     // ObjectAnimator pause and resume exist from API 19. Below
                                     // that the animator can only be restarted or cancelled, so a
                                     // paused spin restarts from the beginning on older devices.
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         if (MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).isPaused()) {
                                             MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).start();
                                         }
@@ -345,7 +345,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                             }
                         } else {
                             if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).pause();
                                 } else {
                                     MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).cancel();
@@ -365,7 +365,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                         }
                     } else {
                         if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).pause();
                             } else {
                                 MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).cancel();

@@ -729,7 +729,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 									// ObjectAnimator.isPaused and pause only exist from API 19.
 									// Older devices can only cancel, so the rotation restarts from
 									// the beginning instead of resuming.
-									if (Build.VERSION.SDK_INT >= 19 && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
 										MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
 									}
 								} else {
@@ -738,7 +738,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 							}
 						} else {
 							if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
-								if (Build.VERSION.SDK_INT >= 19) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
 								} else {
 									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
@@ -755,7 +755,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						}
 					} else {
 						if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
-							if (Build.VERSION.SDK_INT >= 19) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 								MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
 							} else {
 								MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();

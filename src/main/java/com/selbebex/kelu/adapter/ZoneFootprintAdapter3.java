@@ -892,7 +892,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 									if (MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
 											// Animator pause and isPaused need API 19. Older
 											// versions cancel and restart instead.
-											if(Build.VERSION.SDK_INT >= 19){
+											if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 												if(MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()){
 													MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
 												}
@@ -908,7 +908,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 								if (MusicPlayer2.getObjectAnimatorMap() != null
 										&& MusicPlayer2.getObjectAnimatorMap()
 												.get(holder.musicCover) != null) {
-									if(Build.VERSION.SDK_INT >= 19){
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 										MusicPlayer2.getObjectAnimatorMap()
 												.get(holder.musicCover).pause();
 									}else{
@@ -935,7 +935,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 							if (MusicPlayer2.getObjectAnimatorMap() != null
 									&& MusicPlayer2.getObjectAnimatorMap().get(
 											holder.musicCover) != null) {
-								if(Build.VERSION.SDK_INT >= 19){
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 									MusicPlayer2.getObjectAnimatorMap().get(
 											holder.musicCover).pause();
 								}else{

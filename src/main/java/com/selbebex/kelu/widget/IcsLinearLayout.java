@@ -22,7 +22,7 @@ public class IcsLinearLayout extends LinearLayout {
 	private static final int[] ATTRS = { android.R.attr.divider,
 			android.R.attr.measureWithLargestChild,
 			android.R.attr.showDividers, android.R.attr.dividerPadding };
-	private static final boolean IS_HONEYCOMB_OR_LATER = Build.VERSION.SDK_INT >= 11;
+	private static final boolean IS_HONEYCOMB_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	/**
 	 * Bit flags combined in showDividers; hasDividerBeforeChildAt tests them as 0x1, 0x2 and 0x4.
 	 */

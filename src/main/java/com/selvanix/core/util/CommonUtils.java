@@ -55,7 +55,7 @@ public class CommonUtils {
 	
 	@SuppressLint("NewApi")
 	public static void copyToClipBoard(Context context, CharSequence targetText) {
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 		       ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); 
 		       cmb.setText(targetText); 
 		       
