@@ -38,17 +38,17 @@ public class IcsLinearLayout extends LinearLayout {
 	private boolean measureWithLargestChild;
 	private int showDividers;
 
-	public IcsLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, ATTRS);
+	public IcsLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray typedArray = context.obtainStyledAttributes(
+				attrs, ATTRS);
 		// Goes through the setter so divider size, colour flag and drawing state are all set
 		// together.
-		setDividerDrawable(localTypedArray.getDrawable(0));
-		this.showDividers = localTypedArray.getInt(2, 0);
-		this.dividerPadding = localTypedArray.getDimensionPixelSize(3, 0);
-		this.measureWithLargestChild = localTypedArray.getBoolean(1, false);
-		localTypedArray.recycle();
+		setDividerDrawable(typedArray.getDrawable(0));
+		this.showDividers = typedArray.getInt(2, 0);
+		this.dividerPadding = typedArray.getDimensionPixelSize(3, 0);
+		this.measureWithLargestChild = typedArray.getBoolean(1, false);
+		typedArray.recycle();
 	}
 
 	/**
@@ -57,34 +57,34 @@ public class IcsLinearLayout extends LinearLayout {
 	 * widths 40 (weight 1) and 60 with padding 8+8 make both 60 wide and the layout 136 wide.
 	 */
 	private void measureHorizontalWithLargestChild() {
-		int i = getChildCount();
-		int j = 0;
+		int count = getChildCount();
+		int largestWidth = 0;
 		int k;
 		// The largest width also counts children that are GONE.
-		for (k = 0; k < i; k++) {
-			j = Math.max(getChildAt(k).getMeasuredWidth(), j);
+		for (k = 0; k < count; k++) {
+			largestWidth = Math.max(getChildAt(k).getMeasuredWidth(), largestWidth);
 		}
 		k = 0;
-		for (int m = 0; m < i; m++) {
-			View localView = getChildAt(m);
+		for (int m = 0; m < count; m++) {
+			View child = getChildAt(m);
 			// Visibility 8 is View.GONE.
-			if ((localView != null) && (localView.getVisibility() != 8)) {
-				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView
+			if ((child != null) && (child.getVisibility() != 8)) {
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child
 						.getLayoutParams();
-				if (localLayoutParams.weight > 0.0F) {
+				if (lp.weight > 0.0F) {
 					// 1073741824 is MeasureSpec.EXACTLY.
-					localView.measure(
-							View.MeasureSpec.makeMeasureSpec(j,
+					child.measure(
+							View.MeasureSpec.makeMeasureSpec(largestWidth,
 									1073741824),
 							View.MeasureSpec.makeMeasureSpec(
-									localView.getMeasuredHeight(),
+									child.getMeasuredHeight(),
 									1073741824));
-					k += j;
+					k += largestWidth;
 				} else {
-					k += localView.getMeasuredWidth();
+					k += child.getMeasuredWidth();
 				}
-				k += localLayoutParams.leftMargin
-						+ localLayoutParams.rightMargin;
+				k += lp.leftMargin
+						+ lp.rightMargin;
 			}
 		}
 		setMeasuredDimension(getPaddingLeft() + getPaddingRight() + k,
@@ -96,132 +96,132 @@ public class IcsLinearLayout extends LinearLayout {
 	 * height.
 	 */
 	private void measureVerticalWithLargestChild() {
-		int i = getChildCount();
-		int j = 0;
+		int count = getChildCount();
+		int largestHeight = 0;
 		int k;
-		for (k = 0; k < i; k++) {
-			j = Math.max(getChildAt(k).getMeasuredHeight(), j);
+		for (k = 0; k < count; k++) {
+			largestHeight = Math.max(getChildAt(k).getMeasuredHeight(), largestHeight);
 		}
 		k = 0;
-		for (int m = 0; m < i; m++) {
-			View localView = getChildAt(m);
-			if ((localView != null) && (localView.getVisibility() != 8)) {
-				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView
+		for (int m = 0; m < count; m++) {
+			View child = getChildAt(m);
+			if ((child != null) && (child.getVisibility() != 8)) {
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child
 						.getLayoutParams();
-				if (localLayoutParams.weight > 0.0F) {
-					localView.measure(
+				if (lp.weight > 0.0F) {
+					child.measure(
 							View.MeasureSpec.makeMeasureSpec(
-									localView.getMeasuredWidth(),
+									child.getMeasuredWidth(),
 									1073741824),
-							View.MeasureSpec.makeMeasureSpec(j,
+							View.MeasureSpec.makeMeasureSpec(largestHeight,
 									1073741824));
-					k += j;
+					k += largestHeight;
 				} else {
-					k += localView.getMeasuredHeight();
+					k += child.getMeasuredHeight();
 				}
-				k += localLayoutParams.topMargin
-						+ localLayoutParams.bottomMargin;
+				k += lp.topMargin
+						+ lp.bottomMargin;
 			}
 		}
 		int n = k + (getPaddingTop() + getPaddingBottom());
 		setMeasuredDimension(getMeasuredWidth(), n);
 	}
 
-	void drawHorizontalDivider(Canvas paramCanvas, int paramInt) {
+	void drawHorizontalDivider(Canvas canvas, int top) {
 		// Below API 11 a ColorDrawable is drawn through a clip to the divider strip instead of
 		// through its bounds.
 		if ((this.isColorDivider) && (!IS_HONEYCOMB_OR_LATER)) {
-			paramCanvas.save();
-			paramCanvas.clipRect(
+			canvas.save();
+			canvas.clipRect(
 					getPaddingLeft() + this.dividerPadding,
-					paramInt,
+					top,
 					getWidth() - getPaddingRight()
-							- this.dividerPadding, paramInt
+							- this.dividerPadding, top
 							+ this.dividerHeight);
-			this.dividerDrawable.draw(paramCanvas);
-			paramCanvas.restore();
+			this.dividerDrawable.draw(canvas);
+			canvas.restore();
 		} else {
 			this.dividerDrawable.setBounds(
 					getPaddingLeft() + this.dividerPadding,
-					paramInt,
+					top,
 					getWidth() - getPaddingRight()
-							- this.dividerPadding, paramInt
+							- this.dividerPadding, top
 							+ this.dividerHeight);
-			this.dividerDrawable.draw(paramCanvas);
+			this.dividerDrawable.draw(canvas);
 		}
 	}
 
-	void drawHorizontalDividers(Canvas paramCanvas) {
-		int j = getChildCount();
-		for (int i = 0; i < j; i++) {
-			View localView = getChildAt(i);
-			if ((localView != null) && (localView.getVisibility() != View.GONE)
+	void drawHorizontalDividers(Canvas canvas) {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(i);
+			if ((child != null) && (child.getVisibility() != View.GONE)
 					&& hasDividerBeforeChildAt(i)) {
-				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child
 						.getLayoutParams();
 				// The divider fills the top margin that measureChildWithMargins reserved.
-				drawHorizontalDivider(paramCanvas,
-						localView.getTop() - localLayoutParams.topMargin);
+				drawHorizontalDivider(canvas,
+						child.getTop() - lp.topMargin);
 			}
 		}
 		// End divider. With no children, getChildAt(-1) returns null and the divider sits just
 		// above the bottom padding.
-		if (hasDividerBeforeChildAt(j)) {
-			View localView = getChildAt(j - 1);
-			int m;
-			if (localView == null) {
-				m = getHeight() - getPaddingBottom() - this.dividerHeight;
+		if (hasDividerBeforeChildAt(count)) {
+			View child = getChildAt(count - 1);
+			int top;
+			if (child == null) {
+				top = getHeight() - getPaddingBottom() - this.dividerHeight;
 			} else {
-				m = localView.getBottom();
+				top = child.getBottom();
 			}
-			drawHorizontalDivider(paramCanvas, m);
+			drawHorizontalDivider(canvas, top);
 		}
 	}
 
-	void drawVerticalDivider(Canvas paramCanvas, int paramInt) {
+	void drawVerticalDivider(Canvas canvas, int left) {
 		if ((this.isColorDivider) && (!IS_HONEYCOMB_OR_LATER)) {
-			paramCanvas.save();
-			paramCanvas
+			canvas.save();
+			canvas
 					.clipRect(
-							paramInt,
+							left,
 							getPaddingTop() + this.dividerPadding,
-							paramInt + this.dividerWidth,
+							left + this.dividerWidth,
 							getHeight() - getPaddingBottom()
 									- this.dividerPadding);
-			this.dividerDrawable.draw(paramCanvas);
-			paramCanvas.restore();
+			this.dividerDrawable.draw(canvas);
+			canvas.restore();
 		} else {
 			this.dividerDrawable.setBounds(
-					paramInt,
+					left,
 					getPaddingTop() + this.dividerPadding,
-					paramInt + this.dividerWidth,
+					left + this.dividerWidth,
 					getHeight() - getPaddingBottom()
 							- this.dividerPadding);
-			this.dividerDrawable.draw(paramCanvas);
+			this.dividerDrawable.draw(canvas);
 		}
 	}
 
-	void drawVerticalDividers(Canvas paramCanvas) {
-		int j = getChildCount();
-		for (int i = 0; i < j; i++) {
-			View localView = getChildAt(i);
-			if ((localView != null) && (localView.getVisibility() != View.GONE)
+	void drawVerticalDividers(Canvas canvas) {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(i);
+			if ((child != null) && (child.getVisibility() != View.GONE)
 					&& hasDividerBeforeChildAt(i)) {
-				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child
 						.getLayoutParams();
-				drawVerticalDivider(paramCanvas,
-						localView.getLeft() - localLayoutParams.leftMargin);
+				drawVerticalDivider(canvas,
+						child.getLeft() - lp.leftMargin);
 			}
 		}
-		if (hasDividerBeforeChildAt(j)) {
-			View localView = getChildAt(j - 1);
-			int m;
-			if (localView == null) {
-				m = getWidth() - getPaddingRight() - this.dividerWidth;
+		if (hasDividerBeforeChildAt(count)) {
+			View child = getChildAt(count - 1);
+			int left;
+			if (child == null) {
+				left = getWidth() - getPaddingRight() - this.dividerWidth;
 			} else {
-				m = localView.getRight();
+				left = child.getRight();
 			}
-			drawVerticalDivider(paramCanvas, m);
+			drawVerticalDivider(canvas, left);
 		}
 	}
 
@@ -249,16 +249,16 @@ public class IcsLinearLayout extends LinearLayout {
 	 * Index 0 checks the beginning bit, an index equal to the child count checks the end bit, and
 	 * anything in between checks the middle bit.
 	 */
-	protected boolean hasDividerBeforeChildAt(int paramInt) {
-		if (paramInt == 0) {
+	protected boolean hasDividerBeforeChildAt(int childIndex) {
+		if (childIndex == 0) {
 			return (this.showDividers & 0x1) != 0;
 		}
-		if (paramInt == getChildCount()) {
+		if (childIndex == getChildCount()) {
 			return (this.showDividers & 0x4) != 0;
 		}
 		if ((this.showDividers & 0x2) != 0) {
 			// a middle divider is only drawn after some visible child
-			for (int m = paramInt - 1; m >= 0; m--) {
+			for (int m = childIndex - 1; m >= 0; m--) {
 				if (getChildAt(m).getVisibility() != View.GONE) {
 					return true;
 				}
@@ -269,52 +269,52 @@ public class IcsLinearLayout extends LinearLayout {
 	}
 
 	@Override
-	protected void measureChildWithMargins(View paramView, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
-		int i = indexOfChild(paramView);
-		int j = getOrientation();
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) paramView
+	protected void measureChildWithMargins(View child, int parentWidthMeasureSpec,
+			int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+		int index = indexOfChild(child);
+		int orientation = getOrientation();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child
 				.getLayoutParams();
 		// Overwrites the child's margin on that side with the divider thickness, replacing any
 		// margin from its layout params. Divider drawing depends on this margin.
-		if (hasDividerBeforeChildAt(i)) {
-			if (j == 1) {
-				localLayoutParams.topMargin = this.dividerHeight;
+		if (hasDividerBeforeChildAt(index)) {
+			if (orientation == 1) {
+				lp.topMargin = this.dividerHeight;
 			} else {
-				localLayoutParams.leftMargin = this.dividerWidth;
+				lp.leftMargin = this.dividerWidth;
 			}
 		}
-		int k = getChildCount();
+		int count = getChildCount();
 		// The last child also reserves room for the end divider.
-		if ((i == k - 1) && (hasDividerBeforeChildAt(k))) {
-			if (j == 1) {
-				localLayoutParams.bottomMargin = this.dividerHeight;
+		if ((index == count - 1) && (hasDividerBeforeChildAt(count))) {
+			if (orientation == 1) {
+				lp.bottomMargin = this.dividerHeight;
 			} else {
-				localLayoutParams.rightMargin = this.dividerWidth;
+				lp.rightMargin = this.dividerWidth;
 			}
 		}
-		super.measureChildWithMargins(paramView, paramInt1, paramInt2,
-				paramInt3, paramInt4);
+		super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed,
+				parentHeightMeasureSpec, heightUsed);
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
+	protected void onDraw(Canvas canvas) {
 		// Drawn in onDraw, before the children are dispatched, so children paint over the
 		// dividers.
 		if (this.dividerDrawable != null) {
 			if (getOrientation() == 1) {
-				drawHorizontalDividers(paramCanvas);
+				drawHorizontalDividers(canvas);
 			} else {
-				drawVerticalDividers(paramCanvas);
+				drawVerticalDividers(canvas);
 			}
 		}
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The largest-child pass relies on the sizes measured by this normal pass.
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (this.measureWithLargestChild) {
 			switch (getOrientation()) {
 			case 0:
@@ -330,42 +330,42 @@ public class IcsLinearLayout extends LinearLayout {
 	}
 
 	@Override
-	public void setDividerDrawable(Drawable paramDrawable) {
+	public void setDividerDrawable(Drawable divider) {
 		// Passing the same instance is a no-op, so no relayout happens.
-		if (paramDrawable == this.dividerDrawable) {
+		if (divider == this.dividerDrawable) {
 			return;
 		}
-		this.dividerDrawable = paramDrawable;
+		this.dividerDrawable = divider;
 		// Divider thickness comes from the drawable's intrinsic size. Null gives 0 and turns off
 		// onDraw through setWillNotDraw.
-		this.isColorDivider = paramDrawable instanceof ColorDrawable;
-		if (paramDrawable == null) {
+		this.isColorDivider = divider instanceof ColorDrawable;
+		if (divider == null) {
 			this.dividerHeight = 0;
 			this.dividerWidth = 0;
 		} else {
-			this.dividerWidth = paramDrawable.getIntrinsicWidth();
-			this.dividerHeight = paramDrawable.getIntrinsicHeight();
+			this.dividerWidth = divider.getIntrinsicWidth();
+			this.dividerHeight = divider.getIntrinsicHeight();
 		}
-		setWillNotDraw(paramDrawable == null);
+		setWillNotDraw(divider == null);
 		requestLayout();
 	}
 
 	@Override
-	public void setDividerPadding(int paramInt) {
-		this.dividerPadding = paramInt;
+	public void setDividerPadding(int padding) {
+		this.dividerPadding = padding;
 	}
 
 	@Override
-	public void setMeasureWithLargestChildEnabled(boolean paramBoolean) {
-		this.measureWithLargestChild = paramBoolean;
+	public void setMeasureWithLargestChildEnabled(boolean enabled) {
+		this.measureWithLargestChild = enabled;
 	}
 
 	@Override
-	public void setShowDividers(int paramInt) {
-		if (paramInt != this.showDividers) {
+	public void setShowDividers(int showDividers) {
+		if (showDividers != this.showDividers) {
 			requestLayout();
 			invalidate();
 		}
-		this.showDividers = paramInt;
+		this.showDividers = showDividers;
 	}
 }
