@@ -8,57 +8,57 @@ import android.view.MotionEvent;
 public class NoScrollViewPager extends ViewPager {
 	private boolean scan_scroll = true;
 
-	public NoScrollViewPager(Context paramContext) {
-		super(paramContext);
+	public NoScrollViewPager(Context context) {
+		super(context);
 	}
 
-	public NoScrollViewPager(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NoScrollViewPager(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-		boolean bool;
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		boolean result;
 		// With scan_scroll false, no gesture is intercepted here, so pages still receive
 		// touches.
 		if (!this.scan_scroll) {
-			bool = false;
+			result = false;
 		} else {
-			bool = super.onInterceptTouchEvent(paramMotionEvent);
+			result = super.onInterceptTouchEvent(ev);
 		}
-		return bool;
+		return result;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		boolean bool;
+	public boolean onTouchEvent(MotionEvent ev) {
+		boolean result;
 		// Consuming the event without calling super stops swipe paging. setCurrentItem still
 		// changes pages.
 		if (!this.scan_scroll) {
-			bool = true;
+			result = true;
 		} else {
-			bool = super.onTouchEvent(paramMotionEvent);
+			result = super.onTouchEvent(ev);
 		}
-		return bool;
+		return result;
 	}
 
 	@Override
-	public void scrollTo(int paramInt1, int paramInt2) {
-		super.scrollTo(paramInt1, paramInt2);
+	public void scrollTo(int x, int y) {
+		super.scrollTo(x, y);
 	}
 
 	@Override
-	public void setCurrentItem(int paramInt) {
-		super.setCurrentItem(paramInt);
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(item);
 	}
 
 	@Override
-	public void setCurrentItem(int paramInt, boolean paramBoolean) {
-		super.setCurrentItem(paramInt, paramBoolean);
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item, smoothScroll);
 	}
 
-	public void setScanScroll(boolean paramBoolean) {
-		this.scan_scroll = paramBoolean;
+	public void setScanScroll(boolean scanScroll) {
+		this.scan_scroll = scanScroll;
 	}
 }
