@@ -6,26 +6,26 @@ import android.view.View;
 import android.widget.ListView;
 
 public class NonScrollListView extends ListView {
-	public NonScrollListView(Context paramContext) {
-		super(paramContext);
+	public NonScrollListView(Context context) {
+		super(context);
 	}
 
-	public NonScrollListView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NonScrollListView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public NonScrollListView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NonScrollListView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Same largest AT_MOST size as the grid, so every list row is measured and the list
 		// reports its full content height.
 		super.onMeasure(
-				paramInt1,
+				widthMeasureSpec,
 				View.MeasureSpec.makeMeasureSpec(536870911,
 						View.MeasureSpec.AT_MOST));
 	}
