@@ -14,13 +14,13 @@ public class NoteText extends TextView {
 	private int lines;
 	private Paint paint;
 
-	public NoteText(Context paramContext) {
-		super(paramContext);
+	public NoteText(Context context) {
+		super(context);
 		initPaint();
 	}
 
-	public NoteText(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NoteText(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initPaint();
 	}
 
@@ -35,36 +35,36 @@ public class NoteText extends TextView {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		this.paint.setColor(this.bgColor);
-		int i = getLineHeight();
+		int lineHeight = getLineHeight();
 		// Ruled lines start at paddingTop + textSize + 10, are drawn 1px lower, and repeat every
 		// line height. Example: padding 4, size 20 and line height 26 give lines at y 35, 61 and
 		// 87.
-		int j = (int) (getPaddingTop() + getTextSize() + 10.0F);
+		int y = (int) (getPaddingTop() + getTextSize() + 10.0F);
 		for (int k = 0;; k++) {
 			if (k >= this.lines) {
 				break;
 			}
-			paramCanvas.drawLine(0.0F, 1 + j, getRight(), 1 + j, this.paint);
-			j += i;
+			canvas.drawLine(0.0F, 1 + y, getRight(), 1 + y, this.paint);
+			y += lineHeight;
 		}
-		paramCanvas.translate(0.0F, 0.0F);
+		canvas.translate(0.0F, 0.0F);
 	}
 
-	public void setBGColor(int paramInt) {
-		this.bgColor = paramInt;
+	public void setBGColor(int color) {
+		this.bgColor = color;
 		invalidate();
 	}
 
-	public void setBGColorId(int paramInt) {
-		this.bgColor = getResources().getColor(paramInt);
+	public void setBGColorId(int colorId) {
+		this.bgColor = getResources().getColor(colorId);
 		invalidate();
 	}
 
 	@Override
-	public void setLines(int paramInt) {
-		this.lines = paramInt;
+	public void setLines(int lines) {
+		this.lines = lines;
 	}
 }
