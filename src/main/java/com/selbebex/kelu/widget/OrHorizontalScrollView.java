@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public class OrHorizontalScrollView extends LinearLayout {
 	private FootprintOrganizationAdapter adapter;
 
-	public OrHorizontalScrollView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public OrHorizontalScrollView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public void notifyDataSetChanged() {
@@ -30,42 +30,42 @@ public class OrHorizontalScrollView extends LinearLayout {
 	public void onDrawViews() {
 		if (adapter != null) {
 			removeAllViews();
-			ArrayList<ContentGroup> localArrayList1 = adapter.getList();
-			if (!localArrayList1.isEmpty()) {
-				ArrayList<ContentGroup> localArrayList2 = new ArrayList<ContentGroup>();
-				boolean bool = false;
+			ArrayList<ContentGroup> groups = adapter.getList();
+			if (!groups.isEmpty()) {
+				ArrayList<ContentGroup> shownGroups = new ArrayList<ContentGroup>();
+				boolean hasMore = false;
 				// Up to 8 entries are all shown. From 9 on, only the first 7 are shown, followed
 				// by a "more" view. Example: 12 entries give 8 children.
-				if (localArrayList1.size() <= 8) {
-					localArrayList2.addAll(localArrayList1);
-					bool = false;
+				if (groups.size() <= 8) {
+					shownGroups.addAll(groups);
+					hasMore = false;
 				} else {
-					localArrayList2.addAll(localArrayList1.subList(0, 7));
-					bool = true;
+					shownGroups.addAll(groups.subList(0, 7));
+					hasMore = true;
 				}
-				int i = localArrayList2.size();
-				for (int j = 0; j < i; j++) {
+				int count = shownGroups.size();
+				for (int j = 0; j < count; j++) {
 					// Items are built from the trimmed copy, so the index refers to that copy.
-					addView(adapter.instantiateItem(localArrayList2, j));
+					addView(adapter.instantiateItem(shownGroups, j));
 				}
-				if (bool) {
-					View localView = LayoutInflater
+				if (hasMore) {
+					View moreView = LayoutInflater
 							.from(getContext())
 							.inflate(
 									R.layout.zone_footprint_organization_item_more,
 									null);
-					localView
+					moreView
 							.setOnClickListener(new OrHorizontalScrollViewClickListener(
 									this));
-					addView(localView);
+					addView(moreView);
 				}
 			}
 		}
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	public void setAdapter(FootprintOrganizationAdapter orAdapter) {
