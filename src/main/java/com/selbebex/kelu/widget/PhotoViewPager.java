@@ -16,26 +16,26 @@ public class PhotoViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean flag = false;
 		// An IllegalArgumentException from ViewPager's touch handling is logged and swallowed, and
 		// the event is then reported as not intercepted.
 		try {
-			flag = super.onInterceptTouchEvent(arg0);
-		} catch (IllegalArgumentException localIllegalArgumentException) {
-			localIllegalArgumentException.printStackTrace();
+			flag = super.onInterceptTouchEvent(ev);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		return flag;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		boolean flag = false;
 		try {
 			// Same as the intercept path: on the exception the event counts as not handled.
-			flag = super.onTouchEvent(arg0);
-		} catch (IllegalArgumentException localIllegalArgumentException) {
-			localIllegalArgumentException.printStackTrace();
+			flag = super.onTouchEvent(ev);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		return flag;
 	}
