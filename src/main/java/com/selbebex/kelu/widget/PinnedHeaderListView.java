@@ -51,9 +51,9 @@ public class PinnedHeaderListView extends ListView {
 				isPinnedHeaderVisible = true;
 				break;
 			case PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP: {
-				View localView = getChildAt(0);
-				int bottom = localView.getBottom();
-				localView.getHeight();
+				View firstView = getChildAt(0);
+				int bottom = firstView.getBottom();
+				firstView.getHeight();
 				int currentHeaderHeight = pinnedHeaderView.getHeight();
 				// the header slides up and fades out as the next section pushes it
 				int top;
