@@ -14,9 +14,9 @@ class DeletePostClickListener implements View.OnClickListener {
     final OrganizationPostDeleteClickListener parent;
     final View postView;
 
-    DeletePostClickListener(OrganizationPostDeleteClickListener paramPostClickListener, View paramView) {
-        parent = paramPostClickListener;
-        postView = paramView;
+    DeletePostClickListener(OrganizationPostDeleteClickListener listener, View view) {
+        parent = listener;
+        postView = view;
     }
 
     @Override

@@ -53,8 +53,8 @@ class OrganizationTabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the same view it added.
-        return paramView == paramObject;
+        return view == object;
     }
 }

@@ -39,7 +39,7 @@ class OrganizationViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int paramInt) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 
@@ -54,8 +54,8 @@ class OrganizationViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the same view it added.
-        return paramView == paramObject;
+        return view == object;
     }
 }

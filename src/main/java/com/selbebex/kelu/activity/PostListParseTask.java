@@ -17,9 +17,9 @@ class PostListParseTask implements Runnable {
     final PostListCallback parent;
     final byte[] responseBody;
 
-    PostListParseTask(PostListCallback paramPostListCallback, byte[] bArr) {
-        parent = paramPostListCallback;
-        responseBody = bArr;
+    PostListParseTask(PostListCallback callback, byte[] body) {
+        parent = callback;
+        responseBody = body;
     }
 
     @Override

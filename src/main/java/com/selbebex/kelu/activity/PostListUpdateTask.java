@@ -9,8 +9,8 @@ class PostListUpdateTask implements Runnable {
     final PostListParseTask parent;
     final ArrayList list;
 
-    PostListUpdateTask(PostListParseTask paramPostListParseTask, ArrayList arrayList) {
-        parent = paramPostListParseTask;
+    PostListUpdateTask(PostListParseTask task, ArrayList arrayList) {
+        parent = task;
         list = arrayList;
     }
 

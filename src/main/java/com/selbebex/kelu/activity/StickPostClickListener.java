@@ -14,9 +14,9 @@ class StickPostClickListener implements View.OnClickListener {
     final PostPopupClickListener parent;
     final View postView;
 
-    StickPostClickListener(PostPopupClickListener paramPostPopupClickListener, View paramView) {
-        parent = paramPostPopupClickListener;
-        postView = paramView;
+    StickPostClickListener(PostPopupClickListener listener, View view) {
+        parent = listener;
+        postView = view;
     }
 
     @Override
