@@ -139,9 +139,9 @@ class OrganizationFootprintReceiver extends BroadcastReceiver {
                     "FOOTPRINT_ROOTMSG_FLOAT_DISTANCE", 0.0D);
             // A root id of 0 means the extra was missing, and the message is ignored.
             if (rootMsgID != 0L) {
-                Iterator localIterator = this.activity.footprintList.iterator();
-                while (localIterator.hasNext()) {
-                    Footprint aFootprint = (Footprint) localIterator
+                Iterator iterator = this.activity.footprintList.iterator();
+                while (iterator.hasNext()) {
+                    Footprint aFootprint = (Footprint) iterator
                             .next();
                     // Matches on footprint id, not root id, and redraws only when the distance
                     // changed by more than 0.00001.

@@ -43,10 +43,10 @@ class OrganizationLikeClickListener implements View.OnClickListener {
             // Every list entry with the same footprint id is marked, in case it appears more than
             // once, and its like tip is shown.
             if (this.activity.footprintList != null) {
-                Iterator localIterator2 = this.activity.footprintList
+                Iterator iterator = this.activity.footprintList
                         .iterator();
-                while (localIterator2.hasNext()) {
-                    Footprint f = (Footprint) localIterator2
+                while (iterator.hasNext()) {
+                    Footprint f = (Footprint) iterator
                             .next();
                     if (f.getFootprintID() == footprintId) {
                         f.setLike(true);

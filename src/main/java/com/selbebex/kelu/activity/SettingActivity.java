@@ -257,10 +257,10 @@ public class SettingActivity extends KeluBaseActivity implements View.OnClickLis
 			break;
 		case R.id.setting_version_grade_tv:
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
-			Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
-				startActivity(localIntent);
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
+				startActivity(marketIntent);
+			} catch (ActivityNotFoundException e) {
 				app.showToast(R.string.err_no_market, false);
 			}
 			break;

@@ -294,9 +294,9 @@ public class MainApplication extends Application {
 		SharedPreferences.Editor editor = pref.edit();
 		editor.clear();
 		editor.commit();
-		Intent localIntent = new Intent();
-		localIntent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
+		sendBroadcast(intent);
 	}
 
 	public void clearQQAuthor() {
@@ -1397,9 +1397,9 @@ public class MainApplication extends Application {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putLong(SP_MY_ORG_NEW_FEED_RECENT_FOOTPRINT_ID, recentFootprintID);
 		editor.commit();
-		Intent localIntent = new Intent();
-		localIntent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
+		sendBroadcast(intent);
 	}
 
 	public void saveOrgFormNew(int regionID, long organizationID, long recentThreadID) {
@@ -1789,9 +1789,9 @@ public class MainApplication extends Application {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(SP_MY_ORG_NEW_FEED_NOT_READ_MSG_COUNT, 0);
 		editor.commit();
-		Intent localIntent = new Intent();
-		localIntent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
+		sendBroadcast(intent);
 	}
 
 	public void updateRecentFootprintID2Latest(int regionID, long organizationID) {
@@ -1822,9 +1822,9 @@ public class MainApplication extends Application {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putLong(SP_MY_ORG_NEW_FEED_LAST_RECENT_THREAD_ID, newThreadID);
 		editor.commit();
-		Intent localIntent = new Intent();
-		localIntent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.selbebex.kelu.check.my.org.new.feed.success");
+		sendBroadcast(intent);
 	}
 
 	public void updateRecentThreadID2Latest(int regionID, long organizationID, long newThreadID) {
