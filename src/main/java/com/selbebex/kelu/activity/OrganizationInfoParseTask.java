@@ -15,9 +15,9 @@ class OrganizationInfoParseTask implements Runnable {
     final OrganizationInfoCallback parent;
     final byte[] responseBody;
 
-    OrganizationInfoParseTask(OrganizationInfoCallback organizationInfoCallback, byte[] bArr) {
+    OrganizationInfoParseTask(OrganizationInfoCallback organizationInfoCallback, byte[] body) {
         parent = organizationInfoCallback;
-        responseBody = bArr;
+        responseBody = body;
     }
 
     @Override
