@@ -24,7 +24,7 @@ public class IcsLinearLayout extends LinearLayout {
 			android.R.attr.showDividers, android.R.attr.dividerPadding };
 	private static final boolean IS_HONEYCOMB_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	/**
-	 * Bit flags combined in showDividers; hasDividerBeforeChildAt tests them as 0x1, 0x2 and 0x4.
+	 * Bit flags combined in showDividers.
 	 */
 	public static final int SHOW_DIVIDER_BEGINNING = 1;
 	public static final int SHOW_DIVIDER_END = 4;
@@ -67,18 +67,16 @@ public class IcsLinearLayout extends LinearLayout {
 		k = 0;
 		for (int m = 0; m < count; m++) {
 			View child = getChildAt(m);
-			// Visibility 8 is View.GONE.
-			if ((child != null) && (child.getVisibility() != 8)) {
+			if ((child != null) && (child.getVisibility() != View.GONE)) {
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child
 						.getLayoutParams();
 				if (lp.weight > 0.0F) {
-					// 1073741824 is MeasureSpec.EXACTLY.
 					child.measure(
 							View.MeasureSpec.makeMeasureSpec(largestWidth,
-									1073741824),
+									View.MeasureSpec.EXACTLY),
 							View.MeasureSpec.makeMeasureSpec(
 									child.getMeasuredHeight(),
-									1073741824));
+									View.MeasureSpec.EXACTLY));
 					k += largestWidth;
 				} else {
 					k += child.getMeasuredWidth();
@@ -105,16 +103,16 @@ public class IcsLinearLayout extends LinearLayout {
 		k = 0;
 		for (int m = 0; m < count; m++) {
 			View child = getChildAt(m);
-			if ((child != null) && (child.getVisibility() != 8)) {
+			if ((child != null) && (child.getVisibility() != View.GONE)) {
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child
 						.getLayoutParams();
 				if (lp.weight > 0.0F) {
 					child.measure(
 							View.MeasureSpec.makeMeasureSpec(
 									child.getMeasuredWidth(),
-									1073741824),
+									View.MeasureSpec.EXACTLY),
 							View.MeasureSpec.makeMeasureSpec(largestHeight,
-									1073741824));
+									View.MeasureSpec.EXACTLY));
 					k += largestHeight;
 				} else {
 					k += child.getMeasuredHeight();
@@ -251,12 +249,12 @@ public class IcsLinearLayout extends LinearLayout {
 	 */
 	protected boolean hasDividerBeforeChildAt(int childIndex) {
 		if (childIndex == 0) {
-			return (this.showDividers & 0x1) != 0;
+			return (this.showDividers & SHOW_DIVIDER_BEGINNING) != 0;
 		}
 		if (childIndex == getChildCount()) {
-			return (this.showDividers & 0x4) != 0;
+			return (this.showDividers & SHOW_DIVIDER_END) != 0;
 		}
-		if ((this.showDividers & 0x2) != 0) {
+		if ((this.showDividers & SHOW_DIVIDER_MIDDLE) != 0) {
 			// a middle divider is only drawn after some visible child
 			for (int m = childIndex - 1; m >= 0; m--) {
 				if (getChildAt(m).getVisibility() != View.GONE) {
@@ -278,7 +276,7 @@ public class IcsLinearLayout extends LinearLayout {
 		// Overwrites the child's margin on that side with the divider thickness, replacing any
 		// margin from its layout params. Divider drawing depends on this margin.
 		if (hasDividerBeforeChildAt(index)) {
-			if (orientation == 1) {
+			if (orientation == VERTICAL) {
 				lp.topMargin = this.dividerHeight;
 			} else {
 				lp.leftMargin = this.dividerWidth;
@@ -287,7 +285,7 @@ public class IcsLinearLayout extends LinearLayout {
 		int count = getChildCount();
 		// The last child also reserves room for the end divider.
 		if ((index == count - 1) && (hasDividerBeforeChildAt(count))) {
-			if (orientation == 1) {
+			if (orientation == VERTICAL) {
 				lp.bottomMargin = this.dividerHeight;
 			} else {
 				lp.rightMargin = this.dividerWidth;
@@ -302,7 +300,7 @@ public class IcsLinearLayout extends LinearLayout {
 		// Drawn in onDraw, before the children are dispatched, so children paint over the
 		// dividers.
 		if (this.dividerDrawable != null) {
-			if (getOrientation() == 1) {
+			if (getOrientation() == VERTICAL) {
 				drawHorizontalDividers(canvas);
 			} else {
 				drawVerticalDividers(canvas);
@@ -317,10 +315,10 @@ public class IcsLinearLayout extends LinearLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (this.measureWithLargestChild) {
 			switch (getOrientation()) {
-			case 0:
+			case HORIZONTAL:
 				measureHorizontalWithLargestChild();
 				break;
-			case 1:
+			case VERTICAL:
 				measureVerticalWithLargestChild();
 				break;
 			default:
