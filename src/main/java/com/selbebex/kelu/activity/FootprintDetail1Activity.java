@@ -31,7 +31,7 @@ import com.selbebex.kelu.adapter.NoticeReplyAdapter;
 import com.selbebex.kelu.bean.Comment;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.bean.ImageInfo;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Organization;
 import com.selbebex.kelu.bean.UserInfo2;
@@ -58,7 +58,7 @@ import com.selbebex.kelu.view.emoji.EmojiTextView;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -154,7 +154,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 		KeyboardUtils.hideKeyboard(this, inputEditText, 0);
 
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		super.onPause();
 		// 页面结束
@@ -599,7 +599,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 		disappearTimeTextView.setText(textString);
 
 		String content = footprint.getFootprintText();
-		ArrayList<ImageInfo2> imageList = new ArrayList<ImageInfo2>();
+		ArrayList<FootprintImageInfo> imageList = new ArrayList<FootprintImageInfo>();
 		if (footprint.getFootprintImageBOList() != null
 				&& footprint.getFootprintImageBOList().size() > 0) {
 			imageList.addAll(footprint.getFootprintImageBOList());
@@ -1094,7 +1094,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 
 					// Only the first image of a voice post is shown. The image view's width,
 					// maxWidth, is used for sizing.
-					ImageInfo2 image = imageList.get(0);
+					FootprintImageInfo image = imageList.get(0);
 					String url = image.getOriginalImage();
 					boolean isGif = image.isGif();
 					if (image != null && url != null && !"".equals(url)) {
@@ -1143,7 +1143,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 				ArrayList<ImageInfo> galleryItems = new ArrayList<ImageInfo>();
 				int gifPosition = -1;
 				for (int i = 0; i < imageList.size(); i++) {
-					ImageInfo2 image = imageList.get(i);
+					FootprintImageInfo image = imageList.get(i);
 					if (image.isGif()) {
 						gif2Count++;
 
@@ -1184,7 +1184,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 					imageGridView.setVisibility(View.GONE);
 					imageGif2ListView.setVisibility(View.GONE);
 
-					ImageInfo2 image = imageList.get(0);
+					FootprintImageInfo image = imageList.get(0);
 					imageDraweeView1.setTag(image.getOriginalImage());
 					LayoutParams lp = imageDraweeView1.getLayoutParams();
 					int width = maxWidth;
@@ -1216,7 +1216,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 					imageGridView.setVisibility(View.GONE);
 					imageGif2ListView.setVisibility(View.GONE);
 
-					ImageInfo2 image = imageList.get(0);
+					FootprintImageInfo image = imageList.get(0);
 					imageDraweeView1.setTag(image.getOriginalImage());
 					LayoutParams lp = imageDraweeView1.getLayoutParams();
 					int width = maxWidth;
@@ -1236,7 +1236,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 							imageImageView1GifMark, imageImageView1LongMark,
 							null, image, maxWidth, height, true);
 
-					ImageInfo2 image2 = imageList.get(1);
+					FootprintImageInfo image2 = imageList.get(1);
 					imageDraweeView2.setTag(image2.getOriginalImage());
 					LayoutParams lp2 = imageDraweeView2.getLayoutParams();
 					int width2 = maxWidth;
@@ -1297,7 +1297,7 @@ public class FootprintDetail1Activity extends KeluBaseActivity implements
 						imageGridView.setVisibility(View.VISIBLE);
 						imageGif2ListView.setVisibility(View.GONE);
 
-						ImageInfo2 image = imageList.get(0);
+						FootprintImageInfo image = imageList.get(0);
 						LayoutParams lp = imageDraweeView1.getLayoutParams();
 						int width = maxWidth;
 						int height = maxWidth;

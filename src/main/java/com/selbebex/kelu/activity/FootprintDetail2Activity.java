@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleLis
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.bean.VideoInfo;
@@ -142,7 +142,7 @@ public class FootprintDetail2Activity extends KeluBaseActivity implements
 				.findViewById(R.id.zone_footprint_item_text_tv);
 
 		String content = footprint.getFootprintText();
-		ArrayList<ImageInfo2> images = footprint.getFootprintImageBOList();
+		ArrayList<FootprintImageInfo> images = footprint.getFootprintImageBOList();
 		VoiceInfo voice = footprint.getFootprintVoiceBO();
 		int subType = footprint.getType();
 		// Type 4 shows no media or voice, only text. Type 5 shows the vote's left and right images
@@ -157,7 +157,7 @@ public class FootprintDetail2Activity extends KeluBaseActivity implements
 					// hold the vote images. When it is not null, the vote images are appended to
 					// that same list.
 					if (images == null) {
-						images = new ArrayList<ImageInfo2>();
+						images = new ArrayList<FootprintImageInfo>();
 					}
 					if (voteLeftImage != null) {
 						images.add(voteLeftImage);

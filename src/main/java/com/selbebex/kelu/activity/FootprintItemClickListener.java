@@ -9,7 +9,7 @@ import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.FootprintReplacePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * 脚印条目的点击监听类，弹出替换选项窗口
@@ -29,7 +29,7 @@ class FootprintItemClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();//取消音乐播放
+		FootprintMusicPlayer.stopPlayMusic();//取消音乐播放
 		VideoPlayerManager.stopCurrentPlaying();//取消视频播放
 		// The view's tag must hold the Footprint bound to it; any other tag makes this cast fail.
 		activity.replacedFootprint = (Footprint) v.getTag();

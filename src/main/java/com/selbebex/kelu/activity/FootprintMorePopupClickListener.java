@@ -8,7 +8,7 @@ import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.FootprintReplacePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Opens the replace popup for the footprint in the clicked view's tag and keeps that footprint for
@@ -25,7 +25,7 @@ class FootprintMorePopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         // This must be set before the popup is shown, because FootprintReplaceClickListener reads
         // replacedFootprint.

@@ -5,13 +5,13 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Handles the replace-footprint popup and opens the post screen for the chosen type, passing along
@@ -28,7 +28,7 @@ class FootprintReplaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         // The popup is dismissed before branching, so every choice closes it.
         footprintActivity.commentDialog.dismiss();
@@ -94,7 +94,7 @@ class FootprintReplaceClickListener implements View.OnClickListener {
                     case 1:
                         int validVoteCount = footprintActivity.app.getUserJoinedVoteCount(myUid);
                         int votePostNeedCount = footprintActivity.app.getUserJoinedNeedCount(myUid);
-                        Organization2 xiaoGuangboOrg = footprintActivity.app.getOrgXiaoGuangbo();
+                        OrganizationInfo xiaoGuangboOrg = footprintActivity.app.getOrgXiaoGuangbo();
                         PostVoteGuidePopupWindow popupWindow = new PostVoteGuidePopupWindow(footprintActivity, validVoteCount,
                         		votePostNeedCount, xiaoGuangboOrg);
                         popupWindow.showAtLocation(footprintActivity.findViewById(R.id.local_organization_footprint_ll),

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.Organization;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.bean.VoiceInfo;
@@ -57,9 +57,9 @@ class FootprintVoicePostTask implements Runnable {
 
         // Only the first selected path is used, so the footprint carries at most one image.
         if (activity.selectedImagePaths != null && activity.selectedImagePaths.size() > 0) {
-            ArrayList<ImageInfo2> imageBOs = new ArrayList<ImageInfo2>();
+            ArrayList<FootprintImageInfo> imageBOs = new ArrayList<FootprintImageInfo>();
 
-            ImageInfo2 image = new ImageInfo2();
+            FootprintImageInfo image = new FootprintImageInfo();
 
             String imagePath = activity.selectedImagePaths.get(0);
             // A path missing from gifPathMap counts as a non-GIF.

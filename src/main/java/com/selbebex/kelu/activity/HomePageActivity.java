@@ -41,7 +41,7 @@ import com.selbebex.kelu.widget.HomepageActionbarMenuPopupWindow;
 import com.selbebex.kelu.widget.BlockReportPopupWindow;
 import com.selbebex.kelu.widget.DelFriendPopupWindow;
 import com.selbebex.kelu.widget.ReportDialog;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -949,7 +949,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         // All media is stopped on pause, so audio, music or video started from list rows does not
         // keep playing once the page leaves the screen.
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         super.onPause();
         MobclickAgent.onPageEnd("HomePageActivity");

@@ -23,7 +23,7 @@ import com.selbebex.kelu.service.footprint.HttpUserManager;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class HomePageFootprintActivity extends KeluBaseActivity implements View.
 		// Stops audio, music and video before leaving so nothing keeps playing behind the next
 		// screen.
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		super.onPause();
 		MobclickAgent.onPageEnd("HomePageFootprintActivity");

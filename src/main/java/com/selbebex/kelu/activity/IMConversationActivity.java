@@ -41,7 +41,7 @@ import com.selbebex.kelu.database.UserManager;
 import com.selbebex.kelu.database.dao.ChatMessage;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
 import com.selbebex.kelu.database.dao.MediaMessage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.emoji.EmojiParser;
 import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.MainApplication;
@@ -62,7 +62,7 @@ import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.NotificationHelper;
 import com.selbebex.kelu.xiami.MusicPlayer;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +90,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
 
     ArrayList<ImMessageItem> imItems;
 
-    HashMap<Long, ArrayList<Message2>> shortMessageMap;
+    HashMap<Long, ArrayList<ShortMessage>> shortMessageMap;
 
     HashMap<Long, Integer> progressMap;
 
@@ -261,7 +261,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
 
     private void sendMessage(int type, String url, int width, int height) {
 
-        Message2 item = new Message2();
+        ShortMessage item = new ShortMessage();
 
         item.setPeerID(peerUid);
 
@@ -386,7 +386,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         liItem.setIDList(itemID + "");
         liItem.setId(itemID);
 
-        ArrayList<Message2> messages = new ArrayList<Message2>();
+        ArrayList<ShortMessage> messages = new ArrayList<ShortMessage>();
         messages.add(item);
         // Each new list row holds a one-message group keyed by the database id, with upload
         // progress starting at 0.
@@ -456,7 +456,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
 
     private void sendVideoMessage(String coverUrl, int coverWidth,
                                   int coverHeight, String videoUrl) {
-        Message2 item = new Message2();
+        ShortMessage item = new ShortMessage();
         item.setPeerID(peerUid);
         item.setSelfID(selfUid);
         item.setPostTime(new Date());
@@ -505,7 +505,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         liItem.setIDList(itemID + "");
         liItem.setId(itemID);
 
-        ArrayList<Message2> messages = new ArrayList<Message2>();
+        ArrayList<ShortMessage> messages = new ArrayList<ShortMessage>();
         messages.add(item);
         shortMessageMap.put(itemID, messages);
 
@@ -529,7 +529,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
     }
 
     private void sendStickerMessage(String packageId, String stickerId) {
-        Message2 item = new Message2();
+        ShortMessage item = new ShortMessage();
         item.setPeerID(peerUid);
 
         item.setSelfID(selfUid);
@@ -574,7 +574,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         liItem.setIDList(itemID + "");
         liItem.setId(itemID);
 
-        ArrayList<Message2> messages = new ArrayList<Message2>();
+        ArrayList<ShortMessage> messages = new ArrayList<ShortMessage>();
         messages.add(item);
         shortMessageMap.put(itemID, messages);
 
@@ -740,7 +740,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                 this.selfUid, this.peerUid, liItem);
 
         ArrayList<ImMessageItem> lists = (ArrayList<ImMessageItem>) array.get(1);
-        HashMap<Long, ArrayList<Message2>> ms = (HashMap<Long, ArrayList<Message2>>) array
+        HashMap<Long, ArrayList<ShortMessage>> ms = (HashMap<Long, ArrayList<ShortMessage>>) array
                 .get(2);
 
         if (liItem != null) {
@@ -909,7 +909,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         // The first screen loads the 20 most recent items.
         SparseArray<Object> array = messageStore.getIMItemSparseArray(selfUid, peerUid, 0L, null, 20);
         imItems = (ArrayList<ImMessageItem>) array.get(1);
-        shortMessageMap = (HashMap<Long, ArrayList<Message2>>) array.get(2);
+        shortMessageMap = (HashMap<Long, ArrayList<ShortMessage>>) array.get(2);
         conversationAdapter = new ConversationAdapter(this, app);
         conversationAdapter.setIMItemList(imItems);
         conversationAdapter.setShortMessageMap(shortMessageMap);
@@ -1164,7 +1164,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                     if (msgType == 1) {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
                         StringBuffer buffer = new StringBuffer();
-                        ArrayList<Message2> messages = messageStore.getIMItemData(liItem.getIDList());
+                        ArrayList<ShortMessage> messages = messageStore.getIMItemData(liItem.getIDList());
                         int size = messages.size();
                         for (; index < size; index++) {
                             buffer.append(messages.get(index).getMessage());
@@ -1179,7 +1179,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
                     // Playback is stopped before deleting, so no audio keeps playing from a
                     // removed item.
                     MusicPlayer.stopPlayMusic();
-                    MusicPlayer2.stopPlayMusic();
+                    FootprintMusicPlayer.stopPlayMusic();
                     VoicePlayer.stopCurrentAudioPlaying();
                     // Rows other than image (3) and video (11) are deleted as a whole and the list
                     // is rebuilt from the store.
@@ -1188,32 +1188,32 @@ public class IMConversationActivity extends KeluBaseActivity implements
                         // Deleting the last row changes the channel preview, so it is reset to the
                         // newest remaining message.
                         if (position == imItems.size() - 1) {
-                            Message2 latest = messageStore.getLatestShortMessageByID(selfUid, peerUid);
+                            ShortMessage latest = messageStore.getLatestShortMessageByID(selfUid, peerUid);
                             channelStore.updateIMChannel(latest, selfUid, peerUid, liItem.getPostTime());
                         }
                         imItems.remove(position);
                         shortMessageMap.remove(Long.valueOf(id));
                         SparseArray<Object> array = messageStore.getIMItemSparseArray(selfUid, peerUid, imItems);
                         imItems = (ArrayList<ImMessageItem>) array.get(1);
-                        shortMessageMap = (HashMap<Long, ArrayList<Message2>>) array.get(2);
+                        shortMessageMap = (HashMap<Long, ArrayList<ShortMessage>>) array.get(2);
                         conversationAdapter.setIMItemList(imItems);
                         conversationAdapter.setShortMessageMap(shortMessageMap);
                         conversationAdapter.notifyDataSetChanged();
                         break;
                     }
-                    ArrayList<Message2> messages = shortMessageMap.get(id);
+                    ArrayList<ShortMessage> messages = shortMessageMap.get(id);
                     // A group holding a single message is removed like a whole row.
                     if (messages.size() == 1) {
                         messageStore.deleteShortMessageByID(liItem.getIDList(), liItem.getPeerID());
                         if (position == imItems.size() - 1) {
-                            Message2 latest = messageStore.getLatestShortMessageByID(selfUid, peerUid);
+                            ShortMessage latest = messageStore.getLatestShortMessageByID(selfUid, peerUid);
                             channelStore.updateIMChannel(latest, selfUid, peerUid, liItem.getPostTime());
                         }
                         imItems.remove(position);
                         shortMessageMap.remove(Long.valueOf(id));
                         SparseArray<Object> array = messageStore.getIMItemSparseArray(selfUid, peerUid, imItems);
                         imItems = (ArrayList<ImMessageItem>) array.get(1);
-                        shortMessageMap = (HashMap<Long, ArrayList<Message2>>) array.get(2);
+                        shortMessageMap = (HashMap<Long, ArrayList<ShortMessage>>) array.get(2);
                         conversationAdapter.setIMItemList(imItems);
                         conversationAdapter.setShortMessageMap(shortMessageMap);
                         conversationAdapter.notifyDataSetChanged();
@@ -1221,10 +1221,10 @@ public class IMConversationActivity extends KeluBaseActivity implements
                     }
                     // 分组内只删除选中的那一条
                     int subIndex = selectedPosition.valueAt(0);
-                    Message2 message = messages.get(subIndex);
+                    ShortMessage message = messages.get(subIndex);
                     messageStore.deleteMsgByID(message.get_ID(), liItem.getPeerID());
                     if (subIndex == messages.size() - 1) {
-                        Message2 latest = messageStore.getLatestShortMessageByID(selfUid, peerUid);
+                        ShortMessage latest = messageStore.getLatestShortMessageByID(selfUid, peerUid);
                         channelStore.updateIMChannel(latest, selfUid, peerUid, liItem.getPostTime());
                     }
                     messages.remove(message);
@@ -1330,7 +1330,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         // as being on screen. onResume sets it back.
         app.setNowChatPeerID(0);
         MusicPlayer.stopPlayMusic();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VoicePlayer.stopCurrentAudioPlaying();
         MobclickAgent.onPageEnd("IMConversationActivity");
         MobclickAgent.onPause(this);

@@ -10,7 +10,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ class ImagePickerClickListener2 implements OnClickListener{
 	@Override
     public void onClick(View v) {
     	AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		activity.shareDialog.dismiss();
 		switch (v.getId()) {

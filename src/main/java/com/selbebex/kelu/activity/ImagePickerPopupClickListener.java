@@ -9,7 +9,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ class ImagePickerPopupClickListener implements View.OnClickListener {
         // Audio, music and video are stopped first so that nothing keeps playing behind the next
         // screen.
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         footprintActivity.inputDialog.dismiss();
         switch (view.getId()) {

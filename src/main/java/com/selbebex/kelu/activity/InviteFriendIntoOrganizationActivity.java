@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.adapter.InviteFriendAdapter2;
+import com.selbebex.kelu.adapter.InviteFriendIntoOrganizationAdapter;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.UserFriendManager;
 import com.selbebex.kelu.database.UserManager;
@@ -46,7 +46,7 @@ public class InviteFriendIntoOrganizationActivity extends KeluBaseActivity imple
 	boolean allLoaded = false;
 	boolean loading = false;
 
-	InviteFriendAdapter2 adapter;
+	InviteFriendIntoOrganizationAdapter adapter;
 
 	private View.OnClickListener inviteClickListener;
 	private BroadcastReceiver resultReceiver;
@@ -168,7 +168,7 @@ public class InviteFriendIntoOrganizationActivity extends KeluBaseActivity imple
 			noFriendView.setVisibility(View.VISIBLE);
 		}
 
-		adapter = new InviteFriendAdapter2(this);
+		adapter = new InviteFriendIntoOrganizationAdapter(this);
 		adapter.setOnClikeInviteListener(inviteClickListener);
 		listView.setAdapter(adapter);
 		// The adapter is given displayedFriends itself, so later pages added to that list show up

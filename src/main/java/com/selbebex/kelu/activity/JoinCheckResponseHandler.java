@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ImageResizeStyles;
@@ -70,11 +70,11 @@ class JoinCheckResponseHandler extends KeluResponseHandler{
 						// opens the vote post screen.
 						if (joinedCount < needCount) {
 							JsonElement jsonEle = jsonObject.get("org");
-							Organization2 organization2 = null;
+							OrganizationInfo organization2 = null;
 							// The org object is optional; when it is absent the popup gets a null
 							// organization.
 							if (jsonEle != null && !jsonEle.isJsonNull()) {
-								organization2 = new Organization2();
+								organization2 = new OrganizationInfo();
 								JsonObject orgJsonObject = jsonEle
 										.getAsJsonObject();
 								long id = CommonJson.parseLongBykey(

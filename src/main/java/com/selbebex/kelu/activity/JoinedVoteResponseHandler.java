@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ImageResizeStyles;
@@ -55,10 +55,10 @@ class JoinedVoteResponseHandler extends KeluResponseHandler {
 							// 5 and needCount 5 opens the vote post screen.
 							if(joinedCount<needCount){//显示引导页面
 								//校园小广播组织信息
-								Organization2 organization = null;
+								OrganizationInfo organization = null;
 								JsonElement orgJson = jObject.get("org");
 								if(orgJson!=null && !orgJson.isJsonNull()){
-									organization = new Organization2();
+									organization = new OrganizationInfo();
 									JsonObject orgJsonObj = orgJson.getAsJsonObject();
 									long orgId = CommonJson.parseLongBykey(orgJsonObj, "id");
 									String orgAvatar = CommonJson.parseStrBykey(orgJsonObj, "avatar");

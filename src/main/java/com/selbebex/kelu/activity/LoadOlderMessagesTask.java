@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.widget.ListView;
 
 import com.selbebex.kelu.bean.ImMessageItem;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ class LoadOlderMessagesTask implements Runnable {
                                 listener.activity.pendingMsgId, listener.activity.imItems,
                                 20);
                 listener.activity.imItems = (ArrayList<ImMessageItem>) resultArray.get(1);
-                HashMap<Long, ArrayList<Message2>> tempMap = (HashMap<Long, ArrayList<Message2>>) resultArray.get(2);
+                HashMap<Long, ArrayList<ShortMessage>> tempMap = (HashMap<Long, ArrayList<ShortMessage>>) resultArray.get(2);
                 // New short-message entries are merged into the map, not replaced, so entries for
                 // rows already loaded are kept.
                 listener.activity.shortMessageMap.putAll(tempMap);

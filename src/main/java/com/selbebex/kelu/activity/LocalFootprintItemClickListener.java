@@ -8,7 +8,7 @@ import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.FootprintReplacePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * A tap on a footprint item remembers that footprint as the one to replace and shows the
@@ -25,7 +25,7 @@ class LocalFootprintItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         // The item view's tag has to hold a Footprint, or this cast throws.
         activity.replacedFootprint = (Footprint) v.getTag();

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.LocalFootprintOrgAdapter;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.CommonJson;
@@ -42,8 +42,8 @@ public class LocalFootprintOrganizationActivity extends KeluBaseActivity
 	View footerLoadingView;
 	TextView footerEndText;
 	
-	ArrayList<Organization2> oldOrganizations;
-	ArrayList<Organization2> organizations;
+	ArrayList<OrganizationInfo> oldOrganizations;
+	ArrayList<OrganizationInfo> organizations;
 	LocalFootprintOrgAdapter adapter;
 	boolean loading = false;
 	boolean endReached = false;
@@ -66,7 +66,7 @@ public class LocalFootprintOrganizationActivity extends KeluBaseActivity
 					
 					JsonElement orgLE = obj.get("organizations");
 					if (orgLE != null && !orgLE.isJsonNull()) {
-						ArrayList<Organization2> newBOList = OrganizationJsonParser
+						ArrayList<OrganizationInfo> newBOList = OrganizationJsonParser
 								.parseJson2OrganizationBOList(orgLE
 										.getAsJsonArray());
 						// An empty or missing cached list leaves the current list and adapter
@@ -178,7 +178,7 @@ public class LocalFootprintOrganizationActivity extends KeluBaseActivity
 		// OrganizationCancelListener.
 		loadingDialog.show();
 		
-		organizations = new ArrayList<Organization2>();
+		organizations = new ArrayList<OrganizationInfo>();
 		
 		initView();
 	}

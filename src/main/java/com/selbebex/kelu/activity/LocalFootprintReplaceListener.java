@@ -5,13 +5,13 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Handles the choice of content type that replaces the footprint stored in
@@ -28,7 +28,7 @@ class LocalFootprintReplaceListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         // The type-choice popup is closed before any branch runs; the image branch then replaces
         // it with the image-source popup.
@@ -78,7 +78,7 @@ class LocalFootprintReplaceListener implements View.OnClickListener {
                                 .getUserJoinedVoteCount(uid);
                         int needCount = activity.app
                                 .getUserJoinedNeedCount(uid);
-                        Organization2 org = activity.app.getOrgXiaoGuangbo();
+                        OrganizationInfo org = activity.app.getOrgXiaoGuangbo();
                         new PostVoteGuidePopupWindow(activity, validCount,
                                 needCount, org).showAtLocation(activity
                                 .findViewById(R.id.organization_local_footprint_ll),

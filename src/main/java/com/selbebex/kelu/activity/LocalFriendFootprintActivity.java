@@ -35,7 +35,7 @@ import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.FootprintReplacePopupWindow;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -360,7 +360,7 @@ public class LocalFriendFootprintActivity extends KeluBaseActivity implements
 		// All playback stops before the pause, so audio, music and video do not continue
 		// off-screen.
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 
 		super.onPause();

@@ -42,7 +42,7 @@ import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.FootprintReplacePopupWindow;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -398,7 +398,7 @@ public class LocalOrganizationFootprintActivity extends KeluBaseActivity impleme
         // Any audio, music or video started from feed items is stopped before the activity loses
         // the foreground.
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         super.onPause();
         MobclickAgent.onPageEnd("LocalOrganizationFootprintActivity");

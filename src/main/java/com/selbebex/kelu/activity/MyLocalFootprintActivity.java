@@ -24,7 +24,7 @@ import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -247,7 +247,7 @@ public class MyLocalFootprintActivity extends KeluBaseActivity implements View.O
         // stop audio playback
         AudioPlayer.stopCurrentAudioPlaying();
         // stop music playback
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
 
         VideoPlayerManager.stopCurrentPlaying();
         super.onPause();

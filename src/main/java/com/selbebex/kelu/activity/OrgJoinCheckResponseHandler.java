@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ImageResizeStyles;
@@ -67,11 +67,11 @@ class OrgJoinCheckResponseHandler extends KeluResponseHandler {
 					// 未达到参与门槛
 					if (joinedCount < needCount) {
 						JsonElement ele = jo.get("org");
-						Organization2 org = null;
+						OrganizationInfo org = null;
 						// The org may be absent. The popup is still shown, with a null
 						// organization.
 						if (ele != null && !ele.isJsonNull()) {
-							org = new Organization2();
+							org = new OrganizationInfo();
 
 							JsonObject joOrg = ele.getAsJsonObject();
 							long orgID = CommonJson.parseLongBykey(joOrg, "id");

@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.OrgListAdapter;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.database.UserOrganizationManager;
 import com.selbebex.kelu.database.dao.UserOrganization;
@@ -72,9 +72,9 @@ public class OrganizationActivity extends KeluBaseActivity implements View.OnCli
     PullToRefreshScrollView refreshScrollView;
     CommonNoMsgLoadingDialog loadingDialog;
 
-    ArrayList<Organization2> bossOrgs;
-    ArrayList<Organization2> officialOrgs;
-    ArrayList<Organization2> novaOrgs;
+    ArrayList<OrganizationInfo> bossOrgs;
+    ArrayList<OrganizationInfo> officialOrgs;
+    ArrayList<OrganizationInfo> novaOrgs;
 
     String bossOrgDefinedName, bossOrgExplainName;
     String officialOrgDefinedName, officialOrgExplainName;

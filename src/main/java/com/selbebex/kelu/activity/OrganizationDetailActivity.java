@@ -22,8 +22,8 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.CoreMemberListAdapter;
 import com.selbebex.kelu.adapter.MemberListAdapter;
 import com.selbebex.kelu.bean.MemberScore;
-import com.selbebex.kelu.bean.Organization2;
-import com.selbebex.kelu.bean.OrganizationMember2;
+import com.selbebex.kelu.bean.OrganizationInfo;
+import com.selbebex.kelu.bean.RecentJoinMember;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.database.UserManager;
@@ -60,7 +60,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long organizationId = 0;
     String organizationName = "";
     boolean joined = false;// 判断用户有无加入
-    Organization2 organizationBO = null;
+    OrganizationInfo organizationBO = null;
 
     boolean taskDone = false;
     ArrayList<MemberScore> coreMemberUserList;
@@ -76,7 +76,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
     long lastSyncTime = 0;
     long lastThreadId = 0;
     long lastFootprintId = 0;
-    ArrayList<OrganizationMember2> organizationMemberList;
+    ArrayList<RecentJoinMember> organizationMemberList;
     MemberListAdapter memberAdapter;
     int myScore;
     int noticesCount;
@@ -700,7 +700,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(oldCache);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("recentJoinMembers");
-            ArrayList<OrganizationMember2> orList = OrganizationJsonParser
+            ArrayList<RecentJoinMember> orList = OrganizationJsonParser
                     .parseJson2OrganizationMemberBOList(orListElement);
             if (orList != null && orList.size() > 0) {
                 organizationMemberList.addAll(orList);
@@ -797,10 +797,10 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             JsonElement root = parser.parse(organizationCahce);
             JsonObject rootObject = root.getAsJsonObject();
             JsonElement orListElement = rootObject.get("org");
-            ArrayList<Organization2> oList = new ArrayList<Organization2>();
+            ArrayList<OrganizationInfo> oList = new ArrayList<OrganizationInfo>();
             oList.add(OrganizationJsonParser.parseJson2OrganizationBO(orListElement));
             if (oList != null && oList.size() > 0) {
-                for (Organization2 organizationBO : oList) {
+                for (OrganizationInfo organizationBO : oList) {
                     if (organizationBO != null
                             && organizationBO.getId() == organizationId) {
                         this.organizationBO = organizationBO;
@@ -925,7 +925,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
         bindOrganizationHeader(memberHeaderView);
         // The header is attached before the adapter is set on the list.
         memberListView.getRefreshableView().addHeaderView(memberHeaderView);
-        organizationMemberList = new ArrayList<OrganizationMember2>();
+        organizationMemberList = new ArrayList<RecentJoinMember>();
         memberAdapter = new MemberListAdapter(
                 OrganizationDetailActivity.this);
         memberAdapter.setOrganizationMemberList(organizationMemberList);

@@ -3,8 +3,8 @@ package com.selbebex.kelu.activity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.selbebex.kelu.bean.Organization2;
-import com.selbebex.kelu.bean.OrganizationMember2;
+import com.selbebex.kelu.bean.OrganizationInfo;
+import com.selbebex.kelu.bean.RecentJoinMember;
 import com.selbebex.kelu.database.dao.TimedContent;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.OrganizationJsonParser;
@@ -53,7 +53,7 @@ class OrganizationDetailParseTask implements Runnable {
 					// true; any missing flag reads as not done.
 					this.owner.activity.taskDone = (CommonJson.parseBooleanBykey(jsonObject, "isOrgMemberScoreCalDone") && CommonJson.parseBooleanBykey(jsonObject, "isOrgCoreMemberCalDone") && CommonJson
 							.parseBooleanBykey(jsonObject, "isOrgInfluenceCalDone"));
-					Organization2 organization = OrganizationJsonParser.parseJson2OrganizationBO(jsonObject.get("org"));
+					OrganizationInfo organization = OrganizationJsonParser.parseJson2OrganizationBO(jsonObject.get("org"));
 					// A response without a parsable organization keeps the previously shown one.
 					if (organization != null) {
 						this.owner.activity.organizationBO = organization;
@@ -106,7 +106,7 @@ class OrganizationDetailParseTask implements Runnable {
 					}
 					// Always posted, even when the list is empty or absent, so the empty-state
 					// text can be shown.
-					ArrayList<OrganizationMember2> recentJoinMembers;
+					ArrayList<RecentJoinMember> recentJoinMembers;
 					recentJoinMembers = OrganizationJsonParser.parseJson2OrganizationMemberBOList(jsonObject.get("recentJoinMembers"));
 					this.owner.activity.handler.post(new ShowRecentJoinMembers(this, recentJoinMembers));
 

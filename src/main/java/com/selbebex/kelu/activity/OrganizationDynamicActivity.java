@@ -26,7 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.ZoneFootprintAdapter3;
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.bean.Vote;
 import com.selbebex.kelu.database.UrlCacheManager;
@@ -45,7 +45,7 @@ import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.FirstPostTipPopupWindow;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +98,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 	int loadedCount = 0;
 
 	// 用于跳转到大厅用的
-	private Organization2 organization = null;
+	private OrganizationInfo organization = null;
 	private String organizationName = "";
 
 	// 足迹列表的点赞点击事件监听
@@ -190,7 +190,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 	private void showFirstPostTip(String tipTag) {
 		// 暂停可能正在进行的音乐播放
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 
 		FirstPostTipPopupWindow popupWindow2 = new FirstPostTipPopupWindow(
@@ -246,7 +246,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 		if (intent != null) {
 			// Without an organization extra, the id stays 0, the name stays empty and posting is
 			// not allowed. The list still loads with orgID 0.
-			organization = (Organization2) intent.getSerializableExtra("ORGANIZATION_BO");
+			organization = (OrganizationInfo) intent.getSerializableExtra("ORGANIZATION_BO");
 			if (organization != null) {
 				organizationId = organization.getId();
 				organizationName = organization.getName();
@@ -532,7 +532,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 	private void startTextPost() {
 		// 关闭足迹列表可能正在播放的语音
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		// Playback is stopped first, and the post screen opens 200 ms later on the handler.
 		// onDestroy clears the handler, so a pending open is dropped if the screen is destroyed
@@ -543,28 +543,28 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 	private void startImagePost() {
 		// 暂停可能正在进行的语音播放
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		handler.postDelayed(new ShowButtonsPopupTask(this), 200);
 	}
 
 	private void startVoicePost() {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		handler.postDelayed(new OpenVoiceRecordTask(this), 200);
 	}
 
 	private void startVideoPost() {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		handler.postDelayed(new OpenVideoListTask(this), 200);
 	}
 
 	private void startMusicPost() {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		handler.postDelayed(new OpenMusicSearchTask(this), 200);
 	}
@@ -572,7 +572,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 	private void startVotePost() {
 		// 暂停可能正在进行的语音播放
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 
 		int uid = app.getUid();
@@ -590,7 +590,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 		case 1:
 			int userJoinedVoteCount = app.getUserJoinedVoteCount(uid);
 			int userJoinedNeedCount = app.getUserJoinedNeedCount(uid);
-			Organization2 organizationXiaoGuangbo = app
+			OrganizationInfo organizationXiaoGuangbo = app
 					.getOrgXiaoGuangbo();
 			PostVoteGuidePopupWindow votePopup = new PostVoteGuidePopupWindow(
 					this, userJoinedVoteCount, userJoinedNeedCount,
@@ -819,7 +819,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 		if (footprintAdapter != null) {
 			// 关闭足迹列表可能正在播放的语音
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.stopCurrentPlaying();
 			// Pending like-click messages are cleared along with stopping playback, so nothing
 			// keeps running while the screen is paused.

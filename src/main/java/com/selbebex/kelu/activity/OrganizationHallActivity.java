@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.OrganizationPostListAdapter;
 import com.selbebex.kelu.adapter.TopPostListAdapter;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.bean.OrganizationPost;
 import com.selbebex.kelu.bean.Post;
 import com.selbebex.kelu.bean.UserInfo2;
@@ -35,7 +35,7 @@ import com.selbebex.kelu.database.UserOrganizationManager;
 import com.selbebex.kelu.database.dao.UserOrganization;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.CommonJson;
-import com.selbebex.kelu.service.json.NoticeJsonParser3;
+import com.selbebex.kelu.service.json.HallAnnouncementJsonParser;
 import com.selbebex.kelu.service.json.OrgPostJsonParser;
 import com.selbebex.kelu.util.DateUtils;
 import com.selbebex.kelu.util.ScreenUtils;
@@ -99,7 +99,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
     private ImageView loadingFooterImg;
     
     // 活动数据
-	Organization2 organization = null;
+	OrganizationInfo organization = null;
     long organizationId;
     String organizationName = "";
 
@@ -214,7 +214,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 		    		
 		    		JsonElement noticeElement = response.get("announcement");
 		    		if (noticeElement!=null && !noticeElement.isJsonNull()) {
-		    			notice = NoticeJsonParser3.parseJson2OrganizationHallNoticeBO(noticeElement.getAsJsonObject());
+		    			notice = HallAnnouncementJsonParser.parseJson2OrganizationHallNoticeBO(noticeElement.getAsJsonObject());
 		    		}
 
 		    		JsonElement topPostElement = response.get("stickyThreads");
@@ -311,7 +311,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 	private void readIntent() {
 		Intent intent = getIntent();
 		if (intent!=null) {
-			organization = (Organization2) intent.getSerializableExtra("ORGANIZATION_BO");
+			organization = (OrganizationInfo) intent.getSerializableExtra("ORGANIZATION_BO");
 			if (organization != null) {
 				organizationId = organization.getId();
 				organizationName = organization.getName();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 
 /**
  * Opens the local footprint screen for the organization that was tapped.
@@ -20,9 +20,9 @@ class OrganizationItemClickListener3 implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			// The cast assumes the adapter holds Organization2 items; any exception, including a
+			// The cast assumes the adapter holds OrganizationInfo items; any exception, including a
 			// bad cast, is swallowed.
-			Organization2 organizationBO = (Organization2) parent.getItemAtPosition(position);
+			OrganizationInfo organizationBO = (OrganizationInfo) parent.getItemAtPosition(position);
 			if (null != organizationBO) {
 				Intent intent = new Intent();
 				intent.setClass(activity, OrganizationLocalFootprintActivity.class);

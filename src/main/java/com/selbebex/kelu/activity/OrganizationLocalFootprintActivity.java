@@ -36,7 +36,7 @@ import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.FootprintReplacePopupWindow;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -440,7 +440,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 	 */
 	protected void onPause() {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		super.onPause();
 		MobclickAgent.onPageEnd("OrganizationLocalFootprintActivity");

@@ -2,7 +2,7 @@ package com.selbebex.kelu.activity;
 
 import android.content.Intent;
 
-import com.selbebex.kelu.bean.OrganizationMember2;
+import com.selbebex.kelu.bean.RecentJoinMember;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.UserManager;
 
@@ -23,7 +23,7 @@ class OrganizationMemberRefresher implements Runnable {
         this.wrapper.callback.activity.updateJoinButtons();
         this.wrapper.callback.activity.resetPager();
         UserInfo2 userInfo2 = UserManager.getInstance(this.wrapper.callback.activity.app).getUserById(this.wrapper.callback.activity.app.getUid());
-        OrganizationMember2 organizationMember2 = new OrganizationMember2();
+        RecentJoinMember organizationMember2 = new RecentJoinMember();
         organizationMember2.setOrganizationMember(userInfo2);
         organizationMember2.setJoinInterval(0L);
         // The stub carries a join interval of zero, so removing it first and re-adding at index 0

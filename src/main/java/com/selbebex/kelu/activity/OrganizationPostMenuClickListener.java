@@ -9,7 +9,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class OrganizationPostMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         this.activity.tipPopup.dismiss();
         switch (view.getId()) {

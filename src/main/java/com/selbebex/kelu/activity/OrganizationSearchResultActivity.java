@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.adapter.OrganizationSearchResultAdapter;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.OrganizationJsonParser;
@@ -45,7 +45,7 @@ public class OrganizationSearchResultActivity extends
 	TextView copyKeywordTextView;
 
 	ListView resultListView;
-	ArrayList<Organization2> organizations;
+	ArrayList<OrganizationInfo> organizations;
 	OrganizationSearchResultAdapter adapter;
 
 	Boolean searching = false;

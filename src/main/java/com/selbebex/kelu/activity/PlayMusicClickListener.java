@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /*
     音乐点击响应
@@ -30,7 +30,7 @@ class PlayMusicClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Passes -1 and false as fixed arguments, and the same for every click.
-        MusicPlayer2.playMusic(activity.app, coverView, playIcon,
+        FootprintMusicPlayer.playMusic(activity.app, coverView, playIcon,
                 stopIcon, progressBar, -1, false, songId, songName);
     }
 };

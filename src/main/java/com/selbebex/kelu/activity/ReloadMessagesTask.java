@@ -3,7 +3,7 @@ package com.selbebex.kelu.activity;
 import android.util.SparseArray;
 
 import com.selbebex.kelu.bean.ImMessageItem;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class ReloadMessagesTask implements Runnable {
         // The result array holds the items at key 1 and the short-message map at key 2. These
         // casts depend on the store keeping that layout.
         receiver.receiver.imItems = (ArrayList<ImMessageItem>) resultArray.get(1);
-        receiver.receiver.shortMessageMap = (HashMap<Long, ArrayList<Message2>>) resultArray.get(2);
+        receiver.receiver.shortMessageMap = (HashMap<Long, ArrayList<ShortMessage>>) resultArray.get(2);
         receiver.receiver.conversationAdapter.setIMItemList(receiver.receiver.imItems);
         receiver.receiver.conversationAdapter.setShortMessageMap(receiver.receiver.shortMessageMap);
         receiver.receiver.conversationAdapter.notifyDataSetChanged();

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * 菜单选择监听类
@@ -33,7 +33,7 @@ class ReplaceFootprintMenuListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();//取消音乐播放
+		FootprintMusicPlayer.stopPlayMusic();//取消音乐播放
 		VideoPlayerManager.stopCurrentPlaying();//取消视频播放
 		// The options popup is dismissed before branching, so every menu choice closes it,
 		// including an id this switch does not handle.
@@ -96,7 +96,7 @@ class ReplaceFootprintMenuListener implements OnClickListener {
 				int joinedCount =  activity.application.getUserJoinedVoteCount(userID);
 				// Both counts come from local storage, saved by an earlier joined-vote query.
 				int requiredCount = activity.application.getUserJoinedNeedCount(userID);
-				Organization2 xiaoGuangbo = activity.application.getOrgXiaoGuangbo();
+				OrganizationInfo xiaoGuangbo = activity.application.getOrgXiaoGuangbo();
 				PostVoteGuidePopupWindow voteGuidePopupWindow = new PostVoteGuidePopupWindow(activity, 
 						joinedCount, requiredCount, xiaoGuangbo);
 				voteGuidePopupWindow.showAtLocation(activity.findViewById(R.id.local_friend_footprint_ll), 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.ImMessageItem;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.KeluService;
 
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ class RepostConfirmClickListener implements View.OnClickListener {
 				// 获取到对应IMItem
 				if (activity.unreadCount < activity.imItems.size()) {
 					ImMessageItem imItem = activity.imItems.get(activity.unreadCount);
-					ArrayList<Message2> data = activity.messageStore
+					ArrayList<ShortMessage> data = activity.messageStore
 							.getIMItemData(imItem.getIDList());
 					if (data != null && data.size() > 0) {
-						Message2 imMessage = data.get(0);
+						ShortMessage imMessage = data.get(0);
 						// 通知service发送
 						long sn = activity.app.getSn();
 						activity.app.saveObject(sn, imMessage);

@@ -11,7 +11,7 @@ import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.IMMusicManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserFriendManager;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.SongShare;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
@@ -86,7 +86,7 @@ class SendMusicCallback extends KeluResponseHandler {
                         im_music.setCoverUrl(coverUrl);
                         imMusicManager.saveIMMusic(im_music);
 
-                        Message2 message = new Message2();
+                        ShortMessage message = new ShortMessage();
                         message.setMessage("[音乐分享]");
                         message.setIsRead(true);
                         message.setPeerID(peerId);

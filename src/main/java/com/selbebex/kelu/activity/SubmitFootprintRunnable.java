@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.Organization;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.database.UserManager;
@@ -50,9 +50,9 @@ class SubmitFootprintRunnable implements Runnable {
                     DateUtils.DATE_FORMAT_YMDHMS_EN);
             post.setPostTime(postTime);
 
-            ArrayList<ImageInfo2> fpis = new ArrayList<ImageInfo2>();
+            ArrayList<FootprintImageInfo> fpis = new ArrayList<FootprintImageInfo>();
             for (int i = 0; i < activity.imagePaths.size(); i++) {
-                ImageInfo2 fpi = new ImageInfo2();
+                FootprintImageInfo fpi = new FootprintImageInfo();
                 String originalImage = activity.imagePaths.get(i);
                 // Images missing from gifMap count as not GIF.
                 Boolean isGif = activity.gifMap.get(originalImage);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /*
     视频点击：播放新的视频，或者停止当前播放并打开预览
@@ -42,7 +42,7 @@ class VideoPlayToggleClickListener implements View.OnClickListener{
         if (VideoPlayerManager.getLastItemID() != footprint.getFootprintID()) {
             // 播放新的
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(coverView, playButton, textureView, progressView);
         } else {
             // 当前这个播放,是否为播放状态
@@ -58,7 +58,7 @@ class VideoPlayToggleClickListener implements View.OnClickListener{
             } else {
                 // 停止播放启动播放
                 AudioPlayer.stopCurrentAudioPlaying();
-                MusicPlayer2.stopPlayMusic();
+                FootprintMusicPlayer.stopPlayMusic();
                 VideoPlayerManager.playVideo(coverView, playButton, textureView, progressView);
             }
         }

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ImageResizeStyles;
@@ -56,11 +56,11 @@ class VoteStatusHandler extends KeluResponseHandler{
 							activity.application.saveUserJoinedVote(activity.application.getUid(), joinedCount, needCount);
 							if(joinedCount < needCount){
 								JsonElement je = jObj.get("org");
-								Organization2 org = null;
+								OrganizationInfo org = null;
 								// The org block is optional, so the popup gets a null org when it
 								// is absent.
 								if(null != je && !je.isJsonNull()){
-									org = new Organization2();
+									org = new OrganizationInfo();
 									JsonObject o = je.getAsJsonObject();
 									long id = CommonJson.parseLongBykey(o, "id");
 									String avatar = CommonJson.parseStrBykey(o, "avatar");

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.selbebex.kelu.bean.UserHistoryItem;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Starts a message's audio after stopping any other audio or video, so only one source plays at a
@@ -45,6 +45,6 @@ class AudioPlayClickListener implements View.OnClickListener{
 		AudioPlayer.stopCurrentAudioPlaying();
 		VideoPlayerManager.stopCurrentPlaying();
 		// -1 and false are passed to the player unchanged from every caller in this adapter.
-		MusicPlayer2.playMusic(owner.app, playIcon, durationIcon, waveIcon, progressBar, -1, false, audioUrl, audioName);
+		FootprintMusicPlayer.playMusic(owner.app, playIcon, durationIcon, waveIcon, progressBar, -1, false, audioUrl, audioName);
 	}
 }

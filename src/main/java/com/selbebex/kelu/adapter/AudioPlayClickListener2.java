@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 class AudioPlayClickListener2 implements View.OnClickListener {
 	final String audioUrl;
@@ -28,7 +28,7 @@ class AudioPlayClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Stops background music and any playing video first, so the new audio clip is the only
 		// thing heard.
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		// The button, progress bar and cover are handed over so the player can show load and play
 		// state on this row.

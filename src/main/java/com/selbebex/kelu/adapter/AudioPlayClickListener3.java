@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Plays this footprint's audio through the music player after stopping other audio and video.
@@ -46,6 +46,6 @@ class AudioPlayClickListener3 implements View.OnClickListener {
         AudioPlayer.stopCurrentAudioPlaying();
         VideoPlayerManager.stopCurrentPlaying();
         // Other players are stopped first so only one source plays at a time.
-        MusicPlayer2.playMusic(adapter.app, audioIcon, stopIcon, playIcon, progressBar, -1, false, audioPath, audioName);
+        FootprintMusicPlayer.playMusic(adapter.app, audioIcon, stopIcon, playIcon, progressBar, -1, false, audioPath, audioName);
     }
 }

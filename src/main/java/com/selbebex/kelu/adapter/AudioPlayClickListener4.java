@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Plays a footprint's voice recording after stopping music and video.
@@ -32,7 +32,7 @@ class AudioPlayClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both are stopped before playAudio, so the voice recording is the only thing playing.
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         AudioPlayer.playAudio(audioPath, playButton, progressBar, coverView);
     }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Starts music playback for a footprint's audio item after stopping any other audio or video.
@@ -50,6 +50,6 @@ class AudioPlayClickListener5 implements View.OnClickListener {
         // stopped before music starts.
         AudioPlayer.stopCurrentAudioPlaying();
         VideoPlayerManager.stopCurrentPlaying();
-        MusicPlayer2.playMusic(this.adapter.app, this.playIcon, this.progressIcon, this.stopIcon, this.progressBar, this.duration, true, this.url, this.name);
+        FootprintMusicPlayer.playMusic(this.adapter.app, this.playIcon, this.progressIcon, this.stopIcon, this.progressBar, this.duration, true, this.url, this.name);
     }
 }

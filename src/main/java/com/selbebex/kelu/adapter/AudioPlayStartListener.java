@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Plays a short audio clip after stopping music and video so that only one source plays.
@@ -29,7 +29,7 @@ class AudioPlayStartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         AudioPlayer.playAudio(this.url, this.button, this.progressBar, this.icon);
     }

@@ -10,9 +10,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * extra.
  */
 class AvatarClickListener implements View.OnClickListener {
-    final FootprintNoticeItem2 item;
+    final DynamicReplyNoticeItem item;
 
-    AvatarClickListener(FootprintNoticeItem2 item) {
+    AvatarClickListener(DynamicReplyNoticeItem item) {
         this.item = item;
     }
 

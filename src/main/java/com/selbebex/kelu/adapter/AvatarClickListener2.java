@@ -10,10 +10,10 @@ import com.selbebex.kelu.bean.UserInfo2;
  * 跳转到主页面
  */
 class AvatarClickListener2 implements View.OnClickListener {
-	final FootprintNoticeItem3 item;
+	final FootprintLikeNoticeItem item;
 	final UserInfo2 user;
 
-	AvatarClickListener2(FootprintNoticeItem3 item, UserInfo2 user) {
+	AvatarClickListener2(FootprintLikeNoticeItem item, UserInfo2 user) {
 		super();
 		this.item = item;
 		this.user = user;

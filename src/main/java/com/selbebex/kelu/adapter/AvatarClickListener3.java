@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.HomePageActivity;
  * Opens the home page of the user who sent the notice.
  */
 class AvatarClickListener3 implements View.OnClickListener {
-    final FootprintNoticeItem4 adapter;
+    final FootprintReplyNoticeItem adapter;
 
-    AvatarClickListener3(FootprintNoticeItem4 adapter) {
+    AvatarClickListener3(FootprintReplyNoticeItem adapter) {
         this.adapter = adapter;
     }
 

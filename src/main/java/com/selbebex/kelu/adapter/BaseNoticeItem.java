@@ -44,16 +44,16 @@ public abstract class BaseNoticeItem{
 		BaseNoticeItem instance=null;
 		switch (viewType) {
 		case 1:
-			instance=new FootprintNoticeItem4(position,notice, activity, inflater, rootView, application,replyListener);
+			instance=new FootprintReplyNoticeItem(position,notice, activity, inflater, rootView, application,replyListener);
 			break;
 		case 2:
 			instance=new FootprintNoticeItem(position,notice, activity, inflater, rootView, application);
 			break;
 		case 3:
-			instance = new FootprintNoticeItem3(position,notice, activity, inflater, rootView, application); 
+			instance = new FootprintLikeNoticeItem(position,notice, activity, inflater, rootView, application); 
 			break;
 		case 4:
-			instance = new FootprintNoticeItem2(position,notice, activity, inflater, rootView, application,replyListener);
+			instance = new DynamicReplyNoticeItem(position,notice, activity, inflater, rootView, application,replyListener);
 			break;
 		case 5:
 			instance=new NoticeFootprintItem(position,notice,activity,inflater, rootView, application,replyListener,voteListener,queryVoteListener);

@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbebex.kelu.activity.OrganizationDetailActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 
 /**
  * Opens the organization detail screen, passing the organization's id and name as extras.
  */
 class BossItemClickListener implements View.OnClickListener {
 	final BossListAdapter parent;
-	final Organization2 organization;
+	final OrganizationInfo organization;
 
-	BossItemClickListener(BossListAdapter parent, Organization2 organization) {
+	BossItemClickListener(BossListAdapter parent, OrganizationInfo organization) {
 		this.parent = parent;
 		this.organization = organization;
 	}

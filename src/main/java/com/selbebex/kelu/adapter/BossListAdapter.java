@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.StringUtils;
 
 import java.util.ArrayList;
@@ -23,14 +23,14 @@ public class BossListAdapter {
 	
 	private LayoutInflater inflater;
 	
-	private ArrayList<Organization2> organizationList;
+	private ArrayList<OrganizationInfo> organizationList;
 	
 	public BossListAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 
-	public ArrayList<Organization2> getList() {
+	public ArrayList<OrganizationInfo> getList() {
 		return organizationList;
 	}
 	
@@ -39,7 +39,7 @@ public class BossListAdapter {
 	 * check, so a null list fails here.
 	 */
 	public View instantiateItem(int position) {
-		Organization2 bo = organizationList.get(position);
+		OrganizationInfo bo = organizationList.get(position);
 		View convertView = inflater.inflate(R.layout.organization_boss_list_item, null);
 
 		SimpleDraweeView avatarImg = (SimpleDraweeView) convertView.findViewById(R.id.organization_boss_list_avatar_riv);
@@ -77,7 +77,7 @@ public class BossListAdapter {
 		return convertView;
 	}
 
-	public void setOrganizationBOList(ArrayList<Organization2> organizationList) {
+	public void setOrganizationBOList(ArrayList<OrganizationInfo> organizationList) {
 		this.organizationList = organizationList;
 	}
 

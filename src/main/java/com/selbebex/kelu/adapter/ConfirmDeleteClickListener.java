@@ -5,7 +5,7 @@ import android.view.View;
 import com.selbebex.kelu.service.footprint.FootprintManager;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Deletes the footprint once the user confirms; all playback is stopped first so nothing keeps
@@ -21,7 +21,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         FootprintManager.delFootPrintln(this.deleteListener.adapter.app, this.deleteListener.footprint.getFootprintID());
         // Removes by the position captured when the row was bound; if the list has changed since

@@ -51,7 +51,7 @@ import com.selbebex.kelu.database.dao.IMFootprintVideo;
 import com.selbebex.kelu.database.dao.IMFootprintVoice;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
 import com.selbebex.kelu.database.dao.MediaMessage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.OrgMessage;
 import com.selbebex.kelu.database.dao.SongShare;
 import com.selbebex.kelu.service.MainApplication;
@@ -68,7 +68,7 @@ import com.selbebex.kelu.widget.LinearLayoutTextListView;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
 import com.selbebex.kelu.xiami.MusicPlayer;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +83,7 @@ public class ConversationAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     MainApplication application;
     private ArrayList<ImMessageItem> itemList = null;
-    private HashMap<Long, ArrayList<Message2>> shortMessageMap = null;
+    private HashMap<Long, ArrayList<ShortMessage>> shortMessageMap = null;
     private HashMap<Long, Integer> progressMap = new HashMap<Long, Integer>();
     UserInfo2 userSelf;
     UserInfo2 userPeer;
@@ -420,8 +420,8 @@ public class ConversationAdapter extends BaseAdapter {
         String idList = item.getIDList();
         // The first message in the group holds the footprint and message ids. The rest of the
         // group is not used here.
-        ArrayList<Message2> items = getCachedItems(id, idList);
-        Message2 dolikemsg = items.get(0);
+        ArrayList<ShortMessage> items = getCachedItems(id, idList);
+        ShortMessage dolikemsg = items.get(0);
         long smsID = dolikemsg.getSmsID();
         long footprintID = dolikemsg.getFootprintID();
         IMFootprint imFootprint = footprintDao.getIMFootprint(footprintID);
@@ -1208,33 +1208,33 @@ public class ConversationAdapter extends BaseAdapter {
                         }
                         // Only the row that matches the player's last item shows the pause icon
                         // and resumes the cover spin. Every other row is paused and reset to zero.
-                        if (MusicPlayer2.getLastItemID() == smsID) {
-                            if (MusicPlayer2.isPlay()) {
+                        if (FootprintMusicPlayer.getLastItemID() == smsID) {
+                            if (FootprintMusicPlayer.isPlay()) {
                                 holder.musicButton
                                         .setImageResource(R.drawable.music_pause_img);
-                                if (MusicPlayer2.getObjectAnimatorMap() != null
-                                        && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
-                                    if (MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
+                                if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+                                        && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null) {
+                                    if (FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
                                         // ObjectAnimator.isPaused and pause exist only from KitKat
                                         // on. Older versions cancel the spin instead of pausing
                                         // it.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                                                && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
-                                            MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
+                                                && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
+                                            FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).start();
                                         }
                                     } else {
-                                        MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
+                                        FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).start();
                                     }
                                 }
                             } else {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                                    if (MusicPlayer2.getObjectAnimatorMap() != null
-                                            && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                        MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
+                                    if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+                                            && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null)
+                                        FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).cancel();
                                 } else {
-                                    if (MusicPlayer2.getObjectAnimatorMap() != null
-                                            && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                        MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
+                                    if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+                                            && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null)
+                                        FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).pause();
                                 }
                                 holder.musicButton
                                         .setImageResource(R.drawable.music_play_img);
@@ -1243,24 +1243,24 @@ public class ConversationAdapter extends BaseAdapter {
                                 // The maximum is set only when it is known, so a zero from the
                                 // player does not leave the bar with no range. The saved position
                                 // is then restored so a paused song shows where it stopped.
-                                if (MusicPlayer2.getMaxProgress(smsID) > 0) {
+                                if (FootprintMusicPlayer.getMaxProgress(smsID) > 0) {
                                     holder.musicProgress
-                                            .setMax(MusicPlayer2
+                                            .setMax(FootprintMusicPlayer
                                                     .getMaxProgress(smsID));
                                 }
                                 holder.musicProgress
-                                        .setProgress(MusicPlayer2
+                                        .setProgress(FootprintMusicPlayer
                                                 .getCurrentPauseProgress(smsID));
                             }
                         } else {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                                if (MusicPlayer2.getObjectAnimatorMap() != null
-                                        && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                    MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
+                                if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+                                        && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null)
+                                    FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).cancel();
                             } else {
-                                if (MusicPlayer2.getObjectAnimatorMap() != null
-                                        && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null)
-                                    MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
+                                if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+                                        && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null)
+                                    FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).pause();
                             }
                             holder.musicProgress.setProgress(0);
                             holder.musicButton
@@ -1395,7 +1395,7 @@ public class ConversationAdapter extends BaseAdapter {
         }
         holder.statusLayout.setVisibility(View.GONE);
         long id = item.getId();
-        ArrayList<Message2> items = getCachedItems(id, item.getIDList());
+        ArrayList<ShortMessage> items = getCachedItems(id, item.getIDList());
         int imageCount = items.size();
         // Sizes the mask over an image that is unsent or uploading. Width is the screen less 16
         // dp, and height keeps the aspect ratio. For example, a 1044-pixel width and an 800x600
@@ -1417,9 +1417,9 @@ public class ConversationAdapter extends BaseAdapter {
                 holder.avatarView.setImageURI(uri);
                 holder.avatarView.setOnClickListener(null);
             }
-            ImageGridAdapter2 gridAdapter = (ImageGridAdapter2) holder.imageGrid.getAdapter();
+            MessageImageGridAdapter gridAdapter = (MessageImageGridAdapter) holder.imageGrid.getAdapter();
             if (gridAdapter == null) {
-                gridAdapter = new ImageGridAdapter2(activity, items, position,
+                gridAdapter = new MessageImageGridAdapter(activity, items, position,
                         true, true);
                 gridAdapter
                         .setOnCreateContextMenuListener(contextMenuListener);
@@ -1437,7 +1437,7 @@ public class ConversationAdapter extends BaseAdapter {
             // the repost handler the position.
             if (item.isRepost()) {
                 if (imageCount > 0) {
-                    Message2 msg = items.get(0);
+                    ShortMessage msg = items.get(0);
                     int msgType = msg.getMsgType();
                     ViewGroup.LayoutParams params = holder.imageMask
                             .getLayoutParams();
@@ -1482,9 +1482,9 @@ public class ConversationAdapter extends BaseAdapter {
                     holder.repostButton.setTag(position);
                     holder.repostButton.setOnClickListener(rePostClickListener);
                 }
-                ImageGridAdapter2 gridAdapter = (ImageGridAdapter2) holder.imageGrid.getAdapter();
+                MessageImageGridAdapter gridAdapter = (MessageImageGridAdapter) holder.imageGrid.getAdapter();
                 if (gridAdapter == null) {
-                    gridAdapter = new ImageGridAdapter2(activity, items,
+                    gridAdapter = new MessageImageGridAdapter(activity, items,
                             position, false, true);
                     gridAdapter
                             .setOnCreateContextMenuListener(contextMenuListener);
@@ -1500,7 +1500,7 @@ public class ConversationAdapter extends BaseAdapter {
                 // progressMap.
                 if (item.isLoading()) {
                     if (imageCount > 0) {
-                        Message2 msg = items.get(0);
+                        ShortMessage msg = items.get(0);
                         int msgType = msg.getMsgType();
                         ViewGroup.LayoutParams params = holder.imageMask
                                 .getLayoutParams();
@@ -1552,9 +1552,9 @@ public class ConversationAdapter extends BaseAdapter {
                     if (progress == 100) {
                         handler.postDelayed(new HideViewsTask(this, holder), 300);
                     }
-                    ImageGridAdapter2 gridAdapter = (ImageGridAdapter2) holder.imageGrid.getAdapter();
+                    MessageImageGridAdapter gridAdapter = (MessageImageGridAdapter) holder.imageGrid.getAdapter();
                     if (gridAdapter == null) {
-                        gridAdapter = new ImageGridAdapter2(activity, items,
+                        gridAdapter = new MessageImageGridAdapter(activity, items,
                                 position, false, false);
                         gridAdapter
                                 .setOnCreateContextMenuListener(contextMenuListener);
@@ -1564,9 +1564,9 @@ public class ConversationAdapter extends BaseAdapter {
                         gridAdapter.setList(items, position, false, false);
                     }
                 } else {
-                    ImageGridAdapter2 gridAdapter = (ImageGridAdapter2) holder.imageGrid.getAdapter();
+                    MessageImageGridAdapter gridAdapter = (MessageImageGridAdapter) holder.imageGrid.getAdapter();
                     if (gridAdapter == null) {
-                        gridAdapter = new ImageGridAdapter2(activity, items,
+                        gridAdapter = new MessageImageGridAdapter(activity, items,
                                 position, true, true);
                         gridAdapter
                                 .setOnCreateContextMenuListener(contextMenuListener);
@@ -1666,8 +1666,8 @@ public class ConversationAdapter extends BaseAdapter {
         }
         holder.musicLayout.setVisibility(View.GONE);
         long id = item.getId();
-        ArrayList<Message2> items = getCachedItems(id, item.getIDList());
-        Message2 msgItem = items.get(0);
+        ArrayList<ShortMessage> items = getCachedItems(id, item.getIDList());
+        ShortMessage msgItem = items.get(0);
         long smsID = msgItem.getSmsID();
         SongShare imMusic = getCachedMusic(msgItem.getSmsID());
         if (imMusic != null) {
@@ -1758,8 +1758,8 @@ public class ConversationAdapter extends BaseAdapter {
         int msgType = item.getMsgType();
         long id = item.getId();
         String idList = item.getIDList();
-        ArrayList<Message2> items = getCachedItems(id, idList);
-        Message2 orgItem = items.get(0);
+        ArrayList<ShortMessage> items = getCachedItems(id, idList);
+        ShortMessage orgItem = items.get(0);
         OrgMessage orgMessage = getCachedOrg(orgItem.getSmsID(), orgItem.getSelfID(), orgItem.getPeerID());
         if (orgMessage != null) {
             holder.orgAvatar.setImageURI(StringUtils.safeUri(orgMessage.getOrgIconUrl()));
@@ -1836,8 +1836,8 @@ public class ConversationAdapter extends BaseAdapter {
             holder.avatarView.setOnClickListener(new OpenPosterHomeListenerB(this));
         }
         long id = item.getId();
-        ArrayList<Message2> items = getCachedItems(id, item.getIDList());
-        Message2 replyItem = items.get(0);
+        ArrayList<ShortMessage> items = getCachedItems(id, item.getIDList());
+        ShortMessage replyItem = items.get(0);
         long footprintID = replyItem.getFootprintID();
         IMFootprint imFootprint = footprintDao.getIMFootprint(footprintID);
         if (imFootprint != null) {
@@ -2113,9 +2113,9 @@ public class ConversationAdapter extends BaseAdapter {
                 holder.avatarView.setImageURI(uri);
                 holder.avatarView.setOnClickListener(null);
             }
-            ArrayList<Message2> items = getCachedItems(item.getId(), item.getIDList());
+            ArrayList<ShortMessage> items = getCachedItems(item.getId(), item.getIDList());
             if (items.size() == 1) {
-                Message2 stickerItem = items.get(0);
+                ShortMessage stickerItem = items.get(0);
                 String stickerPackage = stickerItem.getStickerPackageID();
                 String stickerID = stickerItem.getStickerID();
                 String stickerMessage = stickerItem.getMessage();
@@ -2150,9 +2150,9 @@ public class ConversationAdapter extends BaseAdapter {
         } else {
             holder.avatarView.setImageURI(StringUtils.safeUri(userSelf.getAvatarNormal()));
             holder.avatarView.setOnClickListener(new OpenPosterHomeListenerA(this));
-            ArrayList<Message2> items = getCachedItems(item.getId(), item.getIDList());
+            ArrayList<ShortMessage> items = getCachedItems(item.getId(), item.getIDList());
             if (items.size() == 1) {
-                Message2 stickerItem = items.get(0);
+                ShortMessage stickerItem = items.get(0);
                 String stickerPackage = stickerItem.getStickerPackageID();
                 String stickerID = stickerItem.getStickerID();
                 String stickerMessage = stickerItem.getMessage();
@@ -2232,7 +2232,7 @@ public class ConversationAdapter extends BaseAdapter {
         // The text views are rebuilt from a new adapter on every bind. They are cleared first so
         // lines from the previous item do not remain.
         holder.textList.removeAllViews();
-        ArrayList<Message2> items = getCachedItems(item.getId(), item.getIDList());
+        ArrayList<ShortMessage> items = getCachedItems(item.getId(), item.getIDList());
         MessageTextAdapter adapter = new MessageTextAdapter(activity, items);
         holder.textList.setBaseAdapter(adapter);
         if (msgDirection == 1) {
@@ -2295,10 +2295,10 @@ public class ConversationAdapter extends BaseAdapter {
             isTop = false;
         }
         setBubbleMargin(holder.avatarView, msgDirection, isTop);
-        ArrayList<Message2> items = getCachedItems(item.getId(), item.getIDList());
+        ArrayList<ShortMessage> items = getCachedItems(item.getId(), item.getIDList());
         holder.statusLayout.setVisibility(View.GONE);
         holder.unreadImage.setVisibility(View.GONE);
-        Message2 msgItem = items.get(0);
+        ShortMessage msgItem = items.get(0);
         int voiceLength = msgItem.getVoiceLength();
         if (msgDirection == 1) {
             if (userPeer != null) {
@@ -2452,11 +2452,11 @@ public class ConversationAdapter extends BaseAdapter {
      * shortMessageMap must be set through setShortMessageMap before the first bind, because this
      * method dereferences it directly.
      */
-    private ArrayList<Message2> getCachedItems(long id, String idList) {
+    private ArrayList<ShortMessage> getCachedItems(long id, String idList) {
         if (shortMessageMap.get(id) == null) {
             // Every bind method reads element 0 of this list, except the text and sticker binds.
             // An empty result therefore fails in those binds.
-            ArrayList<Message2> items = messageDao.getIMItemData(idList);
+            ArrayList<ShortMessage> items = messageDao.getIMItemData(idList);
             shortMessageMap.put(id, items);
         }
         return shortMessageMap.get(id);
@@ -2805,13 +2805,13 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     public void setShortMessageMap(
-            HashMap<Long, ArrayList<Message2>> messges) {
+            HashMap<Long, ArrayList<ShortMessage>> messges) {
         // A null map is replaced by an empty one. getCachedItems depends on this map never being
         // null after this call.
         if (messges != null) {
             this.shortMessageMap = messges;
         } else {
-            this.shortMessageMap = new HashMap<Long, ArrayList<Message2>>();
+            this.shortMessageMap = new HashMap<Long, ArrayList<ShortMessage>>();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selbebex.kelu.service.footprint.FootprintManager;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Stops all playback first, since the item being removed may be the one playing.
@@ -18,7 +18,7 @@ class DeleteConfirmClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		FootprintManager.delFootPrintln(parent.owner.app, parent.message.getMsgID());
 		// Removes by the position captured at bind time, so the list must not have changed since

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.selbebex.kelu.service.footprint.FootprintManager;
 
 /**
@@ -27,7 +27,7 @@ class DeleteFootprintConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         FootprintManager.delFootPrintln(parent.adapter.application, parent.footprint.getFootprintID());
         parent.adapter.footprintList.remove(parent.position);

@@ -28,7 +28,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.PhotoGalleryActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.bean.ImageInfo;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.bean.Vote;
@@ -46,7 +46,7 @@ import com.selbebex.kelu.view.emoji.EmojiTextView;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -420,7 +420,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 		unrecognizedLayout.setVisibility(View.GONE);
 		orgDeleteLayout.setVisibility(View.GONE);
 		String footprintText = footprint.getFootprintText();
-		ArrayList<ImageInfo2> tempList = new ArrayList<ImageInfo2>();
+		ArrayList<FootprintImageInfo> tempList = new ArrayList<FootprintImageInfo>();
 		if(footprint.getFootprintImageBOList() != null && footprint.getFootprintImageBOList().size() > 0)
 		{
 			tempList.addAll(footprint.getFootprintImageBOList());
@@ -684,19 +684,19 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						musicText.setText(footprintText);
 					}
 
-					// Playback state belongs to MusicPlayer2 and is keyed by footprint ID; only
+					// Playback state belongs to FootprintMusicPlayer and is keyed by footprint ID; only
 					// the matching row shows pause, a running cover animation and the saved
 					// progress, and every other row is reset to play at zero.
-					if(MusicPlayer2.getLastItemID() == footprint.getFootprintID())
+					if(FootprintMusicPlayer.getLastItemID() == footprint.getFootprintID())
 					{
-						if(MusicPlayer2.isPlay())
+						if(FootprintMusicPlayer.isPlay())
 						{
 							musicButton.setImageResource(R.drawable.music_pause_img);
-							if(MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCover) != null)
+							if(FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(musicCover) != null)
 							{
-								if(!MusicPlayer2.getObjectAnimatorMap().get(musicCover).isStarted())
+								if(!FootprintMusicPlayer.getObjectAnimatorMap().get(musicCover).isStarted())
 								{
-									MusicPlayer2.getObjectAnimatorMap().get(musicCover).start();
+									FootprintMusicPlayer.getObjectAnimatorMap().get(musicCover).start();
 								}
 								else
 								{
@@ -704,52 +704,52 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 									// older versions restart or cancel the animator instead.
 									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 									{
-										if(MusicPlayer2.getObjectAnimatorMap().get(musicButton).isPaused())
+										if(FootprintMusicPlayer.getObjectAnimatorMap().get(musicButton).isPaused())
 										{
-											MusicPlayer2.getObjectAnimatorMap().get(musicButton).start();
+											FootprintMusicPlayer.getObjectAnimatorMap().get(musicButton).start();
 										}
 									}
 									else
 									{
-										MusicPlayer2.getObjectAnimatorMap().get(musicButton).start();
+										FootprintMusicPlayer.getObjectAnimatorMap().get(musicButton).start();
 									}
 								}
 							}
 						}
 						else
 						{
-							if(MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCover) != null)
+							if(FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(musicCover) != null)
 							{
 								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 								{
-									MusicPlayer2.getObjectAnimatorMap().get(musicButton).pause();
+									FootprintMusicPlayer.getObjectAnimatorMap().get(musicButton).pause();
 								}
 								else
 								{
-									MusicPlayer2.getObjectAnimatorMap().get(musicButton).cancel();
+									FootprintMusicPlayer.getObjectAnimatorMap().get(musicButton).cancel();
 								}
 							}
 
 							musicButton.setImageResource(R.drawable.music_play_img);
 							//如果 不等于0，需要做处理。如果是0，就 保持不动。
-							if(MusicPlayer2.getMaxProgress(footprint.getFootprintID()) > 0)
+							if(FootprintMusicPlayer.getMaxProgress(footprint.getFootprintID()) > 0)
 							{
-								musicProgress.setMax(MusicPlayer2.getMaxProgress(footprint.getFootprintID()));
+								musicProgress.setMax(FootprintMusicPlayer.getMaxProgress(footprint.getFootprintID()));
 							}
-							musicProgress.setProgress(MusicPlayer2.getCurrentPauseProgress(footprint.getFootprintID()));
+							musicProgress.setProgress(FootprintMusicPlayer.getCurrentPauseProgress(footprint.getFootprintID()));
 						}
 					}
 					else
 					{
-						if(MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCover) != null)
+						if(FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(musicCover) != null)
 						{
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 							{
-								MusicPlayer2.getObjectAnimatorMap().get(musicButton).pause();
+								FootprintMusicPlayer.getObjectAnimatorMap().get(musicButton).pause();
 							}
 							else
 							{
-								MusicPlayer2.getObjectAnimatorMap().get(musicButton).cancel();
+								FootprintMusicPlayer.getObjectAnimatorMap().get(musicButton).cancel();
 							}
 						}
 						
@@ -872,7 +872,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						voiceContainer.setVisibility(View.VISIBLE);
 						voiceImage.setVisibility(View.VISIBLE);
 					    divider.setVisibility(View.GONE);
-						ImageInfo2 info = tempList.get(0);
+						FootprintImageInfo info = tempList.get(0);
 						boolean isGifFlag = info.isGif();
 						final String imageUrl = info.getOriginalImage();
 
@@ -931,7 +931,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 					final ArrayList<ImageInfo> currentList = new ArrayList<ImageInfo>();
 					for(int i = 0; i < tempList.size(); i++)
 					{
-						ImageInfo2 info = tempList.get(i);
+						FootprintImageInfo info = tempList.get(i);
 						if(info.isGif())
 						{
 							gifCount++;
@@ -973,7 +973,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						image2.setVisibility(View.GONE);
 						imageGrid.setVisibility(View.GONE);
 						imageList.setVisibility(View.GONE);
-						ImageInfo2 info = tempList.get(0);
+						FootprintImageInfo info = tempList.get(0);
 						image1.setTag(info.getOriginalImage());
 						int imageHeight;
 						android.view.ViewGroup.LayoutParams param = image1.getLayoutParams();
@@ -1008,7 +1008,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						image2.setVisibility(View.VISIBLE);
 						imageGrid.setVisibility(View.GONE);
 						imageList.setVisibility(View.GONE);
-						ImageInfo2 info = tempList.get(0);
+						FootprintImageInfo info = tempList.get(0);
 						image1.setTag(info.getOriginalImage());
 						int imageHeight;
 						android.view.ViewGroup.LayoutParams param = image1.getLayoutParams();
@@ -1036,7 +1036,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						// gifAutoAnimate, which is false when both are GIFs.
 						imageShower.showImageOrGif(image1, image1GifMark, image1LongMark, null, info, contentWidth, imageHeight, true);
 						
-						ImageInfo2 info2 = tempList.get(1);
+						FootprintImageInfo info2 = tempList.get(1);
 						image2.setTag(info2.getOriginalImage());
 						int imageHeight2;
 						android.view.ViewGroup.LayoutParams param2 = image2.getLayoutParams();
@@ -1104,7 +1104,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 							image2.setVisibility(View.GONE);
 							imageList.setVisibility(View.GONE);
 							imageGrid.setVisibility(View.VISIBLE);
-							ImageInfo2 info = tempList.get(0);
+							FootprintImageInfo info = tempList.get(0);
 							int imageHeight;
 							android.widget.RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) image1.getLayoutParams();
 							if(info.getWidth() == 0 || info.getHeight() == 0)

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Audio tap handler. It stops music and video first so that only this audio plays.
@@ -44,7 +44,7 @@ class FootprintAudioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         AudioPlayer.playAudio(this.audioPath, this.playButton, this.progressBar, this.iconView);
     }

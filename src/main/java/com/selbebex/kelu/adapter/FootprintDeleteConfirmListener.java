@@ -6,7 +6,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.service.footprint.FootprintManager;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * After confirmation: stops any playback of this footprint, asks the server to delete it, and
@@ -29,9 +29,9 @@ class FootprintDeleteConfirmListener implements View.OnClickListener {
             // this footprint's row.
             ZoneFootprintAdapter3.hideLoadingView(parent.adapter, parent.adapter.holder.voiceLoading);
         }
-        if (parent.footprint.getFootprintID() == MusicPlayer2
+        if (parent.footprint.getFootprintID() == FootprintMusicPlayer
                 .getLastItemID()) {
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
         }
         if (parent.footprint.getFootprintID() == VideoPlayerManager
                 .getLastItemID()) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.selbebex.kelu.service.footprint.FootprintManager;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Confirmed delete: stops all playback, deletes on the server side, drops the row and broadcasts
@@ -22,7 +22,7 @@ class FootprintDeleteConfirmListener2 implements View.OnClickListener {
 
     public void onClick(View v) {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         FootprintManager.delFootPrintln(parent.adapter.app, parent.footprintId);
         // Removes by the position captured at bind time, so the list must not have shifted since.

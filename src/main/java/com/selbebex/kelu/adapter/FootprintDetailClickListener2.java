@@ -9,9 +9,9 @@ import com.selbebex.kelu.activity.FootprintDetail2Activity;
  * 跳转到 FootprintDetail2Activity
  */
 class FootprintDetailClickListener2 implements View.OnClickListener {
-	final FootprintNoticeItem3 item;
+	final FootprintLikeNoticeItem item;
 
-	FootprintDetailClickListener2(FootprintNoticeItem3 imeItem) {
+	FootprintDetailClickListener2(FootprintLikeNoticeItem imeItem) {
 		super();
 		this.item = imeItem;
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintDetail1Activity;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.bean.VideoInfo;
@@ -121,7 +121,7 @@ public class FootprintNoticeItem extends BaseNoticeItem implements
 	 */
 	public void initFootPrintImage() {
 		// 图片显示
-		ArrayList<ImageInfo2> footPrintImages = notice.getNoticeFootprint()
+		ArrayList<FootprintImageInfo> footPrintImages = notice.getNoticeFootprint()
 				.getFootprintImageBOs();
 		int imageCount = footPrintImages.size();
 		if (imageCount == 0) {
@@ -135,7 +135,7 @@ public class FootprintNoticeItem extends BaseNoticeItem implements
 			}
 			for (int i = 0; i < 3; i++) {
 				if (i < imageCount) {
-					ImageInfo2 image = footPrintImages.get(i);
+					FootprintImageInfo image = footPrintImages.get(i);
 					if(image.isGif()){
 						gifMarkImages[i].setVisibility(View.GONE);
 					}else{

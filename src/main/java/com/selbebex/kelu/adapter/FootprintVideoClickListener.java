@@ -9,7 +9,7 @@ import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Video tap handler. Tapping a different footprint starts inline playback, tapping the one already
@@ -44,7 +44,7 @@ class FootprintVideoClickListener implements View.OnClickListener {
         // counts as a different video.
         if (VideoPlayerManager.getLastItemID() != this.footprint.getFootprintID()) {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(this.coverView, this.playIconView, this.textureView, this.controlView);
         } else if (VideoPlayerManager.isPlay()) {
             // Inline playback is stopped before VideoPreviewActivity opens so that two players do
@@ -58,7 +58,7 @@ class FootprintVideoClickListener implements View.OnClickListener {
             this.adapter.activity.startActivity(shortVideoIntent);
         } else {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(this.coverView, this.playIconView, this.textureView, this.controlView);
         }
     }

@@ -27,7 +27,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.PhotoGalleryActivity;
 import com.selbebex.kelu.bean.HomePageInfo;
 import com.selbebex.kelu.bean.ImageInfo;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.UserHistoryItem;
 import com.selbebex.kelu.bean.UserInfo2;
@@ -46,7 +46,7 @@ import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.view.emoji.EmojiTextView;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -737,7 +737,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 					VoiceInfo voiceBO = bo.getVoiceBO();
 					// This is a fresh copy of the item's images. Removing an image from it later
 					// leaves the item's own list untouched.
-					ArrayList<ImageInfo2> list = new ArrayList<ImageInfo2>();
+					ArrayList<FootprintImageInfo> list = new ArrayList<FootprintImageInfo>();
 					if (bo.getImages() != null && bo.getImages().size() > 0) {
 						list.addAll(bo.getImages());
 					}
@@ -818,7 +818,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 								viewHolder.footprintDivider
 										.setVisibility(View.GONE);
 
-								ImageInfo2 preBean = list.get(0);
+								FootprintImageInfo preBean = list.get(0);
 								boolean isGifPre = preBean.isGif();
 								String originalPre = preBean
 										.getOriginalImage();
@@ -885,7 +885,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 								// One pass counts the gifs, remembers the first gif's index, and
 								// builds the ImageInfo list that the gallery listeners receive.
 								for (int i = 0; i < list.size(); i++) {
-									ImageInfo2 preBean = list.get(i);
+									FootprintImageInfo preBean = list.get(i);
 									if (preBean.isGif()) {
 										gifCount++;
 										if (firstGifIndex < 0) {
@@ -932,7 +932,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 											.setVisibility(View.GONE);
 									viewHolder.imageList
 											.setVisibility(View.GONE);
-									ImageInfo2 preBean = list.get(0);
+									FootprintImageInfo preBean = list.get(0);
 									viewHolder.imageCount1Image
 											.setTag(preBean.getOriginalImage());
 									int height = 0;
@@ -983,7 +983,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 									viewHolder.imageList
 											.setVisibility(View.GONE);
 
-									ImageInfo2 preBean = list.get(0);// 第一张图片
+									FootprintImageInfo preBean = list.get(0);// 第一张图片
 									viewHolder.imageCount1Image
 											.setTag(preBean.getOriginalImage());
 									int height = 0;
@@ -1016,7 +1016,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 											viewHolder.imageCount1LongMark,
 											null, preBean, width, height, true);
 
-									ImageInfo2 preBean1 = list.get(1);// 第二张图片
+									FootprintImageInfo preBean1 = list.get(1);// 第二张图片
 									String originalImageSec1 = preBean1
 											.getOriginalImage();
 									viewHolder.imageCount2Image
@@ -1110,7 +1110,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 										viewHolder.imageGrid
 												.setVisibility(View.VISIBLE);
 
-										ImageInfo2 preBean = list.get(0);// 第一张图片
+										FootprintImageInfo preBean = list.get(0);// 第一张图片
 										int height = 0;
 										int width = imageWidth;
 										RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.imageCount1Image
@@ -1655,37 +1655,37 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 							}
 
 							// 显示动画
-							if (MusicPlayer2.getLastItemID() == bo.getMsgID()) {// 已经播放的歌曲
-								if (MusicPlayer2.isPlay()) {// 正在播放
+							if (FootprintMusicPlayer.getLastItemID() == bo.getMsgID()) {// 已经播放的歌曲
+								if (FootprintMusicPlayer.isPlay()) {// 正在播放
 									viewHolder.musicButton
 											.setImageResource(R.drawable.music_pause_img);
-									if (MusicPlayer2.getObjectAnimatorMap() != null) {
-										if (MusicPlayer2.getObjectAnimatorMap()
+									if (FootprintMusicPlayer.getObjectAnimatorMap() != null) {
+										if (FootprintMusicPlayer.getObjectAnimatorMap()
 												.get(viewHolder.musicCover) != null) {
-											if (MusicPlayer2
+											if (FootprintMusicPlayer
 													.getObjectAnimatorMap()
 													.get(viewHolder.musicCover)
 													.isStarted()) {
 												// Animator pause and isPaused need API 19. Below
 												// that, cancel and start are used instead.
 												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-													if (MusicPlayer2
+													if (FootprintMusicPlayer
 															.getObjectAnimatorMap()
 															.get(viewHolder.musicCover)
 															.isPaused()) {
-														MusicPlayer2
+														FootprintMusicPlayer
 																.getObjectAnimatorMap()
 																.get(viewHolder.musicCover)
 																.start();
 													}
 												} else {
-													MusicPlayer2
+													FootprintMusicPlayer
 															.getObjectAnimatorMap()
 															.get(viewHolder.musicCover)
 															.start();
 												}
 											} else {
-												MusicPlayer2
+												FootprintMusicPlayer
 														.getObjectAnimatorMap()
 														.get(viewHolder.musicCover)
 														.start();
@@ -1693,16 +1693,16 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 										}
 									}
 								} else {// 暂停播放
-									if (MusicPlayer2.getObjectAnimatorMap() != null) {
-										if (MusicPlayer2.getObjectAnimatorMap()
+									if (FootprintMusicPlayer.getObjectAnimatorMap() != null) {
+										if (FootprintMusicPlayer.getObjectAnimatorMap()
 												.get(viewHolder.musicCover) != null) {
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-												MusicPlayer2
+												FootprintMusicPlayer
 														.getObjectAnimatorMap()
 														.get(viewHolder.musicCover)
 														.pause();
 											} else {
-												MusicPlayer2
+												FootprintMusicPlayer
 														.getObjectAnimatorMap()
 														.get(viewHolder.musicCover)
 														.cancel();
@@ -1714,29 +1714,29 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 									// A paused song restores its saved progress. The max is
 									// changed only when the player reports a positive one for this
 									// message.
-									if (MusicPlayer2.getMaxProgress(bo
+									if (FootprintMusicPlayer.getMaxProgress(bo
 											.getMsgID()) > 0) {
-										viewHolder.musicProgress.setMax(MusicPlayer2
+										viewHolder.musicProgress.setMax(FootprintMusicPlayer
 												.getMaxProgress(bo.getMsgID()));
 									}
 									viewHolder.musicProgress
-											.setProgress(MusicPlayer2
+											.setProgress(FootprintMusicPlayer
 													.getCurrentPauseProgress(bo
 															.getMsgID()));
 								}
 							} else {// 没有播放的歌曲,全部重置为播放状态
 								// Rows for other songs pause or cancel any animator still
 								// registered to this recycled cover view, and reset progress to 0.
-								if (MusicPlayer2.getObjectAnimatorMap() != null) {
-									if (MusicPlayer2.getObjectAnimatorMap().get(
+								if (FootprintMusicPlayer.getObjectAnimatorMap() != null) {
+									if (FootprintMusicPlayer.getObjectAnimatorMap().get(
 											viewHolder.musicCover) != null) {
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-											MusicPlayer2
+											FootprintMusicPlayer
 													.getObjectAnimatorMap()
 													.get(viewHolder.musicCover)
 													.pause();
 										} else {
-											MusicPlayer2
+											FootprintMusicPlayer
 													.getObjectAnimatorMap()
 													.get(viewHolder.musicCover)
 													.cancel();

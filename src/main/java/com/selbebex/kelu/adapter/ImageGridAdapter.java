@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * A grid of images. The cell size depends only on how many images there are.
  */
-public class ImageGridAdapter extends BaseListAdapter<com.selbebex.kelu.bean.ImageInfo2> {
+public class ImageGridAdapter extends BaseListAdapter<com.selbebex.kelu.bean.FootprintImageInfo> {
 	private SimpleDraweeView avatar;
 	private ImageView gifMark;
 	private ImageView longMark;
@@ -23,7 +23,7 @@ public class ImageGridAdapter extends BaseListAdapter<com.selbebex.kelu.bean.Ima
 	private int firstGifPosition = -1;
 	private int itemWidth;
 	private int itemHeight;
-	public ImageGridAdapter(Activity activity,ArrayList<com.selbebex.kelu.bean.ImageInfo2> list,int width){
+	public ImageGridAdapter(Activity activity,ArrayList<com.selbebex.kelu.bean.FootprintImageInfo> list,int width){
 		super(activity);
 		// The list is copied only when it is not null.
 		if (list!=null) {
@@ -51,7 +51,7 @@ public class ImageGridAdapter extends BaseListAdapter<com.selbebex.kelu.bean.Ima
             avatar=ViewFinder.get(convertView, R.id.img_show);
         gifMark=ViewFinder.get(convertView, R.id.img_show_gif_mark_iv);
         longMark=ViewFinder.get(convertView, R.id.img_show_long_mark_iv);
-        com.selbebex.kelu.bean.ImageInfo2 image = items.get(position);
+        com.selbebex.kelu.bean.FootprintImageInfo image = items.get(position);
 		boolean isAutoAnimate=gifAutoAnimate;
         // The first gif plays automatically even when the auto-animate setting is off.
         if (firstGifPosition==position) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 class ImageItemClickListener implements View.OnClickListener {
 
-	final ImageGridAdapter2 adapter;
+	final MessageImageGridAdapter adapter;
 	final int position;
 
-	ImageItemClickListener(ImageGridAdapter2 adapter, int position) {
+	ImageItemClickListener(MessageImageGridAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A vertical list of full-width images, each sized to keep its aspect ratio.
  */
-public class ImageListAdapter extends BaseListAdapter<com.selbebex.kelu.bean.ImageInfo2> {
+public class ImageListAdapter extends BaseListAdapter<com.selbebex.kelu.bean.FootprintImageInfo> {
     private SimpleDraweeView avatar;
     private ImageView gifMark;
     private RelativeLayout longMark;
@@ -25,7 +25,7 @@ public class ImageListAdapter extends BaseListAdapter<com.selbebex.kelu.bean.Ima
     private int firstGifPosition = -1;
     private int itemWidth;
     private RelativeLayout itemParent;
-    public ImageListAdapter(Activity activity,ArrayList<com.selbebex.kelu.bean.ImageInfo2> list,int width){
+    public ImageListAdapter(Activity activity,ArrayList<com.selbebex.kelu.bean.FootprintImageInfo> list,int width){
         super(activity);
         // A null list throws here.
         items.addAll(list);
@@ -44,7 +44,7 @@ public class ImageListAdapter extends BaseListAdapter<com.selbebex.kelu.bean.Ima
         gifMark=ViewFinder.get(convertView, R.id.img_show_gif_mark_iv);
         longMark=ViewFinder.get(convertView, R.id.img_show_long_mark_rl);
         LinearLayout.LayoutParams lllp=(LinearLayout.LayoutParams) itemParent.getLayoutParams();
-        com.selbebex.kelu.bean.ImageInfo2 image = items.get(position);
+        com.selbebex.kelu.bean.FootprintImageInfo image = items.get(position);
         // A null image leaves the recycled row's height as it was.
         if (image==null) {
         }else if (image.getWidth() == 0 || image.getHeight() == 0) {

@@ -11,10 +11,10 @@ import com.selbebex.kelu.bean.UserInfo2;
  */
 class InviteFriendAvatarListener implements View.OnClickListener {
 
-    final InviteFriendAdapter2 adapter;
+    final InviteFriendIntoOrganizationAdapter adapter;
     final UserInfo2 user;
 
-    InviteFriendAvatarListener(InviteFriendAdapter2 adapter, UserInfo2 user) {
+    InviteFriendAvatarListener(InviteFriendIntoOrganizationAdapter adapter, UserInfo2 user) {
         this.adapter = adapter;
         this.user = user;
     }

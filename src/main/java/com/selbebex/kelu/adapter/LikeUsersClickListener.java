@@ -8,10 +8,10 @@ import com.selbebex.kelu.activity.FootprintLikeUsersActivity;
 import java.util.ArrayList;
 
 class LikeUsersClickListener implements View.OnClickListener {
-	final FootprintNoticeItem3 item;
+	final FootprintLikeNoticeItem item;
 	final ArrayList userList;
 
-	LikeUsersClickListener(FootprintNoticeItem3 item, ArrayList list) {
+	LikeUsersClickListener(FootprintLikeNoticeItem item, ArrayList list) {
 		super();
 		this.item = item;
 		this.userList = list;

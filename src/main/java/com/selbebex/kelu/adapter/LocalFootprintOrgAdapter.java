@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.ScreenUtils;
 import com.selbebex.kelu.util.StringUtils;
 
-public class LocalFootprintOrgAdapter extends BaseListAdapter<Organization2> {
+public class LocalFootprintOrgAdapter extends BaseListAdapter<OrganizationInfo> {
 
     private SimpleDraweeView avatarImg;
 
@@ -49,7 +49,7 @@ public class LocalFootprintOrgAdapter extends BaseListAdapter<Organization2> {
         //——名字
         nameTv = (TextView) ViewFinder.get(view, R.id.local_footprint_organization_name_tv);
 
-        Organization2 organization = items.get(position);
+        OrganizationInfo organization = items.get(position);
 
         if (organization != null) {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.OrganizationMember2;
+import com.selbebex.kelu.bean.RecentJoinMember;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.util.StringUtils;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class MemberListAdapter extends BaseAdapter {
 
 	Context context;
-	private ArrayList<OrganizationMember2> memberList;
+	private ArrayList<RecentJoinMember> memberList;
 
 	public MemberListAdapter(Context context) {
 		this.context = context;
@@ -66,7 +66,7 @@ public class MemberListAdapter extends BaseAdapter {
 				holder.bottomLineView.setVisibility(View.VISIBLE);
 			}
 			
-			OrganizationMember2 member = memberList.get(position);
+			RecentJoinMember member = memberList.get(position);
 			if (member != null) {
 				UserInfo2 userInfo = member.getOrganizationMember();
 				if (userInfo != null) {
@@ -119,7 +119,7 @@ public class MemberListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setOrganizationMemberList(ArrayList<OrganizationMember2> memberList) {
+	public void setOrganizationMemberList(ArrayList<RecentJoinMember> memberList) {
 		this.memberList = memberList;
 	}
 	

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.view.emoji.EmojiTextView;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ public class MessageTextAdapter extends BaseAdapter {
 
 	private Activity activity;
 
-	ArrayList<Message2> messages;
+	ArrayList<ShortMessage> messages;
 
-	public MessageTextAdapter(Activity activity, ArrayList<Message2> messages) {
+	public MessageTextAdapter(Activity activity, ArrayList<ShortMessage> messages) {
 		this.activity = activity;
 		this.messages = messages;
 	}
@@ -56,7 +56,7 @@ public class MessageTextAdapter extends BaseAdapter {
 			holder = (MessageTextViewHolder) convertView.getTag();
 		}
 		// Null entries leave the recycled row's old text in place.
-		Message2 msg = messages.get(position);
+		ShortMessage msg = messages.get(position);
 		if (msg != null) {
 			String text = msg.getMessage();
 			holder.messageTextView.setText(text);

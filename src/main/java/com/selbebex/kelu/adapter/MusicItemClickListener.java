@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.util.VoicePlayer;
 import com.selbebex.kelu.xiami.MusicPlayer;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Plays the first music player after stopping voice, second music player and video, so only one
@@ -41,7 +41,7 @@ class MusicItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		VoicePlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		MusicPlayer.playMusic(owner.application, coverView, thumbnailView, playIconView,
 				progressBar);

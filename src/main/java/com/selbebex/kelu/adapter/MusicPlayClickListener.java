@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Starts music for one footprint after stopping any other audio or video, so only one source plays
@@ -47,6 +47,6 @@ class MusicPlayClickListener implements View.OnClickListener {
         AudioPlayer.stopCurrentAudioPlaying();
         VideoPlayerManager.stopCurrentPlaying();
         // The -1 and false are passed through to the player as given.
-        MusicPlayer2.playMusic(adapter.application, audioButton, playingIcon, coverView, progressBar, -1, false, songId, songName);
+        FootprintMusicPlayer.playMusic(adapter.application, audioButton, playingIcon, coverView, progressBar, -1, false, songId, songName);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.util.VoicePlayer;
 import com.selbebex.kelu.xiami.MusicPlayer;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Starts a song on click after stopping every other player, so only one source plays at a time.
@@ -68,7 +68,7 @@ class MusicPlayClickListener2 implements View.OnClickListener {
 		VideoPlayerManager.stopCurrentPlaying();
 		VoicePlayer.stopCurrentAudioPlaying();
 		// Passes -1 and false as fixed arguments for every row.
-		MusicPlayer2.playMusic(owner.application, coverView, playIconView, thumbnailView,
+		FootprintMusicPlayer.playMusic(owner.application, coverView, playIconView, thumbnailView,
 				progressBar, -1, false, audioUrl, audioPath);
 	}
 

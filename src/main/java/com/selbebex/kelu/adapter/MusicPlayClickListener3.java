@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.NoticeFootprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Plays a footprint's music after stopping any audio or video, so only one media source plays at
@@ -23,10 +23,10 @@ class MusicPlayClickListener3 implements View.OnClickListener {
     final ProgressBar progressBar;
     final String musicId;
     final String musicName;
-    final Footprint2 footprint;
+    final NoticeFootprint footprint;
 
     MusicPlayClickListener3(NoticeFootprintItem adapter, ImageView coverView, long footprintId,
-                            ImageView playView, Footprint2 footprint, ImageView stopView,
+                            ImageView playView, NoticeFootprint footprint, ImageView stopView,
                             ProgressBar progressBar, String musicId, String musicName) {
         this.adapter = adapter;
         this.coverView = coverView;
@@ -51,7 +51,7 @@ class MusicPlayClickListener3 implements View.OnClickListener {
         AudioPlayer.stopCurrentAudioPlaying();
         VideoPlayerManager.stopCurrentPlaying();
         // The -1 and false arguments are passed through unchanged.
-        MusicPlayer2.playMusic(adapter.application, coverView, stopView, playView, progressBar,
+        FootprintMusicPlayer.playMusic(adapter.application, coverView, stopView, playView, progressBar,
                 -1, false, musicId, musicName);
     }
 }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.PhotoGalleryActivity;
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.NoticeFootprint;
 import com.selbebex.kelu.bean.ImageInfo;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.bean.VideoInfo;
@@ -42,7 +42,7 @@ import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.view.emoji.EmojiTextView;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                 timeTv.setText(sendDate);
             }
         }
-        Footprint2 footprint2 = notice.getNoticeFootprint();
+        NoticeFootprint footprint2 = notice.getNoticeFootprint();
         // 0-3: text / image / voice, 4: deleted, 5: vote, 6: music, 7: video
         switch (notice.getNoticeFootprint().getType()) {
             case 0:
@@ -298,7 +298,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                 if (footprint2 == null) {
                     break;
                 }
-                final Footprint2 f = footprint2;
+                final NoticeFootprint f = footprint2;
                 MusicInfo musicInfo = f.getFootprintMusicBO();
                 if (musicInfo != null) {
                     musicLayout.setVisibility(View.VISIBLE);
@@ -318,37 +318,37 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                         musicTextTv.setText(footprint2.getFootprintText());
                     }
 
-                    // Playback state is global in MusicPlayer2 and keyed by footprint ID. Only the
+                    // Playback state is global in FootprintMusicPlayer and keyed by footprint ID. Only the
                     // row for the last played item mirrors the playing or paused state; every
                     // other row shows idle.
-                    if (MusicPlayer2.getLastItemID() == footprint2.getFootprintID()) {
-                        if (MusicPlayer2.isPlay()) {
+                    if (FootprintMusicPlayer.getLastItemID() == footprint2.getFootprintID()) {
+                        if (FootprintMusicPlayer.isPlay()) {
                             musicPlayButton.setImageResource(R.drawable.music_pause_img);
                             // The cover's spin animator is looked up by this cover view. Since
                             // views are recycled, the entry may belong to the row's previous item,
                             // which is why non-playing rows pause or cancel it.
-                            if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
-                                if (MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).isStarted()) {
+                            if (FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage) != null) {
+                                if (FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).isStarted()) {
                                     // ObjectAnimator pause and resume exist from API 19. Below
                                     // that the animator can only be restarted or cancelled, so a
                                     // paused spin restarts from the beginning on older devices.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                        if (MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).isPaused()) {
-                                            MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).start();
+                                        if (FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).isPaused()) {
+                                            FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).start();
                                         }
                                     } else {
-                                        MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).start();
+                                        FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).start();
                                     }
                                 } else {
-                                    MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).start();
+                                    FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).start();
                                 }
                             }
                         } else {
-                            if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
+                            if (FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage) != null) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                    MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).pause();
+                                    FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).pause();
                                 } else {
-                                    MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).cancel();
+                                    FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).cancel();
                                 }
                             }
 
@@ -356,19 +356,19 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                             musicPlayButton.setImageResource(R.drawable.music_play_img);
                             // The stored maximum is applied only when positive, so an unknown
                             // duration keeps the bar's current max and avoids a zero max.
-                            if (MusicPlayer2.getMaxProgress(footprint2.getFootprintID()) > 0) {
-                                musicProgress.setMax(MusicPlayer2.getMaxProgress(footprint2.getFootprintID()));
+                            if (FootprintMusicPlayer.getMaxProgress(footprint2.getFootprintID()) > 0) {
+                                musicProgress.setMax(FootprintMusicPlayer.getMaxProgress(footprint2.getFootprintID()));
                             }
                             // A paused item restores the progress it stopped at, so the bar does
                             // not jump back to zero when the row is rebound.
-                            musicProgress.setProgress(MusicPlayer2.getCurrentPauseProgress(footprint2.getFootprintID()));
+                            musicProgress.setProgress(FootprintMusicPlayer.getCurrentPauseProgress(footprint2.getFootprintID()));
                         }
                     } else {
-                        if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage) != null) {
+                        if (FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage) != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).pause();
+                                FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).pause();
                             } else {
-                                MusicPlayer2.getObjectAnimatorMap().get(musicCoverImage).cancel();
+                                FootprintMusicPlayer.getObjectAnimatorMap().get(musicCoverImage).cancel();
                             }
                         }
                         // Rows that are not the current track always show an empty bar and the
@@ -393,7 +393,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                     break;
                 }
                 videoLayout.setVisibility(View.VISIBLE);
-                final Footprint2 video = footprint2;
+                final NoticeFootprint video = footprint2;
                 final VideoInfo vi = video.getFootprintVideoBO();
 
                 if (vi != null) {
@@ -484,7 +484,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
      * Binds a two-sided vote. The bar heights encode each side's share, and myVote decides whether
      * results are shown or the images accept a vote.
      */
-    private void bindVote(final Footprint2 fp2) {
+    private void bindVote(final NoticeFootprint fp2) {
 
         final String contentStr = fp2.getFootprintText();
         Vote vote = fp2.getFootprintVoteBO();
@@ -720,11 +720,11 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
      * image. Images come next, and plain text is the fallback. The images are copied into a new
      * list because the three-image grid path removes its first entry.
      */
-    private void bindFootprint(final Footprint2 f) {
+    private void bindFootprint(final NoticeFootprint f) {
         final String text = f.getFootprintText();
 
         final VoiceInfo voice = f.getFootprintVoiceBO();
-        final ArrayList<ImageInfo2> images = new ArrayList<ImageInfo2>();
+        final ArrayList<FootprintImageInfo> images = new ArrayList<FootprintImageInfo>();
         if (f.getFootprintImageBOs() != null
                 && f.getFootprintImageBOs().size() > 0) {
             images.addAll(f.getFootprintImageBOs());
@@ -789,7 +789,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
 
             if (images != null && images.size() > 0) {
                 voiceImage.setVisibility(View.VISIBLE);
-                final ImageInfo2 i = images.get(0);
+                final FootprintImageInfo i = images.get(0);
                 final String url = i.getOriginalImage();
                 final boolean isGif = i.isGif();
 
@@ -845,7 +845,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
             int gifCount = 0;
 
             for (int i = 0; i < images.size(); i++) {
-                ImageInfo2 vi = images.get(i);
+                FootprintImageInfo vi = images.get(i);
                 if (vi.isGif()) {
                     gifCount++;
                     if (mp < 0) {
@@ -887,7 +887,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                 imageGrid.setVisibility(View.GONE);
                 imageList.setVisibility(View.GONE);
 
-                final ImageInfo2 i = images.get(0);
+                final FootprintImageInfo i = images.get(0);
                 singleImage.setTag(i.getOriginalImage());
 
                 int picHeight = 0;
@@ -921,7 +921,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                 imageGrid.setVisibility(View.GONE);
                 imageList.setVisibility(View.GONE);
 
-                ImageInfo2 i = images.get(0);
+                FootprintImageInfo i = images.get(0);
                 singleImage.setTag(i.getOriginalImage());
 
                 int picHeight = 0;
@@ -1004,7 +1004,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                     imageList.setVisibility(View.GONE);
                     imageGrid.setVisibility(View.VISIBLE);
 
-                    ImageInfo2 i = images.get(0);
+                    FootprintImageInfo i = images.get(0);
 
                     int picHeight = 0;
                     RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) singleImage.getLayoutParams();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.selbebex.kelu.activity.FootprintDetail1Activity;
 
 /**
- * Opens the footprint detail page with the same extras as FootprintNoticeItem4.onClick.
+ * Opens the footprint detail page with the same extras as FootprintReplyNoticeItem.onClick.
  */
 class OpenDetailClickListener implements View.OnClickListener {
 

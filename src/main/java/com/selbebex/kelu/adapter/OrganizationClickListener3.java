@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbebex.kelu.activity.OrganizationDetailActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 
 /**
  * Opens the detail screen for one search result. The organization is captured when the listener is
@@ -13,10 +13,10 @@ import com.selbebex.kelu.bean.Organization2;
 class OrganizationClickListener3 implements View.OnClickListener {
 	
 	final OrganizationSearchResultAdapter adapter;
-	final Organization2 organization;
+	final OrganizationInfo organization;
 	
 	OrganizationClickListener3(OrganizationSearchResultAdapter adapter,
-			Organization2 organization) {
+			OrganizationInfo organization) {
 		this.adapter = adapter;
 		this.organization = organization;
 	}

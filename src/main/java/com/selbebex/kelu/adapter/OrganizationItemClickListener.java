@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.selbebex.kelu.activity.OrganizationDetailActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 
 /**
  * 组织列表项监听器
@@ -19,13 +19,13 @@ class OrganizationItemClickListener implements OnClickListener{
 	/**
 	 * 组织
 	 */
-	final Organization2 organization;
+	final OrganizationInfo organization;
 
 	/**
 	 * 构造函数
 	 * 
 	 */
-	OrganizationItemClickListener(OrganizationOfficialListAdapter adapter, Organization2 organization){
+	OrganizationItemClickListener(OrganizationOfficialListAdapter adapter, OrganizationInfo organization){
 		// Holds the adapter only to reach its context when the row is clicked.
 		this.adapter = adapter;
 		this.organization = organization;

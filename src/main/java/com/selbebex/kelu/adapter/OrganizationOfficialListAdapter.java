@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.StringUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class OrganizationOfficialListAdapter extends BaseAdapter{
 	Context context;
-	private ArrayList<Organization2> organizationBOList;
+	private ArrayList<OrganizationInfo> organizationBOList;
 	
 	public OrganizationOfficialListAdapter(Context context){
 		this.context = context;
@@ -69,7 +69,7 @@ public class OrganizationOfficialListAdapter extends BaseAdapter{
 			}else {
 				holder.dividerView.setVisibility(View.VISIBLE);
 			}
-			Organization2 organizationBO = organizationBOList.get(position);
+			OrganizationInfo organizationBO = organizationBOList.get(position);
 			// A null entry leaves the recycled row showing whatever it last held.
 			if(organizationBO!=null){
 				holder.imageView.setImageURI(StringUtils.safeUri(organizationBO.getAvatarSmall()));
@@ -93,7 +93,7 @@ public class OrganizationOfficialListAdapter extends BaseAdapter{
 	 * Stores the reference as given; callers should call notifyDataSetChanged afterwards for the
 	 * list to redraw.
 	 */
-	public void setOrganizationBOList(ArrayList<Organization2> organizationBOList) {
+	public void setOrganizationBOList(ArrayList<OrganizationInfo> organizationBOList) {
 		this.organizationBOList = organizationBOList;
 	}
 	

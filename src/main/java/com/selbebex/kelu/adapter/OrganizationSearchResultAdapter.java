@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.StringUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class OrganizationSearchResultAdapter extends BaseAdapter{
 	/**
 	 * 接收查询数据
 	 */
-	private ArrayList<Organization2> organizationBOList;
+	private ArrayList<OrganizationInfo> organizationBOList;
 	/**
 	 * 搜索关键字
 	 */
@@ -76,7 +76,7 @@ public class OrganizationSearchResultAdapter extends BaseAdapter{
 		// setKeyword must be called with a non-null keyword before rows bind, because keyword is
 		// used directly below.
 		if(organizationBOList!=null){
-			Organization2 organizationBO = organizationBOList.get(position);
+			OrganizationInfo organizationBO = organizationBOList.get(position);
 			if(organizationBO!=null){
 				holder.imageView.setImageURI(StringUtils.safeUri(organizationBO.getAvatarSmall()));
 				ForegroundColorSpan highlightSpan = new ForegroundColorSpan(
@@ -119,7 +119,7 @@ public class OrganizationSearchResultAdapter extends BaseAdapter{
 	 * 设置查询的数据
 	 * @param organizationBOList
 	 */
-	public void setOrganizationBOList(ArrayList<Organization2> organizationBOList) {
+	public void setOrganizationBOList(ArrayList<OrganizationInfo> organizationBOList) {
 		this.organizationBOList = organizationBOList;
 	}
 	

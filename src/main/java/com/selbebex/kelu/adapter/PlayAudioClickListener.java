@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selbebex.kelu.util.VoicePlayer;
 import com.selbebex.kelu.xiami.MusicPlayer;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Plays a voice clip.
@@ -26,8 +26,8 @@ class PlayAudioClickListener implements View.OnClickListener {
         if (MusicPlayer.isPlay()) {
             MusicPlayer.stopPlayMusic();
         }
-        if (MusicPlayer2.isPlay()) {
-            MusicPlayer2.stopPlayMusic();
+        if (FootprintMusicPlayer.isPlay()) {
+            FootprintMusicPlayer.stopPlayMusic();
         }
         // Progress and duration are shown in the holder's views.
         VoicePlayer.playAudio(audioUrl, holder.voiceButton, holder.voiceProgress, holder.voiceLoading, null, -1);

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.NoticeFootprint;
 import com.selbebex.kelu.bean.Vote;
 
 /**
@@ -15,10 +15,10 @@ import com.selbebex.kelu.bean.Vote;
 class QueryVoteClickListener implements View.OnClickListener {
 
     final NoticeFootprintItem adapter;
-    final Footprint2 footprint;
+    final NoticeFootprint footprint;
     final Vote vote;
 
-    QueryVoteClickListener(NoticeFootprintItem adapter, Footprint2 footprint,
+    QueryVoteClickListener(NoticeFootprintItem adapter, NoticeFootprint footprint,
                            Vote vote) {
         this.adapter = adapter;
         this.footprint = footprint;

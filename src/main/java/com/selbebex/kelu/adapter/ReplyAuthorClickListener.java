@@ -6,10 +6,10 @@ import com.selbebex.kelu.bean.Comment;
 
 class ReplyAuthorClickListener implements View.OnClickListener {
 
-    final FootprintNoticeItem2 item;
+    final DynamicReplyNoticeItem item;
     final Comment reply;
 
-    ReplyAuthorClickListener(FootprintNoticeItem2 item, Comment reply) {
+    ReplyAuthorClickListener(DynamicReplyNoticeItem item, Comment reply) {
         this.item = item;
         this.reply = reply;
     }

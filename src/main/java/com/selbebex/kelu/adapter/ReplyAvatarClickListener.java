@@ -12,10 +12,10 @@ import com.selbebex.kelu.bean.Comment;
  */
 class ReplyAvatarClickListener implements View.OnClickListener {
 
-    final FootprintNoticeItem2 item;
+    final DynamicReplyNoticeItem item;
     final Comment reply;
 
-    ReplyAvatarClickListener(FootprintNoticeItem2 item, Comment reply) {
+    ReplyAvatarClickListener(DynamicReplyNoticeItem item, Comment reply) {
         this.item = item;
         this.reply = reply;
     }

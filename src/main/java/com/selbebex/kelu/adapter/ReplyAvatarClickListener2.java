@@ -11,10 +11,10 @@ import com.selbebex.kelu.bean.Comment;
  */
 class ReplyAvatarClickListener2 implements View.OnClickListener {
 
-    final FootprintNoticeItem4 adapter;
+    final FootprintReplyNoticeItem adapter;
     final Comment reply;
 
-    ReplyAvatarClickListener2(FootprintNoticeItem4 adapter, Comment reply) {
+    ReplyAvatarClickListener2(FootprintReplyNoticeItem adapter, Comment reply) {
         this.adapter = adapter;
         this.reply = reply;
     }

@@ -9,10 +9,10 @@ import com.selbebex.kelu.bean.Comment;
  */
 class ReplyClickListener implements View.OnClickListener {
 
-    final FootprintNoticeItem4 adapter;
+    final FootprintReplyNoticeItem adapter;
     final Comment reply;
 
-    ReplyClickListener(FootprintNoticeItem4 adapter, Comment reply) {
+    ReplyClickListener(FootprintReplyNoticeItem adapter, Comment reply) {
         this.adapter = adapter;
         this.reply = reply;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * The send button on a footprint notice starts a reply to the notice's sender.
  */
 class SendMessageClickListener implements View.OnClickListener {
-    final FootprintNoticeItem4 adapter;
+    final FootprintReplyNoticeItem adapter;
 
-    SendMessageClickListener(FootprintNoticeItem4 adapter) {
+    SendMessageClickListener(FootprintReplyNoticeItem adapter) {
         this.adapter = adapter;
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
 import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 class VideoClickListener implements View.OnClickListener {
-	final ImageGridAdapter2 adapter;
+	final MessageImageGridAdapter adapter;
 	final String videoPath;
 	final int videoWidth;
 	final int videoHeight;
 
-	VideoClickListener(ImageGridAdapter2 adapter, String videoPath, int videoWidth, int videoHeight) {
+	VideoClickListener(MessageImageGridAdapter adapter, String videoPath, int videoWidth, int videoHeight) {
 		this.adapter = adapter;
 		this.videoPath = videoPath;
 		this.videoWidth = videoWidth;
@@ -26,7 +26,7 @@ class VideoClickListener implements View.OnClickListener {
 		// Stops any audio, music or inline video before opening full-screen playback, so two
 		// sources don't play at once.
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 
 		Intent intent = new Intent();

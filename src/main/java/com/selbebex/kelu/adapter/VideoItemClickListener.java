@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Has three outcomes on a tap. A new item starts inline playback, a tap on the item already
@@ -62,7 +62,7 @@ class VideoItemClickListener implements View.OnClickListener {
 		// Compares against the last item the manager played, not against what is playing now.
 		if (VideoPlayerManager.getLastItemID() != itemId) {
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.playVideo(coverView, thumbnailView, textureView, playIconView);
 		} else if (VideoPlayerManager.isPlay()) {
 			// Stops inline playback before the preview opens so the two do not play at once.
@@ -75,7 +75,7 @@ class VideoItemClickListener implements View.OnClickListener {
 			owner.activity.startActivity(intent);
 		} else {
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.playVideo(coverView, thumbnailView, textureView, playIconView);
 		}
 	}

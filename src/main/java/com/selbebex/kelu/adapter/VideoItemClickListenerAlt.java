@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Has the same three outcomes as VideoItemClickListener. A new item plays inline, the playing item
@@ -61,7 +61,7 @@ class VideoItemClickListenerAlt implements View.OnClickListener {
 		// Another item starts playback; other audio is stopped first so only one plays.
 		if (VideoPlayerManager.getLastItemID() != itemId) {
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.playVideo(coverView, thumbnailView, textureView, playIconView);
 		} else if (VideoPlayerManager.isPlay()) {
 			// A tap on the active playing item hands off to the full screen preview.
@@ -74,7 +74,7 @@ class VideoItemClickListenerAlt implements View.OnClickListener {
 			owner.activity.startActivity(intent);
 		} else {
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.playVideo(coverView, thumbnailView, textureView, playIconView);
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * A tap has three outcomes. It starts this video if another item was last played, opens
@@ -44,7 +44,7 @@ class VideoPlayClickListener implements View.OnClickListener {
         // rather than the preview.
         if (VideoPlayerManager.getLastItemID() != footprint.getFootprintID()) {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(thumbView, coverView, textureView, playIcon);
         } else if (VideoPlayerManager.isPlay()) {
             VideoPlayerManager.stopCurrentPlaying();
@@ -58,7 +58,7 @@ class VideoPlayClickListener implements View.OnClickListener {
             // This item was the last played but is not playing, so audio and music are stopped and
             // it plays again inline.
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(thumbView, coverView, textureView, playIcon);
         }
     }

@@ -9,7 +9,7 @@ import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * First tap on a different item plays inline; tapping the same item while playing stops it and
@@ -43,7 +43,7 @@ class VideoPlayClickListener3 implements View.OnClickListener {
         // Compares with the last played item id to decide between inline play and preview.
         if (VideoPlayerManager.getLastItemID() != footprint.getFootprintID()) {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(thumbView, playIcon, textureView, coverView);
         } else if (VideoPlayerManager.isPlay()) {
             VideoPlayerManager.stopCurrentPlaying();
@@ -55,7 +55,7 @@ class VideoPlayClickListener3 implements View.OnClickListener {
             adapter.activity.startActivity(previewIntent);
         } else {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(thumbView, playIcon, textureView, coverView);
         }
     }

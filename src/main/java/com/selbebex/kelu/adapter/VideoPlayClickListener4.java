@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.selbebex.kelu.activity.VideoPreviewActivity;
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.NoticeFootprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * The first tap on a different video plays it inline. A tap on the same video while playing moves
@@ -18,7 +18,7 @@ import com.selbebex.kelu.xiami.MusicPlayer2;
 class VideoPlayClickListener4 implements View.OnClickListener {
 
     final NoticeFootprintItem adapter;
-    final Footprint2 footprint;
+    final NoticeFootprint footprint;
     final String videoPath;
     final int videoWidth;
     final int videoHeight;
@@ -27,7 +27,7 @@ class VideoPlayClickListener4 implements View.OnClickListener {
     final ImageView stopView;
     final TextureView textureView;
 
-    VideoPlayClickListener4(NoticeFootprintItem adapter, Footprint2 footprint,
+    VideoPlayClickListener4(NoticeFootprintItem adapter, NoticeFootprint footprint,
                             ImageView coverView, ImageView playView, TextureView textureView,
                             ImageView stopView, String videoPath, int videoWidth,
                             int videoHeight) {
@@ -48,7 +48,7 @@ class VideoPlayClickListener4 implements View.OnClickListener {
         if (VideoPlayerManager.getLastItemID() != footprint.getFootprintID()) { // 更换播放视频对象
             // Voice and music are stopped first so they never overlap the video.
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(coverView, playView, textureView, stopView);
         } else { // 操作相同视频对象播放
             if (VideoPlayerManager.isPlay()) { // 全屏专门播放视频
@@ -64,7 +64,7 @@ class VideoPlayClickListener4 implements View.OnClickListener {
                 adapter.activity.startActivity(intent);
             } else { // 在线播放
                 AudioPlayer.stopCurrentAudioPlaying();
-                MusicPlayer2.stopPlayMusic();
+                FootprintMusicPlayer.stopPlayMusic();
                 VideoPlayerManager.playVideo(coverView, playView, textureView, stopView);
             }
         }

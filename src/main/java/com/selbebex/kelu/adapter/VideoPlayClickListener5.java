@@ -9,7 +9,7 @@ import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Toggles inline video for a footprint. A tap on a different item starts it, a tap on the playing
@@ -44,7 +44,7 @@ class VideoPlayClickListener5 implements View.OnClickListener {
         // stopped first so only one source plays.
         if (VideoPlayerManager.getLastItemID() != this.footprint.getFootprintID()) {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(this.coverView, this.playIcon, this.textureView, this.stateIcon);
         } else if (VideoPlayerManager.isPlay()) {
             VideoPlayerManager.stopCurrentPlaying();
@@ -56,7 +56,7 @@ class VideoPlayClickListener5 implements View.OnClickListener {
             this.adapter.activity.startActivity(intent);
         } else {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(this.coverView, this.playIcon, this.textureView, this.stateIcon);
         }
 

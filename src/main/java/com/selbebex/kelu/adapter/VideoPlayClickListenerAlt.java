@@ -9,7 +9,7 @@ import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * This has the same three-way behaviour as VideoPlayClickListener5: a new item starts playing, the
@@ -43,7 +43,7 @@ class VideoPlayClickListenerAlt implements View.OnClickListener {
         // The comparison uses the footprint ID against the last item the video manager played.
         if (VideoPlayerManager.getLastItemID() != this.footprint.getFootprintID()) {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(this.coverView, this.playIcon, this.textureView, this.stateIcon);
         } else if (VideoPlayerManager.isPlay()) {
             VideoPlayerManager.stopCurrentPlaying();
@@ -55,7 +55,7 @@ class VideoPlayClickListenerAlt implements View.OnClickListener {
             this.adapter.activity.startActivity(intent);
         } else {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(this.coverView, this.playIcon, this.textureView, this.stateIcon);
         }
 

@@ -9,7 +9,7 @@ import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.bean.UserHistoryItem;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * A first tap plays inline; a tap on the video already playing opens it full screen; a tap on the
@@ -41,7 +41,7 @@ class VideoPreviewClickListener implements View.OnClickListener{
 		// A different message means a new video, so other audio is stopped before playback starts.
 		if(VideoPlayerManager.getLastItemID() != message.getMsgID()){
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.playVideo(thumbView, coverView, textureView, playIcon);
 		}else if(VideoPlayerManager.isPlay()){
 			// Inline playback stops first so the full-screen activity does not play alongside it.
@@ -54,7 +54,7 @@ class VideoPreviewClickListener implements View.OnClickListener{
 			owner.activity.startActivity(intent);
 		}else{
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.playVideo(thumbView, coverView, textureView, playIcon);
 		}
 	}

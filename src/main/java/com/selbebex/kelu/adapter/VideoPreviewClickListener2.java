@@ -9,7 +9,7 @@ import com.selbebex.kelu.activity.VideoPreviewActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Same behaviour as the inline video click: new item plays, a playing item opens the preview.
@@ -42,7 +42,7 @@ class VideoPreviewClickListener2 implements View.OnClickListener {
         // A different item from the last one always starts inline playback.
         if (VideoPlayerManager.getLastItemID() != footprint.getFootprintID()) {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(thumbView, playIcon, textureView, coverView);
         } else if (VideoPlayerManager.isPlay()) {
             VideoPlayerManager.stopCurrentPlaying();
@@ -54,7 +54,7 @@ class VideoPreviewClickListener2 implements View.OnClickListener {
             adapter.activity.startActivity(previewIntent);
         } else {
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(thumbView, playIcon, textureView, coverView);
         }
     }

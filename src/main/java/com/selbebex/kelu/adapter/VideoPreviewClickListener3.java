@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.selbebex.kelu.activity.VideoPreviewActivity;
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.NoticeFootprint;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.VideoPlayerManager;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Same tap behaviour as VideoPlayClickListener4: a new video plays inline, the current playing one
@@ -25,9 +25,9 @@ class VideoPreviewClickListener3 implements View.OnClickListener {
     final String videoPath;
     final int videoWidth;
     final int videoHeight;
-    final Footprint2 footprint;
+    final NoticeFootprint footprint;
 
-    VideoPreviewClickListener3(NoticeFootprintItem adapter, Footprint2 footprint, ImageView coverView,
+    VideoPreviewClickListener3(NoticeFootprintItem adapter, NoticeFootprint footprint, ImageView coverView,
                                ImageView playView, TextureView textureView, ImageView stopView,
                                String videoPath, int videoWidth, int videoHeight) {
         this.adapter = adapter;
@@ -46,7 +46,7 @@ class VideoPreviewClickListener3 implements View.OnClickListener {
         // Compares by footprint id, so the same video in a recycled row counts as the same item.
         if (VideoPlayerManager.getLastItemID() != footprint.getFootprintID()) { // 更换播放视频对象
             AudioPlayer.stopCurrentAudioPlaying();
-            MusicPlayer2.stopPlayMusic();
+            FootprintMusicPlayer.stopPlayMusic();
             VideoPlayerManager.playVideo(coverView, playView, textureView, stopView);
         } else { // 操作相同视频对象播放
             // Only a video that is playing goes full screen; the inline player is stopped first.
@@ -62,7 +62,7 @@ class VideoPreviewClickListener3 implements View.OnClickListener {
                 // Other audio sources are stopped before playback, the same as when switching
                 // videos.
                 AudioPlayer.stopCurrentAudioPlaying();
-                MusicPlayer2.stopPlayMusic();
+                FootprintMusicPlayer.stopPlayMusic();
                 VideoPlayerManager.playVideo(coverView, playView, textureView, stopView);
             }
         }

@@ -2,11 +2,11 @@ package com.selbebex.kelu.adapter;
 
 import android.view.View;
 
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.util.VoicePlayer;
 import com.selbebex.kelu.xiami.MusicPlayer;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Marks the voice message read, hides its unread dot and plays it after stopping every other
@@ -16,11 +16,11 @@ class VoiceMessageClickListener implements View.OnClickListener {
 
 	ConversationAdapter owner;
 
-	Message2 message;
+	ShortMessage message;
 
 	ConversationAdapter.VoiceHolder holder;
 
-	VoiceMessageClickListener(ConversationAdapter owner, Message2 message,
+	VoiceMessageClickListener(ConversationAdapter owner, ShortMessage message,
 			ConversationAdapter.VoiceHolder holder) {
 		this.owner = owner;
 		this.message = message;
@@ -36,8 +36,8 @@ class VoiceMessageClickListener implements View.OnClickListener {
 		if (MusicPlayer.isPlay()) {
 			MusicPlayer.stopPlayMusic();
 		}
-		if (MusicPlayer2.isPlay()) {
-			MusicPlayer2.stopPlayMusic();
+		if (FootprintMusicPlayer.isPlay()) {
+			FootprintMusicPlayer.stopPlayMusic();
 		}
 		VideoPlayerManager.stopCurrentPlaying();
 		VoicePlayer.playAudio(message.getVoiceUrl(), holder.voiceButton, holder.voiceProgress,

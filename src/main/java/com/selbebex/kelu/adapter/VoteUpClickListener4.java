@@ -2,7 +2,7 @@ package com.selbebex.kelu.adapter;
 
 import android.view.View;
 
-import com.selbebex.kelu.bean.Footprint2;
+import com.selbebex.kelu.bean.NoticeFootprint;
 import com.selbebex.kelu.bean.Vote;
 
 /**
@@ -13,10 +13,10 @@ class VoteUpClickListener4 implements View.OnClickListener {
     final NoticeFootprintItem adapter;
     final Vote vote;
     final int position;
-    final Footprint2 footprint;
+    final NoticeFootprint footprint;
 
     VoteUpClickListener4(NoticeFootprintItem adapter, Vote vote,
-                         int position, Footprint2 footprint) {
+                         int position, NoticeFootprint footprint) {
         this.adapter = adapter;
         this.vote = vote;
         this.position = position;

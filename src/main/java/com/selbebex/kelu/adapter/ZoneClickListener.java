@@ -7,10 +7,10 @@ import com.selbebex.kelu.activity.ZoneInfoActivity;
 import com.selbebex.kelu.bean.Zone;
 
 class ZoneClickListener implements View.OnClickListener {
-	final FootprintNoticeItem3 item;
+	final FootprintLikeNoticeItem item;
 	final Zone zone;
 
-	ZoneClickListener(FootprintNoticeItem3 item, Zone zone) {
+	ZoneClickListener(FootprintLikeNoticeItem item, Zone zone) {
 		super();
 		this.item = item;
 		this.zone = zone;

@@ -30,7 +30,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.PhotoGalleryActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.bean.ImageInfo;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Organization;
 import com.selbebex.kelu.bean.UserInfo2;
@@ -50,7 +50,7 @@ import com.selbebex.kelu.view.emoji.EmojiTextView;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -473,7 +473,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 		holder.unrecognizedLayout.setVisibility(View.GONE);
 		holder.orgDeleteLayout.setVisibility(View.GONE);
 		String content = footprint.getFootprintText();
-		ArrayList<ImageInfo2> imgInfos = new ArrayList<ImageInfo2>();
+		ArrayList<FootprintImageInfo> imgInfos = new ArrayList<FootprintImageInfo>();
 		if (footprint.getFootprintImageBOList() != null
 				&& footprint.getFootprintImageBOList().size() > 0) {
 			imgInfos.addAll(footprint.getFootprintImageBOList());
@@ -717,48 +717,48 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					// Only the row whose footprint id matches the music player's last item shows
 					// the pause icon or a saved progress. All other rows are reset to play with
 					// zero progress.
-					if (MusicPlayer2.getLastItemID() == footprint.getFootprintID()) {
-						if (MusicPlayer2.isPlay()) {
+					if (FootprintMusicPlayer.getLastItemID() == footprint.getFootprintID()) {
+						if (FootprintMusicPlayer.isPlay()) {
 							holder.musicButton.setImageResource(R.drawable.music_pause_img);
 							// Cover animators are looked up by the cover view itself. Because row
 							// views are recycled, an animator belongs to the view, not to a
 							// footprint, and must be paused or cancelled whenever the row shows a
 							// different song.
-							if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
-								if (MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
+							if (FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null) {
+								if (FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
 									// ObjectAnimator.isPaused and pause only exist from API 19.
 									// Older devices can only cancel, so the rotation restarts from
 									// the beginning instead of resuming.
-									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
-										MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).isPaused()) {
+										FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).start();
 									}
 								} else {
-									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
+									FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).start();
 								}
 							}
 						} else {
-							if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
+							if (FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null) {
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
+									FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).pause();
 								} else {
-									MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
+									FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).cancel();
 								}
 							}
 							holder.musicButton.setImageResource(R.drawable.music_play_img);
 							// The max is set only for a positive value. Otherwise the bar keeps
 							// the max it had before, while the progress is still set to the saved
 							// pause position.
-							if (MusicPlayer2.getMaxProgress(footprint.getFootprintID()) > 0) {
-								holder.musicProgress.setMax(MusicPlayer2.getMaxProgress(footprint.getFootprintID()));
+							if (FootprintMusicPlayer.getMaxProgress(footprint.getFootprintID()) > 0) {
+								holder.musicProgress.setMax(FootprintMusicPlayer.getMaxProgress(footprint.getFootprintID()));
 							}
-							holder.musicProgress.setProgress(MusicPlayer2.getCurrentPauseProgress(footprint.getFootprintID()));
+							holder.musicProgress.setProgress(FootprintMusicPlayer.getCurrentPauseProgress(footprint.getFootprintID()));
 						}
 					} else {
-						if (MusicPlayer2.getObjectAnimatorMap() != null && MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover) != null) {
+						if (FootprintMusicPlayer.getObjectAnimatorMap() != null && FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover) != null) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-								MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).pause();
+								FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).pause();
 							} else {
-								MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).cancel();
+								FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).cancel();
 							}
 						}
 						holder.musicProgress.setProgress(0);
@@ -886,7 +886,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					holder.voiceImage.setVisibility(View.VISIBLE);
 					holder.divider.setVisibility(View.GONE);
 					// A voice footprint shows only its first image, even when more are attached.
-					ImageInfo2 info = imgInfos.get(0);
+					FootprintImageInfo info = imgInfos.get(0);
 					boolean isGif = info.isGif();
 					String imgUrl = info.getOriginalImage();
 					if (imgUrl != null && !"".equals(imgUrl)) {
@@ -908,7 +908,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						}
 						holder.voiceImage.setLayoutParams(lp);
 						holder.voiceImage.setTag(imgUrl);
-						// The gallery works with ImageInfo, so the ImageInfo2 data is copied field
+						// The gallery works with ImageInfo, so the FootprintImageInfo data is copied field
 						// by field into a new object.
 						final ImageInfo imgInfo = new ImageInfo();
 						imgInfo.setImageUrl(imgUrl);
@@ -931,7 +931,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 				int gifCount = 0;
 				int first = -1;
 				for (int i = 0; i < imgInfos.size(); i++) {
-					ImageInfo2 info = imgInfos.get(i);
+					FootprintImageInfo info = imgInfos.get(i);
 					if (info.isGif()) {
 						gifCount++;
 						// Records the index of the first GIF, or -1 if there are none. The grid
@@ -960,7 +960,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					holder.imageTwo.setVisibility(View.GONE);
 					holder.imageGrid.setVisibility(View.GONE);
 					holder.imageList.setVisibility(View.GONE);
-					ImageInfo2 imgInfo = imgInfos.get(0);
+					FootprintImageInfo imgInfo = imgInfos.get(0);
 					holder.imageOne.setTag(imgInfo.getOriginalImage());
 					String img = imgInfo.getOriginalImage();
 					ViewGroup.LayoutParams lp = holder.imageOne.getLayoutParams();
@@ -1004,7 +1004,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					int width = displayWidth;
 					ViewGroup.LayoutParams lp = null;
 					int height = 0;
-					ImageInfo2 imgInfo = imgInfos.get(0);
+					FootprintImageInfo imgInfo = imgInfos.get(0);
 					holder.imageOne.setTag(imgInfo.getOriginalImage());
 					lp = holder.imageOne.getLayoutParams();
 					height = 0;
@@ -1023,7 +1023,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					holder.imageOne.setLayoutParams(lp);
 					imageHelper.showImageOrGif
 					(holder.imageOne, holder.imageOneGifMark, holder.imageOneLongMark, null, imgInfo, width, height, true);
-					ImageInfo2 imgInfo2 = imgInfos.get(1);
+					FootprintImageInfo imgInfo2 = imgInfos.get(1);
 					holder.imageTwo.setTag(imgInfo2.getOriginalImage());
 					lp = holder.imageTwo.getLayoutParams();
 					height = 0;
@@ -1075,7 +1075,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						holder.imageTwo.setVisibility(View.GONE);
 						holder.imageList.setVisibility(View.GONE);
 						holder.imageGrid.setVisibility(View.VISIBLE);
-						ImageInfo2 imgInfo = imgInfos.get(0);
+						FootprintImageInfo imgInfo = imgInfos.get(0);
 						RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.imageOne.getLayoutParams();
 						int width = displayWidth;
 						int height = 0;

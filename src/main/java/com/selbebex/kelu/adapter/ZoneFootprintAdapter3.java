@@ -28,7 +28,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.PhotoGalleryActivity;
 import com.selbebex.kelu.bean.Footprint;
 import com.selbebex.kelu.bean.ImageInfo;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Organization;
 import com.selbebex.kelu.bean.UserInfo2;
@@ -49,7 +49,7 @@ import com.selbebex.kelu.view.emoji.EmojiTextView;
 import com.selbebex.kelu.widget.ConfirmPopupWindow;
 import com.selbebex.kelu.widget.NonScrollGridView;
 import com.selbebex.kelu.widget.NonScrollListView;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -577,7 +577,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 			holder.orgDeletedLayout.setVisibility(View.GONE);
 			
 			String content = footprint.getFootprintText();
-			ArrayList<ImageInfo2> images = new ArrayList<ImageInfo2>();
+			ArrayList<FootprintImageInfo> images = new ArrayList<FootprintImageInfo>();
 			if (footprint.getFootprintImageBOList() != null
 					&& footprint.getFootprintImageBOList().size() > 0) {
 				images.addAll(footprint.getFootprintImageBOList());
@@ -881,38 +881,38 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 
 						// Only the row of the song that is currently loaded follows the player
 						// state. Other rows reset to play with zero progress.
-						if (MusicPlayer2.getLastItemID() == footprint
+						if (FootprintMusicPlayer.getLastItemID() == footprint
 								.getFootprintID()) {
-							if (MusicPlayer2.isPlay()) {
+							if (FootprintMusicPlayer.isPlay()) {
 								holder.musicButton
 										.setImageResource(R.drawable.music_pause_img);
-								if (MusicPlayer2.getObjectAnimatorMap() != null
-										&& MusicPlayer2.getObjectAnimatorMap()
+								if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+										&& FootprintMusicPlayer.getObjectAnimatorMap()
 												.get(holder.musicCover) != null) {
-									if (MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
+									if (FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).isStarted()) {
 											// Animator pause and isPaused need API 19. Older
 											// versions cancel and restart instead.
 											if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-												if(MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).isPaused()){
-													MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
+												if(FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).isPaused()){
+													FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).start();
 												}
 											}else{
-												MusicPlayer2.getObjectAnimatorMap().get(holder.musicCover).start();
+												FootprintMusicPlayer.getObjectAnimatorMap().get(holder.musicCover).start();
 											}
 									} else {
-										MusicPlayer2.getObjectAnimatorMap()
+										FootprintMusicPlayer.getObjectAnimatorMap()
 												.get(holder.musicCover).start();
 									}
 								}
 							} else {
-								if (MusicPlayer2.getObjectAnimatorMap() != null
-										&& MusicPlayer2.getObjectAnimatorMap()
+								if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+										&& FootprintMusicPlayer.getObjectAnimatorMap()
 												.get(holder.musicCover) != null) {
 									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-										MusicPlayer2.getObjectAnimatorMap()
+										FootprintMusicPlayer.getObjectAnimatorMap()
 												.get(holder.musicCover).pause();
 									}else{
-										MusicPlayer2.getObjectAnimatorMap()
+										FootprintMusicPlayer.getObjectAnimatorMap()
 												.get(holder.musicCover).cancel();
 									}
 								}
@@ -920,26 +920,26 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 										.setImageResource(R.drawable.music_play_img);
 								// The max is only replaced when the player reports a positive
 								// length, so a zero never becomes the bar's max.
-								if (MusicPlayer2.getMaxProgress(footprint
+								if (FootprintMusicPlayer.getMaxProgress(footprint
 										.getFootprintID()) > 0) {
-									holder.musicProgress.setMax(MusicPlayer2
+									holder.musicProgress.setMax(FootprintMusicPlayer
 											.getMaxProgress(footprint
 													.getFootprintID()));
 								}
 								holder.musicProgress
-										.setProgress(MusicPlayer2
+										.setProgress(FootprintMusicPlayer
 												.getCurrentPauseProgress(footprint
 														.getFootprintID()));
 							}
 						} else {
-							if (MusicPlayer2.getObjectAnimatorMap() != null
-									&& MusicPlayer2.getObjectAnimatorMap().get(
+							if (FootprintMusicPlayer.getObjectAnimatorMap() != null
+									&& FootprintMusicPlayer.getObjectAnimatorMap().get(
 											holder.musicCover) != null) {
 								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-									MusicPlayer2.getObjectAnimatorMap().get(
+									FootprintMusicPlayer.getObjectAnimatorMap().get(
 											holder.musicCover).pause();
 								}else{
-									MusicPlayer2.getObjectAnimatorMap().get(
+									FootprintMusicPlayer.getObjectAnimatorMap().get(
 											holder.musicCover).cancel();
 								}
 							}
@@ -1097,7 +1097,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 						holder.voiceImageLayout.setVisibility(View.VISIBLE);
 						holder.voiceImage.setVisibility(View.VISIBLE);
 						holder.dividerView.setVisibility(View.GONE);
-						ImageInfo2 imageInfo=images.get(0);
+						FootprintImageInfo imageInfo=images.get(0);
 						boolean isAnimate=imageInfo.isGif();
 						String imageUrl=imageInfo.getOriginalImage();
 						if(imageUrl != null && !"".equals(imageUrl)){
@@ -1145,7 +1145,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 					int gifCount = 0;
 					int gifPosition = -1;
 					for (int index = 0; index < images.size(); index++) {
-						ImageInfo2 image = images.get(index);
+						FootprintImageInfo image = images.get(index);
 						if (image.isGif()) {
 							gifCount++;
 							// Keeps the index of the first GIF only. It stays -1 when the
@@ -1182,7 +1182,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 						holder.image2.setVisibility(View.GONE);
 						holder.imageGrid.setVisibility(View.GONE);
 						holder.imageList.setVisibility(View.GONE);
-						ImageInfo2 imageInfo = images.get(0);
+						FootprintImageInfo imageInfo = images.get(0);
 						holder.image1.setTag(imageInfo.getOriginalImage());
 						ViewGroup.LayoutParams params =  holder.image1.getLayoutParams();
 						int width = imageInfo.getWidth();
@@ -1211,7 +1211,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 						holder.image2.setVisibility(View.VISIBLE);
 						holder.imageGrid.setVisibility(View.GONE);
 						holder.imageList.setVisibility(View.GONE);
-						ImageInfo2 firstImageInfo = images.get(0);
+						FootprintImageInfo firstImageInfo = images.get(0);
 						ViewGroup.LayoutParams fitstP =  holder.image1.getLayoutParams();
 						int width = firstImageInfo.getWidth();
 						int height = firstImageInfo.getHeight();
@@ -1233,7 +1233,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 								null, firstImageInfo, width, height, true);
 
 
-						ImageInfo2 secondImageInfo = images.get(1);
+						FootprintImageInfo secondImageInfo = images.get(1);
 						holder.image2.setTag(secondImageInfo.getOriginalImage());
 						ViewGroup.LayoutParams secondP =  holder.image2.getLayoutParams();
 						int width2 = secondImageInfo.getWidth();
@@ -1289,7 +1289,7 @@ public class ZoneFootprintAdapter3 extends BaseAdapter {
 							holder.image2.setVisibility(View.GONE);
 							holder.imageList.setVisibility(View.GONE);
 							holder.imageGrid.setVisibility(View.VISIBLE);
-							ImageInfo2 imageInfo = images.get(0);
+							FootprintImageInfo imageInfo = images.get(0);
 							ViewGroup.LayoutParams params = holder.image1.getLayoutParams();
 							int width = imageInfo.getWidth();
 							int height = imageInfo.getHeight();

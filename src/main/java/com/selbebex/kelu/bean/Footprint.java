@@ -37,7 +37,7 @@ public class Footprint implements Serializable {
 	/**
 	 * 小图集合
 	 */
-	private ArrayList<ImageInfo2> footprintImageBOList;
+	private ArrayList<FootprintImageInfo> footprintImageBOList;
 
 	private int imageCount;
 
@@ -136,7 +136,7 @@ public class Footprint implements Serializable {
 		return footprintID;
 	}
 
-	public ArrayList<ImageInfo2> getFootprintImageBOList() {
+	public ArrayList<FootprintImageInfo> getFootprintImageBOList() {
 		return footprintImageBOList;
 	}
 
@@ -254,7 +254,7 @@ public class Footprint implements Serializable {
 	 * Stores the caller's list itself, so later edits to that list show up here.
 	 */
 	public void setFootprintImageBOList(
-			ArrayList<ImageInfo2> footprintImageBOList) {
+			ArrayList<FootprintImageInfo> footprintImageBOList) {
 		this.footprintImageBOList = footprintImageBOList;
 	}
 

@@ -22,7 +22,7 @@ public class Notice implements Serializable {
   private ArrayList<UserInfo2> doLikeUsers = new ArrayList<UserInfo2>();
   private ArrayList<Zone> driftingZones = new ArrayList<Zone>();
   private ArrayList<Comment> replies = new ArrayList<Comment>();
-  private Footprint2 noticeFootprint;
+  private NoticeFootprint noticeFootprint;
   private String extraMsg;
   private boolean isNew = false;
   private String zoneName;
@@ -69,7 +69,7 @@ public class Notice implements Serializable {
     return msgType;
   }
 
-  public Footprint2 getNoticeFootprint() {
+  public NoticeFootprint getNoticeFootprint() {
     return noticeFootprint;
   }
 
@@ -134,7 +134,7 @@ public class Notice implements Serializable {
     this.isNew = isNew;
   }
 
-  public void setNoticeFootprint(Footprint2 noticeFootprint) {
+  public void setNoticeFootprint(NoticeFootprint noticeFootprint) {
     this.noticeFootprint = noticeFootprint;
   }
 

@@ -68,7 +68,7 @@ public class UserHistoryItem implements Serializable {
 	 * The images, voice, vote, music and video references all default to null, so check each one
 	 * before use.
 	 */
-	private ArrayList<ImageInfo2> images;
+	private ArrayList<FootprintImageInfo> images;
 	private VoiceInfo voiceBO;
 	private Vote footprintVoteBO;
 	private MusicInfo footprintMusicBO;
@@ -116,7 +116,7 @@ public class UserHistoryItem implements Serializable {
 		return imageCount;
 	}
 
-	public ArrayList<ImageInfo2> getImages() {
+	public ArrayList<FootprintImageInfo> getImages() {
 		return images;
 	}
 
@@ -256,7 +256,7 @@ public class UserHistoryItem implements Serializable {
 		this.imageCount = imageCount;
 	}
 
-	public void setImages(ArrayList<ImageInfo2> images) {
+	public void setImages(ArrayList<FootprintImageInfo> images) {
 		this.images = images;
 	}
 

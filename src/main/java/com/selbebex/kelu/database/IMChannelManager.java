@@ -7,7 +7,7 @@ import com.selbebex.kelu.database.dao.ChatMessage;
 import com.selbebex.kelu.database.dao.DaoSession;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
 import com.selbebex.kelu.database.dao.IMChannelDao;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.MainApplication;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -248,7 +248,7 @@ public class IMChannelManager {
      * With no message, an empty, read type 1 row is written, which keeps the conversation listed
      * with postTime. Text is copied only for msgType 1; other types keep a null message.
      */
-    public void updateIMChannel(Message2 iMMessage, int selfID, int peerID, Date postTime) {
+    public void updateIMChannel(ShortMessage iMMessage, int selfID, int peerID, Date postTime) {
         ChatMessage imChannel = new ChatMessage();
         imChannel.setType(1);
         if (iMMessage == null) {

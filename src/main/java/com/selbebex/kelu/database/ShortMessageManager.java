@@ -12,7 +12,7 @@ import com.selbebex.kelu.database.dao.IMFootprintDao;
 import com.selbebex.kelu.database.dao.IMFootprintImage;
 import com.selbebex.kelu.database.dao.IMFootprintText;
 import com.selbebex.kelu.database.dao.IMFootprintVoice;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.ShortMessageDao;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.LogUtils;
@@ -65,17 +65,17 @@ public class ShortMessageManager {
      * @param updateUnreadCount
      * @return
      */
-    public boolean addMsg(Message2 message, boolean updateUnreadCount) {
+    public boolean addMsg(ShortMessage message, boolean updateUnreadCount) {
         boolean success = false;
         if (message != null) {
             lock.lock();
-            QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+            QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
             queryBuilder.where(ShortMessageDao.Properties.SmsID.eq(message.getSmsID()),
                     ShortMessageDao.Properties.MsgDirection.eq(message.getMsgDirection()));
             try {
                 // unique() throws if more than one row matches. The catch then reports false and
                 // nothing is written.
-                Message2 messageDb = queryBuilder.unique();
+                ShortMessage messageDb = queryBuilder.unique();
                 if (messageDb == null) {
                     shortMessageDao.insert(message);
                     success = true;
@@ -116,10 +116,10 @@ public class ShortMessageManager {
         lock.lock();
 
         // 删除
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         queryBuilder.where(ShortMessageDao.Properties.SelfID.eq(selfID),
                 ShortMessageDao.Properties.PeerID.eq(peerID));
-        DeleteQuery<Message2> deleteQuery = queryBuilder.buildDelete();
+        DeleteQuery<ShortMessage> deleteQuery = queryBuilder.buildDelete();
         deleteQuery.executeDeleteWithoutDetachingEntities();
         lock.unlock();
     }
@@ -140,9 +140,9 @@ public class ShortMessageManager {
             // The list is always non-empty by here, because split on a non-empty string yields at
             // least one piece.
             if (!idlist.isEmpty()) {
-                QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+                QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
                 queryBuilder.where(ShortMessageDao.Properties._ID.in(idlist));
-                DeleteQuery<Message2> bd = queryBuilder.buildDelete();
+                DeleteQuery<ShortMessage> bd = queryBuilder.buildDelete();
                 bd.executeDeleteWithoutDetachingEntities();
                 sendChangeBroadcast(BROADCAST_SHORT_MESSAGE_DELETE, selfID, true);
             }
@@ -155,8 +155,8 @@ public class ShortMessageManager {
      * @param idList idList逗号
      * @return
      */
-    public ArrayList<Message2> getIMItemData(String idList) {
-        ArrayList<Message2> items = new ArrayList<Message2>();
+    public ArrayList<ShortMessage> getIMItemData(String idList) {
+        ArrayList<ShortMessage> items = new ArrayList<ShortMessage>();
         if (idList != null && !"".equals(idList)) {
 
             List<Long> idlist = new ArrayList<Long>();
@@ -165,9 +165,9 @@ public class ShortMessageManager {
                 idlist.add(Long.parseLong(id));
             }
             if (!idlist.isEmpty()) {
-                QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+                QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
                 queryBuilder.where(ShortMessageDao.Properties._ID.in(idlist));
-                List<Message2> msgs = queryBuilder.list();
+                List<ShortMessage> msgs = queryBuilder.list();
                 if (msgs != null && msgs.size() > 0) {
                     items.addAll(msgs);
                 }
@@ -176,10 +176,10 @@ public class ShortMessageManager {
         return items;
     }
 
-    public Message2 getShortMessage(long smsID, int msgDirection) {
-        Message2 message = null;
+    public ShortMessage getShortMessage(long smsID, int msgDirection) {
+        ShortMessage message = null;
         try {
-            QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+            QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
             queryBuilder.where(ShortMessageDao.Properties.SmsID.eq(smsID), ShortMessageDao.Properties.MsgDirection.eq(msgDirection));
             // unique() throws when the pair matches more than one row. That exception is
             // swallowed, and null is returned just as for no match.
@@ -197,7 +197,7 @@ public class ShortMessageManager {
     @SuppressLint("UseSparseArrays")
     public SparseArray<Object> getIMItemSparseArray(int selfID, int peerID, long last_id, ArrayList<ImMessageItem> items, int limit) {
         ArrayList<ImMessageItem> imItems = new ArrayList<ImMessageItem>();
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         if (last_id > 0) {
             queryBuilder.where(ShortMessageDao.Properties.SelfID.eq(selfID),
                     ShortMessageDao.Properties.PeerID.eq(peerID),
@@ -208,7 +208,7 @@ public class ShortMessageManager {
         }
         queryBuilder.orderDesc(ShortMessageDao.Properties._ID);
 
-        List<Message2> queryList = queryBuilder.list();
+        List<ShortMessage> queryList = queryBuilder.list();
         // Copying the caller's items means new groups are prepended to a fresh list, not to the
         // caller's. The ImMessageItem objects themselves are shared, though, so merging into the
         // newest item changes the caller's object.
@@ -219,32 +219,32 @@ public class ShortMessageManager {
     }
 
     public int getUnreadMsgCount(int selfID) {
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         queryBuilder.where(ShortMessageDao.Properties.SelfID.eq(selfID),
                 ShortMessageDao.Properties.IsRead.eq(false));
         // The count is narrowed to int; more than Integer.MAX_VALUE unread rows would wrap.
         return Long.valueOf(queryBuilder.buildCount().count()).intValue();
     }
 
-    public Message2 getLatestShortMessageByID(int selfID, int peerID) {
-        Message2 message = null;
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+    public ShortMessage getLatestShortMessageByID(int selfID, int peerID) {
+        ShortMessage message = null;
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         queryBuilder.where(ShortMessageDao.Properties.SelfID.eq(selfID),
                 ShortMessageDao.Properties.PeerID.eq(peerID));
         // Highest _ID is treated as latest, so insertion order stands in for time order.
         queryBuilder.orderDesc(ShortMessageDao.Properties._ID);
         queryBuilder.limit(1);
-        List<Message2> queryList = queryBuilder.list();
+        List<ShortMessage> queryList = queryBuilder.list();
         if (queryList != null && queryList.size() > 0) {
             message = queryList.get(0);
         }
         return message;
     }
 
-    public Message2 getShortMessageByID(long _id) {
-        Message2 message = null;
+    public ShortMessage getShortMessageByID(long _id) {
+        ShortMessage message = null;
         try {
-            QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+            QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
             queryBuilder.where(ShortMessageDao.Properties._ID.eq(_id));
             message = queryBuilder.unique();
         } catch (Exception e) {
@@ -256,7 +256,7 @@ public class ShortMessageManager {
      * 消息已读，修改数据库提示状态
      * @param shDirect
      */
-    public void setMsgRead(Message2 shDirect) {
+    public void setMsgRead(ShortMessage shDirect) {
         if (shDirect != null) {
             lock.lock();
             shDirect.setIsRead(true);
@@ -267,11 +267,11 @@ public class ShortMessageManager {
 
     public void setMsgListRead(int selfID, int peerID) {
         lock.lock();
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         queryBuilder.where(ShortMessageDao.Properties.SelfID.eq(selfID),
                 ShortMessageDao.Properties.PeerID.eq(peerID), ShortMessageDao.Properties.IsRead.eq(false),
                 ShortMessageDao.Properties.MsgType.notEq(2));
-        List<Message2> queryList = queryBuilder.list();
+        List<ShortMessage> queryList = queryBuilder.list();
         if (queryList != null && queryList.size() > 0) {
             for (int i = 0; i < queryList.size(); i++) {
                 queryList.get(i).setIsRead(true);
@@ -281,7 +281,7 @@ public class ShortMessageManager {
         lock.unlock();
     }
 
-    public void updateShortMessage(Message2 message) {
+    public void updateShortMessage(ShortMessage message) {
         lock.lock();
         shortMessageDao.update(message);
         lock.unlock();
@@ -292,16 +292,16 @@ public class ShortMessageManager {
      * @param message
      * @return
      */
-    public boolean sendMsg(Message2 message) {
+    public boolean sendMsg(ShortMessage message) {
         lock.lock();
         boolean success = false;
         if (message != null) {
             try {
                 Long id = message.get_ID();
                 if (id != null) {
-                    QueryBuilder<Message2> queryBuilderCount = shortMessageDao.queryBuilder();
+                    QueryBuilder<ShortMessage> queryBuilderCount = shortMessageDao.queryBuilder();
                     queryBuilderCount.where(ShortMessageDao.Properties._ID.eq(message.get_ID()));
-                    Message2 messageDb = queryBuilderCount.unique();
+                    ShortMessage messageDb = queryBuilderCount.unique();
                     if (messageDb != null) {
                         shortMessageDao.update(message);
                     }
@@ -324,9 +324,9 @@ public class ShortMessageManager {
      */
     public void setLoadingIM2Repost() {
         lock.lock();
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         queryBuilder.where(ShortMessageDao.Properties.Status.ge(2));
-        List<Message2> queryList = queryBuilder.list();
+        List<ShortMessage> queryList = queryBuilder.list();
         if (queryList != null && queryList.size() > 0) {
             for (int i = 0; i < queryList.size(); i++) {
                 queryList.get(i).setStatus(3);
@@ -340,7 +340,7 @@ public class ShortMessageManager {
     public SparseArray<Object> getIMItemSparseArray(int selfID, int peerID, ArrayList<ImMessageItem> items) {
         SparseArray<Object> result = new SparseArray<Object>(2);
         ArrayList<ImMessageItem> imItems = new ArrayList<ImMessageItem>();
-        List<Message2> queryList = null;
+        List<ShortMessage> queryList = null;
         StringBuffer idListStr = new StringBuffer();
         if (items != null && items.size() > 0) {
             int length = items.size();
@@ -356,7 +356,7 @@ public class ShortMessageManager {
             for (int i = 0; i < idListStrInt.length; i++) {
                 idList.add(Long.parseLong(idListStrInt[i]));
             }
-            QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+            QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
 
             queryBuilder.where(ShortMessageDao.Properties.SelfID.eq(selfID),
                     ShortMessageDao.Properties.PeerID.eq(peerID), ShortMessageDao.Properties._ID.in(idList));
@@ -366,7 +366,7 @@ public class ShortMessageManager {
             // items are used only for their ids.
             result = groupMessages(queryList, imItems, 0);
         } else {
-            HashMap<Long, ArrayList<Message2>> imitems = new HashMap<Long, ArrayList<Message2>>();
+            HashMap<Long, ArrayList<ShortMessage>> imitems = new HashMap<Long, ArrayList<ShortMessage>>();
             result.put(1, imItems);
             result.put(2, imitems);
         }
@@ -375,16 +375,16 @@ public class ShortMessageManager {
 
     // 将相邻的同类消息合并为一个显示条目；结果中键 1 为条目列表，键 2 为条目 ID 到消息列表的映射
     @SuppressLint("UseSparseArrays")
-    private SparseArray<Object> groupMessages(List<Message2> queryList, ArrayList<ImMessageItem> imItems, int limit) {
+    private SparseArray<Object> groupMessages(List<ShortMessage> queryList, ArrayList<ImMessageItem> imItems, int limit) {
         SparseArray<Object> result = new SparseArray<Object>(2);
-        HashMap<Long, ArrayList<Message2>> imitems = new HashMap<Long, ArrayList<Message2>>();
+        HashMap<Long, ArrayList<ShortMessage>> imitems = new HashMap<Long, ArrayList<ShortMessage>>();
 
         int newCount = 0;
         if (imItems == null) {
             imItems = new ArrayList<ImMessageItem>();
         }
         if (queryList != null && queryList.size() > 0) {
-            for (Message2 message : queryList) {
+            for (ShortMessage message : queryList) {
                 int msgType = message.getMsgType();
                 int msgDirection = message.getMsgDirection();
                 long itemId = message.get_ID();
@@ -396,7 +396,7 @@ public class ShortMessageManager {
                     ImMessageItem messageItem = toMessageItem(message);
                     // 检查数据的完整性和正确性
                     if (hasValidContent(messageItem)) {
-                        ArrayList<Message2> localImItem = new ArrayList<Message2>();
+                        ArrayList<ShortMessage> localImItem = new ArrayList<ShortMessage>();
                         localImItem.add(0, message);
                         imitems.put(itemId, localImItem);
                         imItems.add(0, messageItem);
@@ -420,9 +420,9 @@ public class ShortMessageManager {
                         && ((msgType == 1 && latestItem.getMsgType() == 1)
                                 || isCompatibleType(msgType, latestItem.getMsgType()))
                         && latestItem.getMsgDirection() == msgDirection) {
-                    ArrayList<Message2> list = imitems.get(latestItem.getId());
+                    ArrayList<ShortMessage> list = imitems.get(latestItem.getId());
                     if (list == null) {
-                        list = new ArrayList<Message2>();
+                        list = new ArrayList<ShortMessage>();
                     }
                     // The map is keyed by the group's current _ID. The key must be moved together
                     // with setId below, or later lookups by getId miss the list.
@@ -444,7 +444,7 @@ public class ShortMessageManager {
                     break;
                 }
                 if (hasValidContent(messageItem)) {
-                    ArrayList<Message2> localImItem = new ArrayList<Message2>();
+                    ArrayList<ShortMessage> localImItem = new ArrayList<ShortMessage>();
                     localImItem.add(0, message);
                     imitems.put(itemId, localImItem);
                     imItems.add(0, messageItem);// 倒序
@@ -458,7 +458,7 @@ public class ShortMessageManager {
         return result;
     }
 
-    private ImMessageItem toMessageItem(Message2 message) {
+    private ImMessageItem toMessageItem(ShortMessage message) {
         int msgType = message.getMsgType();
         int msgDirection = message.getMsgDirection();
         long itemId = message.get_ID();
@@ -498,12 +498,12 @@ public class ShortMessageManager {
         try {
             if (messageItem != null) {
                 String idList = messageItem.getIDList();
-                ArrayList<Message2> messages = getIMItemData(idList);
+                ArrayList<ShortMessage> messages = getIMItemData(idList);
                 // Rows deleted since the list was built make the group invalid.
                 if (messages.size() == 0) {
                     return false;
                 }
-                Message2 message = messages.get(0);
+                ShortMessage message = messages.get(0);
                 int msgType = messageItem.getMsgType();
                 if (msgType != 5 && msgType != 4) {
                     hasValidContent = true;
@@ -544,7 +544,7 @@ public class ShortMessageManager {
         if (latestItem != null) {
             last_stamp = latestItem.getId();
         }
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         if (last_stamp > 0) {
             queryBuilder.where(ShortMessageDao.Properties.SelfID.eq(selfID),
                     ShortMessageDao.Properties.PeerID.eq(peerID), ShortMessageDao.Properties._ID.ge(last_stamp));
@@ -553,7 +553,7 @@ public class ShortMessageManager {
                     ShortMessageDao.Properties.PeerID.eq(peerID));
         }
         queryBuilder.orderDesc(ShortMessageDao.Properties._ID);
-        List<Message2> queryList = queryBuilder.list();
+        List<ShortMessage> queryList = queryBuilder.list();
         return groupMessages(queryList, null, 0);
     }
 
@@ -573,15 +573,15 @@ public class ShortMessageManager {
      */
     public void updateStickerData() {
         lock.lock();
-        QueryBuilder<Message2> queryBuilder = shortMessageDao.queryBuilder();
+        QueryBuilder<ShortMessage> queryBuilder = shortMessageDao.queryBuilder();
         queryBuilder.where(
                 ShortMessageDao.Properties.MsgType.eq(6),
                 ShortMessageDao.Properties.StickerPackageID.isNull(),
                 ShortMessageDao.Properties.StickerID.isNull());
-        List<Message2> list = queryBuilder.list();
+        List<ShortMessage> list = queryBuilder.list();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                Message2 message = list.get(i);
+                ShortMessage message = list.get(i);
                 String msg = message.getMessage();
                 if (msg != null && msg.indexOf(".gif") != -1) {
                     int start = msg.indexOf("gif/");

@@ -2,7 +2,7 @@ package com.selbebex.kelu.fragment;
 
 import android.view.View;
 
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Hides the floating music header and stops the current song.
@@ -19,6 +19,6 @@ class FloatMusicCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		fragment.musicHeaderView.setVisibility(View.GONE);
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 	}
 }

@@ -3,7 +3,7 @@ package com.selbebex.kelu.fragment;
 import android.view.View;
 
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Swaps the play and pause icons, then hands the last player state back to the music player.
@@ -30,11 +30,11 @@ class FloatMusicPlayClickListener implements View.OnClickListener {
 		}
 		// Reuses the views and position of the last played item, so the song continues in the same
 		// list row.
-		MusicPlayer2.playMusic(fragment.app,
-				MusicPlayer2.getLastCoverImageView(), MusicPlayer2.getLastLoadingImageView(),
-				MusicPlayer2.getLastPlayButton(), MusicPlayer2.getLastProgressBar(),
-				MusicPlayer2.getLastPosition(), true,
-				MusicPlayer2.getCurrentSongName(), MusicPlayer2.getCurrentSinger());
+		FootprintMusicPlayer.playMusic(fragment.app,
+				FootprintMusicPlayer.getLastCoverImageView(), FootprintMusicPlayer.getLastLoadingImageView(),
+				FootprintMusicPlayer.getLastPlayButton(), FootprintMusicPlayer.getLastProgressBar(),
+				FootprintMusicPlayer.getLastPosition(), true,
+				FootprintMusicPlayer.getCurrentSongName(), FootprintMusicPlayer.getCurrentSinger());
 	}
 
 }

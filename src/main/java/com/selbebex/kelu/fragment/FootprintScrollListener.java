@@ -9,7 +9,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.widget.NewVersionVoteTipPopup;
 import com.selbebex.kelu.widget.NewbieGuidePopup;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
  * Stops media that scrolled away, toggles the floating music header, and shows one-time tips once
@@ -38,11 +38,11 @@ class FootprintScrollListener implements AbsListView.OnScrollListener {
 				VideoPlayerManager.stopCurrentPlaying();
 			}
 		}
-		if (MusicPlayer2.getLastPosition() > -1) {
+		if (FootprintMusicPlayer.getLastPosition() > -1) {
 			// The offsets by 1 and 2 account for header rows before the data items; the header
 			// hides while the playing row is itself on screen.
-			if ((firstVisibleItem - 1 == MusicPlayer2.getLastPosition() && visibleItemCount > 1)
-					|| ((firstVisibleItem - 2 == MusicPlayer2.getLastPosition()) && visibleItemCount <= 2)) {
+			if ((firstVisibleItem - 1 == FootprintMusicPlayer.getLastPosition() && visibleItemCount > 1)
+					|| ((firstVisibleItem - 2 == FootprintMusicPlayer.getLastPosition()) && visibleItemCount <= 2)) {
 				fragment.musicHeaderView.setVisibility(View.GONE);
 			} else {
 				fragment.musicHeaderView.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ import com.selbebex.kelu.widget.ArraySectionIndexer;
 import com.selbebex.kelu.widget.CommonNoMsgLoadingDialog;
 import com.selbebex.kelu.widget.PinnedHeaderListView;
 import com.selbebex.kelu.widget.SlideBar;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -498,7 +498,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener,
 			return;
 
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 		loadFootprints(true);
 	}
@@ -632,7 +632,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener,
 		// match.
 		if (footprintAdapter != null) {
 			AudioPlayer.stopCurrentAudioPlaying();
-			MusicPlayer2.stopPlayMusic();
+			FootprintMusicPlayer.stopPlayMusic();
 			VideoPlayerManager.stopCurrentPlaying();
 
 			if (footprintAdapter.getClickLikeHandler() != null) {
@@ -834,7 +834,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener,
 		// Media is stopped before leaving, so audio, music and video do not keep playing while the
 		// fragment is not visible.
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 
 		super.onPause();

@@ -3,7 +3,7 @@ package com.selbebex.kelu.fragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.ImageResizeStyles;
 import com.selbebex.kelu.service.json.CommonJson;
 
@@ -35,10 +35,10 @@ class JoinOrgResponseParser implements Runnable {
                             "result");
                     String errorMsgStr = CommonJson.parseStrBykey(jr, "errorMsg");
                     if (success) {
-                        Organization2 responseOrg = new Organization2();
+                        OrganizationInfo responseOrg = new OrganizationInfo();
                         JsonElement je = jr.get("org");
                         // If "org" is missing, the detail screen still opens, with an empty
-                        // Organization2.
+                        // OrganizationInfo.
                         if (je != null && !je.isJsonNull()) {
                             JsonObject orgJo = je.getAsJsonObject();
                             long id = CommonJson.parseLongBykey(orgJo, "id");

@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.database.dao.TimedContent;
 import com.selbebex.kelu.service.json.CommonJson;
-import com.selbebex.kelu.service.json.NoticeJsonParser2;
+import com.selbebex.kelu.service.json.NoticeFeedJsonParser;
 
 import java.util.ArrayList;
 
@@ -29,14 +29,14 @@ class NoticeFeedParser implements Runnable {
 				final JsonObject jsonObject = parser.parse(json).getAsJsonObject();
 				if (jsonObject != null && !jsonObject.isJsonNull()) {// 判断JSON是否为空;
 					if (CommonJson.parseBooleanBykey(jsonObject, "result")) {
-						final ArrayList<Notice> notices = NoticeJsonParser2.parseJson2NoticeList(jsonObject.get("feeds"));
+						final ArrayList<Notice> notices = NoticeFeedJsonParser.parseJson2NoticeList(jsonObject.get("feeds"));
 						// A maxTime of 0 marks a first-page load. Only that case marks new items
 						// and rewrites the per-user cache.
 						if (callback.noticeFragment.maxTime == 0) {
 							final String cacheString = callback.noticeFragment.noticeCacheDao
 									.queryCacheContent("NOTICE_FEED_LIST_CACHE_" + callback.noticeFragment.app.getUid(), true);
 							if (cacheString != null && !"".equals(cacheString)) {
-								final ArrayList<Notice> cacheNotices = NoticeJsonParser2.parseJson2NoticeList(new JsonParser().parse(
+								final ArrayList<Notice> cacheNotices = NoticeFeedJsonParser.parseJson2NoticeList(new JsonParser().parse(
 										cacheString).getAsJsonObject().get("feeds"));
 								for (Notice noticeEntity : notices) {
 									// An item absent from the previous cached page is marked new;

@@ -30,14 +30,14 @@ import com.selbebex.kelu.database.UserManager;
 import com.selbebex.kelu.emoji.EmojiParser;
 import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.MainApplication;
-import com.selbebex.kelu.service.json.NoticeJsonParser2;
+import com.selbebex.kelu.service.json.NoticeFeedJsonParser;
 import com.selbebex.kelu.util.AudioPlayer;
 import com.selbebex.kelu.util.KeyboardUtils;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.view.emoji.EmojiEditText;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -148,7 +148,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Vi
         KeyboardUtils.hideKeyboard(activity, inputEditText, 0);
         super.onPause();
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         activity.unregisterReceiver(receiver);
         MobclickAgent.onPageEnd("NoticeFragment");
@@ -235,7 +235,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener, Vi
         String content = noticeCacheDao.queryCacheContent("NOTICE_FEED_LIST_CACHE_" + app.getUid(), true);
         try {
             JsonObject feeds = new JsonParser().parse(content).getAsJsonObject();
-            ArrayList<Notice> noticeList = NoticeJsonParser2.parseJson2NoticeList(feeds.get("feeds"));
+            ArrayList<Notice> noticeList = NoticeFeedJsonParser.parseJson2NoticeList(feeds.get("feeds"));
             if (noticeList.size() > 0) {
                 noticeAdapter.addAll(noticeList);
             }

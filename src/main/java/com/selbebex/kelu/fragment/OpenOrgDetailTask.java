@@ -3,7 +3,7 @@ package com.selbebex.kelu.fragment;
 import android.content.Intent;
 
 import com.selbebex.kelu.activity.OrganizationDetailActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 
 /**
  * Closes the dialog and opens the detail screen for the joined organization.
@@ -11,10 +11,10 @@ import com.selbebex.kelu.bean.Organization2;
 class OpenOrgDetailTask implements Runnable{
 
     final JoinOrgResponseParser parser;
-    final Organization2 org;
+    final OrganizationInfo org;
 
     OpenOrgDetailTask(JoinOrgResponseParser parser,
-                      Organization2 org) {
+                      OrganizationInfo org) {
         this.parser = parser;
         this.org = org;
     }

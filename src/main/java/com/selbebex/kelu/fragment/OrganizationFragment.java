@@ -25,7 +25,7 @@ import com.selbebex.kelu.activity.OrganizationCreatedActivity;
 import com.selbebex.kelu.activity.OrganizationDetailActivity;
 import com.selbebex.kelu.activity.OrganizationRuleActivity;
 import com.selbebex.kelu.adapter.OrgListAdapter;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.database.UserOrganizationManager;
 import com.selbebex.kelu.database.dao.UserOrganization;
@@ -73,13 +73,13 @@ public class OrganizationFragment extends Fragment implements View.OnClickListen
 
 	String bossOrgDefinedName;
 	String bossOrgExplainName;
-	ArrayList<Organization2> bossOrgs;
+	ArrayList<OrganizationInfo> bossOrgs;
 	String officialOrgDefinedName;
 	String officialOrgExplainName;
-	ArrayList<Organization2> officialOrgs;
+	ArrayList<OrganizationInfo> officialOrgs;
 	String novaOrgDefinedName;
 	String novaOrgExplainName;
-	ArrayList<Organization2> novaOrgs;
+	ArrayList<OrganizationInfo> novaOrgs;
 
 	LinearLayout settlementLayout;
 	TextView bossDefinedNameTv;

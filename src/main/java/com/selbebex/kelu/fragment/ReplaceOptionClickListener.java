@@ -10,7 +10,7 @@ import com.selbebex.kelu.activity.FootprintVoiceRecordActivity;
 import com.selbebex.kelu.activity.FootprintVotePostActivity;
 import com.selbebex.kelu.activity.SearchMusicActivity;
 import com.selbebex.kelu.activity.VideoListActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.widget.MultiImagePopupWindow;
 import com.selbebex.kelu.widget.LoadingDialog;
 import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
@@ -71,7 +71,7 @@ class ReplaceOptionClickListener implements View.OnClickListener{
 			case 1:
 				int totalVoteCount= fragment.app.getUserJoinedVoteCount(uid);
 				int needVoteCount=fragment.app.getUserJoinedNeedCount(uid);
-				Organization2 organization2=fragment.app.getOrgXiaoGuangbo();
+				OrganizationInfo organization2=fragment.app.getOrgXiaoGuangbo();
 				PostVoteGuidePopupWindow popupWindow=new PostVoteGuidePopupWindow(fragment.activity,totalVoteCount,needVoteCount,organization2);
 				popupWindow.showAtLocation((View) fragment.rootLayout
 						.findViewById(R.id.zone_footprint_browse_fl),

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintVotePostActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.service.footprint.KeluResponseHandler;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ImageResizeStyles;
@@ -57,11 +57,11 @@ class VoteJoinCheckCallback extends KeluResponseHandler {
 							if (joinedCount < needCount) {
 								//needs join votes
 								JsonElement element = jsonObject.get("org");
-								Organization2 organization = null;
+								OrganizationInfo organization = null;
 								// A missing or null "org" leaves the organization null, and the
 								// popup is still shown.
 								if (element != null && !element.isJsonNull()) {
-									organization = new Organization2();
+									organization = new OrganizationInfo();
 									JsonObject jsonOrg = element.getAsJsonObject();
 									final long orgID = CommonJson.parseLongBykey(jsonOrg, "id");
 									final String orgAvatar = CommonJson.parseStrBykey(jsonOrg, "avatar");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintVotePostActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.widget.LoadingDialog;
 import com.selbebex.kelu.widget.PostVoteGuidePopupWindow;
 
@@ -38,7 +38,7 @@ class VotePostDispatchTask implements Runnable {
 		case 1:
 			int totalVoteCount= holder.fragment.app.getUserJoinedVoteCount(uid);
 			int needVoteCount=holder.fragment.app.getUserJoinedNeedCount(uid);
-			Organization2 organization2=holder.fragment.app.getOrgXiaoGuangbo();
+			OrganizationInfo organization2=holder.fragment.app.getOrgXiaoGuangbo();
 			PostVoteGuidePopupWindow popupWindow=new PostVoteGuidePopupWindow(holder.fragment.activity,totalVoteCount,needVoteCount,organization2);
 			popupWindow.showAtLocation((View) holder.fragment.rootLayout
 					.findViewById(R.id.zone_footprint_browse_fl),

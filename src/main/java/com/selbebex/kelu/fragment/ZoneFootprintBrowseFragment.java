@@ -46,7 +46,7 @@ import com.selbebex.kelu.activity.ZoneMapActivity;
 import com.selbebex.kelu.adapter.ZoneFootprintAdapter2;
 import com.selbebex.kelu.adapter.FootprintOrganizationAdapter;
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.bean.Vote;
 import com.selbebex.kelu.bean.Zone;
@@ -73,7 +73,7 @@ import com.selbebex.kelu.widget.NewUserCheckInDialog;
 import com.selbebex.kelu.widget.NewbieGuidePopup;
 import com.selbebex.kelu.widget.OrHorizontalScrollView;
 import com.selbebex.kelu.widget.PostMenu;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -930,7 +930,7 @@ public class ZoneFootprintBrowseFragment extends Fragment
 
     public void stopCurrentPlaying() {
         AudioPlayer.stopCurrentAudioPlaying();
-        MusicPlayer2.stopPlayMusic();
+        FootprintMusicPlayer.stopPlayMusic();
         VideoPlayerManager.stopCurrentPlaying();
         musicHeaderView.setVisibility(View.GONE);
     }
@@ -1127,8 +1127,8 @@ public class ZoneFootprintBrowseFragment extends Fragment
         String postTimeStr = DateUtils.toString(postTime, DateUtils.DATE_FORMAT_YMDHMS_EN);
         fakeFp.setPostTime(DateUtils.toDate(postTimeStr, DateUtils.DATE_FORMAT_YMDHMS_EN));
 
-        ArrayList<ImageInfo2> fakeImgList = new ArrayList<ImageInfo2>();
-        ImageInfo2 fakeImageInfo = new ImageInfo2();
+        ArrayList<FootprintImageInfo> fakeImgList = new ArrayList<FootprintImageInfo>();
+        FootprintImageInfo fakeImageInfo = new FootprintImageInfo();
         BitmapFactory.Options options = BitmapUtils.getOptions(activity, R.drawable.update_tip_img);
         fakeImageInfo.setSmallImage(String.valueOf(R.drawable.update_tip_img));
         fakeImageInfo.setOriginalImage(String.valueOf(R.drawable.update_tip_img));

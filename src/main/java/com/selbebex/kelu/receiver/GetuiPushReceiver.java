@@ -17,7 +17,7 @@ import com.selbebex.kelu.database.InviteIntoOrganizationManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserManager;
 import com.selbebex.kelu.database.dao.MediaMessage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.SongShare;
 import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.json.CommonJson;
@@ -253,7 +253,7 @@ public class GetuiPushReceiver extends BroadcastReceiver
             }
         }
 
-        Message2 msg = new Message2();
+        ShortMessage msg = new ShortMessage();
         msg.setSmsID(smsID);
         msg.setMsgType(newType);
         msg.setMsgDirection(1);
@@ -370,7 +370,7 @@ public class GetuiPushReceiver extends BroadcastReceiver
         // The song row is saved before the message row and keyed by the server smsID.
         imMusicManager.saveIMMusic(ssbo);
 
-        Message2 smsBo = new Message2();
+        ShortMessage smsBo = new ShortMessage();
         smsBo.setIsRead(false);
         smsBo.setPeerID(userInfo.getUid());
         smsBo.setSelfID(toUid);
@@ -449,7 +449,7 @@ public class GetuiPushReceiver extends BroadcastReceiver
         invManager.saveInviteIntoOrganization(smsID, orgID, orgName, orgAvatar
                 + ImageResizeStyles.getSmallOrgAvatarResizeStyle(), toUid, userInfo.getUid());
 
-        Message2 smsBo = new Message2();
+        ShortMessage smsBo = new ShortMessage();
         smsBo.setIsRead(false);
         smsBo.setPeerID(userInfo.getUid());
         smsBo.setSelfID(toUid);
@@ -533,7 +533,7 @@ public class GetuiPushReceiver extends BroadcastReceiver
         ShortMessageManager shortMessageManager = ShortMessageManager.getInstance(context);
         IMChannelManager imChannelManager = IMChannelManager.getInstance(context);
 
-        Message2 smsBo = new Message2();
+        ShortMessage smsBo = new ShortMessage();
         smsBo.setIsRead(false);
         smsBo.setPeerID(userInfo.getUid());
         smsBo.setSelfID(toUid);
@@ -612,7 +612,7 @@ public class GetuiPushReceiver extends BroadcastReceiver
         ShortMessageManager shortMessageManager = ShortMessageManager.getInstance(context);
         IMChannelManager imChannelManager = IMChannelManager.getInstance(context);
 
-        Message2 smsBo = new Message2();
+        ShortMessage smsBo = new ShortMessage();
         smsBo.setIsRead(false);
         smsBo.setPeerID(userInfo.getUid());
         smsBo.setSelfID(toUid);

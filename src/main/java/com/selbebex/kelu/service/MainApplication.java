@@ -20,7 +20,7 @@ import android.util.Log;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.selbebex.kelu.bean.ActivityCounter;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.bean.Zone;
 import com.selbebex.kelu.database.dao.DaoMaster;
 import com.selbebex.kelu.database.dao.DaoSession;
@@ -597,13 +597,13 @@ public class MainApplication extends Application {
 		return sp.getLong(SP_MY_ORG_NEW_FEED_LAST_RECENT_THREAD_ID, 0);
 	}
 
-	public Organization2 getOrgXiaoGuangbo() {
+	public OrganizationInfo getOrgXiaoGuangbo() {
 		SharedPreferences sp = getSharedPreferences(SP_ORG_XIAOGUANGBO, Context.MODE_PRIVATE);
 		long id = sp.getLong(SP_ORG_XIAOGUANGBO_ID, 0);
 		String name = sp.getString(SP_ORG_XIAOGUANGBO_NAME, "");
 		String avatar = sp.getString(SP_ORG_XIAOGUANGBO_AVATAR, "");
 		String desc = sp.getString(SP_ORG_XIAOGUANGBO_DESC, "");
-		Organization2 xiaoGuangbo = new Organization2();
+		OrganizationInfo xiaoGuangbo = new OrganizationInfo();
 		xiaoGuangbo.setId(id);
 		xiaoGuangbo.setAvatarSmall(avatar);
 		xiaoGuangbo.setName(name);

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MediaMessage;
 import com.selbebex.kelu.database.dao.IMFootprintImage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.MainApplication;
 
 /**
@@ -37,7 +37,7 @@ public class ImageDisplayHelper {
 
         if (image != null) {
 
-            ImageInfo2 imageInfo = new ImageInfo2();
+            FootprintImageInfo imageInfo = new FootprintImageInfo();
             imageInfo.setGif(image.getIsGif());
             imageInfo.setHeight(image.getHeight());
             imageInfo.setWidth(image.getWidth());
@@ -61,7 +61,7 @@ public class ImageDisplayHelper {
     }
 
     public void showImageOrGif(SimpleDraweeView draweeView, ImageView ivPicAsGif, RelativeLayout llytPhotos,
-                               ImageView ivNoModel, ImageInfo2 imageInfo, int reqWidth, int reqHeight,
+                               ImageView ivNoModel, FootprintImageInfo imageInfo, int reqWidth, int reqHeight,
                                boolean isOrganizationStyle) {
 
         // Nothing is shown when the original image URL is null.
@@ -153,7 +153,7 @@ public class ImageDisplayHelper {
 
         if (mediaMessage != null) {
 
-            ImageInfo2 imageInfo = new ImageInfo2();
+            FootprintImageInfo imageInfo = new FootprintImageInfo();
             imageInfo.setGif(mediaMessage.isGif());
             imageInfo.setHeight(mediaMessage.getHeight());
             imageInfo.setWidth(mediaMessage.getWidth());
@@ -173,7 +173,7 @@ public class ImageDisplayHelper {
     }
 
     public void showShortMessageImageOrGif(SimpleDraweeView draweeView, ImageView ivPicAsGif, RelativeLayout llytPhotos,
-                                           ImageView ivNoModel, Message2 shortMessage, int reqWidth, int reqHeight){
+                                           ImageView ivNoModel, ShortMessage shortMessage, int reqWidth, int reqHeight){
 
         if (shortMessage != null) {
             String imageUrl = shortMessage.getImageUrl();
@@ -182,7 +182,7 @@ public class ImageDisplayHelper {
             if (shortMessage.getSmsID()<=0) {
                 imageUrl = "file://" + imageUrl;
             }
-            ImageInfo2 imageInfo = new ImageInfo2();
+            FootprintImageInfo imageInfo = new FootprintImageInfo();
             imageInfo.setGif(shortMessage.getIsGif());
             imageInfo.setHeight(shortMessage.getHeight());
             imageInfo.setWidth(shortMessage.getWidth());

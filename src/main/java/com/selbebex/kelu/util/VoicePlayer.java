@@ -106,8 +106,8 @@ public class VoicePlayer {
             // with the new views.
             stopRotation(VoicePlayer.loadingIcon);
             
-            final MediaPlayer.OnCompletionListener completionListener = new PlaybackCompletionListener2(progressBar, playButton, voiceType, durationView);
-            final MediaPlayer.OnPreparedListener preparedListener = new PlaybackPreparedListener2(loadingIcon, progressBar, playButton, voiceType, durationView);
+            final MediaPlayer.OnCompletionListener completionListener = new VoicePlayerCompletionListener(progressBar, playButton, voiceType, durationView);
+            final MediaPlayer.OnPreparedListener preparedListener = new VoicePlayerPreparedListener(loadingIcon, progressBar, playButton, voiceType, durationView);
             
             VoicePlayer.lastVoiceItemBO = vipvoicebo;
             VoicePlayer.playButton = playButton;
@@ -133,7 +133,7 @@ public class VoicePlayer {
             	mediaPlayer.setLooping(false);
             	mediaPlayer.setOnCompletionListener(completionListener);
             	mediaPlayer.setOnPreparedListener(preparedListener);
-            	// Preparation is asynchronous; playback starts in PlaybackPreparedListener2.
+            	// Preparation is asynchronous; playback starts in VoicePlayerPreparedListener.
             	mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.selbebex.kelu.adapter.BossListAdapter;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class OrganizationBossHorizontalScrollView extends LinearLayout {
 	public void onDrawViews() {
 		if (this.adapter != null) {
 			removeAllViews();
-			ArrayList<Organization2> list = adapter.getList();
+			ArrayList<OrganizationInfo> list = adapter.getList();
 			if (!list.isEmpty()) {
 				int listSize = list.size();
 				for (int i = 0; i < listSize; i++) {

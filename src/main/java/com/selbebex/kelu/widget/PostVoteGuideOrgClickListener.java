@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selbebex.kelu.activity.OrganizationDetailActivity;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 
 /**
  * Opens the organization's detail screen from the vote guide, passing its id and name as extras.
@@ -13,10 +13,10 @@ import com.selbebex.kelu.bean.Organization2;
 class PostVoteGuideOrgClickListener implements View.OnClickListener{
 
 	final PostVoteGuidePopupWindow 	popupWindow;
-	final Organization2				organization;
+	final OrganizationInfo				organization;
 	final Context					context;
 	
-	PostVoteGuideOrgClickListener(PostVoteGuidePopupWindow popupWindow,Organization2 organization,Context context){
+	PostVoteGuideOrgClickListener(PostVoteGuidePopupWindow popupWindow,OrganizationInfo organization,Context context){
 		this.popupWindow 	= popupWindow;
 		this.organization	= organization;
 		this.context		= context;

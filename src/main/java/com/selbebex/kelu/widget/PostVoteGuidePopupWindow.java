@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.util.StringUtils;
 
 /**
@@ -36,7 +36,7 @@ public class PostVoteGuidePopupWindow extends PopupWindow {
 	private Button				okButton;
 	
 	@SuppressWarnings("deprecation")
-    public PostVoteGuidePopupWindow(Context context,int hasVotedCount,int totalNeedCount,Organization2 vendor) {
+    public PostVoteGuidePopupWindow(Context context,int hasVotedCount,int totalNeedCount,OrganizationInfo vendor) {
     	
 		super(context);
     	LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  

@@ -22,7 +22,7 @@ import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.database.dao.FriendRequestNotice;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.TimedContent;
 import com.selbebex.kelu.service.MainApplication;
 
@@ -149,7 +149,7 @@ public class DatabaseRulesTest extends AppTestCase {
 		messages.addMsg(sticker(50, "http://host/gif/heart.gif"), false);
 		messages.addMsg(sticker(51, "http://host/gif/love/kiss.gif"), false);
 		messages.updateStickerData();
-		Message2 kiss = messages.getShortMessage(51, 1);
+		ShortMessage kiss = messages.getShortMessage(51, 1);
 		assertEquals("love", kiss.getStickerPackageID());
 		assertEquals("kiss", kiss.getStickerID());
 	}
@@ -175,8 +175,8 @@ public class DatabaseRulesTest extends AppTestCase {
 		return v;
 	}
 
-	private static Message2 sticker(long smsID, String url) {
-		Message2 m = new Message2();
+	private static ShortMessage sticker(long smsID, String url) {
+		ShortMessage m = new ShortMessage();
 		m.setSmsID(smsID);
 		m.setMsgType(6);
 		m.setMsgDirection(1);

@@ -20,7 +20,7 @@ import com.selbebex.kelu.bean.FriendRequest;
 import com.selbebex.kelu.bean.MemberScore;
 import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.bean.NoticeBO;
-import com.selbebex.kelu.bean.Organization2;
+import com.selbebex.kelu.bean.OrganizationInfo;
 import com.selbebex.kelu.bean.OrganizationPost;
 import com.selbebex.kelu.bean.OrganizationPostReply;
 import com.selbebex.kelu.bean.ReplyNotice;
@@ -31,8 +31,8 @@ import com.selbebex.kelu.database.dao.UserOrganization;
 import com.selbebex.kelu.service.api.json.OrganizationNoticeJsonParser;
 import com.selbebex.kelu.service.json.FootprintJsonParser;
 import com.selbebex.kelu.service.json.NoticeJsonParser;
-import com.selbebex.kelu.service.json.NoticeJsonParser2;
-import com.selbebex.kelu.service.json.NoticeJsonParser3;
+import com.selbebex.kelu.service.json.NoticeFeedJsonParser;
+import com.selbebex.kelu.service.json.HallAnnouncementJsonParser;
 import com.selbebex.kelu.service.json.OrgPostJsonParser;
 import com.selbebex.kelu.service.json.OrgReplyJsonParser;
 import com.selbebex.kelu.service.json.OrganizationJsonParser;
@@ -125,7 +125,7 @@ public class ParsersTest extends AppTestCase {
 				+ "'replies':[{'id':4,'author':" + BOB + ",'content':'Nice','type':1,'toUid':0}],"
 				+ "'footprint':{'id':6,'rootMsgID':6,'text':'Mine','author':" + ANN + ",'likeCount':1,'totalZoneCount':3}},"
 				+ "{'msgType':1}]}");
-		ArrayList<Notice> list = NoticeJsonParser2.parseJson2NoticeList(feed.get("feeds"));
+		ArrayList<Notice> list = NoticeFeedJsonParser.parseJson2NoticeList(feed.get("feeds"));
 		assertEquals(1, list.size());
 		Notice notice = list.get(0);
 		assertEquals("Bob", notice.getSendUser().getNickname());
@@ -134,7 +134,7 @@ public class ParsersTest extends AppTestCase {
 		assertEquals("Mine", notice.getNoticeFootprint().getFootprintText());
 		assertEquals(3, notice.getNoticeFootprint().getTotalZoneCount());
 
-		assertEquals("Welcome", NoticeJsonParser3.parseJson2OrganizationHallNoticeBO(
+		assertEquals("Welcome", HallAnnouncementJsonParser.parseJson2OrganizationHallNoticeBO(
 				json("{'content':'Welcome','postTime':3,'poster':" + ANN + "}")).getContent());
 	}
 
@@ -146,7 +146,7 @@ public class ParsersTest extends AppTestCase {
 				+ "'coreMembers':[{'user':" + BOB + ",'totalScore':40,'degree':2},{'totalScore':1}],"
 				+ "'applyOrgs':[{'id':7,'name':'New','author':" + ANN + ",'expectedCount':10,'support':true}],"
 				+ "'scores':[{'postTime':1,'isToday':1,'score':true,'scoreDesc':'+1'}]}");
-		ArrayList<Organization2> orgs = OrganizationJsonParser.parseJson2OrganizationBOList(reply.get("organizations"));
+		ArrayList<OrganizationInfo> orgs = OrganizationJsonParser.parseJson2OrganizationBOList(reply.get("organizations"));
 		assertEquals(1, orgs.size());
 		assertEquals("http://h/o" + ImageResizeStyles.getSmallOrgAvatarResizeStyle(), orgs.get(0).getAvatarSmall());
 		assertEquals(2, orgs.get(0).getUserCount());

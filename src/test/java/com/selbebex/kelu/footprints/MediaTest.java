@@ -31,7 +31,7 @@ import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StorageUtils;
 import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.view.imagecrop.CropImageActivity;
-import com.selbebex.kelu.xiami.MusicPlayer2;
+import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 import kelu.start.MediaShelf;
 
 /** Playing what footprints hold, and the pictures: a gallery, dropping a picked one, cropping one. */
@@ -40,7 +40,7 @@ public class MediaTest extends FootprintTestCase {
 	@After
 	public void stopPlaying() {
 		AudioPlayer.stopCurrentAudioPlaying();
-		MusicPlayer2.stopPlayMusic();
+		FootprintMusicPlayer.stopPlayMusic();
 		VideoPlayerManager.stopCurrentPlaying();
 	}
 
@@ -62,8 +62,8 @@ public class MediaTest extends FootprintTestCase {
 
 		// Playing the song stops the voice; the song is fetched from the music service and kept.
 		clickRow("list", rowWith("list", "Scarborough Fair"), "zone_footprint_item_music_btn_fl");
-		waitUntil(() -> MusicPlayer2.isPlay());
-		assertTrue(MusicPlayer2.isPlay());
+		waitUntil(() -> FootprintMusicPlayer.isPlay());
+		assertTrue(FootprintMusicPlayer.isPlay());
 		assertEquals(-1, AudioPlayer.getLastItemID());
 		waitUntil(() -> new File(StorageUtils.SONG, "1002.mp3").exists());
 		assertTrue(new File(StorageUtils.SONG, "1002.mp3").exists());
@@ -72,7 +72,7 @@ public class MediaTest extends FootprintTestCase {
 		clickRow("list", rowWith("list", "Watch"), "zone_footprint_item_video_btn");
 		waitUntil(() -> VideoPlayerManager.isPlay());
 		assertTrue(VideoPlayerManager.isPlay());
-		assertTrue(!MusicPlayer2.isPlay());
+		assertTrue(!FootprintMusicPlayer.isPlay());
 		clickRow("list", rowWith("list", "Watch"), "zone_footprint_item_video_btn");
 		assertTrue(app.top() instanceof VideoPreviewActivity);
 		assertTrue(app.top().getIntent().getStringExtra("VIDEO_PATH").endsWith("/rivenUploader/file/" + video));

@@ -175,7 +175,7 @@ public class DaoSession extends AbstractDaoSession {
         // methods can find it. An entity class not listed here has no DAO in this session.
         registerDao(User.class, userDao);
         registerDao(FriendAddResult.class, friendAddResultDao);
-        registerDao(Message2.class, shortMessageDao);
+        registerDao(ShortMessage.class, shortMessageDao);
         registerDao(BlockedUser.class, shortMessageBlockDao);
         registerDao(Friend.class, userFriendDao);
         registerDao(AuthAccount.class, commonAccountDao);

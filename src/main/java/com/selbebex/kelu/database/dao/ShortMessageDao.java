@@ -11,12 +11,12 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "short_message".
 */
-public class ShortMessageDao extends AbstractDao<Message2, Long> {
+public class ShortMessageDao extends AbstractDao<ShortMessage, Long> {
 
     public static final String TABLENAME = "short_message";
 
     /**
-     * Properties of entity Message2.<br/>
+     * Properties of entity ShortMessage.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
@@ -85,7 +85,7 @@ public class ShortMessageDao extends AbstractDao<Message2, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void bindValues(SQLiteStatement stmt, Message2 entity) {
+    protected void bindValues(SQLiteStatement stmt, ShortMessage entity) {
         stmt.clearBindings();
  
         Long _ID = entity.get_ID();
@@ -149,8 +149,8 @@ public class ShortMessageDao extends AbstractDao<Message2, Long> {
 
     /** @inheritdoc */
     @Override
-    public Message2 readEntity(Cursor cursor, int offset) {
-        Message2 entity = new Message2( //
+    public ShortMessage readEntity(Cursor cursor, int offset) {
+        ShortMessage entity = new ShortMessage( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _ID
             cursor.getLong(offset + 1), // smsID
             cursor.getInt(offset + 2), // msgType
@@ -177,7 +177,7 @@ public class ShortMessageDao extends AbstractDao<Message2, Long> {
      
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Message2 entity, int offset) {
+    public void readEntity(Cursor cursor, ShortMessage entity, int offset) {
         entity.set_ID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSmsID(cursor.getLong(offset + 1));
         entity.setMsgType(cursor.getInt(offset + 2));
@@ -202,14 +202,14 @@ public class ShortMessageDao extends AbstractDao<Message2, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long updateKeyAfterInsert(Message2 entity, long rowId) {
+    protected Long updateKeyAfterInsert(ShortMessage entity, long rowId) {
         entity.set_ID(rowId);
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public Long getKey(Message2 entity) {
+    public Long getKey(ShortMessage entity) {
         if(entity != null) {
             return entity.get_ID();
         } else {

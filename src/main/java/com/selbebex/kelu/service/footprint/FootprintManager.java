@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Organization;
 import com.selbebex.kelu.bean.VideoInfo;
@@ -39,7 +39,7 @@ public class FootprintManager {
 	
 	private boolean busy = false;
 	
-	private ArrayList<ImageInfo2> imageList = new ArrayList<ImageInfo2>();
+	private ArrayList<FootprintImageInfo> imageList = new ArrayList<FootprintImageInfo>();
 	
 	Footprint footprint;
 	VoiceInfo voice = new VoiceInfo();
@@ -80,7 +80,7 @@ public class FootprintManager {
 		intentFilter.addAction("com.selbebex.kelu.upload.file.failed");
 		intentFilter.addAction("com.selbebex.kelu.upload.file.succeed");
 		
-		uploadReceiver = new UploadFileReceiver2(this);
+		uploadReceiver = new FootprintUploadReceiver(this);
 		
 		service.registerReceiver(uploadReceiver, intentFilter);
 	}
@@ -139,7 +139,7 @@ public class FootprintManager {
 			
 			httpClient.post(service,
 					ServerUrls.postMusicMsgUrl, 
-					params, new FootprintPostHandler2(this, footprint, replacedMsgID));
+					params, new MusicFootprintPostHandler(this, footprint, replacedMsgID));
 		}
 	}
 	
@@ -184,7 +184,7 @@ public class FootprintManager {
 		if(imageList.size() > 0){
 			busy = false;
 			
-			ImageInfo2 info = imageList.remove(0);
+			FootprintImageInfo info = imageList.remove(0);
 			
 			if(info != null){
 				String path = info.getSmallImage();
@@ -629,7 +629,7 @@ public class FootprintManager {
 			}
 			
 			if(footprint.getImageCount() > 0){
-				ArrayList<ImageInfo2> list = footprint.getFootprintImageBOList();
+				ArrayList<FootprintImageInfo> list = footprint.getFootprintImageBOList();
 				
 				if(list != null && list.size() > 0){
 					imageList.clear();

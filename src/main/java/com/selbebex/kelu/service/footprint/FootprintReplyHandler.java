@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.ShortMessageManager;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ErrorCodes;
 
@@ -96,7 +96,7 @@ class FootprintReplyHandler extends KeluResponseHandler {
 										// Entries with an sms id of 0 or less get no local message
 										// and are not fetched.
 										if (smsId > 0) {
-											Message2 msg = new Message2();
+											ShortMessage msg = new ShortMessage();
 											msg.setMessage(message);
 											msg.setIsRead(true);
 											msg.setPeerID(id);

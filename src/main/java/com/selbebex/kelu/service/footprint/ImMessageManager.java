@@ -13,7 +13,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.database.IMVideoManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.dao.MediaMessage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.KeluService;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.util.LogUtils;
@@ -214,9 +214,9 @@ public class ImMessageManager {
 			final long itemId = data.getLong("IM_ITEM_ID");
 			boolean isRepost = data.getBoolean("IM_IS_REPOST");
 			
-			if(o != null && o instanceof Message2) {
+			if(o != null && o instanceof ShortMessage) {
 				
-				Message2 msg = (Message2)o;
+				ShortMessage msg = (ShortMessage)o;
 				int msgType = msg.getMsgType();
 				
 				// A video is sent in two stages: its cover is uploaded first, and the video itself
@@ -309,7 +309,7 @@ public class ImMessageManager {
 	 * Called after both the cover and the video uploads succeed; videoImageId is the file id from
 	 * the second upload. isRepost is not sent.
 	 */
-	public void sendVideo(Message2 msg, long sn, long videoImageId, long itemId,
+	public void sendVideo(ShortMessage msg, long sn, long videoImageId, long itemId,
 			boolean isRepost) {
 		int uid = msg.getSelfID();
 		int peerID = msg.getPeerID();
@@ -331,7 +331,7 @@ public class ImMessageManager {
 	 * Exactly one of imageId and voiceId is nonzero for media messages, and both are 0 for text.
 	 * Exceptions are logged, not thrown.
 	 */
-	public void sendIM(Message2 msg, long sn, long imageId, long voiceId, long itemId, boolean isRepost) {
+	public void sendIM(ShortMessage msg, long sn, long imageId, long voiceId, long itemId, boolean isRepost) {
 		try {
 		
 		long _id = msg.get_ID();
@@ -374,8 +374,8 @@ public class ImMessageManager {
 				final long itemId = data.getLong("IM_ITEM_ID");
 				boolean isRepost = data.getBoolean("IM_IS_REPOST");
 				
-				if(o != null && o instanceof Message2) {
-					Message2 msg = (Message2)o;
+				if(o != null && o instanceof ShortMessage) {
+					ShortMessage msg = (ShortMessage)o;
 					
 					String stickerParentId = msg.getStickerPackageID();
 					String stickerSubId = msg.getStickerID();

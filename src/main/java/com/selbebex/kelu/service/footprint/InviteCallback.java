@@ -11,7 +11,7 @@ import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.InviteIntoOrganizationManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserFriendManager;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ErrorCodes;
 
@@ -81,7 +81,7 @@ class InviteCallback extends KeluResponseHandler {
 						// tying the chat entry to its organization details.
 						manager.saveInviteIntoOrganization(smsId, orgId, orgName, orgIconUrl, selfId, userId);
 						
-						Message2 msg = new Message2();
+						ShortMessage msg = new ShortMessage();
 						msg.setMessage("[\u9080\u8bf7\u52a0\u5165\u7ec4\u7ec7]");
 						msg.setIsRead(true);
 						msg.setPeerID(userId);

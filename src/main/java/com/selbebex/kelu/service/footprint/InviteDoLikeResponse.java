@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.VideoInfo;
 import com.selbebex.kelu.bean.Vote;
@@ -29,7 +29,7 @@ import com.selbebex.kelu.database.dao.IMFootprintText;
 import com.selbebex.kelu.database.dao.IMFootprintVideo;
 import com.selbebex.kelu.database.dao.IMFootprintVoice;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ class InviteDoLikeResponse extends KeluResponseHandler {
 									// zero or negative ids are skipped and do not count toward
 									// caching the footprint.
 									if (smsId > 0) {
-										Message2 messageInfo = new Message2();
+										ShortMessage messageInfo = new ShortMessage();
 										messageInfo.setMessage(message);
 										messageInfo
 												.setIsRead(true);
@@ -215,10 +215,10 @@ class InviteDoLikeResponse extends KeluResponseHandler {
 									}
 									//保存印迹图片
 									imFootprint.setImageCount(footprint.getImageCount());
-									ArrayList<ImageInfo2> pictureIndexBOList = footprint.getFootprintImageBOList();
+									ArrayList<FootprintImageInfo> pictureIndexBOList = footprint.getFootprintImageBOList();
 									if(pictureIndexBOList != null){
 										IMFootprintImageManager imFootprintImageManager = IMFootprintImageManager.getInstance(host.application);
-										for (ImageInfo2 imageInfo : pictureIndexBOList) {
+										for (FootprintImageInfo imageInfo : pictureIndexBOList) {
 											IMFootprintImage imFootprintImage = new IMFootprintImage();
 											long id = imageInfo.getId();
 											long rootMsgID = footprint.getRootMsgID();

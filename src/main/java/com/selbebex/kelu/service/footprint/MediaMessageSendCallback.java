@@ -10,7 +10,7 @@ import com.selbebex.kelu.database.BlackListDb;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserFriendManager;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ErrorCodes;
 
@@ -19,7 +19,7 @@ import java.util.Date;
 import org.apache.http.Header;
 
 /**
- * Handles the server reply for a voice or image message send. The pending Message2 is found in the
+ * Handles the server reply for a voice or image message send. The pending ShortMessage is found in the
  * app object store by localMsgId on transport failure or exceptions, but by the reply's "sn" on a
  * parsed reply.
  */
@@ -49,7 +49,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 
 		// Status 3 marks the stored message as failed. A null lookup means the pending entry was
 		// already removed, so only the broadcast and toast follow.
-		Message2 msg = (Message2) manager.app.getObject(localMsgId);
+		ShortMessage msg = (ShortMessage) manager.app.getObject(localMsgId);
 		if (msg != null) {
 			msg.setStatus(3);
 			shortMessageManager.updateShortMessage(msg);
@@ -101,8 +101,8 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 							Object object = manager.app.getObject(sn);
 							// If nothing is stored under sn, no status is saved and no success
 							// broadcast is sent, but sn is still removed below.
-							if (object != null && object instanceof Message2) {
-								Message2 msg = (Message2) object;
+							if (object != null && object instanceof ShortMessage) {
+								ShortMessage msg = (ShortMessage) object;
 								msg.setSmsID(smsID);
 								msg.setPostTime(new Date(postTime));
 
@@ -193,7 +193,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 
 							// A failure reply also marks the message failed by sn, matching the
 							// lookup on success.
-							Message2 msg = (Message2) manager.app.getObject(sn);
+							ShortMessage msg = (ShortMessage) manager.app.getObject(sn);
 							if (msg != null) {
 								msg.setStatus(3);
 								shortMessageManager.updateShortMessage(msg);
@@ -216,7 +216,7 @@ class MediaMessageSendCallback extends KeluResponseHandler {
 						.getInstance(manager.app);
 
 				// Parse failures use localMsgId, because sn may not have been read yet.
-				Message2 msg = (Message2) manager.app.getObject(localMsgId);
+				ShortMessage msg = (ShortMessage) manager.app.getObject(localMsgId);
 				if (msg != null) {
 					msg.setStatus(3);
 					shortMessageManager.updateShortMessage(msg);

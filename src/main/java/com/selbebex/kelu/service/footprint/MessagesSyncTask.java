@@ -30,7 +30,7 @@ import com.selbebex.kelu.database.dao.IMFootprintVideo;
 import com.selbebex.kelu.database.dao.IMFootprintVoice;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
 import com.selbebex.kelu.database.dao.MediaMessage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.OrgMessage;
 import com.selbebex.kelu.database.dao.SongShare;
 import com.selbebex.kelu.service.json.CommonJson;
@@ -124,12 +124,12 @@ class MessagesSyncTask implements Runnable
                             jsonElement = rootObject.get("short_messages");
                             if (jsonElement != null && !jsonElement.isJsonNull())
                             {
-                                ArrayList<Message2> shortMessageList = MessageJson.parseJson2ShortMessageList(jsonElement.getAsJsonArray());
+                                ArrayList<ShortMessage> shortMessageList = MessageJson.parseJson2ShortMessageList(jsonElement.getAsJsonArray());
                                 if (shortMessageList != null && shortMessageList.size() > 0)
                                 {
                                     // 保存消息到数据库，并更新IM频道
                                     IMChannelManager imChannelManager = IMChannelManager.getInstance(manager.host.app);
-                                    for (Message2 msg : shortMessageList)
+                                    for (ShortMessage msg : shortMessageList)
                                     {
                                         // The ID and peer are recorded even when addMsg returns
                                         // false, so messages that are already stored are still
@@ -167,7 +167,7 @@ class MessagesSyncTask implements Runnable
                                         // not found locally.
                                         if (smsID > 0)
                                         {
-                                            Message2 tmpMsg = smManager.getShortMessage(
+                                            ShortMessage tmpMsg = smManager.getShortMessage(
                                                     smsID, 1);
                                             if (tmpMsg != null)
                                             {
@@ -329,7 +329,7 @@ class MessagesSyncTask implements Runnable
                                 IMVideoManager imVideoManager = IMVideoManager.getInstance(manager.host.app);
                                 for (MediaMessage imVideo : smsVideoList)
                                 {
-                                    Message2 tmpMsg = smManager.getShortMessage(imVideo.getSmsID(), 1);
+                                    ShortMessage tmpMsg = smManager.getShortMessage(imVideo.getSmsID(), 1);
                                     if (tmpMsg != null)
                                     {
                                         imVideo.setSmsID(tmpMsg.get_ID());
@@ -355,7 +355,7 @@ class MessagesSyncTask implements Runnable
                                         ArrayList<Long> replyIDList = entry.getValue();
                                         if (smsID > 0)
                                         {
-                                            Message2 tmpMsg = smManager.getShortMessage(
+                                            ShortMessage tmpMsg = smManager.getShortMessage(
                                                     smsID, 1);
                                             // Entries with a missing or empty reply list are
                                             // skipped, so the trailing-comma trim below never runs
@@ -411,7 +411,7 @@ class MessagesSyncTask implements Runnable
                                     long smsID = inviteIntoOrg.getSmsID();
                                     if (inviteIntoOrg.getSmsID() > 0)
                                     {
-                                        Message2 tmpMsg = smManager.getShortMessage(
+                                        ShortMessage tmpMsg = smManager.getShortMessage(
                                                 smsID, 1);
                                         long orgID = inviteIntoOrg.getOrgID();
                                         String orgName = inviteIntoOrg.getOrgName();

@@ -10,7 +10,7 @@ import com.selbebex.kelu.database.BlackListDb;
 import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserFriendManager;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ErrorCodes;
 
@@ -50,7 +50,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 		ShortMessageManager shortMessageManager = ShortMessageManager
 				.getInstance(manager.app);
 
-		Message2 msg = (Message2) manager.app.getObject(localMsgId);
+		ShortMessage msg = (ShortMessage) manager.app.getObject(localMsgId);
 		if (msg != null) {
 			msg.setStatus(3);
 			shortMessageManager.updateShortMessage(msg);
@@ -77,7 +77,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 						boolean result = CommonJson
 								.parseBooleanBykey(jo, "result");
 
-						// "sn" identifies the pending Message2 in the app store. It must match the
+						// "sn" identifies the pending ShortMessage in the app store. It must match the
 						// key the sender stored the message under.
 						long sn = CommonJson.parseLongBykey(jo, "sn");
 
@@ -90,8 +90,8 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 
 							Object object = manager.app.getObject(sn);
 
-							if (object != null && object instanceof Message2) {
-								Message2 msg = (Message2) object;
+							if (object != null && object instanceof ShortMessage) {
+								ShortMessage msg = (ShortMessage) object;
 								msg.setSmsID(smsID);
 								msg.setPostTime(new Date(postTime));
 
@@ -173,7 +173,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 
 							// The failed status is stored under the sn key. If nothing is found,
 							// only the broadcast is sent.
-							Message2 msg = (Message2) manager.app.getObject(sn);
+							ShortMessage msg = (ShortMessage) manager.app.getObject(sn);
 							if (msg != null) {
 								msg.setStatus(3);
 								shortMessageManager.updateShortMessage(msg);
@@ -197,7 +197,7 @@ class StickerMessageSendCallback extends KeluResponseHandler {
 						.getInstance(manager.app);
 
 				// Exception path: keyed by localMsgId because sn may be unread.
-				Message2 msg = (Message2) manager.app.getObject(localMsgId);
+				ShortMessage msg = (ShortMessage) manager.app.getObject(localMsgId);
 				if (msg != null) {
 					msg.setStatus(3);
 					shortMessageManager.updateShortMessage(msg);

@@ -24,7 +24,7 @@ import com.selbebex.kelu.database.dao.IMFootprintText;
 import com.selbebex.kelu.database.dao.IMFootprintVideo;
 import com.selbebex.kelu.database.dao.IMFootprintVoice;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.MessageJson;
 import com.selbebex.kelu.service.json.UserJsonParser;
@@ -189,7 +189,7 @@ class SyncResponseHandler extends KeluResponseHandler {
 					    	// Only positive reply ids that already exist as a stored short message
 					    	// are updated.
 					    	if(replyID>0){
-					    		Message2 message = replyManager.getShortMessage(replyID,0);
+					    		ShortMessage message = replyManager.getShortMessage(replyID,0);
 					    		if(message!=null&&list!=null&&list.size()>0){
 					    			StringBuffer strBuffer=new StringBuffer();
 					    			for(Long id:list){

@@ -8,7 +8,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.database.IMVideoManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.dao.MediaMessage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.service.KeluService;
 
 /**
@@ -38,8 +38,8 @@ class UploadResultReceiver extends BroadcastReceiver {
 			if(manager.pendingVoiceLengths.containsKey(sn)) {
 				Object o = manager.app.getObject(sn);
 				final long voiceId = imageId;
-				if(o != null && o instanceof Message2) {
-					Message2 msg = (Message2)o;
+				if(o != null && o instanceof ShortMessage) {
+					ShortMessage msg = (ShortMessage)o;
 					// Unboxing assumes pendingSourceIds and pendingRepostFlags were filled
 					// together with the type map. A missing entry throws a NullPointerException.
 					long itemId = manager.pendingSourceIds.get(sn);
@@ -53,8 +53,8 @@ class UploadResultReceiver extends BroadcastReceiver {
 			}
 			else if (manager.pendingImageSns.containsKey(sn)) {// 上传图片
 				Object o = manager.app.getObject(sn);
-				if(o != null && o instanceof Message2) {
-					Message2 msg = (Message2)o;
+				if(o != null && o instanceof ShortMessage) {
+					ShortMessage msg = (ShortMessage)o;
 					long itemId = manager.pendingSourceIds.get(sn);
 					boolean isRepost = manager.pendingRepostFlags.get(sn);
 					manager.sendIM(msg, sn, imageId, 0, itemId, isRepost);
@@ -67,8 +67,8 @@ class UploadResultReceiver extends BroadcastReceiver {
 			} 
 			else if(manager.pendingVideoCovers.containsKey(sn)) {
 				Object o = manager.app.getObject(sn);
-				if(o != null && o instanceof Message2) {
-					Message2 msg = (Message2)o;
+				if(o != null && o instanceof ShortMessage) {
+					ShortMessage msg = (ShortMessage)o;
 					long itemId = manager.pendingSourceIds.get(sn);
 					boolean isRepost = manager.pendingRepostFlags.get(sn);
 					
@@ -128,8 +128,8 @@ class UploadResultReceiver extends BroadcastReceiver {
 			}
 			else if (manager.pendingVideoUploads.containsKey(sn)) {
 				Object o = manager.app.getObject(sn);
-				if(o != null && o instanceof Message2) {
-					Message2 msg = (Message2)o;
+				if(o != null && o instanceof ShortMessage) {
+					ShortMessage msg = (ShortMessage)o;
 					long itemId = manager.pendingSourceIds.get(sn);
 					boolean isRepost = manager.pendingRepostFlags.get(sn);
 					long videoId = imageId;
@@ -150,7 +150,7 @@ class UploadResultReceiver extends BroadcastReceiver {
 				// update message status
 				long itemId = manager.pendingSourceIds.get(sn);
 				ShortMessageManager shortMessageManager = ShortMessageManager.getInstance(manager.app);
-				Message2 message = shortMessageManager.getShortMessageByID(itemId);
+				ShortMessage message = shortMessageManager.getShortMessageByID(itemId);
 				
 				if(message != null){
 					message.setStatus(3);

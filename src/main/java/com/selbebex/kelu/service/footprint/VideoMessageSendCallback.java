@@ -11,7 +11,7 @@ import com.selbebex.kelu.database.IMChannelManager;
 import com.selbebex.kelu.database.IMVideoManager;
 import com.selbebex.kelu.database.ShortMessageManager;
 import com.selbebex.kelu.database.UserFriendManager;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.MediaMessage;
 import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.service.json.MessageJson;
@@ -46,7 +46,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 		ShortMessageManager shortMessageManager = ShortMessageManager
 				.getInstance(manager.app);
 
-		Message2 msg = (Message2) manager.app.getObject(localMsgId);
+		ShortMessage msg = (ShortMessage) manager.app.getObject(localMsgId);
 		if (msg != null) {
 			msg.setStatus(3);
 			shortMessageManager.updateShortMessage(msg);
@@ -80,8 +80,8 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 									"postTime");
 							long smsID = CommonJson.parseLongBykey(jo, "smsID");
 							Object object = manager.app.getObject(sn);
-							if (object != null && object instanceof Message2) {
-								Message2 msg = (Message2) object;
+							if (object != null && object instanceof ShortMessage) {
+								ShortMessage msg = (ShortMessage) object;
 								msg.setSmsID(smsID);
 								msg.setPostTime(new Date(postTime));
 								// Status 0 marks the message as sent. Status 3 marks it as failed.
@@ -169,7 +169,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 
 							// If no message is stored under sn, the failed broadcast for itemId is
 							// still sent.
-							Message2 msg = (Message2) manager.app.getObject(sn);
+							ShortMessage msg = (ShortMessage) manager.app.getObject(sn);
 							if (msg != null) {
 								msg.setStatus(3);
 								shortMessageManager.updateShortMessage(msg);
@@ -191,7 +191,7 @@ class VideoMessageSendCallback extends KeluResponseHandler {
 						.getInstance(manager.app);
 
 				// A thrown parse error falls back to localMsgId, since sn may not be known.
-				Message2 msg = (Message2) manager.app.getObject(localMsgId);
+				ShortMessage msg = (ShortMessage) manager.app.getObject(localMsgId);
 				if (msg != null) {
 					msg.setStatus(3);
 					shortMessageManager.updateShortMessage(msg);

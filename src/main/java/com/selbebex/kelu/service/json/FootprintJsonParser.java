@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selbebex.kelu.bean.Footprint;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Organization;
 import com.selbebex.kelu.bean.UserInfo2;
@@ -141,7 +141,7 @@ public class FootprintJsonParser
 					footprint.setAuthor(author);
 				}
 
-				ArrayList<ImageInfo2> images = parseJson2FootprintImageBOList(footprintJson.get(FOOTPRINT_IMAGES));
+				ArrayList<FootprintImageInfo> images = parseJson2FootprintImageBOList(footprintJson.get(FOOTPRINT_IMAGES));
 				footprint.setFootprintImageBOList(images);
 				int imageCount = CommonJson.parseIntBykey(footprintJson, FOOTPRINT_IMAGE_COUNT);
 				footprint.setImageCount(imageCount > 0 ? imageCount : images.size());
@@ -180,9 +180,9 @@ public class FootprintJsonParser
 	 * Parses "images": [{"id", "sn", "width", "height", "imageUrl", "isGif"}]. The small image is
 	 * the image URL with the small resize style appended.
 	 */
-	public static ArrayList<ImageInfo2> parseJson2FootprintImageBOList(JsonElement json)
+	public static ArrayList<FootprintImageInfo> parseJson2FootprintImageBOList(JsonElement json)
 	{
-		ArrayList<ImageInfo2> imageList = new ArrayList<ImageInfo2>();
+		ArrayList<FootprintImageInfo> imageList = new ArrayList<FootprintImageInfo>();
 		if ((null != json) && (!json.isJsonNull()))
 		{
 			try
@@ -191,7 +191,7 @@ public class FootprintJsonParser
 				{
 					if ((null != ele) && (!ele.isJsonNull()))
 					{
-						ImageInfo2 image = new ImageInfo2();
+						FootprintImageInfo image = new FootprintImageInfo();
 						if (parseJson2Image(ele.getAsJsonObject(), image, ImageResizeStyles.getSmallResizeStyle()))
 						{
 							imageList.add(image);
@@ -207,7 +207,7 @@ public class FootprintJsonParser
 		return imageList;
 	}
 
-	private static boolean parseJson2Image(JsonObject imageJson, ImageInfo2 image, String smallStyle)
+	private static boolean parseJson2Image(JsonObject imageJson, FootprintImageInfo image, String smallStyle)
 	{
 		JsonElement imageUrl = imageJson.get("imageUrl");
 		if ((null == imageUrl) || imageUrl.isJsonNull())

@@ -11,7 +11,7 @@ import com.selbebex.kelu.database.dao.IMFootprintText;
 import com.selbebex.kelu.database.dao.IMFootprintVideo;
 import com.selbebex.kelu.database.dao.IMFootprintVoice;
 import com.selbebex.kelu.database.dao.IMFootprintVote;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.database.dao.MediaMessage;
 import com.selbebex.kelu.database.dao.OrgMessage;
 import com.selbebex.kelu.database.dao.SongShare;
@@ -750,15 +750,15 @@ public class MessageJson {
     }
 
     /**
-     * Builds one Message2 from a server object. It returns null when id, type, senderID,
+     * Builds one ShortMessage from a server object. It returns null when id, type, senderID,
      * receiverID or postTime is missing or JSON null, or when any field has a type the Gson
      * getters cannot convert.
      */
-    private static Message2 parseShortMessage(JsonObject jsonObject) {
+    private static ShortMessage parseShortMessage(JsonObject jsonObject) {
         if (null == jsonObject || jsonObject.isJsonNull()) {
             return null;
         }
-        Message2 shortMessage;
+        ShortMessage shortMessage;
         try {
             JsonElement smsId = jsonObject.get("id");
             JsonElement type = jsonObject.get("type");
@@ -795,7 +795,7 @@ public class MessageJson {
                 isGIf = isGif.getAsBoolean();
             }
 
-            shortMessage = new Message2();
+            shortMessage = new ShortMessage();
             shortMessage.setSmsID(smsId.getAsLong());
             int iType = type.getAsInt();
             // types 1 to 11 are known, anything else is marked as -1
@@ -876,13 +876,13 @@ public class MessageJson {
         return shortMessage;
     }
 
-    public static ArrayList<Message2> parseJson2ShortMessageList(JsonArray jsonArray) {
-        ArrayList<Message2> shortMessages = new ArrayList<Message2>();
+    public static ArrayList<ShortMessage> parseJson2ShortMessageList(JsonArray jsonArray) {
+        ArrayList<ShortMessage> shortMessages = new ArrayList<ShortMessage>();
         if (null == jsonArray || jsonArray.isJsonNull()) {
             return shortMessages;
         }
         try {
-            Message2 shortMessage;
+            ShortMessage shortMessage;
             for (JsonElement jsonElement : jsonArray) {
                 if (null == jsonElement || jsonElement.isJsonNull()) {
                     continue;

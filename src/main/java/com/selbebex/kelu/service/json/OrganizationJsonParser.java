@@ -4,8 +4,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selbebex.kelu.bean.ApplyOrganizationBean;
 import com.selbebex.kelu.bean.MemberScore;
-import com.selbebex.kelu.bean.Organization2;
-import com.selbebex.kelu.bean.OrganizationMember2;
+import com.selbebex.kelu.bean.OrganizationInfo;
+import com.selbebex.kelu.bean.RecentJoinMember;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.bean.WeekScoreBean;
 import com.selbebex.kelu.database.dao.UserOrganization;
@@ -36,16 +36,16 @@ public class OrganizationJsonParser
 	public static final String ORGANIZATION_AVATAR = "avatar";
 	public static final String ORGANIZATION_DESCRIPTION = "description";
 
-	public static ArrayList<Organization2> parseJson2OrganizationBOList(JsonElement json)
+	public static ArrayList<OrganizationInfo> parseJson2OrganizationBOList(JsonElement json)
 	{
-		ArrayList<Organization2> organizationList = new ArrayList<Organization2>();
+		ArrayList<OrganizationInfo> organizationList = new ArrayList<OrganizationInfo>();
 		if ((null != json) && (!json.isJsonNull()))
 		{
 			try
 			{
 				for (JsonElement ele : json.getAsJsonArray())
 				{
-					Organization2 organization = parseJson2OrganizationBO(ele);
+					OrganizationInfo organization = parseJson2OrganizationBO(ele);
 					if (null != organization)
 					{
 						organizationList.add(organization);
@@ -60,7 +60,7 @@ public class OrganizationJsonParser
 		return organizationList;
 	}
 
-	public static Organization2 parseJson2OrganizationBO(JsonElement json)
+	public static OrganizationInfo parseJson2OrganizationBO(JsonElement json)
 	{
 		if ((null != json) && (!json.isJsonNull()))
 		{
@@ -77,7 +77,7 @@ public class OrganizationJsonParser
 				{
 					return null;
 				}
-				Organization2 organization = new Organization2();
+				OrganizationInfo organization = new OrganizationInfo();
 				organization.setId(id.getAsLong());
 				organization.setName(name.getAsString());
 				organization.setAlias(CommonJson.parseStrBykey(orgJson, "alias"));
@@ -112,8 +112,8 @@ public class OrganizationJsonParser
 	public static ArrayList<UserOrganization> parseJson2UserOrganizationBOList(JsonElement json, int targetUid)
 	{
 		ArrayList<UserOrganization> userOrganizationList = new ArrayList<UserOrganization>();
-		ArrayList<Organization2> organizations = parseJson2OrganizationBOList(json);
-		for (Organization2 organization : organizations)
+		ArrayList<OrganizationInfo> organizations = parseJson2OrganizationBOList(json);
+		for (OrganizationInfo organization : organizations)
 		{
 			UserOrganization userOrganization = new UserOrganization();
 			userOrganization.setUid(targetUid);
@@ -129,9 +129,9 @@ public class OrganizationJsonParser
 	/**
 	 * Parses "recentJoinMembers": [{"user", "joinInterval"}].
 	 */
-	public static ArrayList<OrganizationMember2> parseJson2OrganizationMemberBOList(JsonElement json)
+	public static ArrayList<RecentJoinMember> parseJson2OrganizationMemberBOList(JsonElement json)
 	{
-		ArrayList<OrganizationMember2> memberList = new ArrayList<OrganizationMember2>();
+		ArrayList<RecentJoinMember> memberList = new ArrayList<RecentJoinMember>();
 		if ((null != json) && (!json.isJsonNull()))
 		{
 			try
@@ -148,7 +148,7 @@ public class OrganizationJsonParser
 					{
 						continue;
 					}
-					OrganizationMember2 member = new OrganizationMember2();
+					RecentJoinMember member = new RecentJoinMember();
 					member.setOrganizationMember(user);
 					member.setJoinInterval(CommonJson.parseLongBykey(memberJson, "joinInterval"));
 					memberList.add(member);

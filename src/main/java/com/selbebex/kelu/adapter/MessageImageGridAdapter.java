@@ -16,7 +16,7 @@ import com.selbebex.kelu.activity.PhotoGalleryActivity;
 import com.selbebex.kelu.bean.ImageInfo;
 import com.selbebex.kelu.database.IMVideoManager;
 import com.selbebex.kelu.database.dao.MediaMessage;
-import com.selbebex.kelu.database.dao.Message2;
+import com.selbebex.kelu.database.dao.ShortMessage;
 import com.selbebex.kelu.util.BitmapUtils;
 import com.selbebex.kelu.util.ImageDisplayHelper;
 import com.selbebex.kelu.util.ScreenUtils;
@@ -29,10 +29,10 @@ import java.util.ArrayList;
  * Grid of image and video messages. images is built in parallel and holds only the entries that
  * can be shown, so it is what the gallery receives.
  */
-public class ImageGridAdapter2 extends BaseAdapter {
+public class MessageImageGridAdapter extends BaseAdapter {
 	ArrayList<ImageInfo> images;
 
-	private ArrayList<Message2> messages;
+	private ArrayList<ShortMessage> messages;
 	private int imageWidth = 0;
 	private int imageHeight = 0;
 
@@ -52,7 +52,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 
 	ConversationAdapter.OnTouchListViewListener touchListener;
 
-	public ImageGridAdapter2(Activity activity, ArrayList<Message2> messages, int tagKey, boolean showVideoPlay, boolean useRichImage) {
+	public MessageImageGridAdapter(Activity activity, ArrayList<ShortMessage> messages, int tagKey, boolean showVideoPlay, boolean useRichImage) {
 		super();
 		this.activity = activity;
 		this.messages = messages;
@@ -63,7 +63,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 		imageHeight = ScreenUtils.getHeight(activity) - ScreenUtils.dip2px(activity, 200.0F);
 		images = new ArrayList<ImageInfo>();
 		videoDao = IMVideoManager.getInstance(this.activity.getApplicationContext());
-		for (Message2 message : messages) {
+		for (ShortMessage message : messages) {
 			ImageInfo imageInfo = null;
 
 			int msgType = message.getMsgType();
@@ -143,7 +143,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 		// bitmap.
 		holder.imageView2.setVisibility(View.GONE);
 
-		Message2 sourceMessage = messages.get(position);
+		ShortMessage sourceMessage = messages.get(position);
 		if (sourceMessage != null) {
 			holder.imageView.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams imageP = holder.imageView.getLayoutParams();
@@ -249,7 +249,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 	 * A null list only updates the flags and does not redraw. Otherwise images is rebuilt by the
 	 * same rules used in the constructor.
 	 */
-	public void setList(ArrayList<Message2> imList, int tagKey, boolean showVideoPlay, boolean useRichImage) {
+	public void setList(ArrayList<ShortMessage> imList, int tagKey, boolean showVideoPlay, boolean useRichImage) {
 		this.showVideoPlay = showVideoPlay;
 		this.useRichImage = useRichImage;
 		if (imList != null) {
@@ -260,7 +260,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 			} else {
 				images = new ArrayList<ImageInfo>();
 			}
-			for (Message2 message : imList) {
+			for (ShortMessage message : imList) {
 				ImageInfo imageInfo = null;
 
 				int msgType = message.getMsgType();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Serializable footprint with optional music, video, voice and vote attachments, any of which may
  * be null, plus an image list.
  */
-public class Footprint2 implements Serializable {
+public class NoticeFootprint implements Serializable {
 	private static final long serialVersionUID = 165413178783728531L;
 	private long footprintID;
 	private long rootMsgID;
@@ -27,7 +27,7 @@ public class Footprint2 implements Serializable {
 	 * Starts as an empty list, so getFootprintImageBOs is non-null unless the setter is given
 	 * null.
 	 */
-	private ArrayList<ImageInfo2> footprintImageBOs = new ArrayList<ImageInfo2>();
+	private ArrayList<FootprintImageInfo> footprintImageBOs = new ArrayList<FootprintImageInfo>();
 	private String footprintText;
 	private long totalZoneCount;
 
@@ -42,7 +42,7 @@ public class Footprint2 implements Serializable {
 	/**
 	 * Returns the live list, so changes made by a caller change this footprint.
 	 */
-	public ArrayList<ImageInfo2> getFootprintImageBOs() {
+	public ArrayList<FootprintImageInfo> getFootprintImageBOs() {
 		return footprintImageBOs;
 	}
 
@@ -98,7 +98,7 @@ public class Footprint2 implements Serializable {
 	 * Stores the given list by reference and does not copy it. Passing null makes the getter
 	 * return null.
 	 */
-	public void setFootprintImageBOs(ArrayList<ImageInfo2> footprintImageBOs) {
+	public void setFootprintImageBOs(ArrayList<FootprintImageInfo> footprintImageBOs) {
 		this.footprintImageBOs = footprintImageBOs;
 	}
 

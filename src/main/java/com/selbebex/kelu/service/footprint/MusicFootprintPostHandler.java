@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * The handler of post footprint request.
  * 
  */
-class FootprintPostHandler2 extends KeluResponseHandler{
+class MusicFootprintPostHandler extends KeluResponseHandler{
 
 	final FootprintManager owner;
 
@@ -28,7 +28,7 @@ class FootprintPostHandler2 extends KeluResponseHandler{
 
 	final long replaceId;
 
-	FootprintPostHandler2(FootprintManager owner, Footprint footprint,
+	MusicFootprintPostHandler(FootprintManager owner, Footprint footprint,
                           long replaceId) {
 		this.owner = owner;
 

@@ -8,7 +8,7 @@ import com.selbebex.kelu.util.LogUtils;
  * Gson parser for an organization hall's announcement: { "content", "postTime", "poster" :
  * {user} }. Exceptions are logged, and callers get null.
  */
-public class NoticeJsonParser3
+public class HallAnnouncementJsonParser
 {
 	public static final String HALL_ANNOUNCEMENT = "announcement";
 

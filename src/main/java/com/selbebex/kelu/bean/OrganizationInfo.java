@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable description of an organization. Media and color values are held as plain strings
  * and are not parsed here.
  */
-public class Organization2 implements Serializable {
+public class OrganizationInfo implements Serializable {
 
   private static final long serialVersionUID = 3339001376324174272L;
   private long id;

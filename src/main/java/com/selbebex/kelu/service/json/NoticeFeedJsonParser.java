@@ -2,8 +2,8 @@ package com.selbebex.kelu.service.json;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.selbebex.kelu.bean.Footprint2;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.NoticeFootprint;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.util.LogUtils;
 
@@ -18,7 +18,7 @@ import java.util.Date;
  * "zoneName", "replacedByID" }. The footprint summary has the keys of a footprint (see
  * FootprintJsonParser) plus "likeCount" and "totalZoneCount".
  */
-public class NoticeJsonParser2
+public class NoticeFeedJsonParser
 {
 	// 针对不同key的保留字段
 	public static final String NOTICE_FEEDS = "feeds";
@@ -81,7 +81,7 @@ public class NoticeJsonParser2
 		return null;
 	}
 
-	static Footprint2 parseJson2NoticeFootprint(JsonElement json)
+	static NoticeFootprint parseJson2NoticeFootprint(JsonElement json)
 	{
 		if ((null == json) || json.isJsonNull())
 		{
@@ -93,7 +93,7 @@ public class NoticeJsonParser2
 		{
 			return null;
 		}
-		Footprint2 footprint = new Footprint2();
+		NoticeFootprint footprint = new NoticeFootprint();
 		footprint.setFootprintID(id.getAsLong());
 		footprint.setRootMsgID(CommonJson.parseLongBykey(footprintJson, "rootMsgID"));
 		footprint.setType(CommonJson.parseIntBykey(footprintJson, "type"));
@@ -103,7 +103,7 @@ public class NoticeJsonParser2
 		{
 			footprint.setFootprintText(text.getAsString());
 		}
-		ArrayList<ImageInfo2> images = FootprintJsonParser.parseJson2FootprintImageBOList(footprintJson.get("images"));
+		ArrayList<FootprintImageInfo> images = FootprintJsonParser.parseJson2FootprintImageBOList(footprintJson.get("images"));
 		footprint.setFootprintImageBOs(images);
 		int imageCount = CommonJson.parseIntBykey(footprintJson, "imageCount");
 		footprint.setImageCount(imageCount > 0 ? imageCount : images.size());

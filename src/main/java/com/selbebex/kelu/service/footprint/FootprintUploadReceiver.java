@@ -10,11 +10,11 @@ import com.selbebex.kelu.R;
  * Receives upload results for the files of the footprint held by poster and advances it; a result
  * is acted on only when its SN matches one of poster's pending serial numbers.
  */
-class UploadFileReceiver2 extends BroadcastReceiver {
+class FootprintUploadReceiver extends BroadcastReceiver {
 	
 	final FootprintManager poster;
 	
-	UploadFileReceiver2(FootprintManager posterA) {
+	FootprintUploadReceiver(FootprintManager posterA) {
 		poster = posterA;
 	}
 	

@@ -11,7 +11,7 @@ import com.selbebex.kelu.R;
 /**
  * Starts playback once preparation ends, unless a stop was asked for while it was pending.
  */
-final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedListener {
+final class VoicePlayerPreparedListener implements MediaPlayer.OnPreparedListener {
     
     final ImageView icon;
     final ProgressBar progressBar;
@@ -19,7 +19,7 @@ final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedListener 
     final int voiceType;
     final TextView durationView;
     
-    PlaybackPreparedListener2(ImageView icon, ProgressBar progressBar, ImageButton button, int voiceType, TextView durationView) {
+    VoicePlayerPreparedListener(ImageView icon, ProgressBar progressBar, ImageButton button, int voiceType, TextView durationView) {
         this.icon = icon;
         this.progressBar = progressBar;
         this.button = button;

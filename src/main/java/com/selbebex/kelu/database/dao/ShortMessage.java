@@ -2,7 +2,7 @@ package com.selbebex.kelu.database.dao;
 
 // KEEP INCLUDES - put your custom includes here
 // KEEP INCLUDES END
-public class Message2 {
+public class ShortMessage {
 
     /**
      * Nullable row id; null until the row is first inserted.
@@ -56,10 +56,10 @@ public class Message2 {
     // KEEP FIELDS - put your custom fields here
     // KEEP FIELDS END
 
-    public Message2() {
+    public ShortMessage() {
     }
 
-    public Message2(Long _ID) {
+    public ShortMessage(Long _ID) {
         this._ID = _ID;
     }
 
@@ -67,7 +67,7 @@ public class Message2 {
      * Twenty arguments in stored column order; swapping two of the same type compiles but stores
      * wrong data.
      */
-    public Message2(Long _ID, long smsID, int msgType, int msgDirection, int peerID, int selfID, String message, int width, int height, String imageUrl, boolean isGif, String voiceUrl, int voiceLength, long footprintID, String replyIDList, String stickerPackageID, String stickerID, java.util.Date postTime, boolean isRead, int status) {
+    public ShortMessage(Long _ID, long smsID, int msgType, int msgDirection, int peerID, int selfID, String message, int width, int height, String imageUrl, boolean isGif, String voiceUrl, int voiceLength, long footprintID, String replyIDList, String stickerPackageID, String stickerID, java.util.Date postTime, boolean isRead, int status) {
         this._ID = _ID;
         this.smsID = smsID;
         this.msgType = msgType;

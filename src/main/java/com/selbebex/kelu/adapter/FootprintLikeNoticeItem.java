@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintDetail1Activity;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.bean.UserInfo2;
@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class FootprintNoticeItem3 extends BaseNoticeItem implements View.OnClickListener {
+public class FootprintLikeNoticeItem extends BaseNoticeItem implements View.OnClickListener {
 	TextView praiseCountView;
 	TextView timeView;
 	TextView findByFootprintView;
@@ -68,7 +68,7 @@ public class FootprintNoticeItem3 extends BaseNoticeItem implements View.OnClick
 		return String.valueOf(bigDecimal.doubleValue());
 	}
 
-	public FootprintNoticeItem3(int itemViewType, Notice notice, Activity activity, LayoutInflater inflater, View rootView, MainApplication iapplication) {
+	public FootprintLikeNoticeItem(int itemViewType, Notice notice, Activity activity, LayoutInflater inflater, View rootView, MainApplication iapplication) {
 		super(itemViewType, notice, activity, inflater, rootView, iapplication);
 	}
 
@@ -322,8 +322,8 @@ public class FootprintNoticeItem3 extends BaseNoticeItem implements View.OnClick
 	}
 
 	public void initFootPrintImage() {
-		ImageInfo2 image = null;
-		ArrayList<ImageInfo2> images = notice.getNoticeFootprint().getFootprintImageBOs();
+		FootprintImageInfo image = null;
+		ArrayList<FootprintImageInfo> images = notice.getNoticeFootprint().getFootprintImageBOs();
 		int imageCount = images.size();
 		if (imageCount == 0) {
 			imagesLayout.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintDetail1Activity;
 import com.selbebex.kelu.adapter.NoticeListAdapter.OnItemReplyListener;
 import com.selbebex.kelu.bean.Comment;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.Notice;
 import com.selbebex.kelu.bean.VideoInfo;
@@ -33,7 +33,7 @@ import java.util.Date;
  * Notice list row for a reply on a footprint: a header, up to three replies, and a preview of the
  * footprint chosen by its type.
  */
-public class FootprintNoticeItem4 extends BaseNoticeItem implements View.OnClickListener {
+public class FootprintReplyNoticeItem extends BaseNoticeItem implements View.OnClickListener {
     /**
      * Only set by the second constructor; the send button and reply-row clicks call it directly.
      */
@@ -69,12 +69,12 @@ public class FootprintNoticeItem4 extends BaseNoticeItem implements View.OnClick
     String fontFormat = "<font color=#000>%s</font><font color=#a3a3a3>%s</font>";
 
     // [start] 构造方法
-    public FootprintNoticeItem4(int position, Notice notice, Activity activity,
+    public FootprintReplyNoticeItem(int position, Notice notice, Activity activity,
                                 LayoutInflater inflater, View rootView, MainApplication application) {
         super(position, notice, activity, inflater, rootView, application);
     }
 
-    public FootprintNoticeItem4(int position, Notice notice, Activity activity,
+    public FootprintReplyNoticeItem(int position, Notice notice, Activity activity,
                                 LayoutInflater inflater, View rootView, MainApplication application,
                                 OnItemReplyListener replyListener) {
         super(position, notice, activity, inflater, rootView, application);
@@ -84,7 +84,7 @@ public class FootprintNoticeItem4 extends BaseNoticeItem implements View.OnClick
     // [end] 构造方法
 
     public void initFootPrintImage() {
-        ArrayList<ImageInfo2> images = notice.getNoticeFootprint().getFootprintImageBOs();
+        ArrayList<FootprintImageInfo> images = notice.getNoticeFootprint().getFootprintImageBOs();
         int imageNum = images.size();
 
         // 没有照片，隐藏图片区域
@@ -103,7 +103,7 @@ public class FootprintNoticeItem4 extends BaseNoticeItem implements View.OnClick
             // Loops over all three slots, not just count, so the unused ones get reset to GONE.
             for (int i = 0; i < 3; i++) {
                 if (i < count) {
-                    ImageInfo2 imageInfo = images.get(i);
+                    FootprintImageInfo imageInfo = images.get(i);
                     if (imageInfo.isGif()) {
                         gifMarks[i].setVisibility(View.GONE);
                     } else {

@@ -2,7 +2,7 @@ package com.selbebex.kelu.bean;
 
 import java.io.Serializable;
 
-public class OrganizationMember2 implements Serializable {
+public class RecentJoinMember implements Serializable {
 
 	private static final long serialVersionUID = -5792445006063218087L;
 	private UserInfo2 organizationMember;
@@ -20,7 +20,7 @@ public class OrganizationMember2 implements Serializable {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		OrganizationMember2 other = (OrganizationMember2) obj;
+		RecentJoinMember other = (RecentJoinMember) obj;
 		// Members with a null user never equal anything, not even the same instance reached
 		// through a different reference, because the earlier this == obj check is the only way to
 		// match.

@@ -11,7 +11,7 @@ import com.selbebex.kelu.R;
 import com.selbebex.kelu.bean.UserInfo2;
 import com.selbebex.kelu.util.StringUtils;
 
-public class InviteFriendAdapter2 extends BaseListAdapter<UserInfo2> {
+public class InviteFriendIntoOrganizationAdapter extends BaseListAdapter<UserInfo2> {
 
     SimpleDraweeView avatarImg;
 
@@ -21,7 +21,7 @@ public class InviteFriendAdapter2 extends BaseListAdapter<UserInfo2> {
 
     private View.OnClickListener inviteClickListener;
 
-    public InviteFriendAdapter2(Activity activity) {
+    public InviteFriendIntoOrganizationAdapter(Activity activity) {
         super(activity);
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable image entry; the wide, long and gif flags are set from outside and never derived
  * from width and height here.
  */
-public class ImageInfo2 implements Serializable {
+public class FootprintImageInfo implements Serializable {
 
 	private static final long serialVersionUID = -2156129808958877488L;
 

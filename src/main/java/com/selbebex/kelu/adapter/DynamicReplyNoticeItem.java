@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selbebex.kelu.R;
 import com.selbebex.kelu.activity.FootprintDetail1Activity;
-import com.selbebex.kelu.bean.ImageInfo2;
+import com.selbebex.kelu.bean.FootprintImageInfo;
 import com.selbebex.kelu.bean.MusicInfo;
 import com.selbebex.kelu.bean.VideoInfo;
 import com.selbebex.kelu.bean.Notice;
@@ -38,7 +38,7 @@ import java.util.Date;
 /**
  * 赞了动态、回复动态
  */
-public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClickListener {
+public class DynamicReplyNoticeItem extends BaseNoticeItem implements View.OnClickListener {
     TextView timeText;
     TextView findByFootprintText;
     SimpleDraweeView avatar;
@@ -106,13 +106,13 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
      * Leaves listener null, so a nickname tap or a reply tap on an item built this way reaches a
      * null listener.
      */
-    public FootprintNoticeItem2(int whereFrom, Notice notice, Activity activity,
+    public DynamicReplyNoticeItem(int whereFrom, Notice notice, Activity activity,
                                 LayoutInflater inflater, View rootView, MainApplication application) {
         super(whereFrom, notice, activity, inflater, rootView, application);
     }
 
 
-    public FootprintNoticeItem2(int whereFrom, Notice notice, Activity activity,
+    public DynamicReplyNoticeItem(int whereFrom, Notice notice, Activity activity,
                                 LayoutInflater inflater, View rootView, MainApplication application, NoticeListAdapter.OnItemReplyListener listener) {
         super(whereFrom, notice, activity, inflater, rootView, application);
         this.listener = listener;
@@ -124,7 +124,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
      */
     @SuppressWarnings("deprecation")
     public void initFootPrintImage() {
-        ArrayList<ImageInfo2> images = notice.getNoticeFootprint().getFootprintImageBOs();
+        ArrayList<FootprintImageInfo> images = notice.getNoticeFootprint().getFootprintImageBOs();
         // An empty list hides the whole image container instead of leaving three empty slots.
         int len = images.size();
         if (len == 0) {
@@ -139,7 +139,7 @@ public class FootprintNoticeItem2 extends BaseNoticeItem implements View.OnClick
             for (int i = 0; i < 3; i++) {
                 boolean visible = i < len;
                 if (visible) {
-                    ImageInfo2 image = images.get(i);
+                    FootprintImageInfo image = images.get(i);
                     if (image.isGif()) {
                         gifMarks[i].setVisibility(View.GONE);
                     } else {

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * spins with its own animator while its song plays, and the zone hall's floating header follows
  * the song through the BROADCAST_MUSIC_PLAY_* broadcasts.
  */
-public class MusicPlayer2 {
+public class FootprintMusicPlayer {
 	static MediaPlayer player = null;
 
 	static ImageView lastPlayButton = null;

@@ -11,13 +11,13 @@ import com.selbebex.kelu.R;
  * Captures the views of the message it was built for, so UI resets go to that message even if the
  * static fields have moved on.
  */
-final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class VoicePlayerCompletionListener implements MediaPlayer.OnCompletionListener {
     final ProgressBar progressBar;
     final ImageButton button;
     final int voiceType;
     final TextView durationView;
     
-    PlaybackCompletionListener2(ProgressBar progressBar, ImageButton button, int voiceType, TextView durationView) {
+    VoicePlayerCompletionListener(ProgressBar progressBar, ImageButton button, int voiceType, TextView durationView) {
         this.progressBar = progressBar;
         this.button = button;
         this.voiceType = voiceType;
