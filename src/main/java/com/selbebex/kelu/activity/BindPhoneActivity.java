@@ -102,7 +102,7 @@ public class BindPhoneActivity extends KeluBaseActivity implements View.OnClickL
 		rightImage.setOnClickListener(this);
 
 		phoneEdit.setOnFocusChangeListener(new BindPhoneFocusListener(this));
-		passwordEdit.setOnFocusChangeListener(new PasswordFocusListener3(this));
+		passwordEdit.setOnFocusChangeListener(new BindPhonePasswordFocusListener(this));
 		phoneEdit.addTextChangedListener(phoneTextWatcher);
 
 		// Runs after every view is looked up, so hasPassword must already be set before initViews

@@ -14,10 +14,10 @@ import java.util.Date;
  * Worker-thread parser for the check-in response.
  */
 class CheckInResultParser implements Runnable {
-    final CheckInResponseHandler2 handler;
+    final CheckInCheckOutResponseHandler handler;
     final byte[] responseBytes;
 
-    CheckInResultParser(CheckInResponseHandler2 handler, byte[] responseBytes) {
+    CheckInResultParser(CheckInCheckOutResponseHandler handler, byte[] responseBytes) {
         this.handler = handler;
         this.responseBytes = responseBytes;
     }

@@ -123,7 +123,7 @@ public class CommonAccountsLoginActivity extends KeluBaseActivity implements OnC
 
 		nicknameEdit = (EditText) findViewById(R.id.common_login_nickname_et);
 		nicknameLayout = findViewById(R.id.common_login_nickname_rl);
-		nicknameEdit.setOnFocusChangeListener(new NicknameFocusListener2(this));
+		nicknameEdit.setOnFocusChangeListener(new CommonAccountsNicknameFocusListener(this));
 		if (thirdPartyNickname != null) {
 			nicknameEdit.setText(thirdPartyNickname);
 		}
@@ -221,7 +221,7 @@ public class CommonAccountsLoginActivity extends KeluBaseActivity implements OnC
 		params.put("versioncode", app.getApkVersionCode());
 		params.put("imei", app.getIMEI());
 		params.put("market", app.getCurrentMarket());
-		httpClient.post(this, ServerUrls.registerByCommonAccountUrl, params, new RegisterResponseHandler2(this, openID));
+		httpClient.post(this, ServerUrls.registerByCommonAccountUrl, params, new CommonAccountsRegisterResponseHandler(this, openID));
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class CommonAccountsLoginActivity extends KeluBaseActivity implements OnC
 			finish();
 			break;
 		case R.id.common_login_avatar_fl:
-			avatarPopup = new MultiImagePopupWindow(this, new AvatarPickerClickListener2(this), true, true, true,
+			avatarPopup = new MultiImagePopupWindow(this, new CommonAccountsAvatarPickerClickListener(this), true, true, true,
 					getString(R.string.image_source_default_text));
 			avatarPopup.showAtLocation(findViewById(R.id.common_login_parent_ll), Gravity.CENTER, 0, 0);
 			break;

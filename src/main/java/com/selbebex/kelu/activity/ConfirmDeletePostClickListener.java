@@ -9,10 +9,10 @@ import com.selbebex.kelu.service.footprint.OrganizationRequests;
  * Runs when the user confirms deleting a post.
  */
 class ConfirmDeletePostClickListener implements View.OnClickListener {
-    final DeletePostClickListener2 parent;
+    final HallDeletePostClickListener parent;
     final View v;
 
-    ConfirmDeletePostClickListener(DeletePostClickListener2 parent, View v) {
+    ConfirmDeletePostClickListener(HallDeletePostClickListener parent, View v) {
         this.parent = parent;
         this.v = v;
     }

@@ -9,10 +9,10 @@ import com.selbebex.kelu.service.footprint.OrganizationRequests;
  * Runs when the user confirms pinning a post.
  */
 class ConfirmStickPostClickListener implements View.OnClickListener {
-    final StickPostClickListener2 parent;
+    final HallStickPostClickListener parent;
     final View v;
 
-    ConfirmStickPostClickListener(StickPostClickListener2 parent, View v) {
+    ConfirmStickPostClickListener(HallStickPostClickListener parent, View v) {
         this.parent = parent;
         this.v = v;
     }

@@ -7,9 +7,9 @@ import com.selbebex.kelu.bean.OrganizationPost;
 import com.selbebex.kelu.service.footprint.OrganizationRequests;
 
 class DeletePostConfirmListener implements View.OnClickListener {
-    final DeletePostClickListener3 clickListener;
+    final HallThreadDeletePostClickListener clickListener;
     final View anchorView;
-    DeletePostConfirmListener(DeletePostClickListener3 listener, View view){
+    DeletePostConfirmListener(HallThreadDeletePostClickListener listener, View view){
         clickListener = listener;
         anchorView = view;
     }

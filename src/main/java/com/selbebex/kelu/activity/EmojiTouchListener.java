@@ -24,7 +24,7 @@ class EmojiTouchListener implements View.OnTouchListener{
             activity.emojiToggleButton.setImageResource(R.drawable.common_emoji_btn_bg);
             // The keyboard is shown 100 ms later so that focusInput() has taken effect before the
             // request.
-            activity.handler.postDelayed(new ShowKeyboardRunnable2(this), 100);
+            activity.handler.postDelayed(new CommentListShowKeyboardRunnable(this), 100);
             activity.emojiPanel.setVisibility(View.GONE);
         }
         // Returning false leaves the event unconsumed, so the view still gets its normal touch

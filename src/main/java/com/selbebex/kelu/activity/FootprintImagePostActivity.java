@@ -498,7 +498,7 @@ public class FootprintImagePostActivity extends KeluBaseActivity implements OnCl
 					selectedGrid.setNumColumns(2);
 					gridAdapter = new ImageGridAdapter(this, list);
 					selectedGrid.setAdapter(gridAdapter);
-					selectedGrid.setOnItemClickListener(new ImageItemClickListener2(this, imageInfos));
+					selectedGrid.setOnItemClickListener(new ImagePostGridItemClickListener(this, imageInfos));
 				}
 			} else if (files.size() > 3) {
 				if (bitmapCount >= 2) {

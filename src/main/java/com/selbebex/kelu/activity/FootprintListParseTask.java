@@ -54,7 +54,7 @@ class FootprintListParseTask implements Runnable {
 					}
 					// List changes are posted to uiHandler so the adapter is changed on its own
 					// thread.
-					handler.activity.uiHandler.post(new FootprintListUpdateTask2(
+					handler.activity.uiHandler.post(new LocalOrganizationFootprintListUpdateTask(
 							FootprintListParseTask.this, footprintList));
 				} else {
 					handler.activity.footprintListView

@@ -355,7 +355,7 @@ public class FootprintVoicePostActivity extends KeluBaseActivity implements View
             addPicImage.setImageResource(R.drawable.footprint_add_photo_img);
         }
         // The 200 ms delay lets the layout settle before scrolling to the bottom.
-        handler.postDelayed(new ScrollToBottomRunnable2(this), 200);
+        handler.postDelayed(new VoicePostScrollToBottomRunnable(this), 200);
     }
 
     void startPhotoGallery(ArrayList<ImageInfo> images, int position) {

@@ -217,7 +217,7 @@ public class FriendAddTencentActivity extends KeluBaseActivity implements View.O
 		footerView = LayoutInflater.from(this).inflate(R.layout.drop_down_list_footer, null);
 	}
 
-	private BroadcastReceiver requestSentReceiver = new FriendRequestSentReceiver2(this);
+	private BroadcastReceiver requestSentReceiver = new TencentFriendRequestSentReceiver(this);
 
 	private void registerRequestSentReceiver() {
 		IntentFilter filter = new IntentFilter();

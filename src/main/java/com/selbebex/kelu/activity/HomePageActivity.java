@@ -630,7 +630,7 @@ public class HomePageActivity extends KeluBaseActivity implements View.OnClickLi
         this.dynamicListView.addFooterView(hiddenView);
         this.userHistoryList = new ArrayList<UserHistoryItem>();
         this.dynamicAdapter = new HomepageDynamicAdapter(this, this.dynamicListView.getRefreshableView());
-        this.dynamicAdapter.setOnClickVoteListener(new VoteClickListener2(this));
+        this.dynamicAdapter.setOnClickVoteListener(new HomePageVoteClickListener(this));
         this.dynamicAdapter.setOnClickQueryVotedListener(new FootprintVoteClickListener(this));
         // The adapter is given homePageInfo while it is still null. It gets the real info later
         // through the query callbacks.

@@ -234,7 +234,7 @@ public class HomePageOrganizationActivity extends KeluBaseActivity implements Vi
 					joinedLayout.addView(orgTempView);
 					
 					// Each row gets its own listener bound to its organization.
-					orgTempView.setOnClickListener(new OrganizationItemClickListener2(this, o));
+					orgTempView.setOnClickListener(new HomePageOrganizationItemClickListener(this, o));
 				}
 				
 				if (userInfo.getUid() != app.getUid()) {

@@ -208,7 +208,7 @@ public class HomePageZoneActivity extends KeluBaseActivity implements View.OnCli
 		footerRefreshImage.startAnimation(rotateAnimation);
 
 		listView.setOnRefreshListener(new ZoneRefreshListener(this));
-		listView.setOnLastItemVisibleListener(new ZoneLoadMoreListener2(this));
+		listView.setOnLastItemVisibleListener(new HomePageZoneLoadMoreListener(this));
 
 		// Posted instead of run directly, so the update runs after onCreate returns.
 		scheduleLoad();

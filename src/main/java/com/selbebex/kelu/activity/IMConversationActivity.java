@@ -396,7 +396,7 @@ public class IMConversationActivity extends KeluBaseActivity implements
         imItems.add(liItem);
         conversationAdapter.notifyDataSetChanged();
 
-        handler.postDelayed(new ScrollToBottomRunnable3(this), 200);
+        handler.postDelayed(new ConversationScrollToBottomRunnable(this), 200);
 
         // 启动服务发送信息到服务器
         // 需要把Object保存来，然后通过SN来获取

@@ -26,7 +26,7 @@ class InputFocusTouchListener implements View.OnTouchListener {
 			activity.moreButton.setImageResource(R.drawable.chat_more_btn_bg);
 			activity.emojiButton.setImageResource(R.drawable.common_emoji_btn_bg);
 			// The keyboard is shown 200 ms later, after panels close and focus settles.
-			activity.handler.postDelayed(new ShowKeyboardRunnable3(this), 200L);
+			activity.handler.postDelayed(new ConversationShowKeyboardRunnable(this), 200L);
 			
 			activity.emojiLayout.setVisibility(View.GONE);
 			activity.moreLayout.setVisibility(View.GONE);

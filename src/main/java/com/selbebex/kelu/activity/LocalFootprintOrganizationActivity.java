@@ -123,7 +123,7 @@ public class LocalFootprintOrganizationActivity extends KeluBaseActivity
 		
 		gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.local_footprint_organization_gridview);
 		gridView.setOnScrollListener(new OrganizationScrollListener(this));
-		gridView.setOnItemClickListener(new OrganizationItemClickListener3(this));
+		gridView.setOnItemClickListener(new LocalFootprintOrganizationItemClickListener(this));
 
 		adapter = new LocalFootprintOrgAdapter(this);
 

@@ -160,13 +160,13 @@ public class LocalFriendFootprintActivity extends KeluBaseActivity implements
 		loadingDialog = CommonNoMsgLoadingDialog.createDialog(this);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setOnCancelListener(new RequestCancelListener2(this));
+		loadingDialog.setOnCancelListener(new LocalFriendFootprintRequestCancelListener(this));
 		listView.getRefreshableView().setScrollingCacheEnabled(false);
-		listView.setOnLastItemVisibleListener(new LoadMoreListener2(this));
+		listView.setOnLastItemVisibleListener(new LocalFriendFootprintLoadMoreListener(this));
 		listView.setOnScrollListener(new ScrollAudioStopListener(this));
 		
 		likeListener = new LikeClickListener(this);
-		avatarListener = new ImagePickerClickListener2(this);
+		avatarListener = new LocalFriendFootprintImagePickerClickListener(this);
 		moreListener = new ReplaceFootprintMenuListener(this);
 		replaceListener = new FootprintItemClickListener(this);
 		
@@ -176,8 +176,8 @@ public class LocalFriendFootprintActivity extends KeluBaseActivity implements
 		// The display width is the screen width minus 16dp of horizontal margin, e.g. 1080px -
 		// 48px = 1032px at density 3.
 		adapter.setDisplayWidth(ScreenUtils.getWidth(this) - ScreenUtils.dip2px(this, 16.0f));
-		adapter.setOnClickVoteListener(new VoteClickCallback2(this));
-		adapter.setOnClickQueryVotedListener(new FootprintVoteClickListener2(this));
+		adapter.setOnClickVoteListener(new LocalFriendFootprintVoteClickCallback(this));
+		adapter.setOnClickQueryVotedListener(new LocalFriendFootprintVoteClickListener(this));
 		
 		// Load current user data for adapter
 		UserInfo2 currentUser = UserManager.getInstance(application)

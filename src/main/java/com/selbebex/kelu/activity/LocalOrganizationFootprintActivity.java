@@ -147,7 +147,7 @@ public class LocalOrganizationFootprintActivity extends KeluBaseActivity impleme
          */
         footprintListView.setScrollingCacheEnabled(false);
         // 滚动事件监听
-        footprintListView.setOnScrollListener(new FootprintScrollListener2(this));
+        footprintListView.setOnScrollListener(new LocalOrganizationFootprintScrollListener(this));
         likeClickListener = new FootprintLikeClickListener(LocalOrganizationFootprintActivity.this);
         commentClickListener = new ImagePickerPopupClickListener(LocalOrganizationFootprintActivity.this);
         replyClickListener = new FootprintReplaceClickListener(LocalOrganizationFootprintActivity.this);

@@ -135,7 +135,7 @@ public class LoginActivity extends KeluBaseActivity implements OnClickListener {
 			} else {
 				loadingDialog = CommonNoMsgLoadingDialog.createDialog(this);
 				loadingDialog.setCancelable(true);
-				loadingDialog.setOnCancelListener(new LoginCancelListener2(this));
+				loadingDialog.setOnCancelListener(new EmailLoginCancelListener(this));
 				loadingDialog.setCanceledOnTouchOutside(false);
 				loadingDialog.show();
 
@@ -148,7 +148,7 @@ public class LoginActivity extends KeluBaseActivity implements OnClickListener {
 				params.put("brand", app.getMobileBrand());
 				params.put("model", app.getMobileModel());
 				params.put("os", app.getReleaseVersion());
-				httpClient.post(this, ServerUrls.loginByEmailUrl, params, new LoginResponseHandler2(this));
+				httpClient.post(this, ServerUrls.loginByEmailUrl, params, new EmailLoginResponseHandler(this));
 
 			}
 		}

@@ -25,9 +25,9 @@ class LoginResponseParser implements Runnable{
 	final int statusCode;
 	final byte[] body;
 	
-	final LoginResponseHandler2 responseHandler;
+	final EmailLoginResponseHandler responseHandler;
 
-	LoginResponseParser(LoginResponseHandler2 responseHandler, int statusCode, byte[] body) {
+	LoginResponseParser(EmailLoginResponseHandler responseHandler, int statusCode, byte[] body) {
 		this.responseHandler = responseHandler;
 		this.statusCode = statusCode;
 		this.body = body;
@@ -127,10 +127,10 @@ class LoginResponseParser implements Runnable{
 					}
 
 					// UI changes are posted to uiHandler because this runs on a pool thread.
-					responseHandler.loginActivity.uiHandler.post(new LoginSuccessRunnable2(this));
+					responseHandler.loginActivity.uiHandler.post(new EmailLoginSuccessRunnable(this));
 				} else {
                     String errorMessage = CommonJson.parseStrBykey(jsonObject,"errorMsg");
-                    responseHandler.loginActivity.uiHandler.post(new LoginErrorRunnable2(this));
+                    responseHandler.loginActivity.uiHandler.post(new EmailLoginErrorRunnable(this));
 					// The error code is parsed but not used.
 					CommonJson.parseIntBykey(jsonObject,"errorCode");
                     // The server's error message is shown as it is.

@@ -109,7 +109,7 @@ class LoginResponseTask implements Runnable {
 
                             // Posted last, so every save above has finished before the activity is
                             // left.
-                            owner.activity.uiHandler.post(new LoginSuccessRunnable3(this));
+                            owner.activity.uiHandler.post(new LoginByMobileSuccessRunnable(this));
                         } else {
                             String errorMsg = CommonJson.parseStrBykey(jsonObject, "errorMsg");
                             // The dialog is dismissed on the UI thread.

@@ -72,7 +72,7 @@ public class ModPasswordActivity extends KeluBaseActivity implements View.OnClic
     private Runnable hidePasswordRunnable = new ShowPasswordHiddenRunnable(this);
 
     private View.OnFocusChangeListener oldPasswordFocusListener = new OldPasswordFocusListener(this);
-    private View.OnFocusChangeListener newPasswordFocusListener = new NewPasswordFocusListener2(this);
+    private View.OnFocusChangeListener newPasswordFocusListener = new ModPasswordNewPasswordFocusListener(this);
 
     /**
      * Reads both fields trimmed and reports only the first problem, shaking that field: empty old

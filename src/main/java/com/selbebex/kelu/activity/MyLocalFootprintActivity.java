@@ -82,7 +82,7 @@ public class MyLocalFootprintActivity extends KeluBaseActivity implements View.O
         params.put("uid", app.getUid());
         params.put("userKey", app.getDynamicKey());
         params.put("msgID", msgId);
-        httpClient.post(this, ServerUrls.queryMsgVotedPeoplesUrl, params, new VoteInfoResponseHandler2(this, vote));
+        httpClient.post(this, ServerUrls.queryMsgVotedPeoplesUrl, params, new MyLocalFootprintVoteInfoResponseHandler(this, vote));
     }
 
     /**
@@ -107,7 +107,7 @@ public class MyLocalFootprintActivity extends KeluBaseActivity implements View.O
         listView.setOnLastItemVisibleListener(new MyFootprintLoadMoreListener(this));
         listView.setOnScrollListener(new MyFootprintScrollListener(this));
 
-        likeListener = new FootprintLikeClickListener2(this);
+        likeListener = new MyLocalFootprintLikeClickListener(this);
         adapter = new ZoneFootprintAdapter2(MyLocalFootprintActivity.this, false, listView, false);
         adapter.setOnClickLikeListener(likeListener);
         // The item width is the screen width minus 16dp of side padding; for example, 1080 px at
@@ -116,7 +116,7 @@ public class MyLocalFootprintActivity extends KeluBaseActivity implements View.O
         // 点击投票
         adapter.setOnClickVoteListener(new MyFootprintVoteCallback(this));
         // 点击查看投票结果
-        adapter.setOnClickQueryVotedListener(new FootprintVoteClickListener3(this));
+        adapter.setOnClickQueryVotedListener(new MyLocalFootprintVoteClickListener(this));
         // The current user's own record is passed to the adapter. It is read from the local user
         // store by uid.
         UserInfo2 self = UserManager.getInstance(app).getUserById(app.getUid());
@@ -153,7 +153,7 @@ public class MyLocalFootprintActivity extends KeluBaseActivity implements View.O
         // The URL is passed through StringUtils.utf8Encode before posting. This request is not
         // tied to the activity as context, so cancelRequests(this) in onDestroy does not cover it.
         url = StringUtils.utf8Encode(url);
-        httpClient.post(url, params, new FootprintListResponseHandler2(this, loadMore));
+        httpClient.post(url, params, new MyLocalFootprintListResponseHandler(this, loadMore));
     }
 
     private void loadCache() {

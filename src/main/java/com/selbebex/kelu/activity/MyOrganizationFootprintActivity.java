@@ -60,7 +60,7 @@ public class MyOrganizationFootprintActivity extends KeluBaseActivity implements
         params.put("userKey", app.getDynamicKey());
         params.put("msgID", msgId);
         params.put("vote", vote);
-        httpClient.post(this, ServerUrls.voteMsgUrl, params, new VoteJoinResponseHandler2(this));
+        httpClient.post(this, ServerUrls.voteMsgUrl, params, new MyOrganizationFootprintVoteJoinResponseHandler(this));
     }
 
     /**
@@ -86,7 +86,7 @@ public class MyOrganizationFootprintActivity extends KeluBaseActivity implements
         myIntentFilter.addAction("com.selbebex.kelu.footprint.reply.success");
         myIntentFilter.addAction("com.selbebex.kelu.footprint.comment.count.refresh");
         myIntentFilter.addAction("com.selbebex.kelu.footprint.del.success");
-        refreshReceiver = new FootprintBroadcastReceiver2(MyOrganizationFootprintActivity.this);
+        refreshReceiver = new MyOrganizationFootprintReceiver(MyOrganizationFootprintActivity.this);
         registerReceiver(refreshReceiver, myIntentFilter);
     }
 
@@ -114,7 +114,7 @@ public class MyOrganizationFootprintActivity extends KeluBaseActivity implements
         // This post is not tied to the activity context, so cancelRequests(this) in onDestroy does
         // not cancel it.
         httpClient.post(StringUtils.utf8Encode(ServerUrls.queryMyOrganizationFootprintUrl), params,
-                new FootprintListResponseHandler3(this, loadMore));
+                new MyOrganizationFootprintListResponseHandler(this, loadMore));
     }
 
     private void readIntent() {
@@ -145,10 +145,10 @@ public class MyOrganizationFootprintActivity extends KeluBaseActivity implements
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnCancelListener(new FootprintCancelListener(this));
         listView.getRefreshableView().setScrollingCacheEnabled(false);
-        listView.setOnLastItemVisibleListener(new FootprintLoadMoreListener2(this));
-        listView.setOnScrollListener(new FootprintScrollListener3(this));
+        listView.setOnLastItemVisibleListener(new MyOrganizationFootprintLoadMoreListener(this));
+        listView.setOnScrollListener(new MyOrganizationFootprintScrollListener(this));
 
-        likeListener = new LikeClickListener2(this);
+        likeListener = new MyOrganizationFootprintLikeClickListener(this);
         adapter = new FootprintAdapter(MyOrganizationFootprintActivity.this, app, listView);
         // 点击投票
         adapter.setOnClickVoteListener(new VoteCallback(this));

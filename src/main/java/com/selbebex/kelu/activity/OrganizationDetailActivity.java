@@ -960,7 +960,7 @@ public class OrganizationDetailActivity extends KeluBaseActivity implements
             }
         });
         noticesRl.setOnClickListener(new OpenOrgNoticeListener(this));
-        inviteRl.setOnClickListener(new InviteFriendClickListener2(this));
+        inviteRl.setOnClickListener(new InviteFriendIntoOrganizationClickListener(this));
         mySelfView.findViewById(R.id.organization_user_hall_post_rl).setOnClickListener(new OpenOrgPostListener(this));
         mySelfView.findViewById(R.id.organization_user_organization_post_rl).setOnClickListener(new OpenOrgFootprintListener(this));
     }

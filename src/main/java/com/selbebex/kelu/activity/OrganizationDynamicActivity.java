@@ -168,7 +168,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 		params.put("msgID", msgId);
 		params.put("vote", option);
 		httpClient.post(OrganizationDynamicActivity.this,
-				ServerUrls.voteMsgUrl, params, new JoinVoteResponseHandler2(
+				ServerUrls.voteMsgUrl, params, new OrganizationDynamicJoinVoteResponseHandler(
 						this));
 	}
 
@@ -319,7 +319,7 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 
 		listView.setOnScrollListener(new ListScrollListener(this));
 
-		listView.setOnLastItemVisibleListener(new LoadMoreListener3(this));
+		listView.setOnLastItemVisibleListener(new OrganizationDynamicLoadMoreListener(this));
 
 		// 初始化列表Adapter即填充列表的内容
 		footprintAdapter = new ZoneFootprintAdapter3(this, listView);
@@ -334,9 +334,9 @@ public class OrganizationDynamicActivity extends KeluBaseActivity implements
 		footprintAdapter.setOrganizationName(organizationName);
 
 		// 投票
-		footprintAdapter.setOnClickVoteListener(new VoteClickListener3(this));
+		footprintAdapter.setOnClickVoteListener(new OrganizationDynamicVoteClickListener(this));
 		footprintAdapter
-				.setOnClickQueryVotedListener(new VoteButtonClickListener2(this));
+				.setOnClickQueryVotedListener(new OrganizationDynamicVoteButtonClickListener(this));
 
 
 		initListeners();

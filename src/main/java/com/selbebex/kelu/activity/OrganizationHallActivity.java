@@ -153,9 +153,9 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
     
     private BroadcastReceiver receiver;
     
-	private View.OnClickListener deleteListener = new DeletePostClickListener2(this);
+	private View.OnClickListener deleteListener = new HallDeletePostClickListener(this);
 	
-	private View.OnClickListener topListener = new StickPostClickListener2(this);
+	private View.OnClickListener topListener = new HallStickPostClickListener(this);
 	
 	ConfirmPopupWindow hallDialog;
 	
@@ -183,7 +183,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 		params.put("sn", app.getSn());
 		params.put("oID", organizationId);
 		httpClient.post(this, ServerUrls.checkInCheckOutOrganizationUrl, params,
-				new CheckInResponseHandler2(this, selectedOrganizationId));
+				new CheckInCheckOutResponseHandler(this, selectedOrganizationId));
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class OrganizationHallActivity extends KeluBaseActivity implements View.O
 		loadingFooterImg.startAnimation(rotateAnimation);		
 		
 		postListView.getRefreshableView().setScrollingCacheEnabled(false);
-		postListView.setOnRefreshListener(new PullRefreshListener2(this));
+		postListView.setOnRefreshListener(new HallPullRefreshListener(this));
 		postListView.setOnLastItemVisibleListener(new LoadMorePostsListener(this));
 		postListView.getRefreshableView().setOnItemClickListener(new PostItemClickListener(this));
 		

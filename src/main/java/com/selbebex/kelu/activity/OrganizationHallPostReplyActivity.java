@@ -148,7 +148,7 @@ public class OrganizationHallPostReplyActivity extends KeluBaseActivity implemen
 		// The post header is added before setAdapter is called.
 		replyListView.getRefreshableView().addHeaderView(headerView);
 		replyListView.setOnLastItemVisibleListener(new LastItemListener(this));
-		replyListView.setOnItemClickListener(new ReplyItemClickListener2(this));
+		replyListView.setOnItemClickListener(new HallThreadReplyItemClickListener(this));
 		replyListView.getRefreshableView().setOnTouchListener(new HideKeyboardTouchListener(this));
 		adapterDeleteListener = new DeleteReplyClickListener(this);
 		replyAdapter = new OrganizationPostReplyListAdapter(this, app);
@@ -187,8 +187,8 @@ public class OrganizationHallPostReplyActivity extends KeluBaseActivity implemen
 	 * 
 	 */
 	private void initPostListeners() {
-		deleteClickListener = new DeletePostClickListener3(this);// 删除话题
-		topClickListener = new StickPostClickListener3(this);// 置顶话题
+		deleteClickListener = new HallThreadDeletePostClickListener(this);// 删除话题
+		topClickListener = new HallThreadStickPostClickListener(this);// 置顶话题
 		adapterListener = new ReplyVoteListener(this);// 监听
 	}
 

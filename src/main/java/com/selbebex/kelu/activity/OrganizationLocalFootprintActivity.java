@@ -109,7 +109,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 		params.put("msgID", msgId);
 		httpClient.post(this,
 				ServerUrls.queryMsgVotedPeoplesUrl, params,
-				new VoteStatusResponseHandler2(
+				new OrganizationLocalFootprintVoteStatusResponseHandler(
 						OrganizationLocalFootprintActivity.this, vote));
 	}
 
@@ -163,7 +163,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 
 		httpClient.post(
 				StringUtils.utf8Encode(ServerUrls.getOrganizationMsgListAtZone),
-				_p, new FootprintListResponseHandler4(
+				_p, new OrganizationLocalFootprintListResponseHandler(
 						OrganizationLocalFootprintActivity.this, loadMore));
 	}
 
@@ -186,7 +186,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 		intentFilter.addAction("com.selbebex.kelu.check.in.organization.succeed");
 		intentFilter
 				.addAction("com.selbebex.kelu.check.out.organization.succeed");
-		footprintReceiver = new OrganizationFootprintReceiver2(
+		footprintReceiver = new OrganizationLocalFootprintReceiver(
 				OrganizationLocalFootprintActivity.this);
 		registerReceiver(footprintReceiver, intentFilter);
 	}
@@ -233,10 +233,10 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 				.setOnCancelListener(new RequestCancelOnCancelListener(this));
 
 		this.listView.setScrollingCacheEnabled(false);
-		this.listView.setOnScrollListener(new FootprintScrollListener4(
+		this.listView.setOnScrollListener(new OrganizationLocalFootprintScrollListener(
 				OrganizationLocalFootprintActivity.this));
 
-		this.likeClickListener = new FootprintLikeClickListener3(this);
+		this.likeClickListener = new OrganizationLocalFootprintLikeClickListener(this);
 		scrollListener = new LocalFootprintImagePickListener(this);
 		headerClickListener = new LocalFootprintReplaceListener(this);
 		
@@ -249,7 +249,7 @@ public class OrganizationLocalFootprintActivity extends KeluBaseActivity impleme
 		this.footprintAdapter
 				.setOnClickVoteListener(new LocalFootprintVoteClickListener(this));
 		this.footprintAdapter
-				.setOnClickQueryVotedListener(new FootprintVoteClickListener4(
+				.setOnClickQueryVotedListener(new OrganizationLocalFootprintVoteClickListener(
 						OrganizationLocalFootprintActivity.this));
 
 		// Items are laid out at screen width minus 16dp; on a 1080 px screen at density 3 that is

@@ -94,7 +94,7 @@ class RegisterResponseParser implements Runnable {
 									parent.activity.password);
 							// UI work must be posted to the handler, since this code is not on the
 							// main thread.
-							parent.activity.handler.post(new RegisterSuccessTask2(this));
+							parent.activity.handler.post(new RegisterByMobileSuccessTask(this));
 						} else {
 							// 注册失败
 							final int errorCode = CommonJson.parseIntBykey(

@@ -22,11 +22,11 @@ import java.util.Date;
  */
 class RegisterResultParser implements Runnable
 {
-	final RegisterResponseHandler2 owner;
+	final CommonAccountsRegisterResponseHandler owner;
 	final int statusCode;
 	final byte[] body;
 	
-	RegisterResultParser(final RegisterResponseHandler2 owner, final int statusCode, final byte[] body)
+	RegisterResultParser(final CommonAccountsRegisterResponseHandler owner, final int statusCode, final byte[] body)
 	{
 		this.owner = owner;
 		this.statusCode = statusCode;
@@ -116,18 +116,18 @@ class RegisterResultParser implements Runnable
 				}
 
 				// Success is posted only after all local saves have finished.
-				owner.activity.handler.post(new LoginSuccessTask2(this));
+				owner.activity.handler.post(new CommonAccountsLoginSuccessTask(this));
 			}
 			else
 			{
 				int errorCode = CommonJson.parseIntBykey(jsonContainer, "errorCode");
 				String errorMsg = CommonJson.parseStrBykey(jsonContainer, "errorMsg");
 
-				owner.activity.handler.post(new RegisterErrorTask2(this, errorCode, errorMsg));
+				owner.activity.handler.post(new CommonAccountsRegisterErrorTask(this, errorCode, errorMsg));
 			}
 		}
 		catch (Exception e) {
-			owner.activity.handler.post(new RegisterErrorTask2(this, 0, ""));
+			owner.activity.handler.post(new CommonAccountsRegisterErrorTask(this, 0, ""));
 		}
 	}
 }

@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
  * Toggles the soft keyboard after the delayed reply focus.
  */
 class ReplyFocusTask implements Runnable {
-    final ReplyItemClickListener2 clickListener;
-    ReplyFocusTask(ReplyItemClickListener2 listener){
+    final HallThreadReplyItemClickListener clickListener;
+    ReplyFocusTask(HallThreadReplyItemClickListener listener){
         clickListener = listener;
     }
     @Override

@@ -22,7 +22,7 @@ class ReplyTouchListener implements View.OnTouchListener {
 			activity.focusInput();
 			activity.emojiButton.setImageResource(R.drawable.common_emoji_btn_bg);
 			// The keyboard opens 100 ms later, after the focus change has taken effect.
-			activity.handler.postDelayed(new ShowKeyboardRunnable4(this), 100);
+			activity.handler.postDelayed(new HallThreadShowKeyboardRunnable(this), 100);
 			activity.emojiPanelLayout.setVisibility(View.GONE);
 		}
 		// Returning false leaves the event to the view, so normal text handling still runs.

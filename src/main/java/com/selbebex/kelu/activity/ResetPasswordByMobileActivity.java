@@ -237,7 +237,7 @@ public class ResetPasswordByMobileActivity extends KeluBaseActivity implements V
 				}
 				
 				// 创建handler消息处理
-				this.captchaHandler = new CountdownHandler2(this);
+				this.captchaHandler = new ResetPasswordCountdownHandler(this);
 				// 按钮设置为不可用
 				this.captchaButton.setEnabled(false);
 				// 参数报送
@@ -247,10 +247,10 @@ public class ResetPasswordByMobileActivity extends KeluBaseActivity implements V
 				params.put("version", 1);
 				params.put("sn", app.getSn());
 				params.put("phone", mobile);
-				this.httpClient.post(this, ServerUrls.getCapthaUrl, params, new CaptchaRequestCallback2(this));
+				this.httpClient.post(this, ServerUrls.getCapthaUrl, params, new ResetPasswordCaptchaRequestCallback(this));
 				// 定时器，等待
 				this.countdownTimer = new Timer(true);
-				this.countdownTask = new CountdownTask2(this);
+				this.countdownTask = new ResetPasswordCountdownTask(this);
 				this.startCountdown();
 				break;
 				

@@ -138,7 +138,7 @@ public class ResetPasswordByMobileLastStepActivity extends KeluBaseActivity impl
 		params.put("phone", this.phone);
 		params.put("password", password);
 		// 重设密码，提交服务器
-		this.httpClient.post(this, ServerUrls.resetPasswordByPhoneUrl, params, new ResetPasswordCallback2(this));
+		this.httpClient.post(this, ServerUrls.resetPasswordByPhoneUrl, params, new ResetPasswordByMobileCallback(this));
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.selbebex.kelu.activity;
 import android.view.View;
 
 /**
- * Does the same scroll as ScrollToBottomRunnable2. View.FOCUS_DOWN is the constant ScrollView
+ * Does the same scroll as VoicePostScrollToBottomRunnable. View.FOCUS_DOWN is the constant ScrollView
  * inherits.
  */
 class ScrollToBottomDelayedRunnable implements Runnable {

@@ -37,7 +37,7 @@ class SendCaptchaRunnable implements Runnable {
                 new BindPhoneCaptchaCallback(this));
         // A daemon timer, so it never keeps the process alive on its own.
         activity.timer = new Timer(true);
-        activity.timerTask = new CountdownTask3(this);
+        activity.timerTask = new BindPhoneCountdownTask(this);
         activity.startCountdown();
     }
 }

@@ -11,9 +11,9 @@ import com.selbebex.kelu.service.footprint.OrganizationRequests;
  * Sticks the confirmed post to the top and broadcasts its id.
  */
 class StickPostConfirmListener implements View.OnClickListener {
-    final StickPostClickListener3 clickListener;
+    final HallThreadStickPostClickListener clickListener;
     final View anchorView;
-    StickPostConfirmListener(StickPostClickListener3 listener, View view){
+    StickPostConfirmListener(HallThreadStickPostClickListener listener, View view){
         clickListener = listener;
         anchorView = view;
     }

@@ -63,7 +63,7 @@ class ZoneResponseParser implements
 							}
 							// The list is changed only on the handler thread.
 							this.requestCallback.activity.handler
-									.post(new ZoneListUpdateRunnable2(this, zoneList));
+									.post(new HomePageZoneListUpdateRunnable(this, zoneList));
 						} else {
 							String errMsg = CommonJson.parseStrBykey(
 									responseInJson, "errorMsg");
