@@ -117,7 +117,7 @@ public class ApplyOrganizationAdapter extends BaseAdapter {
 				viewHolder.authorNameTv.setText(Html.fromHtml(applySeg));
 				String avatarImgUrl = user.getAvatarNormal();
 				viewHolder.authorAvatarImg.setImageURI(StringUtils.safeUri(avatarImgUrl));
-				viewHolder.authorAvatarImg.setOnClickListener(new HomePageClickListener2(this, user));
+				viewHolder.authorAvatarImg.setOnClickListener(new ApplyOrganizationHomePageClickListener(this, user));
 				// The border colour depends on gender, where 2 picks the first colour and any
 				// other value picks the second. The params are set back so the hierarchy applies
 				// the change.

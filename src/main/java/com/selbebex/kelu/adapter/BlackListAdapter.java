@@ -86,7 +86,7 @@ public class BlackListAdapter extends BaseAdapter {
 		}
 		
 		// This listener is set even when the lookup returned null.
-		convertView.setOnClickListener(new UserHomeClickListener2(this, blackUser));
+		convertView.setOnClickListener(new BlackListUserHomeClickListener(this, blackUser));
 		
 		return convertView;
 	}

@@ -12,9 +12,9 @@ import com.selbebex.kelu.xiami.FootprintMusicPlayer;
  * playing from a removed row.
  */
 class ConfirmDeleteClickListener implements View.OnClickListener {
-    final DeleteFootprintClickListener2 deleteListener;
+    final ZoneFootprintDeleteClickListener deleteListener;
 
-    ConfirmDeleteClickListener(DeleteFootprintClickListener2 deleteFootprintClickListener2) {
+    ConfirmDeleteClickListener(ZoneFootprintDeleteClickListener deleteFootprintClickListener2) {
         this.deleteListener = deleteFootprintClickListener2;
     }
 

@@ -965,11 +965,11 @@ public class ConversationAdapter extends BaseAdapter {
                                 holder.voteRightInfo.setVisibility(View.GONE);
                                 holder.voteAboutInfo.setVisibility(View.GONE);
                                 holder.voteLeftImage
-                                        .setOnClickListener(new VoteDownClickListener3(
+                                        .setOnClickListener(new ConversationVoteDownClickListener(
                                                 this, imFootprintVote, leftVote,
                                                 imFootprint));
                                 holder.voteRightImage
-                                        .setOnClickListener(new VoteUpClickListener3(
+                                        .setOnClickListener(new ConversationVoteUpClickListener(
                                                 this, imFootprintVote, rightVote,
                                                 imFootprint));
                                 break;
@@ -1267,7 +1267,7 @@ public class ConversationAdapter extends BaseAdapter {
                                     .setImageResource(R.drawable.music_play_img);
                         }
                         holder.musicButtonLayout
-                                .setOnClickListener(new MusicPlayClickListener2(
+                                .setOnClickListener(new ConversationMusicPlayClickListener(
                                         this, holder.musicCover, songId,
                                         holder.musicButton, smsID,
                                         holder.musicLoading, holder.musicProgress, name, singer));

@@ -363,7 +363,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 				zoneCoverImage.setImageURI(StringUtils.safeUri(zoneCover));
 			}
 			
-			zoneCoverImage.setOnClickListener(new ZoneInfoClickListener3(this, zone));
+			zoneCoverImage.setOnClickListener(new MyOrganizationFootprintZoneInfoClickListener(this, zone));
 			
 			String province = zone.getProvince();
 			String city = zone.getCity();
@@ -756,7 +756,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 						musicProgress.setProgress(0);
 						musicButton.setImageResource(R.drawable.music_play_img);
 					}
-					musicButtonLayout.setOnClickListener(new AudioPlayClickListener3(this, musicCover, songID, musicButton, footprint, musicLoading, musicProgress, songName, singerName));
+					musicButtonLayout.setOnClickListener(new MyOrganizationFootprintAudioPlayClickListener(this, musicCover, songID, musicButton, footprint, musicLoading, musicProgress, songName, singerName));
 				}
 			}//视频
 			else if(footprintType == 7)
@@ -821,8 +821,8 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 					videoButton.setTag(footprint.getFootprintID());
 					videoLoading.setTag(position);
 					videoTexture.setTag(video);
-					videoButton.setOnClickListener(new VideoPlayClickListener3(this, footprint, videoButton, videoLoading, videoTexture, videoImage, video, coverWidth, coverHeight));
-					videoTexture.setOnClickListener(new VideoPreviewClickListener2(this, footprint, videoButton, videoLoading, videoTexture, videoImage, video, coverWidth, coverHeight));
+					videoButton.setOnClickListener(new MyOrganizationFootprintVideoPlayClickListener(this, footprint, videoButton, videoLoading, videoTexture, videoImage, video, coverWidth, coverHeight));
+					videoTexture.setOnClickListener(new MyOrganizationFootprintVideoPreviewClickListener(this, footprint, videoButton, videoLoading, videoTexture, videoImage, video, coverWidth, coverHeight));
 				}
 			}
 			else
@@ -1287,7 +1287,7 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 		replyText.setTag(footprintID);
 		likeImage.setVisibility(View.VISIBLE);
 		replyText.setVisibility(View.VISIBLE);
-		replyText.setOnClickListener(new FootprintCommentClickListener3(this, footprint, rootMsgID, footprintID));
+		replyText.setOnClickListener(new MyOrganizationFootprintCommentClickListener(this, footprint, rootMsgID, footprintID));
 		likeImage.setVisibility(View.VISIBLE);
 		long leftTimeLen = footprint.getLeftTime();
 		String timeLen = activity.getString(R.string.footprint_disappear_tip_text);
@@ -1347,12 +1347,12 @@ public class FootprintAdapter extends BaseListAdapter<Footprint> {
 					{
 						disappearDelete.setVisibility(View.VISIBLE);
 						disappearDelete.setText(activity.getString(R.string.str_delete));
-						disappearDelete.setOnClickListener(new FootprintDeleteClickListener2(this, footprintID, position));
+						disappearDelete.setOnClickListener(new MyOrganizationFootprintDeleteClickListener(this, footprintID, position));
 					}
 				}
 			}
 		}
-		sourceText.setOnClickListener(new FootprintPushHistoryClickListener2(this, rootMsgID));
+		sourceText.setOnClickListener(new MyOrganizationFootprintPushHistoryClickListener(this, rootMsgID));
 		return convertView;
 	}
 

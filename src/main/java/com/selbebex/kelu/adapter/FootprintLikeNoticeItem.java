@@ -219,7 +219,7 @@ public class FootprintLikeNoticeItem extends BaseNoticeItem implements View.OnCl
 			count = 3;
 			findByFootprintView.setVisibility(View.VISIBLE);
 		}
-		findByFootprintView.setOnClickListener(new FootprintDetailClickListener2(this));
+		findByFootprintView.setOnClickListener(new FootprintLikeNoticeDetailClickListener(this));
 		switch (count) {
 			case 0:
 				expandZone1Layout.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class FootprintLikeNoticeItem extends BaseNoticeItem implements View.OnCl
 				UserInfo2 user = users.get(i);
 				View v = LayoutInflater.from(activity).inflate(R.layout.avatar_32x32, null);
 				SimpleDraweeView imageView = (SimpleDraweeView) v.findViewById(R.id.common_avatar_riv);
-				imageView.setOnClickListener(new AvatarClickListener2(this, user));
+				imageView.setOnClickListener(new FootprintLikeNoticeAvatarClickListener(this, user));
 				imageView.setImageURI(StringUtils.safeUri(user.getAvatarNormal()));
 				likeUsersLayout.addView(v);
 			}

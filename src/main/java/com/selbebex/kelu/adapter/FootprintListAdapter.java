@@ -170,7 +170,7 @@ public class FootprintListAdapter extends BaseAdapter {
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						holder.zonesLayout.addView(textView, params);
 						
-						textView.setOnClickListener(new ZoneInfoClickListener4(this, zone));
+						textView.setOnClickListener(new FootprintListZoneInfoClickListener(this, zone));
 						
 					}
 				}

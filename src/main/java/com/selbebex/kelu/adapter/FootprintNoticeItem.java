@@ -214,7 +214,7 @@ public class FootprintNoticeItem extends BaseNoticeItem implements
 		// This item handles find-link clicks itself in onClick; avatar clicks go to a separate
 		// listener.
 		findLinkText.setOnClickListener(this);
-		avatarImage.setOnClickListener(new HomePageClickListener3(this));
+		avatarImage.setOnClickListener(new FootprintNoticeHomePageClickListener(this));
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class FootprintReplyNoticeItem extends BaseNoticeItem implements View.OnC
         }
         contentText.setText(notice.getExtraMsg());
         avatarImage.setImageURI(StringUtils.safeUri(notice.getSendUser().getAvatarNormal()));
-        avatarImage.setOnClickListener(new AvatarClickListener3(this));
+        avatarImage.setOnClickListener(new FootprintReplyNoticeAvatarClickListener(this));
     }
 
     /**
@@ -235,7 +235,7 @@ public class FootprintReplyNoticeItem extends BaseNoticeItem implements View.OnC
             tv.setText(Html.fromHtml(content));
             img.setImageURI(StringUtils.safeUri(reply.getReplyAuthor().getAvatarNormal()));
             layout.setOnClickListener(new ReplyClickListener(this, reply));
-            img.setOnClickListener(new ReplyAvatarClickListener2(this, reply));
+            img.setOnClickListener(new FootprintReplyNoticeReplierClickListener(this, reply));
         }
     }
 

@@ -640,7 +640,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 					// which zone was tapped.
 					viewHolder.zoneIcon.setTag(bo.getZoneID());
 					viewHolder.zoneIcon
-							.setOnClickListener(new ZoneInfoClickListener2(this));
+							.setOnClickListener(new HomepageDynamicZoneInfoClickListener(this));
 				} else if (bo.getOperateType() == 4
 						|| bo.getOperateType() == 5) {// 加入/退出机构
 					viewHolder.organizationLayout.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 					// read it.
 					viewHolder.organizationLayout.setTag(bo);
 					viewHolder.organizationLayout
-							.setOnClickListener(new OrganizationClickListener2(this));
+							.setOnClickListener(new HomepageDynamicOrganizationClickListener(this));
 				} else if (bo.getOperateType() == 1) {// 足迹信息
 					viewHolder.organizationLayout.setVisibility(View.GONE);
 					viewHolder.zoneLayout.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 										.setImageResource(R.drawable.im_conversation_voice_recv_play);
 							}
 							viewHolder.voiceButton
-									.setOnClickListener(new AudioPlayClickListener2(
+									.setOnClickListener(new HomepageDynamicAudioPlayClickListener(
 											this, voiceUrl, playBtnTemp,
 											progressBarTemp, loadProgressTemp));
 							// 配置语音-图片显示
@@ -1461,10 +1461,10 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 								// The left image sends a "down" vote and the right image an "up"
 								// vote. Each listener receives the current count for its own side.
 								viewHolder.voteLeftImage
-										.setOnClickListener(new VoteDownClickListener2(
+										.setOnClickListener(new HomepageDynamicVoteDownClickListener(
 												this, vote, leftPeoples, bo));
 								viewHolder.voteRightImage
-										.setOnClickListener(new VoteUpClickListener2(
+										.setOnClickListener(new HomepageDynamicVoteUpClickListener(
 												this, vote, rightPeoples, bo));
 
 								break;
@@ -1846,7 +1846,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 											videoCoverImage, videoUrl,
 											coverWidth, coverHeight));
 							viewHolder.videoTexture
-									.setOnClickListener(new VideoPlayClickListener2(
+									.setOnClickListener(new HomepageDynamicVideoPlayClickListener(
 											this, bo, videoButtonTemp,
 											videoLoadingTemp, textureViewTemp,
 											videoCoverImage, videoUrl,
@@ -1879,7 +1879,7 @@ public class HomepageDynamicAdapter extends BaseAdapter {
 							.getReplyCount()));
 					// 设置tag为对应的足迹
 					viewHolder.replyText.setTag(bo);
-					viewHolder.replyText.setOnClickListener(new FootprintCommentClickListener2(
+					viewHolder.replyText.setOnClickListener(new HomepageDynamicCommentClickListener(
 							this));
 					// The poster sees a delete action, and everyone else sees a report action.
 					if(bo.getUid()==app.getUid()){

@@ -384,7 +384,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
 
                     // The click handler receives the row's own views and song data, so it can
                     // drive loading, progress and spinning for this item.
-                    musicButtonFrame.setOnClickListener(new MusicPlayClickListener3(this, coverImage, songId, musicButton, f, loadingImage, pb, musicName, singerName));
+                    musicButtonFrame.setOnClickListener(new NoticeFootprintMusicPlayClickListener(this, coverImage, songId, musicButton, f, loadingImage, pb, musicName, singerName));
                     break;
                 }
                 break;
@@ -452,9 +452,9 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                     final TextureView texture = videoTexture;
                     final SimpleDraweeView coverView = videoCover;
 
-                    videoPlayButton.setOnClickListener(new VideoPlayClickListener4(this, video, playButton, loadingImage, texture,
+                    videoPlayButton.setOnClickListener(new NoticeFootprintVideoPlayClickListener(this, video, playButton, loadingImage, texture,
                             coverView, url, width, height));
-                    videoTexture.setOnClickListener(new VideoPreviewClickListener3(this, video, playButton, loadingImage, texture,
+                    videoTexture.setOnClickListener(new NoticeFootprintVideoPreviewClickListener(this, video, playButton, loadingImage, texture,
                             coverView, url, width, height));
                 }
 
@@ -553,8 +553,8 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                     leftVoteProgress.setVisibility(View.INVISIBLE);
                     rightVoteProgress.setVisibility(View.INVISIBLE);
 
-                    leftVoteImage.setOnClickListener(new VoteDownClickListener4(this, vote, leftCount, fp2));
-                    rightVoteImage.setOnClickListener(new VoteUpClickListener4(this, vote, rightCount, fp2));
+                    leftVoteImage.setOnClickListener(new NoticeFootprintVoteDownClickListener(this, vote, leftCount, fp2));
+                    rightVoteImage.setOnClickListener(new NoticeFootprintVoteUpClickListener(this, vote, rightCount, fp2));
                     break;
                 case -1:
                     voteAboutInfo.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class NoticeFootprintItem extends BaseNoticeItem implements View.OnClickL
                 voiceButton.setImageResource(R.drawable.im_conversation_voice_recv_play);
             }
 
-            voiceButton.setOnClickListener(new AudioPlayClickListener4(this, voiceUrl, vb, vp, vl));
+            voiceButton.setOnClickListener(new NoticeFootprintAudioPlayClickListener(this, voiceUrl, vb, vp, vl));
 
             if (images != null && images.size() > 0) {
                 voiceImage.setVisibility(View.VISIBLE);

@@ -198,7 +198,7 @@ public class OrganizationPostListAdapter extends BaseListAdapter<OrganizationPos
 			final long organizationPostId = organizationPost.getId();
 			
 			
-			replyCountView1.setOnClickListener(new ReplyClickListener3(this, organizationPostId));
+			replyCountView1.setOnClickListener(new PostListReplyClickListener(this, organizationPostId));
 			
 			//帖子内容
 			contentView.setText(organizationPost.getContent());

@@ -101,7 +101,7 @@ public class OrganizationSearchResultAdapter extends BaseAdapter{
 						result,organizationBO.getDescription());
 				holder.introView.setText(Html.fromHtml(descString));
 				//组织列表项监听器
-				convertView.setOnClickListener(new OrganizationClickListener3(this, organizationBO));
+				convertView.setOnClickListener(new OrganizationSearchResultClickListener(this, organizationBO));
 			}
 		}
 		return convertView;

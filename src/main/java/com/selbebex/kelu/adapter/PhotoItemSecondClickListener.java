@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * The grid position maps straight to the gallery index; it does the same thing as
- * PhotoItemClickListener2.
+ * ZoneFootprintPhotoItemClickListener.
  */
 class PhotoItemSecondClickListener implements AdapterView.OnItemClickListener {
     final ZoneFootprintAdapter2 adapter;

@@ -12,7 +12,7 @@ import com.selbebex.kelu.util.VideoPlayerManager;
 import com.selbebex.kelu.xiami.FootprintMusicPlayer;
 
 /**
- * This has the same three-way behaviour as VideoPlayClickListener5: a new item starts playing, the
+ * This has the same three-way behaviour as ZoneFootprintVideoPlayClickListener: a new item starts playing, the
  * playing item opens the preview, and a stopped item restarts.
  */
 class VideoPlayClickListenerAlt implements View.OnClickListener {

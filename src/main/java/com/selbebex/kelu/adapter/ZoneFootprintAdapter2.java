@@ -428,7 +428,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 				holder.authorAvatar.setImageURI(StringUtils.safeUri(author.getAvatarNormal()));
 				holder.authorAvatar2.setImageURI(StringUtils.safeUri(author.getAvatarNormal()));
 			}
-			holder.authorAvatar.setOnClickListener(new HomePageClickListener4(this, type, author));
+			holder.authorAvatar.setOnClickListener(new ZoneFootprintHomePageClickListener(this, type, author));
 			holder.authorAvatar2.setOnClickListener(new HomePageOpenListener(this, author));
 			// pink avatar border for female authors, blue otherwise
 			if (2 == author.getGender()) {
@@ -547,8 +547,8 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						// Voting is possible only while no vote has been cast. The two voted
 						// branches below remove both image listeners, so a second vote cannot be
 						// sent from this row.
-						holder.voteLeftImage.setOnClickListener(new VoteUpClickListener5(this, vote, leftSupport, footprint));
-						holder.voteRightImage.setOnClickListener(new VoteDownClickListener5(this, vote, rightSupport, footprint));
+						holder.voteLeftImage.setOnClickListener(new ZoneFootprintVoteUpClickListener(this, vote, leftSupport, footprint));
+						holder.voteRightImage.setOnClickListener(new ZoneFootprintVoteDownClickListener(this, vote, rightSupport, footprint));
 						break;
 					case -1:
 						holder.voteInfo.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					final ProgressBar musicProgress = holder.musicProgress;
 					// The listener gets the row's own views and position so it can update this row
 					// directly when playback starts or stops.
-					holder.musicButtonContainer.setOnClickListener(new AudioPlayClickListener5(this, musicCoverImage, id, musicButton, footprint, loadingImage, musicProgress, position, name, singer));
+					holder.musicButtonContainer.setOnClickListener(new ZoneFootprintAudioPlayClickListener(this, musicCoverImage, id, musicButton, footprint, loadingImage, musicProgress, position, name, singer));
 				}
 			} else if (type == 7) {
 				holder.arrowLayout.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 					final ImageView loading = holder.videoLoading;
 					final TextureView textureView = holder.videoTexture;
 					final SimpleDraweeView coverImage = holder.videoCover;
-					holder.videoPlayButton.setOnClickListener(new VideoPlayClickListener5(this, footprint, playBtn, loading, textureView, coverImage, videoUrl, finalCoverWidth, finalCoverHeight));
+					holder.videoPlayButton.setOnClickListener(new ZoneFootprintVideoPlayClickListener(this, footprint, playBtn, loading, textureView, coverImage, videoUrl, finalCoverWidth, finalCoverHeight));
 					holder.videoTexture.setOnClickListener(new VideoPlayClickListenerAlt(this, footprint, playBtn, loading, textureView, coverImage, videoUrl, finalCoverWidth, finalCoverHeight));
 				}
 			} else if (voiceInfo != null) {
@@ -919,7 +919,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 						(holder.voiceImage, holder.voiceGifMark, holder.voiceLongMark,
 								null, info, width, height, true
 								);
-						holder.voiceImage.setOnClickListener(new SinglePhotoClickListener2(this, imgInfo));
+						holder.voiceImage.setOnClickListener(new ZoneFootprintSinglePhotoClickListener(this, imgInfo));
 					}
 				} else {
 					holder.voiceImageContainer.setVisibility(View.GONE);
@@ -1169,7 +1169,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 				}
 				
 				// The list listener is attached on every image bind, even when the list is hidden.
-				holder.imageList.setOnItemClickListener(new PhotoItemClickListener2(this, infos));
+				holder.imageList.setOnItemClickListener(new ZoneFootprintPhotoItemClickListener(this, infos));
 				
 				// The image row uses the first arrow layout when it has no text, and the second
 				// when it does.
@@ -1281,7 +1281,7 @@ public class ZoneFootprintAdapter2 extends BaseAdapter {
 				holder.inviteLikeLayout.setTag(id);
 				holder.inviteLikeLayout.setOnClickListener(new InviteLikeClickListener(this, footprint));
 				holder.disappearDelete.setText(activity.getString(R.string.str_delete));
-				holder.disappearDelete.setOnClickListener(new DeleteFootprintClickListener2(this, footprint, position));
+				holder.disappearDelete.setOnClickListener(new ZoneFootprintDeleteClickListener(this, footprint, position));
 			} else {
 				holder.inviteLikeLayout.setVisibility(View.GONE);
 				holder.inviteLikeLayout.setOnClickListener(null);
