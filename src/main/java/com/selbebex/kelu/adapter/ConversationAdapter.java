@@ -396,7 +396,7 @@ public class ConversationAdapter extends BaseAdapter {
                 // A uid of 1 or lower gets no profile link. Only uids above 1 open the peer's home
                 // page.
                 if (userPeer.getUid() > 1) {
-                    holder.avatarView.setOnClickListener(new OpenAuthorHomeListenerC(
+                    holder.avatarView.setOnClickListener(new LikePeerHomeListener(
                             this));
                 } else {
                     holder.avatarView.setOnClickListener(null);
@@ -413,7 +413,7 @@ public class ConversationAdapter extends BaseAdapter {
         } else {
             holder.avatarView.setImageURI(StringUtils.safeUri(userSelf
                     .getAvatarNormal()));
-            holder.avatarView.setOnClickListener(new OpenPosterHomeListenerC(
+            holder.avatarView.setOnClickListener(new LikeSelfHomeListener(
                     this));
         }
         long id = item.getId();
@@ -1821,7 +1821,7 @@ public class ConversationAdapter extends BaseAdapter {
             if (userPeer != null) {
                 holder.avatarView.setImageURI(StringUtils.safeUri(userPeer.getAvatarNormal()));
                 if (userPeer.getUid() > 1) {
-                    holder.avatarView.setOnClickListener(new OpenAuthorHomeListenerB(this));
+                    holder.avatarView.setOnClickListener(new ReplyPeerHomeListener(this));
                 } else {
                     holder.avatarView.setOnClickListener(null);
                 }
@@ -1833,7 +1833,7 @@ public class ConversationAdapter extends BaseAdapter {
             }
         } else {
             holder.avatarView.setImageURI(StringUtils.safeUri(userSelf.getAvatarNormal()));
-            holder.avatarView.setOnClickListener(new OpenPosterHomeListenerB(this));
+            holder.avatarView.setOnClickListener(new ReplySelfHomeListener(this));
         }
         long id = item.getId();
         ArrayList<ShortMessage> items = getCachedItems(id, item.getIDList());
@@ -2104,7 +2104,7 @@ public class ConversationAdapter extends BaseAdapter {
             if (userPeer != null) {
                 holder.avatarView.setImageURI(StringUtils.safeUri(userPeer.getAvatarNormal()));
                 if (userPeer.getUid() > 1) {
-                    holder.avatarView.setOnClickListener(new OpenAuthorHomeListenerA(this));
+                    holder.avatarView.setOnClickListener(new StickerPeerHomeListener(this));
                 } else {
                     holder.avatarView.setOnClickListener(null);
                 }
@@ -2149,7 +2149,7 @@ public class ConversationAdapter extends BaseAdapter {
             }
         } else {
             holder.avatarView.setImageURI(StringUtils.safeUri(userSelf.getAvatarNormal()));
-            holder.avatarView.setOnClickListener(new OpenPosterHomeListenerA(this));
+            holder.avatarView.setOnClickListener(new StickerSelfHomeListener(this));
             ArrayList<ShortMessage> items = getCachedItems(item.getId(), item.getIDList());
             if (items.size() == 1) {
                 ShortMessage stickerItem = items.get(0);
@@ -2239,7 +2239,7 @@ public class ConversationAdapter extends BaseAdapter {
             if (userPeer != null) {
                 holder.avatarView.setImageURI(StringUtils.safeUri(userPeer.getAvatarNormal()));
                 if (userPeer.getUid() > 1) {
-                    holder.avatarView.setOnClickListener(new OpenAuthorHomeListenerD(this));
+                    holder.avatarView.setOnClickListener(new TextPeerHomeListener(this));
                 } else {
                     holder.avatarView.setOnClickListener(null);
                 }
@@ -2250,7 +2250,7 @@ public class ConversationAdapter extends BaseAdapter {
             }
         } else {
             holder.avatarView.setImageURI(StringUtils.safeUri(userSelf.getAvatarNormal()));
-            holder.avatarView.setOnClickListener(new OpenPosterHomeListenerD(this));
+            holder.avatarView.setOnClickListener(new TextSelfHomeListener(this));
             if (item.isRepost()) {
                 holder.statusLayout.setVisibility(View.VISIBLE);
                 holder.repostButton.setVisibility(View.VISIBLE);

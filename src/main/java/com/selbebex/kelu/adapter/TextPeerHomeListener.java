@@ -8,10 +8,10 @@ import com.selbebex.kelu.activity.HomePageActivity;
 /**
  * Opens the peer user's home page.
  */
-class OpenAuthorHomeListenerB implements View.OnClickListener {
+class TextPeerHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerB(ConversationAdapter adapter) {
+    TextPeerHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

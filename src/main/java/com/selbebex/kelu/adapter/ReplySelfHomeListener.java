@@ -8,10 +8,10 @@ import com.selbebex.kelu.activity.HomePageActivity;
 /**
  * Opens the current user's own home page.
  */
-class OpenPosterHomeListenerD implements View.OnClickListener {
+class ReplySelfHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenPosterHomeListenerD(ConversationAdapter adapter) {
+    ReplySelfHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

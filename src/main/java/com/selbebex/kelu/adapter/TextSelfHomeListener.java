@@ -6,21 +6,21 @@ import android.view.View;
 import com.selbebex.kelu.activity.HomePageActivity;
 
 /**
- * Opens the peer user's home page.
+ * Opens the current user's own home page.
  */
-class OpenAuthorHomeListenerA implements View.OnClickListener {
+class TextSelfHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerA(ConversationAdapter adapter) {
+    TextSelfHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // The peer user object is passed under the "USERBO" extra.
+        // The current user object is passed under the "USERBO" extra.
         Intent intent = new Intent();
         intent.setClass(owner.activity, HomePageActivity.class);
-        intent.putExtra("USERBO", owner.userPeer);
+        intent.putExtra("USERBO", owner.userSelf);
         owner.activity.startActivity(intent);
     }
 }

@@ -6,21 +6,21 @@ import android.view.View;
 import com.selbebex.kelu.activity.HomePageActivity;
 
 /**
- * Opens the current user's own home page.
+ * Opens the peer user's home page.
  */
-class OpenPosterHomeListenerA implements View.OnClickListener {
+class ReplyPeerHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenPosterHomeListenerA(ConversationAdapter adapter) {
+    ReplyPeerHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        // The current user object is passed under the "USERBO" extra.
+        // The peer user object is passed under the "USERBO" extra.
         Intent intent = new Intent();
         intent.setClass(owner.activity, HomePageActivity.class);
-        intent.putExtra("USERBO", owner.userSelf);
+        intent.putExtra("USERBO", owner.userPeer);
         owner.activity.startActivity(intent);
     }
 }

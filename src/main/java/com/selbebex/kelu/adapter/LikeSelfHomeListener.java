@@ -8,10 +8,10 @@ import com.selbebex.kelu.activity.HomePageActivity;
 /**
  * Opens the current user's own home page.
  */
-class OpenPosterHomeListenerC implements View.OnClickListener {
+class LikeSelfHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenPosterHomeListenerC(ConversationAdapter adapter) {
+    LikeSelfHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

@@ -8,10 +8,10 @@ import com.selbebex.kelu.activity.HomePageActivity;
 /**
  * Opens the current user's own home page.
  */
-class OpenPosterHomeListenerB implements View.OnClickListener {
+class StickerSelfHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenPosterHomeListenerB(ConversationAdapter adapter) {
+    StickerSelfHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

@@ -8,10 +8,10 @@ import com.selbebex.kelu.activity.HomePageActivity;
 /**
  * Opens the peer user's home page.
  */
-class OpenAuthorHomeListenerC implements View.OnClickListener {
+class LikePeerHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerC(ConversationAdapter adapter) {
+    LikePeerHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 

@@ -8,10 +8,10 @@ import com.selbebex.kelu.activity.HomePageActivity;
 /**
  * Opens the peer user's home page.
  */
-class OpenAuthorHomeListenerD implements View.OnClickListener {
+class StickerPeerHomeListener implements View.OnClickListener {
     final ConversationAdapter owner;
 
-    OpenAuthorHomeListenerD(ConversationAdapter adapter) {
+    StickerPeerHomeListener(ConversationAdapter adapter) {
         this.owner = adapter;
     }
 
