@@ -21,7 +21,7 @@ class CaptchaRequestCallback extends KeluResponseHandler {
 	final RegisterByMobileActivity activity;
 
 	@Override
-	public void keluOnFailure(int step, Header[] headers, byte[] body,
+	public void keluOnFailure(int statusCode, Header[] headers, byte[] body,
 			Throwable error) {
 		// The timer may not have been started yet, hence the null check.
 		if (activity.countdownTimer != null) {
@@ -30,9 +30,9 @@ class CaptchaRequestCallback extends KeluResponseHandler {
 		activity.getCaptchaButton
 				.setText(R.string.bind_phone_post_verifycode);
 		activity.getCaptchaButton.setEnabled(true);
-		// Step 408 is treated as a timeout; every other failure gets the generic "cannot get
+		// Status 408 is treated as a timeout; every other failure gets the generic "cannot get
 		// captcha" message.
-		if (step == 408) {
+		if (statusCode == 408) {
 			activity.mainApplication.showToast(R.string.err_time_out, false);
 		} else {
 			activity.mainApplication.showToast(R.string.error_get_captcha_fail, false);
@@ -40,10 +40,10 @@ class CaptchaRequestCallback extends KeluResponseHandler {
 	}
 
 	@Override
-	public void keluOnSuccess(int step, Header[] headers, byte[] responseBody) {
+	public void keluOnSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// Only a 200 body is parsed; when the result is true nothing happens here, so the
 		// countdown already running keeps going.
-		if (step == 200) {
+		if (statusCode == 200) {
 			String responseBodyStr = new String(responseBody);
 			try {
 				if (responseBodyStr != null) {

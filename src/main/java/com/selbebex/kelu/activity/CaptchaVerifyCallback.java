@@ -23,13 +23,13 @@ class CaptchaVerifyCallback extends KeluResponseHandler {
 	final RegisterByMobileActivity activity;
 
 	@Override
-	public void keluOnFailure(int step, Header[] headers, byte[] body,
+	public void keluOnFailure(int statusCode, Header[] headers, byte[] body,
 			Throwable error) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		// Step 408 is a timeout; any other failure shows the generic "server busy" message.
-		if (step == 408) {
+		// Status 408 is a timeout; any other failure shows the generic "server busy" message.
+		if (statusCode == 408) {
 			activity.mainApplication.showToast(R.string.err_time_out, false);
 		} else {
 			activity.mainApplication.showToast(R.string.err_server_busy, false);
@@ -37,8 +37,8 @@ class CaptchaVerifyCallback extends KeluResponseHandler {
 	}
 
 	@Override
-	public void keluOnSuccess(int step, Header[] headers, byte[] responseBody) {
-		if (step == 200) {
+	public void keluOnSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (statusCode == 200) {
 			String responseBodyStr = new String(responseBody);
 			if (responseBodyStr != null) {
 				try {

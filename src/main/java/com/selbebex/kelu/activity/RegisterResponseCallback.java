@@ -21,13 +21,13 @@ class RegisterResponseCallback extends KeluResponseHandler {
 	final RegisterByMobileLastStepActivity activity;
 
 	@Override
-	public void keluOnFailure(int step, Header[] headers, byte[] body,
+	public void keluOnFailure(int statusCode, Header[] headers, byte[] body,
 			Throwable error) {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
-		// Step 408 is shown as a timeout; any other failure as "registration failed".
-		if (step == 408) {
+		// Status 408 is shown as a timeout; any other failure as "registration failed".
+		if (statusCode == 408) {
 			activity.app.showToast(R.string.err_time_out, false);
 		} else {
 			activity.app.showToast(R.string.register_fail, false);
@@ -35,9 +35,9 @@ class RegisterResponseCallback extends KeluResponseHandler {
 	}
 
 	@Override
-	public void keluOnSuccess(int step, Header[] headers, byte[] responseBody) {
+	public void keluOnSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		RegisterResponseParser parser = new RegisterResponseParser(this,
-				step, responseBody);
+				statusCode, responseBody);
 		// Parsing and saving to the database run off the UI thread; the results come back through
 		// the activity's handler.
 		MainApplication.getThreadPool().excute(parser);

@@ -20,21 +20,21 @@ class ResetPasswordCallback extends KeluResponseHandler {
 	final ResetPasswordActivity activity;
 
 	@Override
-	public void keluOnFailure(int step, Header[] headers, byte[] body,
+	public void keluOnFailure(int statusCode, Header[] headers, byte[] body,
 			Throwable error) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 		// Only a timeout shows a message; other failures just close the dialog without telling the
 		// user.
-		if (step == 408) {
+		if (statusCode == 408) {
 			activity.app.showToast(R.string.err_time_out, false);
 		}
 	}
 
 	@Override
-	public void keluOnSuccess(int step, Header[] headers, byte[] responseBody) {
-		if (step == 200) {
+	public void keluOnSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (statusCode == 200) {
 			String responseBodyStr = new String(responseBody);
 			if (responseBodyStr != null) {
 				try {
