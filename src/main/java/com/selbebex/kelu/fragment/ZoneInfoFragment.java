@@ -561,8 +561,10 @@ public class ZoneInfoFragment extends Fragment implements View.OnClickListener, 
                 // zone's stored ones.
                 params.put("longitude", Double.valueOf(app.getLongitude()));
                 params.put("latitude", Double.valueOf(app.getLatitude()));
-                // Blank characters are stripped from the address before it is sent.
-                String replaceAddress = StringUtils.replaceBlank(app.getHttpZoneManager().getZoneAddress());
+                // Blank characters are stripped from the address before it is sent. Without a zone
+                // manager it is empty, as initViews shows it.
+                ZoneManager zoneManager = app.getHttpZoneManager();
+                String replaceAddress = StringUtils.replaceBlank(zoneManager != null ? zoneManager.getZoneAddress() : "");
                 params.put("address", replaceAddress);
 
                 final ZoneNamingResponseHandler handler = new ZoneNamingResponseHandler(this);
