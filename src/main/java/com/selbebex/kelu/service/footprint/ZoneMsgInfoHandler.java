@@ -12,12 +12,17 @@ import org.apache.http.Header;
  */
 final class ZoneMsgInfoHandler extends KeluResponseHandler {
 	
+	/** The serial of the request this handler answers, kept at send time. */
+	final long sn;
+
+	ZoneMsgInfoHandler(long sn) {
+		this.sn = sn;
+	}
+
 	@Override
 	public void keluOnSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// Because currentSn is static, it reflects the latest request sent, not the one this
-		// response answers.
-		if (ZoneMsgService.currentSn >= ZoneMsgService.lastHandledSn) {
-			ZoneMsgService.lastHandledSn = ZoneMsgService.currentSn;
+		if (sn >= ZoneMsgService.lastHandledSn) {
+			ZoneMsgService.lastHandledSn = sn;
 			String jsonStr = new String(responseBody);
 			Bundle bundle = ZoneMsgInfoParser.parsZoneMsgInfo(jsonStr);
 			// A null bundle from the parser means nothing is broadcast, though lastHandledSn has

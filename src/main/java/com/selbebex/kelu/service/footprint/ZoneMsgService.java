@@ -13,7 +13,8 @@ import com.loopj.android.http.RequestParams;
 public class ZoneMsgService {
 	
 	/**
-	 * Serial of the newest response handled; a response is ignored when currentSn is lower.
+	 * Serial of the newest response handled; a response is ignored when its request's serial is
+	 * lower.
 	 */
 	static long lastHandledSn = 0;
 
@@ -21,7 +22,7 @@ public class ZoneMsgService {
 
 	static MainApplication app;
 
-	private static AsyncHttpResponseHandler responseHandler = new ZoneMsgInfoHandler();
+	private static AsyncHttpResponseHandler responseHandler;
 
 	public static void getZoneMsgInfo(MainApplication app) {
 		ZoneMsgService.app = app;
@@ -35,6 +36,8 @@ public class ZoneMsgService {
 		params.put("sn", ZoneMsgService.currentSn);
 		params.put("zoneID", app.getZoneID());
 
+		// Each request gets its own handler holding its serial, so an older reply is told apart.
+		responseHandler = new ZoneMsgInfoHandler(ZoneMsgService.currentSn);
 		app.getHttpClient().post(ServerUrls.getZoneFootPrintMsgInfoUrl, params,
 				responseHandler);
 	}
