@@ -47,10 +47,9 @@ class ExploreLandLocationTask implements Runnable {
 								if (owner.manager.lastLocation == null) {
 									owner.manager.lastLocation = new AMapLocation(zoneBoList.get(0).getAddress());
 								}
-								// Coordinates are always reset to longitude 0 and latitude 90 on
-								// success, whatever the zone holds.
-								owner.manager.lastLocation.setLongitude(0.);
-								owner.manager.lastLocation.setLatitude(90.);
+								// Coordinates are set to the first zone's own on success.
+								owner.manager.lastLocation.setLongitude(zoneBoList.get(0).getNamedLongitude());
+								owner.manager.lastLocation.setLatitude(zoneBoList.get(0).getNamedLatitude());
 								owner.manager.application.saveCoordinateAccuracyLevel(owner.manager.maxRetry);
 								Intent intent = new Intent();
 								intent.putExtra("ISNAMED", true);
