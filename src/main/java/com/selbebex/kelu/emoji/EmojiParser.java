@@ -292,14 +292,14 @@ public class EmojiParser {
 				temp.add(codes[i]);
 				temp.add(codes[i + 1]);
 				if (EmojiParser.convertMap.containsKey(temp)) {
+					// For a pair, index moves past i+1 too, and a span covers both code points: it
+					// ends after i+1 and starts before i.
+					count = Character.charCount(codes[i + 1]);
+					index += count;
 					String name = EmojiParser.convertMap.get(temp);
 					if (null != name) {
 						int resId = EmojiParser.getImageResId(name);
 						if (resId > 0) {
-							// For a pair, the span covers both code points: it ends after i+1 and
-							// starts before i.
-							count = Character.charCount(codes[i + 1]);
-							index += count;
 							Drawable mDrawable = context.getResources().getDrawable(resId);
 							mDrawable.setBounds(0, 0, iconsize, iconsize);
 							MyDynamicDrawableSpan what = new MyDynamicDrawableSpan(mDrawable, DynamicDrawableSpan.ALIGN_BASELINE, 0);
@@ -311,8 +311,8 @@ public class EmojiParser {
 						}
 					}
 					
-					// The second code point of a matched pair is skipped even when no drawable was
-					// found.
+					// The second code point of a matched pair is skipped, and counted in index, even
+					// when no drawable was found.
 					i = i + 1;
 				} else {
 					temp.clear();
