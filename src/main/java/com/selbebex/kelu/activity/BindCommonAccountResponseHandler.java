@@ -56,8 +56,9 @@ class BindCommonAccountResponseHandler extends KeluResponseHandler {
 						parent.parent.owner.activity.listView.setVisibility(View.VISIBLE);
 						parent.parent.owner.activity.app.saveQQOpenID(
 								parent.parent.owner.activity.openIdValue);
-						parent.parent.owner.activity.app.saveQQExpiresIn(
-								parent.parent.owner.activity.qqAccount);
+						// qqAccount holds the absolute expiry in ms; saveQQExpiresIn takes seconds left.
+						parent.parent.owner.activity.app.saveQQExpiresIn(String.valueOf((Long.parseLong(
+								parent.parent.owner.activity.qqAccount) - System.currentTimeMillis()) / 1000));
 						parent.parent.owner.activity.app.saveQQAccessToken(
 								parent.parent.owner.activity.tokenValue);
 						// Loading friends must follow the saves, since it may read the stored

@@ -1,6 +1,7 @@
 package com.selbebex.kelu.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -72,6 +73,25 @@ public class BindTest extends AccountsTestCase {
 		int uid = application().getUid();
 		assertEquals(uid, serverLoginByCommonAccount("2", "QQ-OPEN-1").optInt("uid"));
 		assertEquals(uid, serverLoginByCommonAccount("1", "5551234").optInt("uid"));
+	}
+
+	@Test
+	public void bindQqFromAddFriendsKeepsTheTokensExpiry() {
+		registerOnServer("ann@kelu.cn", "secret1", "Ann");
+		launchPastGuide();
+		logInByEmail("ann@kelu.cn", "secret1");
+		checkIn();
+		signInToQq("QQ-OPEN-1", "Qiu");
+		app.click("main_actionbar_more_fl");
+		app.click("actionbar_more_menu_item_add_friend_ll");
+		app.click("friend_add_from_tencent_tv");
+		long before = System.currentTimeMillis();
+		app.click("invite_qq_friend_to_bind_btn");
+		long after = System.currentTimeMillis();
+		assertEquals(application().getUid(), serverLoginByCommonAccount("2", "QQ-OPEN-1").optInt("uid"));
+		// the stand-in's QQ token lasts 7776000 seconds
+		long expiry = application().getQQExpiresIn();
+		assertTrue(String.valueOf(expiry), expiry >= before + 7776000000L - 1000 && expiry <= after + 7776000000L);
 	}
 
 	@Test
