@@ -34,8 +34,8 @@ class CommonLoginResponseRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Any status other than 200 does nothing, and neither does a body that fails to parse, so
-		// the loading dialog stays open.
+		// Any status other than 200 does nothing, so the loading dialog stays open; a body that
+		// fails to parse is posted as an error.
 		if (statusCode == 200) {
 			String loginResult = new String(body);
 			if (loginResult != null) {
@@ -110,8 +110,8 @@ class CommonLoginResponseRunnable implements Runnable {
 						// 保存用户的第三方账号
 						JsonElement commonAccountElement = jsonObject
 								.get("commonAccount");
-						// A "commonAccount" that is not an array throws, and the success post is
-						// skipped.
+						// A "commonAccount" that is not an array throws, and an error is posted
+						// instead of the success.
 						if (commonAccountElement != null
 								&& !commonAccountElement.isJsonNull()) {
 							ArrayList<ThirdPartyAccount> commonAccountList = AccountJson
@@ -139,6 +139,8 @@ class CommonLoginResponseRunnable implements Runnable {
 					}
 				} catch (Exception e) {
 					// 数据异常
+					handler.activity.handler
+							.post(new CommonLoginErrorRunnable(this, 0));
 				}
 			}
 		}
