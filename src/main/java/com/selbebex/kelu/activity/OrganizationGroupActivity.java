@@ -234,8 +234,8 @@ public class OrganizationGroupActivity extends KeluBaseActivity implements View.
         if ((e != null) && e.containsKey("ORGANIZATION_ID")) {
             organizationId = e.getLong("ORGANIZATION_ID");
         }
-        // Finishing here does not stop onCreate, so initViews still runs; it reads organization's
-        // title and will throw if organization is null.
+        // Finishing here does not stop onCreate by itself; onCreate returns when this finished, so
+        // initViews never reads a null organization.
         if (organizationId <= 0) {
             finish();
         } else {
@@ -342,6 +342,9 @@ public class OrganizationGroupActivity extends KeluBaseActivity implements View.
 
         // Must come before initViews, which uses organization for the title.
         readIntentExtras();
+        if (isFinishing()) {
+            return;
+        }
 
         setContentView(R.layout.organization_group_main_activity);
 
