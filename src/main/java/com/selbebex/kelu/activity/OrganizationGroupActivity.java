@@ -96,6 +96,7 @@ public class OrganizationGroupActivity extends KeluBaseActivity implements View.
                 // requested.
                 @Override
                 public void onFailure(Throwable e, JSONObject errorResponse) {
+                    loadingDialog.dismiss();
                     synchronized (requesting) {
                         requesting = false;
                     }
@@ -103,6 +104,7 @@ public class OrganizationGroupActivity extends KeluBaseActivity implements View.
 
                 @Override
                 public void onSuccess(JSONObject response) {
+                    loadingDialog.dismiss();
 
                     int resultCode = -1;
                     try {
@@ -205,7 +207,7 @@ public class OrganizationGroupActivity extends KeluBaseActivity implements View.
     private void loadGroupsFromDb(long maxId) {
         ArrayList<OrganizationGroup> fetchedGroups = GroupDao.getInstance(application).getGroups(organizationId, maxId, 10);
         // The loading dialog is shown only for a first load that finds nothing in the database;
-        // nothing here ever dismisses it.
+        // the answer to the group request dismisses it.
         if ((maxId <= 0) && !isRefreshing && (fetchedGroups == null || fetchedGroups.size() <= 0)) {
             loadingDialog.show();
         }
