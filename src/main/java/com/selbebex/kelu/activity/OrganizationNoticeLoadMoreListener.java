@@ -19,11 +19,10 @@ class OrganizationNoticeLoadMoreListener implements PullToRefreshBase.OnLastItem
     @Override
     public void onLastItemVisible() {
         if(!activity.loadingFinished && !activity.isRefreshing) {
-            activity.isRefreshing = true;
             final int noticeCount = activity.notices.size();
-            // With an empty list, isRefreshing is still set to true but no load starts, so it is
-            // never cleared here.
+            // With an empty list no load starts, so isRefreshing is set only when one does.
             if (noticeCount > 0) {
+                activity.isRefreshing = true;
                 activity.footerLoadingLayout.setVisibility(View.VISIBLE);
                 activity.footerEndText.setVisibility(View.GONE);
                 activity.loadNotices(activity.notices.get(noticeCount - 1)
