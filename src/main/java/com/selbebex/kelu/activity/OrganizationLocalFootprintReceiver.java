@@ -57,9 +57,10 @@ class OrganizationLocalFootprintReceiver extends BroadcastReceiver {
 			}
 
 			// If removing the placeholder empties the list, the empty view is shown and the
-			// adapter and footers are left unchanged.
+			// adapter, which shares the list, is told; the footers are left unchanged.
 			if (activity.footprints.size() == 0) {
 				activity.noneFootprintLayout.setVisibility(View.VISIBLE);
+				activity.footprintAdapter.notifyDataSetChanged();
 				return;
 			} else {
 				activity.noneFootprintLayout.setVisibility(View.GONE);
@@ -104,6 +105,7 @@ class OrganizationLocalFootprintReceiver extends BroadcastReceiver {
 
 			if (activity.footprints.size() == 0) {
 				activity.noneFootprintLayout.setVisibility(View.VISIBLE);
+				activity.footprintAdapter.notifyDataSetChanged();
 				return;
 			} else {
 				activity.noneFootprintLayout.setVisibility(View.GONE);
