@@ -150,7 +150,7 @@ class FootprintBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if ("com.selbebex.kelu.check.in.organization.succeed".equals(action)
-				|| "com.selbebex.kelu.check.in.organization.succeed".equals(action)) {
+				|| "com.selbebex.kelu.check.out.organization.succeed".equals(action)) {
 			activity.loadFootprints(false);
 		}
 	}

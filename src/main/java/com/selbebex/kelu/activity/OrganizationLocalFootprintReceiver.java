@@ -167,7 +167,7 @@ class OrganizationLocalFootprintReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if ("com.selbebex.kelu.check.in.organization.succeed".equals(action)
-				|| "com.selbebex.kelu.check.in.organization.succeed".equals(action)) {
+				|| "com.selbebex.kelu.check.out.organization.succeed".equals(action)) {
 			activity.loadMessages(false);
 		}
 	}
