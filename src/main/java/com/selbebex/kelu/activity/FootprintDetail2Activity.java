@@ -32,6 +32,7 @@ import com.selbebex.kelu.bean.Zone;
 import com.selbebex.kelu.database.UrlCacheManager;
 import com.selbebex.kelu.service.MainApplication;
 import com.selbebex.kelu.service.footprint.JsonHelper;
+import com.selbebex.kelu.service.json.CommonJson;
 import com.selbebex.kelu.util.ImageResizeStyles;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.StringUtils;
@@ -273,8 +274,10 @@ public class FootprintDetail2Activity extends KeluBaseActivity implements
 												}
 											}
 										}
-										// The hasMore flag of the last zone decides whether paging
+										// The next page starts below the answer's lessMsgID. The
+										// hasMore flag of the last zone decides whether paging
 										// goes on. An empty list disables pulling.
+										lastMsgId = CommonJson.parseLongBykey(body, "lessMsgID");
 										if (driftingZones.size() > 0) {
 											hasMore = driftingZones
 													.get(driftingZones.size() - 1)

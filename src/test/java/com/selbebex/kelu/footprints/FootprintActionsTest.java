@@ -94,6 +94,28 @@ public class FootprintActionsTest extends FootprintTestCase {
 	}
 
 	@Test
+	public void theLandsItDriftedToComeTwelveToAPage() {
+		long mine = postsText(ann, "Ann was here");
+		for (int k = 0; k < 13; k++) {
+			JSONObject fan = phone("fan" + k + "@example.com", "Fan " + k);
+			long zone = zoneAt(fan, "Land" + (char) ('A' + k), "121." + (50 + k), "31.26");
+			as(fan, ServerUrls.postMsgLikeUrl, "msgID=" + mine + "&rootMsgID=" + mine + "&zoneID=" + zone);
+		}
+		enterHall();
+		openNotices();
+		View row = list("list").getAdapter().getView(rowWith("list", "Ann was here"), null, list("list"));
+		row.findViewById(R.id.tv_findByfootprint).performClick();
+		app.settle();
+		waitUntil(() -> app.screen().contains("LandM"));
+		// the oldest two, LandA and Riverside, come when the list is scrolled to its end
+		assertFalse(app.screen(), app.screen().contains("Riverside"));
+		app.scroll("list", list("list").getAdapter().getCount() - 1);
+		waitUntil(() -> app.screen().contains("Riverside"));
+		String screen = app.screen();
+		assertTrue(screen, screen.contains("LandA") && screen.contains("Riverside"));
+	}
+
+	@Test
 	public void commentsListedAndPosted() {
 		long bobs = bobPostsText("Bob was here", 0);
 		JSONObject cat = phone("cat@example.com", "Cat");
