@@ -19,7 +19,9 @@ class CommentListResponseHandler extends KeluResponseHandler {
 		@Override
 		public void keluOnFailure(int statusCode, Header[] headers, byte[] responseBody,
 				Throwable error) {
-			// The loading footer is removed on the UI thread when the request fails.
+			// The loading footer is removed on the UI thread when the request fails, and the next
+			// load-more may start.
+			activity.loadingReplies = false;
 			activity.handler.post(new CommentFooterRemover(this));
 		}
 		@Override

@@ -156,6 +156,32 @@ public class FootprintActionsTest extends FootprintTestCase {
 	}
 
 	@Test
+	public void aPageOfCommentsThatFailedToComeIsAskedForAgain() {
+		long mine = postsText(ann, "Ann was here");
+		for (int k = 1; k <= 12; k++) {
+			as(bob, ServerUrls.postMsgReplyUrl, "msgID=" + mine + "&rootMsgID=" + mine + "&reply=" + enc("Remark" + (k < 10 ? "0" : "") + k) + "&type=1");
+		}
+		enterHall();
+		openNotices();
+		clickRow("list", 1, "zone_footprint");
+		waitUntil(() -> app.screen().contains("Bob: Remark12"));
+		assertTrue(app.top() instanceof FootprintDetail1Activity);
+		// the network fails as the list reaches its end; the next time it does, the older comments come
+		String replies = ServerUrls.getMsgReplyUrl;
+		ServerUrls.getMsgReplyUrl = "http://127.0.0.1:1/rivenAllInOne/footprint/v_4_2_0/queryMsgReply";
+		try {
+			app.scroll("im_notice_footprint_reply_lv", list("im_notice_footprint_reply_lv").getAdapter().getCount() - 1);
+			waitUntil(() -> !app.screen().contains("Loading…"));
+		} finally {
+			ServerUrls.getMsgReplyUrl = replies;
+		}
+		assertFalse(app.screen(), app.screen().contains("Remark01"));
+		app.scroll("im_notice_footprint_reply_lv", list("im_notice_footprint_reply_lv").getAdapter().getCount() - 1);
+		waitUntil(() -> app.screen().contains("Bob: Remark01"));
+		assertTrue(app.screen(), app.screen().contains("Bob: Remark01"));
+	}
+
+	@Test
 	public void likeAndWhoLiked() {
 		long bobs = bobPostsText("Bob was here", 0);
 		long mine = postsText(ann, "Ann was here");
