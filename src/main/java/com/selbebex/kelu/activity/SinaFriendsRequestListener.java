@@ -76,6 +76,9 @@ class SinaFriendsRequestListener implements RequestListener {
 
 	@Override
 	public void onWeiboException(WeiboException e) {
+		// The footer goes and loading is cleared, so a later scroll asks for the page again.
+		listener.activity.loading = false;
+		listener.activity.friendListView.removeFooterView(listener.activity.footerView);
 		listener.activity.app.showToast(e.getMessage(), false);
 	}
 

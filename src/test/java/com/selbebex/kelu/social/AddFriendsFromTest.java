@@ -1,6 +1,7 @@
 package com.selbebex.kelu.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -63,6 +64,43 @@ public class AddFriendsFromTest extends SocialTestCase {
 		assertTrue(app.newToasts().toString().contains("Invitation posted"));
 		JSONObject annOnServer = post(ServerUrls.loginByEmailUrl, "version=1&sn=1&email=ann%40example.com&password=secret1");
 		assertEquals("5001", annOnServer.getJSONArray("commonAccount").getJSONObject(0).getString("openID"));
+	}
+
+	@Test
+	public void aPageOfWeiboFriendsThatFailedIsAskedForAgain() throws Exception {
+		annAndBobRegister();
+		set("kelu.weibo.uid", "5001");
+		set("kelu.weibo.friends", friends("60%1$s:wb%1$s:m", 12));
+		annLogsInOnThePhone();
+		openAddFriendHub();
+		app.click("friend_add_from_sina_tv");
+		app.click("invite_sina_friend_to_bind_btn");
+		assertTrue(app.screen(), app.screen().contains("wb10"));
+		// Weibo refuses the next page for a while (another account is signed in there) as the list reaches its end
+		set("kelu.weibo.uid", "5099");
+		toTheEnd("invite_sina_friends_listview", () -> !app.screen().contains("Loading…"));
+		assertFalse(app.screen(), app.screen().contains("Loading…"));
+		set("kelu.weibo.uid", "5001");
+		toTheEnd("invite_sina_friends_listview", () -> app.screen().contains("wb12"));
+		assertTrue(app.screen(), app.screen().contains("[need_add_friend_list_nickname_tv] wb12"));
+	}
+
+	/** A stand-in's friends setting: count entries of the form, numbered 01, 02, ... */
+	private static String friends(String form, int count) {
+		StringBuilder b = new StringBuilder();
+		for (int k = 1; k <= count; k++) {
+			b.append(b.length() == 0 ? "" : ",").append(String.format(form, String.format("%02d", k)));
+		}
+		return b.toString();
+	}
+
+	/** A finger scrolls the list to its end; the clock runs until what it loads (or fails to) is shown. */
+	private void toTheEnd(String listId, java.util.function.BooleanSupplier shown) {
+		android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find(listId)).getRefreshableView();
+		app.scroll(listId, list.getCount() - 1);
+		for (int i = 0; i < 50 && !shown.getAsBoolean(); i++) {
+			app.waitFor(200);
+		}
 	}
 
 	@Test
