@@ -61,6 +61,15 @@ class TencentFriendsLoadTask implements Runnable {
 					// thread.
 					this.loader.activity.handler
 							.post(new TencentShowFriendsTask(this));
+				} else {
+					// Nothing came: the footer goes and the next end of the list may load again.
+					this.loader.activity.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							loader.activity.loading = false;
+							loader.activity.listView.removeFooterView(loader.activity.footerView);
+						}
+					});
 				}
 			}
 		}

@@ -85,6 +85,25 @@ public class AddFriendsFromTest extends SocialTestCase {
 		assertTrue(app.screen(), app.screen().contains("[need_add_friend_list_nickname_tv] wb12"));
 	}
 
+	@Test
+	public void aPageOfQqFriendsThatFailedIsAskedForAgain() throws Exception {
+		annAndBobRegister();
+		set("kelu.qq.openid", "QQ01");
+		set("kelu.qq.friends", friends("QF%1$s:qq%1$s:qq%1$s:1", 12));
+		annLogsInOnThePhone();
+		openAddFriendHub();
+		app.click("friend_add_from_tencent_tv");
+		app.click("invite_qq_friend_to_bind_btn");
+		assertTrue(app.screen(), app.screen().contains("qq10"));
+		// QQ refuses the token for a while as the list reaches its end
+		set("kelu.qq.openid", "QQ99");
+		toTheEnd("invite_qq_friends_listview", () -> !app.screen().contains("Loading…"));
+		assertFalse(app.screen(), app.screen().contains("Loading…"));
+		set("kelu.qq.openid", "QQ01");
+		toTheEnd("invite_qq_friends_listview", () -> app.screen().contains("qq12"));
+		assertTrue(app.screen(), app.screen().contains("[need_add_friend_list_nickname_tv] qq12"));
+	}
+
 	/** A stand-in's friends setting: count entries of the form, numbered 01, 02, ... */
 	private static String friends(String form, int count) {
 		StringBuilder b = new StringBuilder();
