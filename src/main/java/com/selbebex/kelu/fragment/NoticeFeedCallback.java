@@ -14,13 +14,14 @@ class NoticeFeedCallback extends KeluResponseHandler {
 
 	/**
 	 * Clears the loading flag so that another request can start, and ends the pull-to-refresh
-	 * spinner if the list exists.
+	 * spinner and removes the load-more footer if the list exists.
 	 */
 	@Override
 	public void keluOnFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
 		noticeFragment.loading = false;
 		if (noticeFragment.pullToRefreshListView != null) {
 			noticeFragment.pullToRefreshListView.onRefreshComplete();// 刷新完成
+			noticeFragment.pullToRefreshListView.removeFooterView(noticeFragment.loadMoreFooter);
 		}
 	}
 
