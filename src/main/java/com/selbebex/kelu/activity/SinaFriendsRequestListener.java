@@ -76,9 +76,15 @@ class SinaFriendsRequestListener implements RequestListener {
 
 	@Override
 	public void onWeiboException(WeiboException e) {
-		// The footer goes and loading is cleared, so a later scroll asks for the page again.
-		listener.activity.loading = false;
-		listener.activity.friendListView.removeFooterView(listener.activity.footerView);
+		// The footer goes and loading is cleared on the UI thread, so a later scroll asks for the
+		// page again.
+		listener.activity.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.activity.loading = false;
+				listener.activity.friendListView.removeFooterView(listener.activity.footerView);
+			}
+		});
 		listener.activity.app.showToast(e.getMessage(), false);
 	}
 
