@@ -8,6 +8,7 @@ public class ServerUrls {
 
 	private static String serverHost = "203.0.113.10";
 	private static String uploadHost = "203.0.113.11";
+	private static String serverScheme = "https";
 	public static String checkVersionWithUidUrl = null;
 	public static String reportErrorUrl = null;
 	public static String sendFeedbackUrl = null;
@@ -163,6 +164,7 @@ public class ServerUrls {
 	public static void init(Context context, MainApplication mApplication) {
 		serverHost = System.getProperty("kelu.server.host", serverHost);
 		uploadHost = System.getProperty("kelu.upload.host", uploadHost);
+		serverScheme = System.getProperty("kelu.server.scheme", serverScheme);
 		checkVersionWithUidUrl = "http://" + serverHost
 				+ "/rivenAllInOne/maintenance/checkVersionWithUid";
 		reportErrorUrl = "http://" + serverHost + "/rivenAllInOne/maintenance/reportInstallError";
@@ -226,23 +228,23 @@ public class ServerUrls {
 				+ "/rivenAllInOne/footprint/v_4_2_0/queryMessageDriftingZoneList";
 		getActiveZoneListUrl = "http://" + serverHost + "/rivenAllInOne/area/v_4_2_0/getActiveZoneList";
 		queryUserUrl = "http://" + serverHost + "/rivenAllInOne/user/queryUser";
-		resetPasswordByEmailUrl = "http://" + serverHost + "/rivenAllInOne/password/resetPasswordByEmail";
-		resetPasswordByPhoneUrl = "http://" + serverHost + "/rivenAllInOne/password/resetPasswordByPhone";
-		modifyPasswordUrl = "http://" + serverHost + "/rivenAllInOne/password/modifyPassword";
-		loginByEmailUrl = "http://" + serverHost + "/rivenAllInOne/user/v_4_2_0/loginByEmail";
-		loginByPhoneUrl = "http://" + serverHost + "/rivenAllInOne/user/v_4_2_0/loginByPhone";
-		loginByCommonAccountUrl = "http://" + serverHost + "/rivenAllInOne/user/v_4_2_0/loginByCommonAccount";
-		registerByEmailUrl = "http://" + serverHost + "/rivenAllInOne/user/registerByEmailWithMarket";
-		registerByPhoneUrl = "http://" + serverHost + "/rivenAllInOne/user/registerByPhoneWithMarket";
-		registerByCommonAccountUrl = "http://" + serverHost
+		resetPasswordByEmailUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/password/resetPasswordByEmail";
+		resetPasswordByPhoneUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/password/resetPasswordByPhone";
+		modifyPasswordUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/password/modifyPassword";
+		loginByEmailUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/v_4_2_0/loginByEmail";
+		loginByPhoneUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/v_4_2_0/loginByPhone";
+		loginByCommonAccountUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/v_4_2_0/loginByCommonAccount";
+		registerByEmailUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/registerByEmailWithMarket";
+		registerByPhoneUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/registerByPhoneWithMarket";
+		registerByCommonAccountUrl = serverScheme + "://" + serverHost
 				+ "/rivenAllInOne/user/registerByCommonAccountWithMarket";
 		setUserAvatarUrl = "http://" + serverHost + "/rivenAllInOne/user/setUserAvatarV40";
 		commonAccountRegCheckUrl = "http://" + serverHost + "/rivenAllInOne/user/checkCommonAccountReg";
 		phoneRegCheckUrl = "http://" + serverHost + "/rivenAllInOne/user/checkPhoneReg";
 		emailRegCheckUrl = "http://" + serverHost + "/rivenAllInOne/user/checkEmailReg";
-		bindCommonAccountUrl = "http://" + serverHost + "/rivenAllInOne/user/bindCommonAccount";
-		bindEmailUrl = "http://" + serverHost + "/rivenAllInOne/user/bindEmail";
-		bindPhoneUrl = "http://" + serverHost + "/rivenAllInOne/user/bindPhone";
+		bindCommonAccountUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/bindCommonAccount";
+		bindEmailUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/bindEmail";
+		bindPhoneUrl = serverScheme + "://" + serverHost + "/rivenAllInOne/user/bindPhone";
 		getCapthaUrl = "http://" + serverHost + "/rivenAllInOne/user/getCaptcha";
 		verifyCapthaUrl = "http://" + serverHost + "/rivenAllInOne/user/checkCaptcha";
 		zoneNameRuleUrl = "http://" + serverHost + "/rivenAllInOne/pages/name.html";
