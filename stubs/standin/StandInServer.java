@@ -36,7 +36,8 @@ public final class StandInServer {
 
 	/**
 	 * Starts the server once on a loopback port and points the app's three hosts at it (system
-	 * properties kelu.server.host, kelu.upload.host and kelu.music.host, and kelu.server.scheme http).
+	 * properties kelu.server.host, kelu.upload.host and kelu.music.host, and kelu.server.scheme and
+	 * kelu.music.scheme http).
 	 * When the build has already set kelu.server.host to a loopback port (so that the app reads it
 	 * from its very start), that port is used; otherwise a free one.
 	 */
@@ -64,6 +65,7 @@ public final class StandInServer {
 			System.setProperty("kelu.upload.host", host);
 			System.setProperty("kelu.music.host", host);
 			System.setProperty("kelu.server.scheme", "http");
+			System.setProperty("kelu.music.scheme", "http");
 			System.setProperty("kelu.qq.graph", "http://" + host + "/qq");
 			System.setProperty("kelu.push.host", host);
 		} catch (IOException e) {

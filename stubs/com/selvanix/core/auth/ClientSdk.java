@@ -6,9 +6,9 @@ import com.selvanix.core.util.ApiConfig;
 
 public class ClientSdk {
 
-	public static String API_ENDPOINT = "http://" + ApiConfig.API_HOST + "/api";
+	public static String API_ENDPOINT = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/api";
 
-	public static String ENDPOINT = "http://" + ApiConfig.API_HOST + "/sdk";
+	public static String ENDPOINT = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/sdk";
 
-	public static String TOKEN_URL = "http://" + ApiConfig.API_HOST + "/api/oauth2/token";
+	public static String TOKEN_URL = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/api/oauth2/token";
 }

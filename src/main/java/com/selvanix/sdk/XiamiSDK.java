@@ -150,9 +150,9 @@ public class XiamiSDK {
      */
     public void setApiHost(String apiHost) {
         ApiConfig.API_HOST = apiHost;
-        ClientSdk.API_ENDPOINT = "http://" + ApiConfig.API_HOST + "/api";
-        ClientSdk.ENDPOINT = "http://" + ApiConfig.API_HOST + "/sdk";
-        ClientSdk.TOKEN_URL = "http://" + ApiConfig.API_HOST + "/api/oauth2/token";
+        ClientSdk.API_ENDPOINT = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/api";
+        ClientSdk.ENDPOINT = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/sdk";
+        ClientSdk.TOKEN_URL = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/api/oauth2/token";
     }
 
     /**

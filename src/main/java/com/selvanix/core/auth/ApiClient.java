@@ -27,9 +27,9 @@ import java.util.TreeMap;
  */
 public class ApiClient {
 
-    public static String API_ENDPOINT = "http://" + ApiConfig.API_HOST + "/api";
-    public static String ENDPOINT = "http://" + ApiConfig.API_HOST + "/sdk";
-    public static String TOKEN_URL = "http://" + ApiConfig.API_HOST + "/api/oauth2/token";
+    public static String API_ENDPOINT = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/api";
+    public static String ENDPOINT = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/sdk";
+    public static String TOKEN_URL = ApiConfig.API_SCHEME + "://" + ApiConfig.API_HOST + "/api/oauth2/token";
     static public String ACCOUNT_PAGE_URL = ENDPOINT + "/third/account";
     static public String DETAIL_PAGE_BASE_URL = "/third/detail-web";
     static public String DETAIL_PAGE_URL = ENDPOINT + DETAIL_PAGE_BASE_URL;
