@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -29,6 +30,7 @@ import com.selbebex.kelu.service.footprint.UploadManager;
 import com.selbebex.kelu.service.footprint.ZoneManager;
 import com.selbebex.kelu.util.ImagePipelineProvider;
 import com.selbebex.kelu.util.LogUtils;
+import com.selbebex.kelu.util.MD5Utils;
 import com.selbebex.kelu.util.ServerUrls;
 import com.selbebex.kelu.util.WeiboSessionStore;
 import com.loopj.android.http.AsyncHttpClient;
@@ -1176,7 +1178,7 @@ public class MainApplication extends Application {
 		editor.putInt(SP_USER_UID, uid);
 		editor.putInt(SP_USER_LOGIN_TYPE, 0);
 		editor.putString(SP_USER_EMAIL, email);
-		editor.putString(SP_USER_PASSWORD, password);
+		editor.putString(SP_USER_PASSWORD, TextUtils.isEmpty(password) ? password : MD5Utils.md5(password));
 		editor.commit();
 	}
 
@@ -1476,7 +1478,7 @@ public class MainApplication extends Application {
 		editor.putInt(SP_USER_UID, uid);
 		editor.putInt(SP_USER_LOGIN_TYPE, 1);
 		editor.putString(SP_USER_PHONE, phone);
-		editor.putString(SP_USER_PASSWORD, password);
+		editor.putString(SP_USER_PASSWORD, TextUtils.isEmpty(password) ? password : MD5Utils.md5(password));
 		editor.commit();
 	}
 
@@ -1545,7 +1547,7 @@ public class MainApplication extends Application {
 		editor.putInt(SP_USER_LOGIN_TYPE, type);
 		editor.putString(SP_USER_PHONE, phone);
 		editor.putString(SP_USER_EMAIL, email);
-		editor.putString(SP_USER_PASSWORD, password);
+		editor.putString(SP_USER_PASSWORD, TextUtils.isEmpty(password) ? password : MD5Utils.md5(password));
 		editor.putString(SP_USER_OPENID, openID);
 		editor.commit();
 	}
@@ -1569,7 +1571,7 @@ public class MainApplication extends Application {
 	public void saveUserPassword(String password) {
 		SharedPreferences pref = getSharedPreferences(SP_KELU, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString(SP_USER_PASSWORD, password);
+		editor.putString(SP_USER_PASSWORD, TextUtils.isEmpty(password) ? password : MD5Utils.md5(password));
 		editor.commit();
 	}
 

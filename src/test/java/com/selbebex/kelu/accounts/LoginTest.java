@@ -1,10 +1,14 @@
 package com.selbebex.kelu.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
+import android.content.Context;
+
 import com.selbebex.kelu.R;
+import com.selbebex.kelu.service.MainApplication;
 
 /** Logging in by email and by phone, the saved login at the next start, and the checks of the login form. */
 public class LoginTest extends AccountsTestCase {
@@ -50,6 +54,15 @@ public class LoginTest extends AccountsTestCase {
 		app.closeAll();
 		app.launch();
 		assertScreen("MainActivity");
+	}
+
+	@Test
+	public void theSavedLoginKeepsNoRawPassword() {
+		registerOnServer("ann@kelu.cn", "secret1", "Ann");
+		launchPastGuide();
+		logInByEmail("ann@kelu.cn", "secret1");
+		assertFalse(application().getSharedPreferences(MainApplication.SP_KELU, Context.MODE_PRIVATE).getAll()
+				.containsValue("secret1"));
 	}
 
 	@Test
