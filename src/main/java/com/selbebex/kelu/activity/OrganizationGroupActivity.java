@@ -102,6 +102,15 @@ public class OrganizationGroupActivity extends KeluBaseActivity implements View.
                     }
                 }
 
+                // A timeout, an empty body or a body that isn't JSON comes here instead.
+                @Override
+                public void onFailure(Throwable e, String content) {
+                    loadingDialog.dismiss();
+                    synchronized (requesting) {
+                        requesting = false;
+                    }
+                }
+
                 @Override
                 public void onSuccess(JSONObject response) {
                     loadingDialog.dismiss();
