@@ -128,12 +128,13 @@ public class UserManager
     }
 
     /**
-     * Updates only a row that already exists for this uid; an unknown uid is silently ignored. If
-     * the query or update throws, the lock is never released.
+     * Updates only a row that already exists for this uid; an unknown uid is silently ignored.
      */
     public void updateUser(UserInfo2 userBean)
     {
         lock.lock();
+        try
+        {
 
         QueryBuilder<com.selbebex.kelu.database.dao.User> qb = userDao.queryBuilder();
         qb.where(UserDao.Properties.Uid.eq(userBean.getUid()));
@@ -145,8 +146,11 @@ public class UserManager
             com.selbebex.kelu.database.dao.User updatedDbUser = applyUserBean(dbUser, userBean);
             userDao.update(updatedDbUser);
         }
-
-        lock.unlock();
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
     /**
@@ -215,13 +219,18 @@ public class UserManager
     public void saveUser(UserInfo2 userBean)
     {
         lock.lock();
+        try
+        {
 
         QueryBuilder<com.selbebex.kelu.database.dao.User> qb = userDao.queryBuilder();
         qb.where(UserDao.Properties.Uid.eq(userBean.getUid()));
         com.selbebex.kelu.database.dao.User dbUser = qb.unique();
         userDao.insertOrReplace(applyUserBean(dbUser, userBean));
-
-        lock.unlock();
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
     /**
@@ -235,7 +244,8 @@ public class UserManager
         }
 
         lock.lock();
-
+        try
+        {
         QueryBuilder<com.selbebex.kelu.database.dao.User> qb = userDao.queryBuilder();
         List<com.selbebex.kelu.database.dao.User> dbUsers = new ArrayList<com.selbebex.kelu.database.dao.User>();
         List<Integer> uids = new ArrayList<Integer>();
@@ -248,11 +258,23 @@ public class UserManager
         }
         qb.where(UserDao.Properties.Uid.in(uids));
         // Old rows for these uids are deleted first so the insert does not create duplicates.
-        // Delete and insert are separate steps, so a failure between them loses those users.
-        qb.buildDelete().executeDeleteWithoutDetachingEntities();
+        // Delete and insert run in one transaction, so a failed insert keeps the old rows.
+        userDao.getDatabase().beginTransaction();
+        try
+        {
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
-        userDao.insertInTx(dbUsers);
-
-        lock.unlock();
+            userDao.insertInTx(dbUsers);
+            userDao.getDatabase().setTransactionSuccessful();
+        }
+        finally
+        {
+            userDao.getDatabase().endTransaction();
+        }
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 }
